@@ -1,0 +1,23 @@
+package activity.leaderboard;
+
+import activity.YoSlidingActivity;
+
+import android.app.Activity;
+import android.view.View;
+
+class LeaderBoardMenuClickListener implements View.OnClickListener {
+	final LeaderBoardCheckinFragment owner;
+	
+	LeaderBoardMenuClickListener(LeaderBoardCheckinFragment leaderboardcheckinfragment) {
+		super();
+		this.owner = leaderboardcheckinfragment;
+	}
+
+	public void onClick(View view) {
+		Activity activity = this.owner.getActivity();
+		// instanceof is false for a null activity, so a click after detach does nothing.
+		if (activity instanceof YoSlidingActivity) {
+			((YoSlidingActivity) this.owner.getActivity()).showMenu();
+		}
+	}
+}

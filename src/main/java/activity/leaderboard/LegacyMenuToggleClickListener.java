@@ -1,0 +1,25 @@
+package activity.leaderboard;
+
+import activity.YoSlidingActivity;
+
+import android.view.View;
+
+/**
+ * Opens the secondary sliding menu. Does nothing unless the host activity is a YoSlidingActivity.
+ */
+class LegacyMenuToggleClickListener implements View.OnClickListener {
+
+	final LeaderboardFragment fragment;
+
+	LegacyMenuToggleClickListener(LeaderboardFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if( fragment.getActivity() instanceof YoSlidingActivity ) {
+			((YoSlidingActivity) fragment.getActivity()).showSecondaryMenu();
+		}
+	}
+
+}

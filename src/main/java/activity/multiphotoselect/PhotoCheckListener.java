@@ -1,0 +1,37 @@
+package activity.multiphotoselect;
+
+import android.widget.CompoundButton;
+
+/**
+ * Checkbox的OnCheckedChangeListener
+ */
+class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
+	/**
+	 * The adapter passed in is the one whose checkedStates and selectedPositions this listener
+	 * keeps up to date.
+	 */
+	PhotoCheckListener( MultiPhotoSelectActivity.SelectAdapter p_SelectAdapter) {
+		m_SelectAdapter = p_SelectAdapter;
+	}
+	
+	@Override
+	public void onCheckedChanged(CompoundButton p_CompoundButton, boolean p_IsChecked) {
+		// The maps change only when the new check state disagrees with membership, so repeated
+		// callbacks for the same state add no duplicates. The tag must be the Integer position.
+		if (m_SelectAdapter.selectedPositions.containsValue(String.valueOf(p_CompoundButton.getTag()))) {
+			if (!p_IsChecked) {
+				m_SelectAdapter.checkedStates.delete((Integer)p_CompoundButton.getTag());
+				m_SelectAdapter.selectedPositions.remove(String.valueOf(p_CompoundButton.getTag()));
+			}
+		} else {
+			if (p_IsChecked) {
+				m_SelectAdapter.checkedStates.put((Integer)p_CompoundButton.getTag(), p_IsChecked);
+				// The new entry's key is the current size, so the third selection is stored under
+				// key 2.
+				m_SelectAdapter.selectedPositions.put(m_SelectAdapter.selectedPositions.size(), String.valueOf(p_CompoundButton.getTag()));
+			}
+		}
+	}
+
+	final MultiPhotoSelectActivity.SelectAdapter	m_SelectAdapter;
+}

@@ -1,0 +1,18 @@
+package activity.place;
+
+class FacebookShareClearRunnable implements Runnable
+{
+    final WriteReviewFragment.FacebookStatusCallback fragment;
+
+    FacebookShareClearRunnable(final WriteReviewFragment.FacebookStatusCallback fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void run()
+    {
+        // Clears the sharing flag and syncs the button image level, 1 connected, 0 not.
+        this.fragment.fragment.facebookConnected = false;
+        this.fragment.fragment.facebookButton.setImageLevel(this.fragment.fragment.facebookConnected ? 1 : 0);
+    }
+}

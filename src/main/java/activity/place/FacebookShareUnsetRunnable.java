@@ -1,0 +1,18 @@
+package activity.place;
+
+class FacebookShareUnsetRunnable implements Runnable
+{
+    final WriteReviewFragment.FacebookStatusCallback fragment;
+
+    FacebookShareUnsetRunnable(final WriteReviewFragment.FacebookStatusCallback fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void run()
+    {
+        // Unsets sharing and syncs the button: image level 1 when connected, otherwise 0.
+        this.fragment.fragment.facebookConnected = false;
+        this.fragment.fragment.facebookButton.setImageLevel(this.fragment.fragment.facebookConnected ? 1 : 0);
+    }
+}

@@ -1,0 +1,26 @@
+package activity.place;
+
+import android.view.View;
+
+import lib.api.model.PlaceSummary;
+
+class FetchPlaceClickListener implements View.OnClickListener
+{
+    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+
+    private final PlaceSummary placeHolder;
+
+    FetchPlaceClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment, final PlaceSummary placeHolder)
+    {
+        this.fragment = fragment;
+        this.placeHolder = placeHolder;
+    }
+
+    /**
+     * Each click starts a separate fetch thread, so repeated clicks can run fetches in parallel.
+     */
+    public void onClick(final View view)
+    {
+        (new FetchPlaceThread(this, this.placeHolder)).start();
+    }
+}

@@ -1,0 +1,120 @@
+package activity.place;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Collections;
+
+import lib.api.ApiException;
+import lib.api.friend.FriendListApi;
+import lib.api.category.ApiClient;
+import lib.api.search.SearchApi;
+import lib.util.ApiError;
+import lib.util.ApiResponse;
+import lib.util.googlemap.LocationHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the first page of places on a background thread, replacing whatever the list held before.
+ */
+class InitialLoadThread extends Thread {
+    final PlaceListFragment2 fragment;
+
+    InitialLoadThread(PlaceListFragment2 fragment) {
+        super();
+        this.fragment = fragment;
+    }
+
+    public void run() {
+        Bundle parameter = new Bundle();
+
+        // Stays set unless the request and parsing finish without an exception
+        boolean showError = true;
+        // A NullPointerException while reading the filter or current location is swallowed, and
+        // the request then goes out without a location.
+        try {
+            if (fragment.hasFilter) {
+                if (fragment.searchParam != null) {
+                    LatLng searchLatLng = (LatLng)fragment.searchParam;
+                    ApiClient.getInstance().putLocation(parameter, Double.valueOf(searchLatLng.latitude), Double.valueOf(searchLatLng.longitude), null, null);
+                }
+            } else {
+                Location lastKnowLocation = LocationHelper.getCurrentLocation();
+                if (lastKnowLocation != null)
+                    ApiClient.getInstance().putLocation(parameter, Double.valueOf(lastKnowLocation.getLatitude()), Double.valueOf(lastKnowLocation.getLongitude()), null, null);
+            }
+        } catch (NullPointerException e) {
+
+        }
+        parameter.putString("expandLevel", String.valueOf(3));
+
+        // The first page always starts at offset 0 and asks for 10 items.
+        FriendListApi.getInstance().putPaging(parameter, Integer.valueOf(0), Integer.valueOf(10));
+
+        if ((fragment.placeId != null) && (fragment.placeId.equals("keywords")))
+            SearchApi.getInstance().putKeywords(parameter, fragment.searchQuery, null, null, null);
+        try {
+            // A null sortMode throws here and leaves showError set. A mode other than "Time" or
+            // "Distance" sends no request but still posts the list refresh.
+            if (fragment.sortMode.equals("Time")) {
+                ApiResponse apiResponse = FriendListApi.getInstance().requestPlaces(fragment.getActivity(), true, parameter, fragment.sourceName);
+
+                if (fragment.places != null) {
+                    // The existing list is refilled in place under its own lock, so any holder of
+                    // that list reference sees the new items.
+                    synchronized (fragment.places)
+                    {
+                        fragment.places.clear();
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                    }
+                } else {
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                }
+            } else if (fragment.sortMode.equals("Distance"))
+            {
+                parameter.putString("sort", "DISTANCE");
+                parameter.putString("mayor", "y");
+                parameter.putString("sortDirection", "ASC");
+                ApiResponse apiResponse = FriendListApi.getInstance().requestMayorships(fragment.getActivity(), parameter);
+                if (fragment.places != null) {
+                    synchronized (fragment.places) {
+                        fragment.places.clear();
+                        fragment.places.addAll(FriendListApi.getInstance().parseMayorships(new JSONObject((String)apiResponse.getBody())).getItems());
+                    }
+                } else {
+                    fragment.places = Collections.synchronizedList(FriendListApi.getInstance().parseMayorships(new JSONObject((String)apiResponse.getBody())).getItems());
+                }
+            }
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null) {
+                if (fragment.isResumed()) {
+                    // The UI is updated only while the fragment is resumed and no load-more is
+                    // running. Otherwise the result is kept without any message.
+                    if (!fragment.isLoadingMore)
+                        activity.runOnUiThread(new ShowListRunnable(this));
+                }
+            }
+            showError = false;
+        } catch (NullPointerException e) {
+
+        } catch (JSONException e) {
+            showError = true;
+        } catch (ApiError e) {
+            showError = true;
+        } catch (ApiException e) {
+            showError = true;
+        }
+        // Any exception above skips the reset to false, so every failure ends here.
+        if (showError) {
+            fragment.hideLoading();
+            FragmentActivity activity = fragment.getActivity();
+            if (activity != null)
+                activity.runOnUiThread(new ShowNoDataRunnable(this));
+        }
+    }
+}

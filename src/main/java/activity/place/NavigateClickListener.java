@@ -1,0 +1,33 @@
+package activity.place;
+
+import android.location.Location;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+
+import lib.util.googlemap.LocationHelper;
+import lib.util.googlemap.NavigationHelper;
+
+class NavigateClickListener implements View.OnClickListener {
+
+    final PlaceDetailFragment fragment;
+
+    NavigateClickListener(PlaceDetailFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        FragmentActivity activity = this.fragment.getActivity();
+        if (activity != null) {
+            // A missing last location or place throws NullPointerException; this and any other
+            // failure are ignored, so the tap does nothing.
+            try {
+                Location cl = LocationHelper.getLastLocation();
+                // Routes from the last known location to the place.
+                NavigationHelper.navigate(activity, cl.getLatitude(), cl.getLongitude(),  this.fragment.place.getLatitude(), this.fragment.place.getLongitude());
+            } catch (NullPointerException ex){
+            } catch(Exception ex) {
+            }
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package activity.place;
+
+import android.content.DialogInterface;
+
+import lib.util.NetworkUtils;
+
+class PermissionDialogClickListener implements DialogInterface.OnClickListener
+{
+    final WriteReviewFragment.FacebookConnectDialog permissionFragment;
+
+    PermissionDialogClickListener(final WriteReviewFragment.FacebookConnectDialog permissionFragment)
+    {
+        this.permissionFragment = permissionFragment;
+    }
+
+    public void onClick(final DialogInterface dialog, final int i)
+    {
+        // Offline clicks do nothing here. When online, pendingRequest is cleared and a session
+        // starts with statusCallback, unlike the post-submit share, which uses permissionCallback.
+        if (NetworkUtils.isOnline(this.permissionFragment.getActivity()))
+        {
+            this.permissionFragment.fragment.pendingRequest = false;
+            WriteReviewFragment.sessionManager.startSession(this.permissionFragment.fragment, this.permissionFragment.fragment.savedState, this.permissionFragment.fragment.statusCallback);
+            WriteReviewFragment.sessionManager.attachCallback(this.permissionFragment.fragment, this.permissionFragment.fragment.statusCallback);
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package activity.place;
+
+import android.support.v4.app.FragmentActivity;
+
+import lib.api.category.ApiClient;
+import lib.util.ApiException;
+
+/**
+ * Sends pendingPlace in the background. On success it clears pendingPlace and updates the like
+ * button on the UI thread. Any exception is dropped, leaving pendingPlace set.
+ */
+class PlaceDetailStatusThread extends Thread {
+
+	final PlaceDetailFragment fragment;
+	
+	PlaceDetailStatusThread(PlaceDetailFragment fragment) {	
+		this.fragment = fragment;
+	}
+	
+	@Override
+	public void run() {
+		try {
+			FragmentActivity activity = fragment.getActivity();
+			if ((activity != null) && (ApiClient.getInstance().updatePlace(activity, true, fragment.pendingPlace).isSuccess())) {
+				fragment.pendingPlace = null;
+				if (activity != null) {
+					activity.runOnUiThread(new PlaceDetailStatusUpdateRunnable(this));
+				}
+			}
+		}
+		catch (ApiException e) {
+		}
+		catch (Exception e) {
+		}
+	}
+		
+}

@@ -1,0 +1,56 @@
+package activity.place;
+
+import activity.MainActivity;
+
+import android.os.Bundle;
+
+import lib.api.ApiError;
+import lib.api.category.ApiClient;
+import lib.api.model.Place;
+import lib.api.model.PlaceSummary;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Loads the full place and passes it to MainActivity.showPlace on this worker thread. Every
+ * failure is swallowed, including a detached fragment or a host that is not a MainActivity, so
+ * nothing is shown.
+ */
+class PlaceFetchThread extends Thread {
+	final PlaceFetchClickListener clickListener;
+	private final PlaceSummary item;
+
+	PlaceFetchThread(PlaceFetchClickListener clickListener, final PlaceSummary item) {
+		this.clickListener = clickListener;
+		this.item = item;
+	}
+
+	@Override
+	public void run() {
+		try {
+			// Uses the id of the summary's own place, not the reviewed place id.
+			final Place place = item.getPlace();
+			final Bundle bundle = new Bundle();
+			ApiClient.getInstance().addDefaultParams(bundle);
+			final ApiResponse response = ApiClient.getInstance()
+					.fetchPlace(clickListener.feedFragmentRef.fragment.getActivity(), false,
+							place.getId(), bundle);
+			((MainActivity) clickListener.feedFragmentRef.fragment
+					.getActivity()).showPlace(new Place(new JSONObject(
+					(String) response.getBody())));
+		} catch (org.apache.a.f.d.q e) {
+			// ignored
+		} catch (JSONException e) {
+			// ignored
+		} catch (ApiException e) {
+			// ignored
+		} catch (ApiError e) {
+			// ignored
+		} catch (Exception e) {
+			// ignored
+		}
+	}
+}

@@ -1,0 +1,51 @@
+package activity.place;
+
+import activity.MainActivity;
+
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lib.api.ApiError;
+import lib.api.category.ApiClient;
+import lib.api.model.Place;
+import lib.api.model.PlaceSummary;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+/**
+ * Fetches the summary's own place again by id and opens the result in MainActivity.
+ */
+class PlaceRefreshThread extends Thread {
+	final PlaceRefreshClickListener l;
+	private final PlaceSummary placeSummary;
+
+	PlaceRefreshThread(PlaceRefreshClickListener l, PlaceSummary placeSummary) {
+		this.l = l;
+		this.placeSummary = placeSummary;
+	}
+
+	@Override
+	public void run() {
+		// A null place, a failed fetch, bad JSON or a detached activity all end in the catches
+		// below, silently.
+		try {
+			Place place = placeSummary.getPlace();
+			Bundle openParams = new Bundle();
+			ApiClient.getInstance().addDefaultParams(openParams);
+			ApiResponse response = ApiClient.getInstance().fetchPlace(
+					l.fragmentRef.fragment.getActivity(), false,
+					place.getId(), openParams);
+			JSONObject placeResult = new JSONObject((String) response.getBody());
+			Place placePayload = new Place(placeResult);
+			MainActivity activity = (MainActivity) l.fragmentRef.fragment
+					.getActivity();
+			activity.showPlace(placePayload);
+		} catch (ApiError | JSONException | ApiException | org.apache.a.f.d.q e) {
+
+		} catch (Exception e) {
+
+		}
+	}
+}

@@ -1,0 +1,160 @@
+package activity.place;
+
+import android.location.Location;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
+
+import com.google.android.gms.maps.model.LatLng;
+
+import lib.api.ApiError;
+import lib.api.category.ApiClient;
+import lib.api.category.ApiClient.SortType;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+import lib.util.NavigationUtils;
+import lib.util.googlemap.LocationHelper;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+// 리뷰 목록을 추가로 불러오는 Thread
+class ReviewListLoadMoreThread extends Thread {
+    // 소유자
+    final SpecificReviewListFragment fragment;
+    
+    // 생성자
+    ReviewListLoadMoreThread(final SpecificReviewListFragment fragment) {
+        // 초기화를 실행
+        super();
+        
+        // 멤버 초기화
+        this.fragment = fragment;
+    }
+    
+    // 콜백
+    @Override
+    public void run() {
+        // 실패 오류 플래그를 초기화
+        boolean error = false;
+        
+        // 기본 정렬 모드를 설정
+        final SortType sortType = SortType.RECENT;
+        
+        // 최저 가격 필터를 설정할 변수를 선언
+        Integer minimumCost = null;
+        
+        // 최저 가격 필터가 설정되었으면
+        if (NavigationUtils.getMinimumCost(this.fragment.getActivity()) != null) {
+            // 최저 가격 필터를 설정
+            minimumCost = Integer.parseInt(NavigationUtils.getMinimumCost(this.fragment.getActivity()));
+        }
+        
+        // 최고 가격 필터를 설정할 변수를 선언
+        Integer maximumCost = null;
+        
+        // 최고 가격 필터가 설정되었으면
+        if (NavigationUtils.getMaximumCost(this.fragment.getActivity()) != null) {
+            // 최고 가격 필터를 설정
+            maximumCost = Integer.parseInt(NavigationUtils.getMaximumCost(this.fragment.getActivity()));
+        }
+        
+        // 최소 평가 필터를 설정할 변수를 선언
+        final Integer minimumRating = NavigationUtils.getMinimumRating(this.fragment.getActivity());
+        
+        // 리뷰 개수를 얻음
+        final int numReviews = SpecificReviewListFragment.reviews != null ? SpecificReviewListFragment.reviews.size() : 0;
+        
+        // Extra Request Parameter Bundle 를 생성함
+        final Bundle params = new Bundle();
+        
+        // 리뷰 요청 페이지를 설정함
+        ApiClient.getInstance().setPaging(params, Integer.valueOf(numReviews), Integer.valueOf(10));
+        
+        // Null 위치 예외를 처리함
+        try {
+            // 지정된 위치를 사용하면
+            if (this.fragment.refreshing) {
+                // 설정된 위치가 있으면
+                if (this.fragment.pendingTarget != null) {
+                    // 새로 설정된 위치를 가져옴
+                    final LatLng nextTarget = (LatLng) this.fragment.pendingTarget;
+                    
+                    // 리뷰 목록 요청 위치를 설정함
+                    ApiClient.getInstance().setLocation(params, Double.valueOf(nextTarget.latitude), Double.valueOf(nextTarget.longitude),
+                            null, null);
+                }
+            } else { // 아니면
+                // 현재 위치를 얻음
+                final Location location = LocationHelper.getLastLocation();
+
+                // 위치 정보가 주어졌으면
+                if (location != null) {
+                    // 리뷰 목록 요청 위치를 설정함
+                    ApiClient.getInstance().setLocation(params, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
+                            null, null);
+                }
+            }
+        } catch (final NullPointerException ex) {
+        }
+        
+        // 정렬과 필터를 설정함
+        ApiClient.getInstance().setFilters(params, this.fragment.placeId, sortType, null,
+                minimumCost, maximumCost, minimumRating);
+
+        // Expand Level 을 설정
+        params.putString("expandLevel", String.valueOf(2));
+        
+        // 예외 처리
+        try {
+            // 스팟의 리뷰 목록을 읽어옴
+            final ApiResponse response = ApiClient.getInstance().fetchReviews(
+                    this.fragment.getActivity(), 
+                    this.fragment.reviewId, 
+                    params, 
+                    false);
+
+            // 리뷰 목록이 설정되었으면
+            if (SpecificReviewListFragment.reviews != null) {
+                // 리뷰 목록에 Lock
+                synchronized (SpecificReviewListFragment.reviews) {
+                    // 리뷰 목록에 결과를 추가함
+                    SpecificReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviewPage(
+                            new JSONObject((String) response.getBody())).getItems());
+                }
+            }
+
+            // Fragment 의 Activity 를 가져옴
+            final FragmentActivity activity = this.fragment.getActivity();
+
+            // 소속 Activity 가 있으면서 Fragment 가 Resume 되었고 종료되지 않았으면
+            if ((activity != null) && this.fragment.isResumed() && !this.fragment.exiting) {
+                // 화면을 새로고침함
+                activity.runOnUiThread(new LoadMoreSuccessTask(this));
+            }
+        } catch (JSONException ex) {
+            // 실패 상태로 기록
+            error = true;
+        } catch (ApiException ex) {
+            // 실패 상태로 기록
+            error = true;
+        } catch (ApiError ex) {
+            // 실패 상태로 기록
+            error = true;
+        } catch (NullPointerException ex) {
+            // 실패 상태로 기록
+            error = true;
+        }
+        
+        // 오류가 발생했으면
+        if (error) {
+            // Fragment 의 Activity 를 가져옴
+            final FragmentActivity activity = this.fragment.getActivity();
+            
+            // 소속 Activity 가 있으면서 Fragment 가 Resume 되었고 종료되지 않았으면
+            if ((activity != null) && this.fragment.isResumed() && !this.fragment.exiting) {
+                // UI Thread 에서 실패 처리를 함
+                activity.runOnUiThread(new LoadMoreFailureTask(this));
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package activity.place;
+
+/**
+ * UI-thread end of a failed load-more; it always resets the list view.
+ */
+class ReviewLoadMoreEndTask implements Runnable {
+    final ReviewLoadMoreThread loader;
+
+    ReviewLoadMoreEndTask(final ReviewLoadMoreThread loader) {
+        this.loader = loader;
+    }
+
+    @Override
+    public void run() {
+        loader.fragment.onLoadFailed();
+        loader.fragment.resetListView();
+    }
+}

@@ -1,0 +1,35 @@
+package activity.place;
+
+// 리뷰 목록 로딩 실패 Task
+class ReviewRefreshFailureTask implements Runnable {
+    // 소유자
+    final ReviewListRefreshThread refreshThread;
+    
+    // 로딩 실패 시 Fragment 제거 여부
+    private final boolean clearExisting;
+    
+    // 생성자
+    ReviewRefreshFailureTask(final ReviewListRefreshThread refreshThread, final boolean clearExisting) {
+        // 멤버 초기화
+        this.refreshThread = refreshThread;
+        // When true, stopListLoading is skipped because the fragment is being removed.
+        // onRefreshComplete still runs in both cases.
+        this.clearExisting = clearExisting;
+    }
+    
+    // 콜백
+    @Override
+    public void run() {
+        // 로딩 실패를 표시
+        this.refreshThread.fragment.showLoadFailure();
+        
+        // Fragment 를 제거하지 않을 때는
+        if (!this.clearExisting) {
+            // 로딩을 종료함
+            this.refreshThread.fragment.stopListLoading();
+        }
+        
+        // 새로고침 완료 처리
+        this.refreshThread.fragment.onRefreshComplete();
+    }
+}

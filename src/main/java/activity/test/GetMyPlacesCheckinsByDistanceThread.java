@@ -1,0 +1,54 @@
+package activity.test;
+
+import android.os.Bundle;
+
+import java.io.IOException;
+
+import org.json.JSONException;
+
+import lib.api.ApiError;
+import lib.api.auth.AuthManager;
+import lib.api.auth.AuthManager.AuthException;
+import lib.api.category.ApiClient;
+import lib.api.myplaces.FriendListApi;
+import lib.util.ApiException;
+
+/**
+ * Runs the login and request sequence off the UI thread. The owner activity is passed as the
+ * context for both the login and the request.
+ */
+class GetMyPlacesCheckinsByDistanceThread extends Thread {
+    final TestGetMyPlacesCheckinsByDistance owner;
+
+    GetMyPlacesCheckinsByDistanceThread(TestGetMyPlacesCheckinsByDistance owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        // Each step runs only if the one before returned normally, so a failed login skips every
+        // request. Any caught error is printed and the thread then ends.
+        try {
+            AuthManager.getInstance().login(this.owner, "testuser", "YOUR_PASSWORD");
+            Bundle params = new Bundle();
+            ApiClient.getInstance().addPagingParams(params, Integer.valueOf(0), Integer.valueOf(20));
+            ApiClient.getInstance().addSortParams(params, null, ApiClient.SORT_BY.DISTANCE, null, null, null, null);
+            ApiClient.getInstance().addCommonParams(params);
+            FriendListApi.getInstance().prepareCheckinsByDistance(params);
+            FriendListApi.getInstance().getCheckinsByDistance(this.owner, params);
+            System.out.println("test");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ApiException e) {
+            e.printStackTrace();
+        } catch (AuthException e) {
+            e.printStackTrace();
+        } catch (ApiError e) {
+            e.printStackTrace();
+        } catch (org.apache.a.f.d.q e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+}

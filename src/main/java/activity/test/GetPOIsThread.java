@@ -1,0 +1,41 @@
+package activity.test;
+
+import android.os.Bundle;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import lib.api.category.ApiClient;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+class GetPOIsThread extends Thread {
+    final TestGetPOIs owner;
+
+    GetPOIsThread(TestGetPOIs owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void run() {
+        try {
+            // The coordinates are fixed decimal degrees and the paging pair is fixed at 0 and 3.
+            // The request is therefore identical on every run.
+            Double latitude = new Double(25.02951d);
+            Double longitude = new Double(121.548389d);
+            Bundle params = new Bundle();
+            ApiClient.getInstance().addPagingParams(params, new Integer(0), new Integer(3));
+            ApiClient.getInstance().addLocationParams(params, latitude, longitude, null, null);
+            ApiClient.getInstance().addSortParams(params, "1", ApiClient.SORT_BY.DISTANCE, null, null, null, null);
+            // The parsed result is discarded, so only a printed stack trace shows that a step
+            // failed.
+            ApiResponse response = ApiClient.getInstance().fetchPois(this.owner, false, params);
+            ApiClient.getInstance().parsePois(new JSONObject((String) response.getData()));
+            System.out.println("test");
+        } catch (JSONException e) {
+            e.printStackTrace();
+        } catch (ApiException e) {
+            e.printStackTrace();
+        }
+    }
+}

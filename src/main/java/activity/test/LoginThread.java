@@ -1,0 +1,45 @@
+package activity.test;
+
+import java.io.IOException;
+
+import lib.api.account.AuthManager;
+import lib.api.model.LoginResponse;
+import lib.util.ApiException;
+import lib.util.ApiResponse;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Logs in with the activity's account, then opens a Facebook session with SessionStatusCallback.
+ */
+class LoginThread extends Thread {
+
+	final LoginClickListener listener;
+
+	LoginThread(LoginClickListener listener) {
+		this.listener = listener;
+	}
+
+	@Override
+	public void run() {
+		try {
+			ApiResponse response = AuthManager
+					.getInstance().login(this.listener.loginActivity,
+							this.listener.loginActivity.username,
+							this.listener.loginActivity.password);
+			JSONObject jResponse = null;
+			// A body that is not a JSON object throws here, so the print below is skipped.
+			jResponse = new JSONObject((String) response.getBody());
+			LoginResponse trusty = new LoginResponse(jResponse);
+			System.out.println("response: " + response);
+		} catch (IOException | ApiException
+				| org.apache.a.f.d.q | JSONException exception) {
+		}
+
+		// Reached even when login throws, so the session opens whatever the login outcome.
+		TestYoMemberLogin.loginHelper.openSession(this.listener.loginActivity,
+				listener.loginActivity.new SessionStatusCallback());
+	}
+
+}

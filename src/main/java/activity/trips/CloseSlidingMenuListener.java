@@ -1,0 +1,21 @@
+package activity.trips;
+
+import activity.YoSlidingActivity;
+
+import android.view.View;
+
+class CloseSlidingMenuListener implements View.OnClickListener {
+	final TripsListFragment fragment;
+
+	CloseSlidingMenuListener(final TripsListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+		if (fragment.getActivity() instanceof YoSlidingActivity) {
+			((YoSlidingActivity) fragment.getActivity())
+					.closeMenu();
+		}
+	}
+}

@@ -1,0 +1,17 @@
+package activity.trips;
+
+class LoadMoreFailedRunnable implements Runnable {
+	final LoadMoreThread loader;
+
+	LoadMoreFailedRunnable(final LoadMoreThread loader) {
+		this.loader = loader;
+	}
+
+	/**
+	 * Stops both indicators and leaves the current list as it was.
+	 */
+	public void run() {
+		loader.fragment.stopLoading();
+		loader.fragment.stopListRefresh();
+	}
+}

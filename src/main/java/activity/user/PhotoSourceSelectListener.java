@@ -1,0 +1,85 @@
+package activity.user;
+
+import activity.MainActivity;
+import activity.YoSlidingActivity;
+import activity.settings2.SettingsFragment;
+
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.support.v4.app.FragmentTransaction;
+
+import com.taiwanyo.places.android.R;
+
+import java.io.IOException;
+import java.util.HashMap;
+
+import lib.util.ConnectedServicesHelper;
+import lib.util.photo.PhotoUtils;
+
+/**
+ * Handles the cover photo source dialog; every branch targets owner.coverPhotoUri.
+ */
+class PhotoSourceSelectListener implements DialogInterface.OnClickListener {
+	final EditUserProfileFragment.CoverPhotoPickerFragment picker;
+	PhotoSourceSelectListener (EditUserProfileFragment.CoverPhotoPickerFragment pickerParam) {
+		this.picker = pickerParam;
+	};
+	@Override
+	public void onClick(DialogInterface dialog, int which) {	
+		switch (which) {
+			/* 0) Camera
+			 * 1) Gallery
+			 * 2) Facebook
+			 */
+			case 0:
+				// Without a camera, nothing happens. Request code 3 marks a cover camera result,
+				// and 4 marks a gallery result.
+				if (PhotoUtils.hasCamera(picker.getActivity())) {
+					picker.owner.coverPhotoUri = Uri.fromFile(
+									 PhotoUtils.takePicture(
+									 picker.owner, 3));
+				} 
+				break;
+			case 1:
+				try {
+					// If the target file cannot be created, the Uri stays as it was and the
+					// gallery still opens.
+					picker.owner.coverPhotoUri = Uri.fromFile(PhotoUtils.createImageFile(picker.getActivity()));
+				} catch (IOException e) {
+				}
+				PhotoUtils.pickFromGallery(picker.owner, 4);
+				break;
+			case 2:
+				// Use Facebook
+				if (ConnectedServicesHelper.isFacebookConnected(picker.getActivity())) {
+					new FacebookCoverFetchThread(this).start();
+				} else {
+					picker.owner.items.clear();
+					HashMap<String, String> loginTextMap = new HashMap<String, String>();
+					loginTextMap.put("title", picker.getString(R.string.str_pref_title_fbconnect));
+					loginTextMap.put("message", picker.getString(R.string.str_facebook_login_message));
+					loginTextMap.put("image", picker.owner.getImageUri(R.drawable.ic_search_by_fb));
+					picker.owner.items.add(loginTextMap);
+					
+					picker.owner.showReturnedMessage(picker.owner.items);
+					SettingsFragment storedSettings = new SettingsFragment();
+					if (picker.getActivity() != null) {
+						// Sliding activities swap their content. Others add settings over
+						// content_frame with a back stack entry, so Back returns here.
+						if (picker.getActivity() instanceof YoSlidingActivity) {
+							((MainActivity) picker.getActivity()).switchContent(storedSettings, true, "SettingsFragment");
+						} else {
+							FragmentTransaction transaction = picker.getFragmentManager().beginTransaction();
+							transaction.add(R.id.content_frame,
+							                storedSettings, 
+							                "TripsListFragment");
+							transaction.addToBackStack("TripsListFragment");
+							transaction.commit();
+						}
+					}
+				} 
+				break;
+		}
+	}
+
+}

@@ -1,0 +1,44 @@
+package activity.user;
+
+import android.annotation.SuppressLint;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import ui.custom.HometownDialog;
+
+class RegionItemClickListener implements AdapterView.OnItemClickListener {
+	
+	final EditUserProfileFragment fragment;
+
+    private final HometownDialog pickerAdapter;
+
+    RegionItemClickListener(EditUserProfileFragment fragment, HometownDialog pickerAdapter) {
+		this.fragment = fragment;
+        this.pickerAdapter = pickerAdapter;
+	}
+
+	@SuppressLint("NewApi")
+    @Override
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		// AbsListView.setItemChecked exists only from API 11; older platforms throw
+		// NoSuchMethodError, so ListView's version is tried.
+		if (parent instanceof AbsListView) {
+			try {
+				((AbsListView)parent).setItemChecked(position, true);
+			}
+			catch (final java.lang.NoSuchMethodError e) {
+				try {
+					((ListView)parent).setItemChecked(position, true);
+				}
+				catch (final java.lang.NoSuchMethodError e2) {
+					
+				}
+			}
+		}
+		fragment.hometownDistrict = position;
+        // OK is enabled only after a district is picked, so confirming has a district index.
+        pickerAdapter.setOkButtonEnabled(true);
+    }
+}

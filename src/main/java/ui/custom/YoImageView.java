@@ -1,0 +1,36 @@
+package ui.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.ImageView;
+
+/**
+ * Touches are consumed before reaching this view when the context's TouchInterceptor returns true.
+ */
+public class YoImageView extends ImageView {
+	public YoImageView(Context context) {
+		super(context);
+	}
+	
+	public YoImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public YoImageView(Context context, AttributeSet attrs,int defStyle) {
+		super(context, attrs, defStyle);
+	}
+	
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent e){
+		if(getContext() instanceof TouchInterceptor){
+			if(((TouchInterceptor)getContext()).intercept(e)){
+				return true;
+			}else{
+				return super.dispatchTouchEvent(e);
+			}
+		}else{
+			return super.dispatchTouchEvent(e);
+		}
+	}
+}

@@ -1,0 +1,38 @@
+package ui.custom;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.RelativeLayout;
+
+/**
+ * Touches are consumed before reaching this layout or its children when the context's
+ * TouchInterceptor returns true.
+ */
+public class YoRelativeLayout extends RelativeLayout {
+
+	public YoRelativeLayout(Context context) {
+		super(context);
+	}
+	
+	public YoRelativeLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+	
+	public YoRelativeLayout(Context context, AttributeSet attrs,int defStyle) {
+		super(context, attrs,defStyle);
+	}
+	
+	@Override
+	public boolean dispatchTouchEvent(MotionEvent e){
+		if(getContext() instanceof TouchInterceptor){
+			if(((TouchInterceptor)getContext()).intercept(e)){
+				return true;
+			}else{
+				return super.dispatchTouchEvent(e);
+			}
+		}else{
+			return super.dispatchTouchEvent(e);
+		}
+	}
+}
