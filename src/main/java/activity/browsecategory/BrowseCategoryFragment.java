@@ -112,7 +112,7 @@ public class BrowseCategoryFragment extends BaseFragment {
 				categoryRepository.hasSubCategories(category.getId()) ? View.VISIBLE : View.INVISIBLE);
 			((TextView) item.findViewById(R.id.title)).setText(category.getName());
 			item.setTag(String.valueOf(category.getId()));
-			item.setOnClickListener(new BrowseCategoryClickListener(this));			
+			item.setOnClickListener(new BrowseCategoryItemClickListener(this));			
 			categoryListLayout.addView(item);
 		}
 	}
@@ -147,7 +147,7 @@ public class BrowseCategoryFragment extends BaseFragment {
 					throw new NumberFormatException("Invalid category! category: " + fixedCategory);
 				}
 				// The selection is saved in both branches below.
-				NavigationUtils.saveSelectedCategory(getActivity(), (String) clickedView.getTag());	
+				NavigationUtils.setCategory(getActivity(), (String) clickedView.getTag());	
 				if(!fromPoiFilter){
 					((MainActivity) BrowseCategoryFragment.this.getActivity()).showCategory(fixedCategory, categoryName);
 				}else{
@@ -394,8 +394,8 @@ public class BrowseCategoryFragment extends BaseFragment {
 		if(this.getActivity() == null){
 			goBack();
 		} else {
-			setToggleMenuListener(new BrowseCategoryToggleMenuListener(this));
-			setShowMenuListener(new BrowseCategoryShowMenuListener(this));
+			setLeftButtonListener(new BrowseCategoryToggleMenuListener(this));
+			setRightButtonListener(new BrowseCategoryShowMenuListener(this));
 		}
 	}
 	
@@ -405,6 +405,7 @@ public class BrowseCategoryFragment extends BaseFragment {
 	 */
 	public class CategorySelector implements
 	        NavigationTabList.CategoryCheckedListener {
+	        final BrowseCategoryFragment fragment = BrowseCategoryFragment.this;
 
 	        @Override
 	        public void onCategoryChecked(View tabInNavigation)
@@ -414,7 +415,7 @@ public class BrowseCategoryFragment extends BaseFragment {
 	                        .setText(R.string.str_browsecategory_allCategory);
 	                BrowseCategoryFragment.this.chooseCategoryButton.setTag("all");
 	                BrowseCategoryFragment.this.chooseCategoryButton
-	                                .setOnClickListener(new BrowseAllCategoryTagListener(this));
+	                                .setOnClickListener(new BrowseCategoryAllClickListener(this));
 	                showCategories(BrowseCategoryFragment.this.categoryRepository
 	                        .getRootCategories());
 	            } else {
@@ -428,7 +429,7 @@ public class BrowseCategoryFragment extends BaseFragment {
 	                BrowseCategoryFragment.this.chooseCategoryButton
 	                        .setTag(tabInNavigation.getTag());
 	                BrowseCategoryFragment.this.chooseCategoryButton
-	                                .setOnClickListener(new BrowseCategorySelectListener(this));
+	                                .setOnClickListener(new BrowseCategoryItemSelectListener(this));
 	                showCategories(BrowseCategoryFragment.this.categoryRepository
 	                        .getSubCategories(Integer.parseInt((String) tabInNavigation
 	                                .getTag())));

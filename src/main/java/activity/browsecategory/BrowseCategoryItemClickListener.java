@@ -23,7 +23,7 @@ class BrowseCategoryItemClickListener implements View.OnClickListener {
         // A visible "more" view means drill down: reset subNavigation and open a nested view for
         // this tag and title.
         if (v.findViewById(R.id.more).getVisibility() == View.VISIBLE) {
-            fragment.subNavigation.reset();
+            fragment.subNavigation.removeTabsAfterSelected();
             fragment.addCategoryView(Integer.parseInt((String) v.getTag()), ((TextView) v.findViewById(R.id.title)).getText().toString());
         }
         else {

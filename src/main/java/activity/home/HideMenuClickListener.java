@@ -17,7 +17,7 @@ class HideMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (fragment.getActivity() instanceof YoSlidingActivity) {
-        	((YoSlidingActivity)fragment.getActivity()).hideMenu();
+        	((YoSlidingActivity)fragment.getActivity()).showContent();
         }
 	}
 }

@@ -170,12 +170,12 @@ public class HomeFragment extends BaseFragment {
 		
 		ConnectedServicesHelper.initServices(getActivity());
 		
-		ConnectedServicesHelper.getAccessToken(getActivity());
+		ConnectedServicesHelper.getFacebookAccessToken(getActivity());
 		
 		// The token is registered only when the Facebook service is available and an access token
 		// exists.
-		if (FacebookAuthService.getInstance().isAvailable(getActivity()) && ConnectedServicesHelper.getAccessToken(getActivity()) != null) {
-			FacebookAuthService.registerToken(ConnectedServicesHelper.getAccessToken(getActivity()), getActivity());
+		if (FacebookAuthService.getInstance().isAvailable(getActivity()) && ConnectedServicesHelper.getFacebookAccessToken(getActivity()) != null) {
+			FacebookAuthService.registerToken(ConnectedServicesHelper.getFacebookAccessToken(getActivity()), getActivity());
 		}
 		
 		// This must be created before onActivityCreated attaches it to the tiles and before the
@@ -217,8 +217,8 @@ public class HomeFragment extends BaseFragment {
 		if (getActivity() == null) {
 			goBack();
 		} else {
-			this.setShowMenuListener(new ShowMenuClickListener(this));
-	        this.setHideMenuListener(new HideMenuClickListener(this));
+			this.setLeftButtonListener(new ShowMenuClickListener(this));
+	        this.setRightButtonListener(new HideMenuClickListener(this));
 	    }
 	}
 	
@@ -240,21 +240,21 @@ public class HomeFragment extends BaseFragment {
 				
 				// Shown only when the host is a MainActivity.
 				if (getActivity() instanceof MainActivity) {
-					((MainActivity)getActivity()).showPopularCategory(title);
+					((MainActivity)getActivity()).showPopularPlaces(title);
 				}
 			} else if (id == R.id.categoryTrending) {
 				String title = getResources().getString(R.string.str_categoryTrending);
 				params.put("home_fragment_category_selected", title);
 				FlurryAgent.logEvent("BROWSE_PLACES", params);
-				((MainActivity)getActivity()).showTrendingCategory(title);
+				((MainActivity)getActivity()).showTrendingPlaces(title);
 			}  else if (id == R.id.checkin) {
 				// Logged-out users are sent to login, and no event is logged for them.
 				if (ConnectedServicesHelper.isLoggedIn(getActivity())) {
 					params.put("home_fragment_category_selected", "home_fragment_click_checkin_dropdown_item");
 					FlurryAgent.logEvent("BROWSE_PLACES", params);
-					((MainActivity)getActivity()).openCheckin();
+					((MainActivity)getActivity()).showNearbyPlaces();
 				} else {
-					((MainActivity)getActivity()).openLogin();
+					((MainActivity)getActivity()).showLogin();
 				}
 			} else {
 				try {

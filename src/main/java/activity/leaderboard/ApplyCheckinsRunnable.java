@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import lib.api.checkin.CheckinApi;
+import lib.api.leaderboard.LeaderboardApi;
 import lib.util.ApiResponse;
 
 /**
@@ -29,7 +29,7 @@ class ApplyCheckinsRunnable implements Runnable {
 	public void run() {
 
 		try {
-			JSONObject json = new JSONObject((String) result.getData());
+			JSONObject json = new JSONObject((String) result.getBody());
 
 			// The old list is emptied before it is replaced, so anything still holding it sees no
 			// rows.
@@ -37,7 +37,7 @@ class ApplyCheckinsRunnable implements Runnable {
 				task.fragment.leaderboard.clear();
 			}
 
-			task.fragment.leaderboard = CheckinApi.getInstance().parseLeaderboard(json);
+			task.fragment.leaderboard = LeaderboardApi.getInstance().parseLeaderboard(json);
 			task.fragment.adapter = task.fragment.new CheckinListAdapter(activity);
 
 			// Rows are appended to checkinListLayout, which loadCheckins cleared earlier. Any

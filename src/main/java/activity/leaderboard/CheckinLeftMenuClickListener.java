@@ -18,7 +18,7 @@ class CheckinLeftMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The instanceof check also fails on a null activity, so taps after detach are ignored.
 		if(owner.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) owner.getActivity()).showLeftMenu();
+			((YoSlidingActivity) owner.getActivity()).showMenu();
 		}
 	}
 }

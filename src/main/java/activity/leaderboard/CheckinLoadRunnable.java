@@ -21,7 +21,7 @@ class CheckinLoadRunnable implements Runnable {
 
 	public void run() {
 		try {
-			this.owner.startLoading();
+			this.owner.showLoading();
 
 			FragmentActivity fragmentactivity = this.owner.getActivity();
 			// A detached fragment has no activity to post to, so nothing is fetched. The finally
@@ -30,17 +30,17 @@ class CheckinLoadRunnable implements Runnable {
 				return;
 			}
 			Bundle bundle = new Bundle();
-			LeaderboardApi.getInstance().addFilter(bundle, this.owner.allTimeSelected);
+			LeaderboardApi.getInstance().addPeriodParams(bundle, this.owner.allTimeSelected);
 
 			ApiResponse apiresponse = LeaderboardApi.getInstance()
-					.fetchCheckins(fragmentactivity, false, bundle);
+					.fetchLeaderboard(fragmentactivity, false, "reviews", bundle);
 			fragmentactivity.runOnUiThread(new CheckinResultRunnable(this, apiresponse, fragmentactivity));
 		} catch (ApiException apiexception) {
 			apiexception.printStackTrace();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
-			this.owner.stopLoading();
+			this.owner.hideLoading();
 		}
 	}
 }

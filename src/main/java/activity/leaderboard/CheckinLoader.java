@@ -21,7 +21,7 @@ class CheckinLoader implements Runnable {
 
 	public void run() {
 		try {
-			this.owner.startLoading();
+			this.owner.showLoading();
 			FragmentActivity fragmentactivity = this.owner.getActivity();
 			// A detached fragment has no activity to post to, so nothing is fetched. The finally
 			// block still calls stopLoading.
@@ -29,17 +29,17 @@ class CheckinLoader implements Runnable {
 				return;
 			}
 			Bundle bundle = new Bundle();
-			LeaderboardApi.getInstance().addFilter(bundle, this.owner.allTimeSelected);
+			LeaderboardApi.getInstance().addPeriodParams(bundle, this.owner.allTimeSelected);
 
 			ApiResponse apiresponse = LeaderboardApi.getInstance()
-					.fetchReviews(fragmentactivity, false, bundle);
+					.fetchLeaderboard(fragmentactivity, false, "reviewLikes", bundle);
 			fragmentactivity.runOnUiThread(new CheckinResultHandler(this, apiresponse, fragmentactivity));
 		} catch (ApiException apiexception) {
 			apiexception.printStackTrace();
 		} catch (Exception exception) {
 			exception.printStackTrace();
 		} finally {
-			this.owner.stopLoading();
+			this.owner.hideLoading();
 		}
 	}
 }

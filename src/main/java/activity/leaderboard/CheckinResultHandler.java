@@ -28,9 +28,9 @@ class CheckinResultHandler implements Runnable {
 		try {
 			JSONObject jsonobject = new JSONObject((String) this.result.getBody());
 			if (this.owner.owner.reviewResponse != null)
-				this.owner.owner.reviewResponse.recycle();
+				this.owner.owner.reviewResponse.clear();
 			this.owner.owner.reviewResponse = LeaderboardApi.getInstance()
-					.parseList(jsonobject);
+					.parseLeaderboard(jsonobject);
 			this.owner.owner.adapter = this.owner.owner.new ReviewLikeListAdapter(
 					this.activity);
 			// The loop ends by returning once the index reaches the list size, so an empty list

@@ -28,9 +28,9 @@ class CheckinResultRunnable implements Runnable {
 		try {
 			JSONObject jsonobject = new JSONObject((String) this.result.getBody());
 			if (this.owner.owner.checkinsData != null)
-				this.owner.owner.checkinsData.recycle();
+				this.owner.owner.checkinsData.clear();
 			this.owner.owner.checkinsData = LeaderboardApi.getInstance()
-					.parseList(jsonobject);
+					.parseLeaderboard(jsonobject);
 			this.owner.owner.adapter = this.owner.owner.new CheckinAdapter(
 					this.activity);
 			// The loop ends by returning once the index reaches the list size, so an empty list

@@ -23,7 +23,7 @@ class CheckinUserClickListener implements View.OnClickListener
 		// Requires a MainActivity host. Any other host throws ClassCastException, and a detached
 		// fragment makes the next line throw NullPointerException.
 		MainActivity activity = (MainActivity) adapterHolder.owner.getActivity();
-		activity.openUserProfile(user.getUsername());
+		activity.showUserProfile(user.getUsername());
 	}
 	
 }

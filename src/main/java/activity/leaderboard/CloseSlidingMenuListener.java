@@ -20,7 +20,7 @@ class CloseSlidingMenuListener implements View.OnClickListener
         // closes its menu.
         if (fragment.getActivity() instanceof YoSlidingActivity) {
             YoSlidingActivity activity = (YoSlidingActivity) fragment.getActivity();
-            activity.closeSlidingMenu();
+            activity.showContent();
         }
 	}
 	

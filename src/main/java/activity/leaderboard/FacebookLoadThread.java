@@ -36,7 +36,7 @@ class FacebookLoadThread extends Thread
 		
 		try 
 		{
-			final ApiResponse response = SearchApi.getInstance().searchWithAuthToken(fmcActivity, true, bundle);
+			final ApiResponse response = SearchApi.getInstance().findFacebookFriends(fmcActivity, true, bundle);
 			callback.owner.applyResponse(response);
 		} 
 		catch (ApiException ae) 

@@ -37,7 +37,7 @@ class FacebookLoginThread2 extends Thread
 		
 		try 
 		{
-			final ApiResponse response = SearchApi.getInstance().searchWithAuthToken(fmcActivity, true, bundle);
+			final ApiResponse response = SearchApi.getInstance().findFacebookFriends(fmcActivity, true, bundle);
 			callback.owner.applyResponse(response);
 		} 
 		catch (ApiException ae) 

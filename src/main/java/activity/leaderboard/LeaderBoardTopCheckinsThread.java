@@ -21,7 +21,7 @@ class LeaderBoardTopCheckinsThread extends Thread {
 
 	public void run() {
 
-		this.owner.owner.startLoading();
+		this.owner.owner.showLoading();
 		FragmentActivity fragmentactivity = this.owner.owner
 				.getActivity();
 		Bundle bundle = new Bundle();
@@ -30,7 +30,7 @@ class LeaderBoardTopCheckinsThread extends Thread {
 		// thrown is caught, and stopLoading always runs.
 		bundle.putString("max", String.valueOf(20));
 		try {
-			ApiResponse apiresponse = SearchApi.getInstance().request(
+			ApiResponse apiresponse = SearchApi.getInstance().findFacebookFriends(
 					fragmentactivity, true, bundle);
 			this.owner.owner.handleResponse(apiresponse);
 		} catch (ApiException apiexception) {
@@ -38,7 +38,7 @@ class LeaderBoardTopCheckinsThread extends Thread {
 		} catch (Exception exception) {
 	
 		} finally {
-			this.owner.owner.stopLoading();
+			this.owner.owner.hideLoading();
 		}
 	}
 }

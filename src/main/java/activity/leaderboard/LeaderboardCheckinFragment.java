@@ -35,6 +35,7 @@ import lib.util.image.PhotoTransformation;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
 
 /**
  * Check-in leaderboard for one month or for all time. A worker thread loads it, and the rows go
@@ -318,9 +319,9 @@ public class LeaderboardCheckinFragment extends BaseFragment {
                     PhotoTransformation transform = new PhotoTransformation();
 
                     if(user.getImage() != null) {
-                        com.c.a.t.a(activity).a(user.getImage().getUrl()).a(R.drawable.bg_user_photo).a(transform).a().a(holder.userPhoto);
+                        Picasso.with(activity).load(user.getImage().getUrl()).placeholder(R.drawable.bg_user_photo).transform(transform).fit().into(holder.userPhoto);
                     } else {
-                        com.c.a.t.a(activity).a(R.drawable.bg_user_photo).a(transform).a().a(holder.userPhoto);
+                        Picasso.with(activity).load(R.drawable.bg_user_photo).transform(transform).fit().into(holder.userPhoto);
                     }
 
                     // Hidden by default, so top-three rows show a badge instead of a number.

@@ -30,11 +30,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import activity.BaseFragment;
-import lib.api.checkin.CheckinApi;
+import lib.api.leaderboard.LeaderboardApi;
 import lib.api.facebook.FacebookHelper;
 import lib.api.model.LeaderboardUser;
 import lib.util.ApiResponse;
-import lib.util.image.PhotoTransform;
+import lib.util.image.PhotoTransformation;
+import com.squareup.picasso.Picasso;
 
 /**
  * Leaderboard of check-in rankings for either the current month or all time. Rows are built
@@ -44,7 +45,7 @@ public class LeaderboardCheckinFragment2 extends BaseFragment {
 	
 	CheckinListAdapter adapter;
 	
-	CheckinApi.CheckinList leaderboard;
+	LeaderboardApi.LeaderboardList leaderboard;
 	LinearLayout listLayout;
 	ScrollView scrollView;
 	
@@ -126,7 +127,7 @@ public class LeaderboardCheckinFragment2 extends BaseFragment {
 		 */
 		void updateFromResponse(ApiResponse response) {
 			try {
-				new JSONObject((String) response.getData());
+				new JSONObject((String) response.getBody());
 			} catch (JSONException e) {
 			} catch (Exception e) {}
 			
@@ -247,8 +248,8 @@ public class LeaderboardCheckinFragment2 extends BaseFragment {
 	    		this.closeFragment();
 	    	} else {
 		        // Both menu listeners are bound again on every resume.
-		        super.setMenuButtonListener(new MenuButtonClickListener(this));
-		        setSecondaryMenuButtonListener(new MenuToggleClickListener(this));
+		        super.setLeftButtonListener(new MenuButtonClickListener(this));
+		        setRightButtonListener(new MenuToggleClickListener(this));
 	    	}
 		
 	    }
@@ -339,21 +340,21 @@ public class LeaderboardCheckinFragment2 extends BaseFragment {
 							LeaderboardUser checkin = leaderboard.get(position);
 							holder.nameView.setText(checkin.getRealname());
 							
-							PhotoTransform ptransform = new PhotoTransform();
+							PhotoTransformation ptransform = new PhotoTransformation();
 							// Users with no image get the placeholder drawable.
 							if(checkin.getImage() != null)
-								com.c.a.t.a(activity)
-								.a(checkin.getImage().getUrl())
-								.a(R.drawable.bg_user_photo)
-								.a(ptransform)
-								.a()
-								.a(holder.photoView);
+								Picasso.with(activity)
+								.load(checkin.getImage().getUrl())
+								.placeholder(R.drawable.bg_user_photo)
+								.transform(ptransform)
+								.fit()
+								.into(holder.photoView);
 							else 
-								com.c.a.t.a(activity)
-								.a(R.drawable.bg_user_photo)
-								.a(ptransform)
-								.a()
-								.a(holder.photoView);
+								Picasso.with(activity)
+								.load(R.drawable.bg_user_photo)
+								.transform(ptransform)
+								.fit()
+								.into(holder.photoView);
 							
 							// Hidden by default; only rows from the fourth onward show rank text.
 							holder.rankTextView.setVisibility(View.GONE);

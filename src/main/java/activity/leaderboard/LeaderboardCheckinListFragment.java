@@ -35,7 +35,8 @@ import lib.api.facebook.FacebookHelper;
 import lib.api.leaderboard.LeaderboardApi;
 import lib.api.model.LeaderboardUser;
 import lib.util.ApiResponse;
-import lib.util.image.the_Global_Transformation;
+import lib.util.image.PhotoTransformation;
+import com.squareup.picasso.Picasso;
 
 /**
  * Leaderboard of check-in scores with a single-month or all-time toggle. Rows are added as plain
@@ -113,8 +114,8 @@ public class LeaderboardCheckinListFragment extends BaseFragment {
 		}
 		else {
 			// route the menu buttons to the sliding activity
-			setOpenMenuListener(new OpenSlidingMenuListener(this));
-			setCloseMenuListener(new CloseSlidingMenuListener(this));
+			setLeftButtonListener(new OpenSlidingMenuListener(this));
+			setRightButtonListener(new CloseSlidingMenuListener(this));
 		}
 	}
 
@@ -234,11 +235,11 @@ public class LeaderboardCheckinListFragment extends BaseFragment {
 					
 					viewHolder.userNameView.setText(user.getRealname());
 					
-					the_Global_Transformation t = new the_Global_Transformation();
+					PhotoTransformation t = new PhotoTransformation();
 					if (user.getImage() != null){
-						com.c.a.t.a(activity).a(user.getImage().getUrl()).a(R.drawable.bg_user_photo).a(t).a().a(viewHolder.photoView);
+						Picasso.with(activity).load(user.getImage().getUrl()).placeholder(R.drawable.bg_user_photo).transform(t).fit().into(viewHolder.photoView);
 					}else{
-						com.c.a.t.a(activity).a(R.drawable.bg_user_photo).a(t).a().a(viewHolder.photoView);
+						Picasso.with(activity).load(R.drawable.bg_user_photo).transform(t).fit().into(viewHolder.photoView);
 					}
 					
 					// Hidden first so that only positions 3 and up show the numeric rank.
@@ -390,7 +391,7 @@ public class LeaderboardCheckinListFragment extends BaseFragment {
 	{
         // the parsed result is not used; the list is only cleared
         try {
-            new JSONObject((String) response.getData());
+            new JSONObject((String) response.getBody());
         } catch (JSONException e) {
         } catch (Exception e) {
         }

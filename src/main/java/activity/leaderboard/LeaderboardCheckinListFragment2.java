@@ -40,6 +40,7 @@ import lib.util.image.PhotoTransformation;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
+import com.squareup.picasso.Picasso;
 
 public class LeaderboardCheckinListFragment2 extends BaseFragment {
 
@@ -61,7 +62,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 	private Bundle savedState;
 	boolean allTime = false;
 	
-	LeaderboardApi.LeaderboardData leaderboardData;
+	LeaderboardApi.LeaderboardList leaderboardData;
 	LeaderboardAdapter adapter;
 
     private Session.StatusCallback statusCallback = new SessionStatusCallback();
@@ -103,7 +104,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 			params.putString("max", String.valueOf(20));
 
 			try {
-				final ApiResponse apiResponse = SearchApi.getInstance().search(
+				final ApiResponse apiResponse = SearchApi.getInstance().findFacebookFriends(
 						activity, true, params);
 				handleResponse(apiResponse);
 			} catch (ApiException e) {
@@ -133,7 +134,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 			params.putString("authToken", session.getAccessToken());
 
 			try {
-				final ApiResponse apiResponse = SearchApi.getInstance().search(
+				final ApiResponse apiResponse = SearchApi.getInstance().findFacebookFriends(
 						activity, true, params);
 
 				handleResponse(apiResponse);
@@ -151,7 +152,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 		public void call(final Session session, SessionState state,
 				Exception exception) {
 			// Nothing happens unless the helper reports an opened state.
-			if (facebookHelper.getState().equals(SessionState.OPENED)) {
+			if (facebookHelper.getSessionState().equals(SessionState.OPENED)) {
 				// An unopened session is opened for reading and, if it opens at once, the login
 				// thread runs. An already opened session runs the rank thread instead.
 				if (session != null && !session.isOpened() && !session.isClosed()) {
@@ -325,21 +326,19 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 					if (item.getImage() != null) {
 						
 						
-						com.c.a.t
-								.a(activity)
-						.a(item.getImage().getUrl())
-								.a(R.drawable.bg_user_photo)
-						.a(transformation)
-						.a()
-						.a(holder.photoView);
+						Picasso.with(activity)
+						.load(item.getImage().getUrl())
+								.placeholder(R.drawable.bg_user_photo)
+						.transform(transformation)
+						.fit()
+						.into(holder.photoView);
 
 					} else {
-						com.c.a.t
-								.a(activity)
-								.a(R.drawable.bg_user_photo)
-						.a(transformation)
-						.a()
-						.a(holder.photoView);
+						Picasso.with(activity)
+								.load(R.drawable.bg_user_photo)
+						.transform(transformation)
+						.fit()
+						.into(holder.photoView);
 					}
 					// The rank text is hidden first and shown again only for small rows. For
 					// example, position 3 shows "4".
@@ -540,10 +539,10 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 				}
 
 				final Bundle params = new Bundle();
-				LeaderboardApi.getInstance().putFilter(params, allTime);
+				LeaderboardApi.getInstance().addPeriodParams(params, allTime);
 
-				final ApiResponse leaderboard = LeaderboardApi.getInstance().fetch(
-						activity, false, params);
+				final ApiResponse leaderboard = LeaderboardApi.getInstance().fetchLeaderboard(
+						activity, false, "checkins", params);
 
 				// Views may only be touched on the UI thread, so the response is handed back
 				// there.
@@ -581,7 +580,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 					}
 					// The old data is cleared before the new parse replaces it. A fresh adapter is
 					// built each time so rows bind to the new data.
-					leaderboardData = LeaderboardApi.getInstance().parse(leaderboardJson);
+					leaderboardData = LeaderboardApi.getInstance().parseLeaderboard(leaderboardJson);
 					adapter = new LeaderboardAdapter(activity);
 					// Each row view is added directly to listContainer. If parsing fails, the
 					// container stays empty because loadLeaderboard already cleared it.
@@ -606,8 +605,8 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 		} else {
 
 			// The menu button listeners are set again on every resume.
-			setMenuButtonListener(new SlideMenuClickListener());
-			setSecondaryMenuButtonListener(new SecondMenuClickListener());
+			setLeftButtonListener(new SlideMenuClickListener());
+			setRightButtonListener(new SecondMenuClickListener());
 		}
 
 	}

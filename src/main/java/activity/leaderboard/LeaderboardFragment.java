@@ -29,9 +29,9 @@ import java.util.List;
 
 import lib.api.facebook.FacebookHelper;
 import lib.api.model.LeaderboardUser;
-import lib.api.response.LeaderboardResponse.CheckinSource;
+import lib.api.leaderboard.LeaderboardApi;
 import lib.util.ApiResponse;
-import lib.util.image.PhotoTransform;
+import lib.util.image.PhotoTransformation;
 
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
@@ -68,7 +68,7 @@ public class LeaderboardFragment extends BaseFragment {
 	ImageButton categoryButton;
 	
 	// List
-	CheckinSource checkinSource;
+	LeaderboardApi.LeaderboardList checkinSource;
 	/**
 	 * Guarded by its own lock, because the adapter reads it on the UI thread while loads run
 	 * elsewhere.
@@ -97,13 +97,13 @@ public class LeaderboardFragment extends BaseFragment {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// Every activity result is passed to the shared session helper.
-		sessionManager.handleActivityResult(this, requestCode, resultCode, data);
+		sessionManager.onActivityResult(this, requestCode, resultCode, data);
 	}
 	
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		refreshSession();
+		hideLoading();
 	}
 
 	@Override
@@ -128,7 +128,7 @@ public class LeaderboardFragment extends BaseFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		refreshSession();
+		hideLoading();
 	}
 	
 	@Override
@@ -138,12 +138,12 @@ public class LeaderboardFragment extends BaseFragment {
 		// to it.
 		if (getActivity() == null) {
 			loadThread.interrupt();
-			refreshSession();
+			hideLoading();
 			this.closeFragment();
 		}
 		else {
-			this.setShowMenuListener(new LegacyMenuButtonClickListener(this));
-	        this.setHideMenuListener(new LegacyMenuToggleClickListener(this));
+			this.setLeftButtonListener(new LegacyMenuButtonClickListener(this));
+	        this.setRightButtonListener(new LegacyMenuToggleClickListener(this));
 	    }
 	}
 	
@@ -171,7 +171,7 @@ public class LeaderboardFragment extends BaseFragment {
 	
 	// HANDLING REQUEST
 	
-	private void handleResponse(ApiResponse response) {
+	void handleResponse(ApiResponse response) {
 		try {
 			new JSONObject((String)response.getBody());
 		} catch (JSONException e) {
@@ -217,6 +217,7 @@ public class LeaderboardFragment extends BaseFragment {
 	 * Count and items come from checkins, read under that list's lock.
 	 */
 	class CheckinListAdapter extends BaseAdapter {
+		final LeaderboardFragment fragment = LeaderboardFragment.this;
 		private Context context;
 		
 		public CheckinListAdapter(Context context) {
@@ -282,7 +283,7 @@ public class LeaderboardFragment extends BaseFragment {
 						
 						
 						// Photo
-						PhotoTransform transform = new PhotoTransform();
+						PhotoTransformation transform = new PhotoTransformation();
 						// Users without an image get the placeholder drawable, loaded through the
 						// same transform as real photos.
 						if (user.getImage() != null) {
@@ -349,16 +350,18 @@ public class LeaderboardFragment extends BaseFragment {
 	 * instead.
 	 */
 	public class SessionStatusCallback implements Session.StatusCallback {
+		final LeaderboardFragment fragment = LeaderboardFragment.this;
+
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
-			if (sessionManager.getState().equals(SessionState.OPENED)) {
+			if (sessionManager.getSessionState().equals(SessionState.OPENED)) {
 				if (session == null || session.isOpened() || session.isClosed()) {
 					if (session.isOpened()) {
 						if (getActivity() != null) {
 							if (session.getAccessToken() != null && !StringUtils.isEmpty(session.getAccessToken()))
 								new LegacyTopScoresLoadThread(this, session).start();
 						} else
-							refreshSession();
+							hideLoading();
 					}
 				} else {
 					// Otherwise the session is opened for reading with this same callback, and a
@@ -370,7 +373,7 @@ public class LeaderboardFragment extends BaseFragment {
 							if (session.getAccessToken() != null && !StringUtils.isEmpty(session.getAccessToken()))
 								new LegacyTokenLoadThread(this, session).start();
 						} else
-							refreshSession();
+							hideLoading();
 					}
 				}
 			}

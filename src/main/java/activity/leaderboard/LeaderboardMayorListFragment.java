@@ -37,6 +37,7 @@ import lib.api.search.SearchApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.image.PhotoTransformation;
+import com.squareup.picasso.Picasso;
 
 /**
  * Leaderboard screen listing users for either the current month or all time. The category button's
@@ -52,7 +53,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
 	private Session.StatusCallback statusCallback = new FacebookStatusCallback();
 	
     LinearLayout listLayout;
-    LeaderboardApi.UserList leaderboardList;
+    LeaderboardApi.LeaderboardList leaderboardList;
     LeaderboardAdapter adapter;
     private View rootView;
     private Bundle savedState;
@@ -163,7 +164,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
     
     private void handleResponse(ApiResponse response){
     	try{
-    		new JSONObject((String)response.getData());
+    		new JSONObject((String)response.getBody());
     	}catch(JSONException e){
     	}catch(Exception e){
     	}
@@ -184,7 +185,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
     public class FacebookStatusCallback implements Session.StatusCallback{
 		@Override
 	  	public void call(final Session session, SessionState state, Exception exception) {
-			if(sessionManager.getState().equals(SessionState.OPENED)){
+			if(sessionManager.getSessionState().equals(SessionState.OPENED)){
 	    		if ((session != null && !session.isOpened()) && !session.isClosed()) {
 	    			session.openForRead(new Session.OpenRequest(getActivity()).setCallback(statusCallback));
 	    			if(session.isOpened()){
@@ -231,7 +232,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
 			// Bundle extras are strings here, so the limit of 20 entries is sent as "20".
 			extras.putString("max", String.valueOf(20));
 			try{
-				ApiResponse response = SearchApi.getInstance().request(activity, true, extras);
+				ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, extras);
 				handleResponse(response);
 			}catch(ApiException e){
 			}catch(Exception e){
@@ -260,7 +261,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
 			extras.putString("authToken", session.getAccessToken());
 			try{
 				// 重新整理排行榜資料
-				ApiResponse response = SearchApi.getInstance().request(activity, true, extras);
+				ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, extras);
 
 				handleResponse(response);
 			}catch(ApiException e){
@@ -353,18 +354,18 @@ public class LeaderboardMayorListFragment extends BaseFragment {
                     
                     PhotoTransformation photoTransform = new PhotoTransformation();
                     if(user.getImage() != null){
-                	com.c.a.t.a(activity)
-                	    .a(user.getImage().getUrl())
-                	    .a(R.drawable.bg_user_photo)
-                	    .a(photoTransform)
-                	    .a()
-                	    .a(holder.photoView);
+                	Picasso.with(activity)
+                	    .load(user.getImage().getUrl())
+                	    .placeholder(R.drawable.bg_user_photo)
+                	    .transform(photoTransform)
+                	    .fit()
+                	    .into(holder.photoView);
                     } else {
-		                com.c.a.t.a(activity)
-		                    .a(R.drawable.bg_user_photo)
-		                    .a(photoTransform)
-		                    .a()
-		                    .a(holder.photoView);
+		                Picasso.with(activity)
+		                    .load(R.drawable.bg_user_photo)
+		                    .transform(photoTransform)
+		                    .fit()
+		                    .into(holder.photoView);
                     }
                 
                     // Hidden by default; only positions 3 and up show the rank number, and the top
@@ -434,18 +435,18 @@ public class LeaderboardMayorListFragment extends BaseFragment {
         	        	return;
         	        }
         	        Bundle bundle = new Bundle();
-        	        LeaderboardApi.getInstance().putPeriodParams(bundle, allTime);
-        	        final ApiResponse response = LeaderboardApi.getInstance().request(activity, false, bundle);
+        	        LeaderboardApi.getInstance().addPeriodParams(bundle, allTime);
+        	        final ApiResponse response = LeaderboardApi.getInstance().fetchLeaderboard(activity, false, "mayors", bundle);
         	        // Views may only be touched on the UI thread, so parsing and adding rows
         	        // happen there.
         	        activity.runOnUiThread(new Runnable(){
         	            public void run(){
         	                try{
-        	            	    JSONObject json = new JSONObject((String)response.getData());
+        	            	    JSONObject json = new JSONObject((String)response.getBody());
         	            	    if (leaderboardList != null) {
         	            	        leaderboardList.clear();
         	            	    }
-        	            	    leaderboardList = LeaderboardApi.getInstance().parseUserList(json);
+        	            	    leaderboardList = LeaderboardApi.getInstance().parseLeaderboard(json);
         	            	    adapter = new LeaderboardAdapter(activity);
         	            	    for (int i = 0; i < leaderboardList.size(); i++) {
         	            	        View itemView = adapter.getView(i, null, listLayout);

@@ -106,13 +106,13 @@ public class LeaderboardMenuFragment extends BaseFragment {
 	 * LeaderboardMayorListFragment.closeFragment pops "LeaderBoardMayorListFragment", with a
 	 * capital B.
 	 */
-	private void showFragment(LeaderboardAddPlaceListFragment fragment){
+	private void showFragment(LeaderboardFragment fragment){
 		FragmentActivity activity = getActivity();
 		if (activity != null){
-			// Sliding hosts go through MainActivity.addContentFragment. Any other host gets a
+			// Sliding hosts go through MainActivity.showFragment. Any other host gets a
 			// plain add into content_frame with a back-stack entry.
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardAddPlaceListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardAddPlaceListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -129,7 +129,7 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardMayorListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardMayorListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -140,11 +140,11 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		}
 	}
 	
-	private void showFragment(LeaderboardPicLikeListFragment fragment){
+	private void showFragment(LeaderboardCheckinFragment fragment){
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardPicLikeListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardPicLikeListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -155,11 +155,11 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		}
 	}
 	
-	private void showFragment(LeaderboardReportProblemListFragment fragment){
+	private void showFragment(LeaderboardCheckinListFragment fragment){
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardReportProblemListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardReportProblemListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -174,7 +174,7 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardReviewLikeListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardReviewLikeListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -185,11 +185,11 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		}
 	}
 	
-	private void showFragment(LeaderboardReviewListFragment fragment){
+	private void showFragment(LeaderBoardCheckinFragment fragment){
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardReviewListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardReviewListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -200,11 +200,11 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		}
 	}
 	
-	private void showFragment(LeaderboardScoreListFragment fragment){
+	private void showFragment(LeaderboardCheckinFragment2 fragment){
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardScoreListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardScoreListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -215,11 +215,11 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		}
 	}
 	
-	private void showFragment(LeaderboardCheckinListFragment fragment){
+	private void showFragment(LeaderboardCheckinListFragment2 fragment){
 		FragmentActivity activity = getActivity();
 		if (activity != null){
 			if(activity instanceof YoSlidingActivity){
-				((MainActivity)activity).addContentFragment(fragment, true, "LeaderBoardCheckinListFragment");
+				((MainActivity)activity).showFragment(fragment, true, "LeaderBoardCheckinListFragment");
 			}else{
 				FragmentManager manager = getFragmentManager();
 				FragmentTransaction transaction = manager.beginTransaction();
@@ -238,21 +238,21 @@ public class LeaderboardMenuFragment extends BaseFragment {
 	public void openSection(Context context, int action){
 		switch(action){
 			case R.drawable.ic_leaberboard_checkin:
-				LeaderboardCheckinListFragment leaderboardCheckinList = new LeaderboardCheckinListFragment();
+				LeaderboardCheckinListFragment2 leaderboardCheckinList = new LeaderboardCheckinListFragment2();
 				Bundle checkinListBundle = new Bundle();
 				checkinListBundle.putString("actionbarTitle", getResources().getString(R.string.str_leaderboard_checkin));
 				leaderboardCheckinList.setArguments(checkinListBundle);
 				showFragment(leaderboardCheckinList);
 				break;
 			case R.drawable.ic_leaberboard_camera:
-				LeaderboardPicLikeListFragment leaderboardPicLikeList = new LeaderboardPicLikeListFragment();
+				LeaderboardCheckinFragment leaderboardPicLikeList = new LeaderboardCheckinFragment();
 				Bundle picLikeListBundle = new Bundle();
 				picLikeListBundle.putString("actionbarTitle", getResources().getString(R.string.str_leaderboard_pic_like));
 				leaderboardPicLikeList.setArguments(picLikeListBundle);
 				showFragment(leaderboardPicLikeList);
 				break;
 			case R.drawable.ic_leaberboard_search:
-				LeaderboardAddPlaceListFragment leaderboardAddPlaceList = new LeaderboardAddPlaceListFragment();
+				LeaderboardFragment leaderboardAddPlaceList = new LeaderboardFragment();
 				Bundle addPlaceListBundle = new Bundle();
 				addPlaceListBundle.putString("actionbarTitle", getResources().getString(R.string.str_leaderboard_add_place));
 				leaderboardAddPlaceList.setArguments(addPlaceListBundle);
@@ -266,14 +266,14 @@ public class LeaderboardMenuFragment extends BaseFragment {
 				showFragment(leaderboardMayorList);
 				break;
 			case R.drawable.ic_leaberboard_lv:
-				LeaderboardScoreListFragment leaderboardScoreList= new LeaderboardScoreListFragment();
+				LeaderboardCheckinFragment2 leaderboardScoreList= new LeaderboardCheckinFragment2();
 				Bundle scoreListBundle = new Bundle();
 				scoreListBundle.putString("actionbarTitle", getResources().getString(R.string.str_leaderboard_score));
 				leaderboardScoreList.setArguments(scoreListBundle);
 				showFragment(leaderboardScoreList);
 				break;
 			case R.drawable.ic_leaberboard_review:
-				LeaderboardReviewListFragment leaderboardReviewList = new LeaderboardReviewListFragment();
+				LeaderBoardCheckinFragment leaderboardReviewList = new LeaderBoardCheckinFragment();
 				Bundle reviewListBundle = new Bundle();
 				reviewListBundle.putString("actionbarTitle", getResources().getString(R.string.str_leaderboard_review));
 				leaderboardReviewList.setArguments(reviewListBundle);
@@ -287,7 +287,7 @@ public class LeaderboardMenuFragment extends BaseFragment {
 				showFragment(leaderboardReviewLikeList);
 				break;
 			case R.drawable.ic_leaberboard_problem:
-				LeaderboardReportProblemListFragment leaderboardReportProblemList = new LeaderboardReportProblemListFragment();
+				LeaderboardCheckinListFragment leaderboardReportProblemList = new LeaderboardCheckinListFragment();
 				Bundle reportProblemListBundle = new Bundle();
 				reportProblemListBundle.putString("actionbarTitle", getResources().getString(R.string.str_leaderboard_report_problem));
 				leaderboardReportProblemList.setArguments(reportProblemListBundle);
@@ -314,7 +314,7 @@ public class LeaderboardMenuFragment extends BaseFragment {
 		@Override
 		public void onClick(View v){
 			if(getActivity() instanceof YoSlidingActivity)
-				((YoSlidingActivity)getActivity()).openMenu();
+				((YoSlidingActivity)getActivity()).showMenu();
 		}
 	}
 	

@@ -35,7 +35,8 @@ import lib.api.facebook.FacebookHelper;
 import lib.api.leaderboard.LeaderboardApi;
 import lib.api.model.LeaderboardUser;
 import lib.util.ApiResponse;
-import lib.util.image.the_Global_Transformation;
+import lib.util.image.PhotoTransformation;
+import com.squareup.picasso.Picasso;
 
 /**
  * Leaderboard of review likes with a single-month or all-time toggle. It uses the check-in list
@@ -112,8 +113,8 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 		}
 		else {
 			// route the menu buttons to the sliding activity
-			setOpenMenuListener(new MainMenuClickListener(this));
-			setCloseMenuListener(new MainMenuToggleClickListener(this));
+			setLeftButtonListener(new MainMenuClickListener(this));
+			setRightButtonListener(new MainMenuToggleClickListener(this));
 		}
 	}
 
@@ -234,11 +235,11 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 					
 					viewHolder.userNameView.setText(user.getRealname());
 					
-					the_Global_Transformation t = new the_Global_Transformation();
+					PhotoTransformation t = new PhotoTransformation();
 					if (user.getImage() != null){
-						com.c.a.t.a(activity).a(user.getImage().getUrl()).a(R.drawable.bg_user_photo).a(t).a().a(viewHolder.photoView);
+						Picasso.with(activity).load(user.getImage().getUrl()).placeholder(R.drawable.bg_user_photo).transform(t).fit().into(viewHolder.photoView);
 					}else{
-						com.c.a.t.a(activity).a(R.drawable.bg_user_photo).a(t).a().a(viewHolder.photoView);
+						Picasso.with(activity).load(R.drawable.bg_user_photo).transform(t).fit().into(viewHolder.photoView);
 					}
 					
 					// Hidden first so that only positions 3 and up show the numeric rank.
@@ -289,7 +290,7 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 					
 					// The listener keeps this entry, so a click acts on the user bound at that
 					// moment.
-					view.setOnClickListener(new ReviewLikeUserClickListener(this, user));
+					view.setOnClickListener(new ReviewLikeProfileClickListener(this, user));
 						
 				}
 			} catch (Exception e) {
@@ -327,7 +328,7 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 						if (getActivity() != null)
 						{
 							if (session.getAccessToken() != null && !StringUtils.isEmpty(session.getAccessToken()))
-								new ReviewLikeLoginThread(this, session).start();
+								new ReviewLikeSessionTokenThread(this, session).start();
 						}
 						else
 						{
@@ -342,7 +343,7 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 					if (getActivity() != null)
 					{
 						if (session.getAccessToken() != null && !StringUtils.isEmpty(session.getAccessToken()))
-							new ReviewLikeLoadThread(this, session).start();
+							new ReviewLikeTopCheckinsThread(this, session).start();
 					}
 					else
 					{
@@ -389,7 +390,7 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 	{
         // the parsed result is not used; the list is only cleared
         try {
-            new JSONObject((String) response.getData());
+            new JSONObject((String) response.getBody());
         } catch (JSONException e) {
         } catch (Exception e) {
         }

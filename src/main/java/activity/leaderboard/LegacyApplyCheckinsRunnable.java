@@ -5,7 +5,7 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-import lib.api.checkin.CheckinApi;
+import lib.api.leaderboard.LeaderboardApi;
 import lib.util.ApiResponse;
 
 /**
@@ -28,7 +28,7 @@ class LegacyApplyCheckinsRunnable implements Runnable {
 	public void run() {
 
 		try {
-			JSONObject json = new JSONObject((String) result.getData());
+			JSONObject json = new JSONObject((String) result.getBody());
 
 			// The old list is emptied before it is replaced, so anything still holding it sees no
 			// rows.
@@ -36,7 +36,7 @@ class LegacyApplyCheckinsRunnable implements Runnable {
 				task.fragment.checkinSource.clear();
 			}
 
-			task.fragment.checkinSource = CheckinApi.getInstance().parseLeaderboard(json);
+			task.fragment.checkinSource = LeaderboardApi.getInstance().parseLeaderboard(json);
 			task.fragment.adapter = task.fragment.new CheckinListAdapter(
 					activity);
 

@@ -30,7 +30,7 @@ class LegacyTokenLoadThread extends Thread {
 		final LeaderboardFragment.SessionStatusCallback callback = this.callback;
 		callback.fragment.showLoading();
 
-		// Null if the fragment has detached; it is passed to fetchFriends as is.
+		// Null if the fragment has detached; it is passed to findFacebookFriends as is.
 		final FragmentActivity activity = callback.fragment.getActivity();
 
 		Bundle args = new Bundle();
@@ -38,7 +38,7 @@ class LegacyTokenLoadThread extends Thread {
 
 		// Every failure is dropped silently. finally always hides the loading indicator.
 		try {
-			ApiResponse response = SearchApi.getInstance().fetchFriends(activity, true, args);
+			ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, args);
 			callback.fragment.handleResponse(response);
 		} catch (ApiException e) {
 		} catch (Exception e) {

@@ -29,7 +29,7 @@ class LegacyTopScoresLoadThread extends Thread {
 		final LeaderboardFragment.SessionStatusCallback callback = this.callback;
 		callback.fragment.showLoading();
 
-		// Null if the fragment has detached; it is passed to fetchFriends as is.
+		// Null if the fragment has detached; it is passed to findFacebookFriends as is.
 		final FragmentActivity activity = callback.fragment.getActivity();
 
 		Bundle args = new Bundle();
@@ -40,7 +40,7 @@ class LegacyTopScoresLoadThread extends Thread {
 
 		// Every failure is dropped silently. The loading indicator is hidden either way.
 		try {
-			ApiResponse response = SearchApi.getInstance().fetchFriends(activity, true, args);
+			ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, args);
 			callback.fragment.handleResponse(response);
 		} catch (ApiException e) {
 		} catch (Exception e) {

@@ -38,7 +38,7 @@ class LoadCheckinRunnable implements Runnable
 			Bundle bundle = new Bundle();
 			LeaderboardApi.getInstance().addPeriodParams(bundle, fragment.allTimeSelected);
 			
-			final ApiResponse response = LeaderboardApi.getInstance().getCheckinLeaderboard(activity, false, bundle);
+			final ApiResponse response = LeaderboardApi.getInstance().fetchLeaderboard(activity, false, "reports", bundle);
 			activity.runOnUiThread(new LoadCheckinResultRunnable(this, response, activity));
 		} 
 		catch (ApiException e)

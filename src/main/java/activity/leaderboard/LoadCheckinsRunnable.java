@@ -28,7 +28,7 @@ class LoadCheckinsRunnable implements Runnable {
             Bundle params = new Bundle();
             // showAllTime decides which period params are sent.
             LeaderboardApi.getInstance().addPeriodParams(params, owner.showAllTime);
-            ApiResponse response = LeaderboardApi.getInstance().getCheckinLeaderboard(activity, false, params);
+            ApiResponse response = LeaderboardApi.getInstance().fetchLeaderboard(activity, false, "photoLikes", params);
             // Parsing and view building are posted back to the UI thread.
             activity.runOnUiThread(new ParseResultRunnable2(this, response, activity));
         } catch(ApiException e) {

@@ -3,7 +3,7 @@ package activity.leaderboard;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
-import lib.api.checkin.CheckinApi;
+import lib.api.leaderboard.LeaderboardApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -31,9 +31,9 @@ class LoadCheckinsRunnable2 implements Runnable {
 			}
 
 			Bundle args = new Bundle();
-			CheckinApi.getInstance().addPeriodParams(args, fragment.allTime);
+			LeaderboardApi.getInstance().addPeriodParams(args, fragment.allTime);
 
-			ApiResponse response = CheckinApi.getInstance().fetchCheckinLeaderboard(activity, false, args);
+			ApiResponse response = LeaderboardApi.getInstance().fetchLeaderboard(activity, false, "score", args);
 
 			// Views may only change on the UI thread, so the response is handed over there.
 			activity.runOnUiThread(new ApplyCheckinsRunnable(this, response,

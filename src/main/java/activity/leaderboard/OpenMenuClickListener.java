@@ -15,6 +15,6 @@ class OpenMenuClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v){
 		if(outer.getActivity() instanceof YoSlidingActivity)
-			((YoSlidingActivity)outer.getActivity()).openMenu();
+			((YoSlidingActivity)outer.getActivity()).showMenu();
 	}
 }

@@ -20,7 +20,7 @@ class OpenSlidingMenuListener implements View.OnClickListener
 		// nothing.
 		if (fragment.getActivity() instanceof YoSlidingActivity) {
 			YoSlidingActivity activity = (YoSlidingActivity) fragment.getActivity();
-			activity.openSlidingMenu();
+			activity.showMenu();
 		}
 	}
 	

@@ -25,19 +25,19 @@ class ReviewLikeSessionTokenThread extends Thread {
 	 */
 	public void run() {
 
-		this.owner.owner.startLoading();
+		this.owner.owner.showLoading();
 		FragmentActivity fragmentactivity = this.owner.owner
 				.getActivity();
 		Bundle bundle = new Bundle();
 		bundle.putString("authToken", this.session.getAccessToken());
 		try {
-			ApiResponse apiresponse = SearchApi.getInstance().request(
+			ApiResponse apiresponse = SearchApi.getInstance().findFacebookFriends(
 					fragmentactivity, true, bundle);
 			this.owner.owner.applyResponse(apiresponse);
 		} catch (ApiException apiexception) {
 		} catch (Exception exception) {
 		} finally {
-			this.owner.owner.stopLoading();
+			this.owner.owner.hideLoading();
 		}
 	}
 }

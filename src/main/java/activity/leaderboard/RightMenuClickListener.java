@@ -15,7 +15,7 @@ class RightMenuClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The instanceof check also fails on a null activity, so taps after detach are ignored.
 		if(owner.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) owner.getActivity()).showRightMenu();
+			((YoSlidingActivity) owner.getActivity()).showSecondaryMenu();
 		}
 	}
 }

@@ -32,7 +32,7 @@ class SessionTokenLoadThread extends Thread {
         params.putString("authToken", this.session.getAccessToken());
 
         try {
-            ApiResponse response = SearchApi.getInstance().requestByAuthToken(activity, true, params);
+            ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, params);
             this.owner.fragment.handleResponse(response);
         } catch(ApiException e) {} catch(Exception e) {} finally {
             this.owner.fragment.hideProgress();

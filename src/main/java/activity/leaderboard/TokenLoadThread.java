@@ -27,7 +27,7 @@ class TokenLoadThread extends Thread{
 		final LeaderboardCheckinFragment2.SessionStatusCallback callback = this.callback;
 		callback.fragment.showLoading();
 		
-		// Null if the fragment has detached; it is passed to fetchFriends as is.
+		// Null if the fragment has detached; it is passed to findFacebookFriends as is.
 		final FragmentActivity activity = callback.fragment.getActivity();
 		
 		Bundle args = new Bundle();
@@ -35,7 +35,7 @@ class TokenLoadThread extends Thread{
 	
 		// Every failure is dropped silently. finally always hides the loading indicator.
 		try {
-			ApiResponse response = SearchApi.getInstance().fetchFriends(activity, true, args);
+			ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, args);
 			callback.fragment.updateFromResponse(response);
 		} catch( ApiException e ) {
 		} catch( Exception e ) {

@@ -28,7 +28,7 @@ class TopScoresLoadThread extends Thread {
     		final LeaderboardCheckinFragment2.SessionStatusCallback callback = this.callback;
     		callback.fragment.showLoading();
     		
-    		// Null if the fragment has detached; it is passed to fetchFriends as is.
+    		// Null if the fragment has detached; it is passed to findFacebookFriends as is.
     		final FragmentActivity activity = callback.fragment.getActivity();
     		
     		Bundle args = new Bundle();
@@ -39,7 +39,7 @@ class TopScoresLoadThread extends Thread {
     		
     		// Every failure is dropped silently. The loading indicator is hidden either way.
     		try {
-    			ApiResponse response = SearchApi.getInstance().fetchFriends(activity, true, args);
+    			ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, args);
     			callback.fragment.updateFromResponse(response);
     		} catch( ApiException e ) {
     		} catch( Exception e ) {

@@ -20,10 +20,10 @@ class AvatarPhotoRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		PhotoUtils.compressPhoto(fragment.getActivity(),
+		PhotoUtils.processCapturedPhoto(fragment.getActivity(),
 				fragment.photoFile);
 		fragment.photoUri = Uri.fromFile(fragment.photoFile);
-		ImageView imageview = (ImageView) fragment.rootView
+		ImageView imageview = (ImageView) fragment.basicInfoView
 				.findViewById(R.id.photo);
 		ImageUtils.loadImage(fragment.getActivity(), imageview,
 				fragment.photoUri);

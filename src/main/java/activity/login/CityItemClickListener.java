@@ -33,7 +33,6 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 			}
 		}
 		fragment.cityIndex = i;
-		fragment.regionAdapter
-				.setCity(i);
+		fragment.hometownPicker.loadDistricts(i);
 	}
 }

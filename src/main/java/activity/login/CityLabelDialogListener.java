@@ -17,9 +17,9 @@ class CityLabelDialogListener implements DialogInterface.OnClickListener {
 		// their arrays, or an exception is thrown.
 		String cities[] = fragment.getResources().getStringArray(R.array.cities);
 		String regions[] = fragment.getResources().getStringArray(
-				fragment.regionAdapter.getRegionArrayId());
+				fragment.hometownPicker.getDistrictArray());
 		fragment.hometownField.setText(String.format("%1$s, %2$s",
 				(new Object[] { cities[fragment.cityIndex],
-						regions[fragment.regionIndex] })));
+						regions[fragment.hometownIndex] })));
 	}
 }

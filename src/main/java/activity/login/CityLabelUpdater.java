@@ -16,9 +16,9 @@ class CityLabelUpdater implements Runnable {
 	public void run() {
 		String cities[] = fragment.getResources().getStringArray(R.array.cities);
 		String regions[] = fragment.getResources().getStringArray(
-				fragment.regionAdapter.getRegionArrayId());
+				fragment.hometownPicker.getDistrictArray());
 		fragment.hometownField.setText(String.format("%1$s, %2$s",
 				(new Object[] { cities[fragment.cityIndex],
-						regions[fragment.regionIndex] })));
+						regions[fragment.hometownIndex] })));
 	}
 }

@@ -9,7 +9,7 @@ import com.taiwanyo.places.android.R;
 import java.io.IOException;
 
 import lib.api.ApiError;
-import lib.api.account.LoginService;
+import lib.api.auth.AuthManager;
 import lib.api.account.SignupService;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -39,7 +39,7 @@ class CreateAccountThread extends Thread {
         boolean loginFailed = true;
         // Prepares a Looper so Toast.makeText can be called on this worker thread.
         Looper.prepare();
-        Integer integer = fragment.uploadPhoto();
+        Integer integer = fragment.uploadPhotoAndGetId();
         // Without an uploaded photo the account is created with no picture id.
         if(integer != null)
         {
@@ -48,7 +48,7 @@ class CreateAccountThread extends Thread {
         try {
             if (SignupService.getInstance().createAccount(fragment.getActivity(), extras).isSuccess()) {
                 try {
-                    ApiResponse loginResponse = LoginService.getInstance().login(fragment.getActivity(), email, password);
+                    ApiResponse loginResponse = AuthManager.getInstance().login(fragment.getActivity(), email, password);
                     if (loginResponse.isSuccess())
                     {
                         // With arguments, the account is marked connected to Facebook and stored
@@ -72,7 +72,6 @@ class CreateAccountThread extends Thread {
                     }
                 } catch (IOException ex) {
                 } catch (JSONException e) {
-                } catch (org.apache.a.f.d.q e) {
                 } catch (ApiException e) {
                 } catch (Exception e){
                 }

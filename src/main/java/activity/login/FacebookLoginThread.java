@@ -29,7 +29,7 @@ class FacebookLoginThread extends Thread {
 
 	@Override
 	public void run() {
-		ApiResponse apiresponse = callback.fragment.loginWithToken(SignupFragment.fbHelper.getUserId(), SignupFragment.fbHelper.getAccessToken());
+		ApiResponse apiresponse = callback.fragment.loginWithToken(ConnectedServicesHelper.getFacebookUserId(callback.fragment.getActivity()), SignupFragment.fbHelper.getAccessToken());
 		boolean failed = false;
 		try {
 			if (apiresponse.isSuccess()) {

@@ -7,16 +7,17 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
 import com.facebook.Response;
+import com.facebook.Session;
 import com.facebook.model.GraphObject;
 
 import lib.api.ApiError;
 import lib.api.model.User;
-import lib.facebook.FacebookAuthManager;
+import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.ConnectedServicesHelper;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -75,15 +76,15 @@ class FacebookLoginThread2 extends Thread {
 		}
 		// email and id are read outside the try above, so they are passed even if reading the
 		// other profile fields failed.
-		FacebookAuthManager.getInstance().setInfo(
+		FacebookAuthService.getInstance().setInfo(
 				args,
 				LoginFragment.facebookManager.getAccessToken(),
-				LoginFragment.facebookManager.getExpirationDate(),
+				Session.getActiveSession().getExpirationDate(),
 				(String) response.getGraphObject().getProperty("email"),
 				(String) response.getGraphObject().getProperty("id"),
 				username, birthday, gender, name);
 		try {
-			ApiResponse result = FacebookAuthManager.getInstance().login(
+			ApiResponse result = FacebookAuthService.getInstance().login(
 					fragment.owner.getActivity(), args);
 			// Progress is hidden as soon as the server replies; if the call throws, the retry
 			// toast hides it instead.
@@ -105,7 +106,7 @@ class FacebookLoginThread2 extends Thread {
 				}
 				FragmentActivity activity = fragment.owner.getActivity();
 				if(activity != null && activity instanceof MainActivity)
-					((MainActivity)activity).onLoginSuccess();
+					((MainActivity)activity).updateLoginState();
 				// Popping LOGINFRAGMENT inclusively removes the login screen and everything
 				// stacked above it.
 				fragment.owner.getFragmentManager().popBackStack("LOGINFRAGMENT",
@@ -145,7 +146,7 @@ class FacebookLoginThread2 extends Thread {
 			isFail = true;
 		} catch (ApiException e) {
 			isFail = true;
-		} catch (q e) {
+		} catch (DateParseException e) {
 			isFail = true;
 		} catch (ApiError e) {
 			isFail = true;

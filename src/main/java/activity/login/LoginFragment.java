@@ -28,7 +28,7 @@ import com.taiwanyo.places.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.api.account.FacebookHelper;
+import lib.api.facebook.FacebookHelper;
 import lib.util.ConnectedServicesHelper;
 import lib.util.NetworkUtils;
 
@@ -95,7 +95,7 @@ public class LoginFragment extends BaseFragment {
 			if (signInRequested && facebookManager.getSessionState()
 					.equals(SessionState.OPENED)) {
 				// keep the opened session
-				FacebookHelper.setActiveSession(session);
+				Session.setActiveSession(session);
 				requestMeInfo(session);
 			}
 
@@ -135,7 +135,8 @@ public class LoginFragment extends BaseFragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public class LoginDialogFragment extends DialogFragment {
-		
+		final LoginFragment loginFragment = LoginFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState){
 			// Use the Builder class for convenient dialog construction
@@ -199,12 +200,6 @@ public class LoginFragment extends BaseFragment {
 				.findViewById(R.id.facebooksignin);
 		facebookSignInButton.setOnClickListener(new FacebookSignInClickListener());
 
-		// The host activity's intent extras are handed to the helper each time the view is built.
-		facebookManager
-				.setExtras(getActivity()
-						.getIntent()
-						.getExtras());
-		
 		signUpButton = (RelativeLayout)view.findViewById(R.id.signup);
 		signUpButton.setOnClickListener(new SignUpClickListener());
 

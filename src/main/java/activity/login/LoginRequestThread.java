@@ -15,7 +15,7 @@ import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.ConnectedServicesHelper;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.apache.commons.lang3.StringUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -35,7 +35,7 @@ class LoginRequestThread extends Thread {
 	public void run()
 	{
 		// isFail starts true, so every path that does not clear it, including a thrown
-		// IOException, ApiException, q, JSONException or ApiError, ends in the failure toast.
+		// IOException, ApiException, DateParseException, JSONException or ApiError, ends in the failure toast.
 		boolean isFail = true;
 		try
 		{
@@ -64,7 +64,7 @@ class LoginRequestThread extends Thread {
 
 					FragmentActivity activity = listener.watcher.dialog.loginFragment.getActivity();
 					if (activity != null && activity instanceof MainActivity)
-						((MainActivity) activity).onLoginSuccess();
+						((MainActivity) activity).updateLoginState();
 					try {
 						listener.watcher.dialog.loginFragment.getFragmentManager().popBackStack("LOGINFRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 						isFail = false;
@@ -83,7 +83,7 @@ class LoginRequestThread extends Thread {
 			} catch (IOException ignored) {
 			}
 		} catch (ApiException e) {
-		} catch (q e) {
+		} catch (DateParseException e) {
 		} catch (JSONException e) {
 		} catch (ApiError e) {
 		}

@@ -22,7 +22,7 @@ class MeCallback implements Request.GraphUserCallback {
 		if (graphuser != null
 				&& !FacebookAuthService
 						.getInstance()
-						.isConnected(
+						.isLoggedIn(
 								fragment.getActivity())) {
 			fragment.showProgress();
 			(new FacebookLoginThread(MeCallback.this)).start();

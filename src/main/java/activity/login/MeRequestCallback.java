@@ -5,18 +5,18 @@ import com.facebook.Response;
 import com.facebook.model.GraphUser;
 
 class MeRequestCallback implements Request.GraphUserCallback {
-	final LoginFragment fragment;
+	final LoginFragment owner;
 
 	MeRequestCallback(LoginFragment loginfragment) {
-	    fragment = loginfragment;
+	    owner = loginfragment;
 	}
 
 	@Override
 	public void onCompleted(GraphUser graphuser, Response response) {
 		// Progress is shown first; the login thread starts only with a profile and an attached
 		// activity.
-		fragment.showProgress();
-		if (fragment.getActivity() != null && graphuser != null) {
+		owner.showProgress();
+		if (owner.getActivity() != null && graphuser != null) {
 			(new FacebookLoginThread2(MeRequestCallback.this, response))
 					.start();
 		}

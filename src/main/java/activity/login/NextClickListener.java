@@ -14,6 +14,6 @@ class NextClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.showNextStep();
+		fragment.showFinishStep();
 	}
 }

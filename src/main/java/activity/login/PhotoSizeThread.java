@@ -17,7 +17,7 @@ class PhotoSizeThread extends Thread {
 
 	@Override
 	public void run() {
-		ImageView imageview = (ImageView) fragment.rootView
+		ImageView imageview = (ImageView) fragment.basicInfoView
 				.findViewById(R.id.photo);
 		int width = imageview.getBackground().getIntrinsicWidth();
 		int height = imageview.getBackground().getIntrinsicHeight();

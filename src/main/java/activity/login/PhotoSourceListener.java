@@ -26,7 +26,7 @@ class PhotoSourceListener implements android.content.DialogInterface.OnClickList
 		case 0:
 			if (PhotoUtils.hasCamera(dialogFragment.getActivity())) {
 				dialogFragment.signupFragment.photoUri = Uri
-						.fromFile(PhotoUtils.takePhoto(
+						.fromFile(PhotoUtils.takePicture(
 								dialogFragment.signupFragment,
 								0));
 			}
@@ -40,7 +40,7 @@ class PhotoSourceListener implements android.content.DialogInterface.OnClickList
 						.createImageFile(dialogFragment.getActivity()));
 			} catch (IOException ioexception) {
 			}
-			PhotoUtils.pickPhoto(dialogFragment.signupFragment, 1);
+			PhotoUtils.pickFromGallery(dialogFragment.signupFragment, 1);
 			break;
 		}
 	}

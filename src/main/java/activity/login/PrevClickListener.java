@@ -14,6 +14,6 @@ class PrevClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.showPreviousStep();
+		fragment.onBackPressed();
 	}
 }

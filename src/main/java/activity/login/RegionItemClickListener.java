@@ -29,8 +29,7 @@ class RegionItemClickListener implements AdapterView.OnItemClickListener {
 				}
 			}
 		}
-		fragment.regionIndex = i;
-		fragment.regionAdapter
-				.setRegionSelected(true);
+		fragment.hometownIndex = i;
+		fragment.hometownPicker.setOkButtonEnabled(true);
 	}
 }

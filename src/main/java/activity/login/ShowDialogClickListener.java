@@ -14,6 +14,6 @@ class ShowDialogClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		fragment.showDialog();
+		fragment.showHometownPicker();
 	}
 }

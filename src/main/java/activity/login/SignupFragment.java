@@ -24,11 +24,10 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.DatePicker;
 import android.widget.EditText;
-import android.widget.ExpandableListView;
-import android.widget.ExpandableListView.OnChildClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -58,13 +57,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import activity.BaseFragment;
-import lib.api.account.FacebookHelper;
+import lib.api.Api;
+import lib.api.facebook.FacebookHelper;
 import lib.api.model.Photo;
 import lib.api.photo.PhotoService;
+import lib.api.upload.FileUploadHelper;
 import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
-import lib.util.UriUtils;
+import lib.util.FileUtils;
 import lib.util.image.ImageUtils;
 import lib.util.photo.PhotoUtils;
 import ui.custom.HometownDialog;
@@ -92,6 +93,7 @@ public class SignupFragment extends BaseFragment {
 	private EditText fullNameField, birthField, genderField;
 	private String gender;
 	EditText hometownField;
+	String county, locality;
 	Uri photoUri;
 	File photoFile;
 	String fbToken = null;
@@ -138,7 +140,7 @@ public class SignupFragment extends BaseFragment {
 	// Reads the whole stream as text and appends "\n" after every line, so "a\nb" comes back as
 	// "a\nb\n". An IOException stops reading and returns what was read so far. The stream is
 	// closed in every case.
-	private String readStream(InputStream is) {
+	String readStream(InputStream is) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -157,7 +159,7 @@ public class SignupFragment extends BaseFragment {
 	}
 
 	private void loadInitialData() {
-		new GenderPickerLoader(this).start();
+		new GeocodeThread(this).start();
 	}
 
 	// Looks up target in the string array resId and selects that district in the picker. With no
@@ -225,7 +227,8 @@ public class SignupFragment extends BaseFragment {
 				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 	}
 
-	private void checkUsername(final Bundle params) {
+	final void checkUsername(final Bundle params) {
+		params.putString("username", usernameField.getText().toString());
 		Thread thread = new UsernameCheckThread(this, params);
 		thread.start();
 	}
@@ -253,7 +256,8 @@ public class SignupFragment extends BaseFragment {
 			} else {
 				boolean isComplete = isAccountInfoValid();
 				if (isComplete) {
-					hideKeyboard();
+					((InputMethodManager) getActivity().getSystemService(Activity.INPUT_METHOD_SERVICE))
+							.hideSoftInputFromWindow(v.getWindowToken(), 0);
 					submitSignup();
 				}
 			}
@@ -318,46 +322,16 @@ public class SignupFragment extends BaseFragment {
 		// A fresh dialog is made each time so its listeners close over the current picker. The
 		// last chosen city and district are preselected.
 		hometownPicker = new HometownDialog();
-		hometownPicker.setCityClickListener(new OnChildClickListener() {
-			public boolean onChildClick(ExpandableListView parent, View v,
-					int groupPosition, int childPosition, long id) {
-				hometownIndex = childPosition;
-				return false;
-			}
-		});
+		hometownPicker.setCityClickListener(new CityItemClickListener(this));
 		if (cityIndex != -1) {
 			hometownPicker.selectCity(cityIndex, true);
 		}
 		if (hometownIndex != -1) {
 			hometownPicker.selectDistrict(hometownIndex, true);
 		}
-		hometownPicker.setNegativeListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				hometownPicker.getDialog().dismiss();
-			}
-		});
-		// Fills the field from hometownIndex within the district array of cityIndex. Both must be
-		// in range of that array.
-		hometownPicker.setPositiveListener(new HometownDialog.HometownDialogListener() {
-			public void onDialogPositiveClick(int which) {
-				hometownField.setText(getResources().getStringArray(
-						hometownPicker.resolveDistrictArray(cityIndex))[hometownIndex]);
-			}
-		});
-		// Tapping a district commits immediately, without the positive button.
-		hometownPicker.setDistrictClickListener(new OnChildClickListener() {
-			public boolean onChildClick(ExpandableListView parent, View v,
-					int groupPosition, int childPosition, long id) {
-				hometownIndex = childPosition;
-				hometownPicker.getDialog().dismiss();
-				hometownField
-						.setText(getResources()
-								.getStringArray(
-										hometownPicker.resolveDistrictArray(cityIndex))[childPosition]);
-				hometownField.requestFocus();
-				return false;
-			}
-		});
+		hometownPicker.setNegativeListener(new EmptyDialogClickListener(this));
+		hometownPicker.setPositiveListener(new CityLabelDialogListener(this));
+		hometownPicker.setDistrictClickListener(new RegionItemClickListener(this));
 		hometownPicker.show(getFragmentManager(), "HometownPicker");
 	}
 
@@ -536,12 +510,14 @@ public class SignupFragment extends BaseFragment {
 							// reads it for request codes 0 and 1.
 							switch (which) {
 							case 0:
-								photoUri = PhotoUtils.takePhoto(getActivity(),
-										SignupFragment.this);
+								photoUri = Uri.fromFile(PhotoUtils.takePicture(SignupFragment.this, 0));
 								break;
 							case 1:
-								photoUri = PhotoUtils.pickPhoto(getActivity(),
-										SignupFragment.this);
+								try {
+									photoUri = Uri.fromFile(PhotoUtils.createImageFile(getActivity()));
+								} catch (IOException e) {
+								}
+								PhotoUtils.pickFromGallery(SignupFragment.this, 1);
 								break;
 							}
 						}
@@ -581,7 +557,7 @@ public class SignupFragment extends BaseFragment {
 
 	// The preference flag is committed before the session opens. Once the session is opened,
 	// sessionCallback triggers requestProfile to fill the form.
-	private void markConnected(Bundle params) {
+	void markConnected(Bundle params) {
 		SharedPreferences settings = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
 		SharedPreferences.Editor editor = settings.edit();
@@ -589,7 +565,7 @@ public class SignupFragment extends BaseFragment {
 				true);
 		editor.commit();
 
-		fbHelper.saveSession(
+		fbHelper.initSession(
 				this, params,
 				sessionCallback);
 
@@ -601,7 +577,7 @@ public class SignupFragment extends BaseFragment {
 	// returns JSON whose data.url points at the picture, which is then downloaded. Any network or
 	// JSON failure is swallowed and photoFile stays null. When photoFile already exists, it is
 	// only redisplayed.
-	private void loadPhoto(final String fbId, final int width, final int height) {
+	void loadPhoto(final String fbId, final int width, final int height) {
 		if (photoFile == null) {
 			org.apache.http.client.HttpClient client = new org.apache.http.impl.client.DefaultHttpClient();
 			org.apache.http.client.methods.HttpGet get = new org.apache.http.client.methods.HttpGet(
@@ -711,7 +687,7 @@ public class SignupFragment extends BaseFragment {
 		File file = null;
 		try {
 			imageUrl = new URL(url);
-			file = PhotoUtils.createPhotoFile(getActivity());
+			file = PhotoUtils.createImageFile(getActivity());
 			InputStream ins = imageUrl.openConnection().getInputStream();
 			BufferedInputStream bis = new BufferedInputStream(ins);
 			org.apache.http.util.ByteArrayBuffer out = new org.apache.http.util.ByteArrayBuffer(bis
@@ -734,7 +710,8 @@ public class SignupFragment extends BaseFragment {
 		return file;
 	}
 
-	private void checkEmail(final Bundle params) {
+	final void checkEmail(final Bundle params) {
+		params.putString("email", emailField.getText().toString());
 		Thread thread = new AccountCheckThread(this, params);
 		thread.start();
 	}
@@ -759,7 +736,7 @@ public class SignupFragment extends BaseFragment {
 			// availability at once, so submit stays blocked.
 			boolean valid = validateUsername();
 			if (valid) {
-				checkUsername(null);
+				checkUsername(new Bundle());
 			} else {
 				usernameAvailable = false;
 			}
@@ -786,7 +763,7 @@ public class SignupFragment extends BaseFragment {
 			// A remote check starts only for a well-formed address.
 			boolean valid = validateEmail();
 			if (valid) {
-				checkEmail(null);
+				checkEmail(new Bundle());
 			}
 		}
 	}
@@ -847,11 +824,11 @@ public class SignupFragment extends BaseFragment {
 		Integer photoId = null;
 		try {
 			PhotoService photos = PhotoService.getInstance();
-			ApiResponse response = photos.upload(getActivity(), photos.prepare(
+			ApiResponse response = photos.upload(getActivity(), FileUploadHelper.getInstance().createUpload(
 					getActivity(), new java.io.File(photoUri.getPath())));
 			if (response.isSuccess()) {
 				JSONObject data = new JSONObject((String) response
-						.getData());
+						.getBody());
 				Photo photo = photos.parsePhoto(data);
 				if (photo != null && photo.getId() > 0) {
 					photoId = photo.getId();
@@ -1042,7 +1019,7 @@ public class SignupFragment extends BaseFragment {
 							R.color.translucent_red));
 					boolean valid = validateUsername();
 					if (valid) {
-						checkUsername(null);
+						checkUsername(new Bundle());
 					}
 					updateUsernameLength();
 				}
@@ -1058,7 +1035,7 @@ public class SignupFragment extends BaseFragment {
 							R.color.translucent_red));
 					boolean valid = validateEmail();
 					if (valid) {
-						checkEmail(null);
+						checkEmail(new Bundle());
 					}
 				}
 			}
@@ -1085,20 +1062,13 @@ public class SignupFragment extends BaseFragment {
 		super.onResume();
 		// If detached at resume, pending work is cancelled and the whole back stack is popped.
 		if (getActivity() == null) {
-			cancelPending();
+			Api.cancelRequests();
 			closeFragment();
 		} else {
 			getActivity().getWindow().setSoftInputMode(
 					WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
-			// Both checks run with an empty Bundle here, while the watchers pass null.
-			checkUsername(new Bundle() {
-				{
-				}
-			});
-			checkEmail(new Bundle() {
-				{
-				}
-			});
+			checkUsername(new Bundle());
+			checkEmail(new Bundle());
 
 			// The listener is reattached on each resume.
 			actionBar.setActionButtonOnClickListener(R.id.step,
@@ -1150,12 +1120,12 @@ public class SignupFragment extends BaseFragment {
 			File imageFile = new File(photoUri.getPath());
 			if (resultCode == Activity.RESULT_OK) {
 				PhotoUtils.addToGallery(getActivity(), imageFile);
-				ImageUtils.loadThumbnail(getActivity(), userPhotoView, photoUri);
+				ImageUtils.loadImage(getActivity(), userPhotoView, photoUri);
 			}
 		} else if (requestCode == 1) {
 			// Request 1 is a gallery pick.
 			if (resultCode == Activity.RESULT_OK && data != null) {
-				ImageUtils.loadThumbnail(getActivity(), userPhotoView, data.getData());
+				ImageUtils.loadImage(getActivity(), userPhotoView, data.getData());
 				// Need to check if the photo is a local photo or not
 				String[] fileColumn = { MediaStore.Images.Media.DATA };
 				CursorLoader loader = new CursorLoader(getActivity(),
@@ -1170,7 +1140,7 @@ public class SignupFragment extends BaseFragment {
 				if (filePath == null) {
 					// Just copy the file to a destination
 					File imageFile = new File(photoUri.getPath());
-					UriUtils.copyToFile(getActivity(),
+					FileUtils.copyUriToFile(getActivity(),
 							data.getData(), imageFile);
 				} else {
 					File photoFile = new File(filePath);

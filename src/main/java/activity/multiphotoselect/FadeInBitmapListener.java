@@ -1,6 +1,7 @@
 package activity.multiphotoselect;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import com.taiwanyo.places.android.R;
 /**
  * 圖片的下載監聽器
  */
-class FadeInBitmapListener extends com.b.a.b.a.h {
+class FadeInBitmapListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
 	/**
 	 * The adapter is held only for its activity, which is the Context used to load the animation.
 	 */
@@ -24,8 +25,8 @@ class FadeInBitmapListener extends com.b.a.b.a.h {
 	 * The bitmap argument is not used. Only the image view is animated, with R.anim.fade_in.
 	 */
 	@Override
-	public void a(Bitmap p_Bitmap) {
-		Animation t_Animation = AnimationUtils.loadAnimation(m_SelectAdapter.activity, R.anim.fade_in);
+	public void onLoadingComplete(String p_Uri, View p_View, Bitmap p_Bitmap) {
+		Animation t_Animation = AnimationUtils.loadAnimation(m_SelectAdapter.context, R.anim.fade_in);
 		m_ImageView.setAnimation(t_Animation);
 		t_Animation.start();
 	}

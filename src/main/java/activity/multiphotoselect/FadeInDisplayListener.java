@@ -1,6 +1,7 @@
 package activity.multiphotoselect;
 
 import android.graphics.Bitmap;
+import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -10,7 +11,7 @@ import com.taiwanyo.places.android.R;
 /**
  * Fades each image in once it has loaded, taking the animation from the adapter's context.
  */
-class FadeInDisplayListener extends com.b.a.b.a.h {
+class FadeInDisplayListener extends com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener {
     final MultiPhotoDisplayActivity.DisplayAdapter adapter;
 
     private final ImageView view;
@@ -22,7 +23,7 @@ class FadeInDisplayListener extends com.b.a.b.a.h {
     }
 
     @Override
-    public void a(Bitmap loadedImage) {
+    public void onLoadingComplete(String imageUri, View v, Bitmap loadedImage) {
         Animation fade = AnimationUtils.loadAnimation(
             adapter.context, R.anim.fade_in);
         view.setAnimation(fade);

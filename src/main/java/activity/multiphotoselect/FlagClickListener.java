@@ -8,7 +8,7 @@ import com.taiwanyo.places.android.R;
 
 import java.util.HashMap;
 
-import lib.api.auth.AuthManager;
+import lib.util.ConnectedServicesHelper;
 
 /**
  * Toggles the flag on the previewed image. Signed-out users get a login prompt instead.
@@ -23,12 +23,12 @@ class FlagClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        if (!AuthManager.getInstance().isLoggedIn(owner.getActivity())) {
+        if (!ConnectedServicesHelper.isLoggedIn(owner.getActivity())) {
             // The dialog is dismissed first. MainActivity shows its login page, and any other host
             // gets a login message dialog.
             owner.getDialog().dismiss();
             if (owner.getActivity() != null && owner.getActivity() instanceof MainActivity) {
-                ((MainActivity) owner.getActivity()).showLoginPage();
+                ((MainActivity) owner.getActivity()).showLogin();
             } else if (owner.getActivity() != null) {
                 owner.items.clear();
                 final HashMap<String,String> map = new HashMap<String, String>();

@@ -18,6 +18,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.taiwanyo.places.android.R;
 
 import java.util.ArrayList;
@@ -36,9 +39,9 @@ public class MultiPhotoDisplayActivity extends FragmentActivity {
 	 */
 	private static ArrayList<String> imageUrls;
 	private static ArrayList<String> imageNames;
-	protected com.b.a.b.e imageLoader = com.b.a.b.e.a();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private static  List<Photo> mPhotos;
-	private com.b.a.b.c_2 options;
+	private DisplayImageOptions options;
 	Activity mAct = this;
 	private DisplayAdapter adapter;
 
@@ -81,10 +84,10 @@ public class MultiPhotoDisplayActivity extends FragmentActivity {
 					photos.getUrl().length()));
 		}
 
-		options = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.stub_image)
-				.b(R.drawable.img_placelistitem_nophoto).a().b()
-				.a(new com.b.a.b.b.c_2(10)).c();
+		options = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.stub_image)
+				.showImageForEmptyUri(R.drawable.img_placelistitem_nophoto).cacheInMemory().cacheOnDisc()
+				.displayer(new RoundedBitmapDisplayer(10)).build();
 
 		adapter = new DisplayAdapter(this, imageUrls);
 
@@ -104,7 +107,7 @@ public class MultiPhotoDisplayActivity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		imageLoader.c();
+		imageLoader.stop();
 		super.onStop();
 	}
 
@@ -173,7 +176,7 @@ public class MultiPhotoDisplayActivity extends FragmentActivity {
 			if (mAct != null)
 				bindPreviewClick(holder.icon, imageNames.get(position),
 						imageUrls.get(position), mAct);
-			imageLoader.a(imageUrls.get(position), imageView, options,
+			imageLoader.displayImage(imageUrls.get(position), imageView, options,
 					new FadeInDisplayListener(this, imageView));
 
 			return retView;

@@ -21,6 +21,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.taiwanyo.places.android.R;
 
 import java.util.ArrayList;
@@ -28,8 +30,8 @@ import java.util.HashMap;
 
 @SuppressLint("UseSparseArrays")
 public class MultiPhotoSelectActivity extends FragmentActivity {
-	private com.b.a.b.c_2 options;
-	protected com.b.a.b.e imageLoader = com.b.a.b.e.a();
+	private DisplayImageOptions options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	private ArrayList<String> imagePaths;
 	private SelectAdapter adapter;
 
@@ -70,10 +72,10 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 					.getColumnIndex(MediaStore.Images.Media.DATA);
 			imagePaths.add(cursor.getString(dataColumnIndex));
 		}
-		options = new com.b.a.b.c_2.a_2()
-				.a(R.drawable.stub_image)
-				.b(R.drawable.image_for_empty_url).a().b()
-				.c();
+		options = new DisplayImageOptions.Builder()
+				.showStubImage(R.drawable.stub_image)
+				.showImageForEmptyUri(R.drawable.image_for_empty_url).cacheInMemory().cacheOnDisc()
+				.build();
 		// initialize the adapter
 		adapter = new SelectAdapter(this, imagePaths);
 
@@ -91,7 +93,7 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 
 	@Override
 	protected void onStop() {
-		imageLoader.c();
+		imageLoader.stop();
 		super.onStop();
 	}
 
@@ -164,7 +166,7 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 				RelativeLayout layout = (RelativeLayout) retView
 						.findViewById(R.id.multiphoto_item_relativeLayout);
 
-				imageLoader.a("file://" + imagePaths.get(position), imageView,
+				imageLoader.displayImage("file://" + imagePaths.get(position), imageView,
 								options, new FadeInBitmapListener(this, imageView));
 
 				DisplayMetrics metrics = new DisplayMetrics();

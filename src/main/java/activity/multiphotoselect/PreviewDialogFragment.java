@@ -13,13 +13,13 @@ import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.api.auth.AuthManager;
+import lib.util.ConnectedServicesHelper;
 
 /**
  * Dialog showing one image with like, flag and close buttons. Its state lives in static fields, so
@@ -65,7 +65,7 @@ public class PreviewDialogFragment extends DialogFragment {
 		if (getActivity() != null) {
 			// When signed out, both calls take the off branch: icons at level 0 and unlike and
 			// unflag requests sent.
-			if (!AuthManager.getInstance().isLoggedIn(
+			if (!ConnectedServicesHelper.isLoggedIn(
 					getActivity())) {
 				setLiked(true);
 				setFlagged(true);
@@ -156,9 +156,8 @@ public class PreviewDialogFragment extends DialogFragment {
 		previewImage = (ImageView) view.findViewById(R.id.iv_preview_image);
 		try {
 			// Image load errors are ignored so the dialog still opens with working buttons.
-			t
-					.a(context).a(imageUrl)
-					.a(previewImage);
+			Picasso.with(context).load(imageUrl)
+					.into(previewImage);
 		} catch (Exception e) {
 		}
 

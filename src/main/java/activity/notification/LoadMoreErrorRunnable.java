@@ -10,7 +10,7 @@ class LoadMoreErrorRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Shows the error and stops both the refresh and load-more indicators.
-		owner.owner.showLoadMoreError();
+		owner.owner.showLoadError();
 		owner.owner.stopListLoading();
 	}
 }

@@ -5,6 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
+import lib.api.stream.StreamManager;
 import lib.api.notification.NotificationApiClient;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -36,7 +37,7 @@ class LoadMoreNotificationsThread extends Thread {
 
 		Bundle bundle = new Bundle();
 		bundle.putString("expandLevel", String.valueOf(2));
-		ApiClient.getInstance().addPaging(bundle, offset, 10);
+		StreamManager.getInstance().addPagingParams(bundle, offset, 10);
 		try {
 			response = NotificationApiClient.getInstance().fetchNotifications(owner.getActivity(), true, bundle);           
 			// A failed response adds nothing but still posts RefreshListRunnable, so the spinner
@@ -45,7 +46,7 @@ class LoadMoreNotificationsThread extends Thread {
 				// With no list yet, the fetched page is dropped.
 				if(NotificationListFragment.notifications != null) {
 					synchronized (NotificationListFragment.notifications) {
-						NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getNotifications());
+						NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
 					}
 				}
 			}

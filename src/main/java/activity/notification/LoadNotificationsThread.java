@@ -39,10 +39,10 @@ class LoadNotificationsThread extends Thread {
 			if(NotificationListFragment.notifications != null) {
 				synchronized (NotificationListFragment.notifications) {
 					NotificationListFragment.notifications.clear();
-					NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getNotifications());
+					NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
 				}
 			} else {
-				NotificationListFragment.notifications = Collections.synchronizedList(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getNotifications());
+				NotificationListFragment.notifications = Collections.synchronizedList(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
 			}
 			fragmentActivity = owner.getActivity();
 			// Nothing is posted if the user left or cancelled, so popOnExit stays set.

@@ -2,11 +2,12 @@ package activity.notification;
 
 import android.os.Bundle;
 
-import lib.api.category.ApiClient;
+import lib.api.notification.NotificationApiClient;
+import lib.api.stream.StreamManager;
 
 /**
- * Started by markRead. It builds a read=true request for a page of 10 starting at the current list
- * size.
+ * Started by markRead. It sends a read=true request for a page of 10 starting at the current list
+ * size; the server then marks the user's notifications read.
  */
 class MarkReadThread extends Thread {
 	final NotificationListFragment owner;
@@ -23,9 +24,12 @@ class MarkReadThread extends Thread {
 			offset = NotificationListFragment.notifications.size();
 		}
 
-		// the request parameters are only prepared here, nothing is sent
 		Bundle bundle = new Bundle();
 		bundle.putString("read", "true");
-		ApiClient.getInstance().addPaging(bundle, offset, 10);
+		StreamManager.getInstance().addPagingParams(bundle, offset, 10);
+		try {
+			NotificationApiClient.getInstance().fetchNotifications(owner.getActivity(), true, bundle);
+		} catch (Exception e) {
+		}
 	}
 }

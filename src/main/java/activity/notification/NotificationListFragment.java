@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.R;
 
 import java.text.SimpleDateFormat;
@@ -31,14 +31,14 @@ import lib.util.image.PhotoTransformation;
 
 import org.apache.commons.lang3.StringUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
 
 /**
  * Lists notifications with pull-to-refresh and load-more. The list is static, so it outlives this
  * fragment, and a new instance starts from the previous contents.
  */
 @SuppressLint("ValidFragment")
-public class NotificationListFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class NotificationListFragment extends BaseFragment implements XListView.RefreshLoadListener {
 
 	ArrayList<HashMap<String, String>> items = new ArrayList<HashMap<String, String>>();
 	/**
@@ -58,7 +58,7 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
 	private boolean firstResume = true;
 
 	private LayoutInflater inflater;
-	private CheckinXListView listView;
+	private XListView listView;
 	private NotificationAdapter adapter;
 
 	ImageView noContentImage;
@@ -169,7 +169,7 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
 		noContentImage.setVisibility(View.GONE);
 		noContentText.setVisibility(View.GONE);
 		
-		listView = (CheckinXListView) view.findViewById(R.id.userfanslist);
+		listView = (XListView) view.findViewById(R.id.userfanslist);
 		listView.setPullLoadEnable(true);
 		
 
@@ -351,23 +351,23 @@ public class NotificationListFragment extends BaseFragment implements CheckinXLi
 						// A null URL and an empty URL both fall back to the placeholder image.
 						if(userPhotoUrl != null) {   	        	
 							if(!StringUtils.isEmpty(userPhotoUrl)) {
-								t.a(context).a(userPhotoUrl)
-									.a(R.drawable.img_placelistitem_nophoto)
-									.a(transformation)
-									.a()
-									.a(holder.photo);
+								Picasso.with(context).load(userPhotoUrl)
+									.placeholder(R.drawable.img_placelistitem_nophoto)
+									.transform(transformation)
+									.fit()
+									.into(holder.photo);
 							} else {
-								t.a(getActivity()).a(R.drawable.img_placelistitem_nophoto)
-									.a(transformation)
-									.a()
-									.a(holder.photo);
+								Picasso.with(getActivity()).load(R.drawable.img_placelistitem_nophoto)
+									.transform(transformation)
+									.fit()
+									.into(holder.photo);
 							}    	        
 						} else {
-							t.a(getActivity())
-								.a(R.drawable.img_placelistitem_nophoto)
-								.a(transformation)
-								.a()
-								.a(holder.photo);    					    					    				
+							Picasso.with(getActivity())
+								.load(R.drawable.img_placelistitem_nophoto)
+								.transform(transformation)
+								.fit()
+								.into(holder.photo);    					    					    				
 						}			
 						// Types 0 to 3 pick the tap action. Any other type sets none, so a
 						// recycled row keeps its earlier item's listener.

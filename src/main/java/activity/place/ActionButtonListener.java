@@ -17,7 +17,7 @@ class ActionButtonListener implements View.OnClickListener {
 			// Toggles the right-hand menu. On a detached fragment or any other activity the tap
 			// does nothing.
 			if (fragment.getActivity() instanceof YoSlidingActivity) {
-				 ((YoSlidingActivity) fragment.getActivity()).toggleRightMenu();
+				 ((YoSlidingActivity) fragment.getActivity()).toggleSecondaryMenu();
 			}
 		}
 	}

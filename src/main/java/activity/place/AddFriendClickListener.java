@@ -21,9 +21,9 @@ class AddFriendClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (CheckinFragment.sessionManager.isMemberLoggedIn(owner.getActivity())) {
-            boolean isFacebookSessionStillValid = ConnectedServicesHelper.isFacebookSessionValid(activity);
-            boolean isFacebookWriteLive = ConnectedServicesHelper.isFacebookWriteEnabled(activity);
+        if (ConnectedServicesHelper.isLoggedIn(owner.getActivity())) {
+            boolean isFacebookSessionStillValid = ConnectedServicesHelper.isFacebookConnected(activity);
+            boolean isFacebookWriteLive = ConnectedServicesHelper.isFacebookPublishGranted(activity);
             // fbConnected and the connect button are refreshed from stored state before acting, so
             // they match what is decided next.
             if (!isFacebookSessionStillValid || !isFacebookWriteLive) {
@@ -42,12 +42,12 @@ class AddFriendClickListener implements View.OnClickListener {
                 // Clearing awaitingPermission makes the status callback ask for publish permission
                 // if only read access comes back.
                 owner.awaitingPermission = false;
-                CheckinFragment.sessionManager.openSession(owner, owner.savedState, owner.statusCallback);
-                CheckinFragment.sessionManager.connect(owner, owner.statusCallback);
+                CheckinFragment.sessionManager.initSession(owner, owner.savedState, owner.statusCallback);
+                CheckinFragment.sessionManager.openSession(owner, owner.statusCallback);
             }
         } else {
 			// Both branches show the login screen, and only when the host is a MainActivity.
-			if (ConnectedServicesHelper.hasMemberAccount(owner.getActivity())) {
+			if (ConnectedServicesHelper.isLoggedIn(owner.getActivity())) {
 				if (owner.getActivity() instanceof MainActivity) {
 					((MainActivity)owner.getActivity()).showLogin();
 				}

@@ -65,9 +65,6 @@ class AllCategoryClickListener implements View.OnClickListener {
                 // 전체 분류를 표시
                 ((MainActivity) this.holder.fragment.getActivity()).showAllCategories();
             }
-            
-            // 전체 분류를 표시
-            ((MainActivity) this.holder.fragment.getActivity()).showAllCategories();
         }
     }
 }

@@ -21,7 +21,7 @@ class BookmarkClickListener implements View.OnClickListener {
         if (activity != null) {
             // Liking needs a connected account; otherwise the connect prompt is shown, only when
             // hosted by MainActivity.
-            if (ConnectedServicesHelper.isConnected(activity)) {
+            if (ConnectedServicesHelper.isLoggedIn(activity)) {
                 // Toggles: an existing pending bookmark is removed, else one is added.
                 if (this.fragment.hasPendingPlace()) {
                     this.fragment.unlike();
@@ -30,7 +30,7 @@ class BookmarkClickListener implements View.OnClickListener {
                 }
             } else {
                 if (this.fragment.getActivity() instanceof MainActivity) {
-                    ((MainActivity) activity).showConnectPrompt();
+                    ((MainActivity) activity).showLogin();
                 }
             }
         }

@@ -34,7 +34,7 @@ class BookmarkRemoveThread extends Thread {
                 activity.runOnUiThread(new RemoveResultRunnable(this, response));
             // Runs on this background thread whether or not the dialog was posted. It is skipped
             // only when an exception is thrown above.
-            owner.reloadList();
+            owner.onRefresh();
         } catch (ApiError e) {
             e.printStackTrace();
         } catch (JSONException e) {

@@ -35,7 +35,7 @@ class CategoryClickListener2 implements View.OnClickListener {
         // ‘더 보기’ 버튼이면
         if (view.findViewById(R.id.more).getVisibility() == View.VISIBLE) {
             // 장소 분류 선택 탭을 삭제
-            this.fragment.categoryTabs.removeAllTabs();
+            this.fragment.categoryTabs.removeTabsAfterChecked();
             
             // 새로운 장소 분류 선택 탭 생성 & 추가
             this.fragment.addNavigationTab(Integer.parseInt((String) view.getTag()), ((TextView) view.findViewById(R.id.title)).getText().toString());
@@ -44,7 +44,7 @@ class CategoryClickListener2 implements View.OnClickListener {
             this.fragment.hasNext = false;
             
             // 장소 분류 선택 탭을 삭제
-            this.fragment.categoryTabs.removeAllTabs();
+            this.fragment.categoryTabs.removeTabsAfterChecked();
             
             // 새로운 장소 분류 선택 탭 생성 & 추가
             this.fragment.addNavigationTab(Integer.parseInt((String) view.getTag()), ((TextView) view.findViewById(R.id.title)).getText().toString());
@@ -53,7 +53,7 @@ class CategoryClickListener2 implements View.OnClickListener {
             this.fragment.hasNext = false;
             
             // 장소 분류 선택 탭을 삭제
-            this.fragment.categoryTabs.removeAllTabs();
+            this.fragment.categoryTabs.removeTabsAfterChecked();
             
             // 새로운 장소 분류 선택 탭 생성 & 추가
             this.fragment.addNavigationTab(Integer.parseInt((String) view.getTag()), ((TextView) view.findViewById(R.id.title)).getText().toString());

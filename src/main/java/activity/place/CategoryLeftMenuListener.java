@@ -18,7 +18,7 @@ class CategoryLeftMenuListener implements View.OnClickListener {
     @Override
 	public void onClick(View arg0) {
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).toggleLeftMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleMenu();
         }
 	}
 }

@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import activity.place.PlaceListFragment4.PlaceListAdapter;
 import activity.place.PlaceListFragment4.PlaceListAdapter.ViewHolder;
 import lib.api.model.Place;
-import lib.util.category.CategoryDatabase;
+import lib.util.category.CategoryRepository;
 
 /**
  * A thread that fetches and constructs the list of category names of a place to be displayed in a list item in the list of places.
@@ -47,8 +47,8 @@ class CategoryNamesLoader extends Thread {
 					try {
 						// Ids missing from the database, or met while there is no activity, are
 						// skipped.
-						if (holder.fragment.getActivity() != null && CategoryDatabase.getInstance(holder.fragment.getActivity()).contains(categoryIDs[i])) {
-							CategoryDatabase.Category category = CategoryDatabase.getInstance(holder.fragment.getActivity()).getCategory(categoryIDs[i]);
+						if (holder.fragment.getActivity() != null && CategoryRepository.getInstance(holder.fragment.getActivity()).contains(categoryIDs[i])) {
+							CategoryRepository.Category category = CategoryRepository.getInstance(holder.fragment.getActivity()).getCategory(categoryIDs[i]);
 							if (category != null) {
 								// A child records its parent and is shown itself. A top-level
 								// category (parent id 0) is dropped only if a child processed
@@ -75,7 +75,7 @@ class CategoryNamesLoader extends Thread {
 			try {
 				if (holder.fragment.getActivity() != null) {
 					// Only the collected display ids are named, never the recorded parent ids.
-					categorynames = CategoryDatabase.getInstance(holder.fragment.getActivity()).getNames(categoryDatabaseIDs);
+					categorynames = CategoryRepository.getInstance(holder.fragment.getActivity()).getNames(categoryDatabaseIDs);
 				}
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();

@@ -30,6 +30,6 @@ class CategoryNamesSetter implements Runnable {
 	public void run() {
 		// Runs on the UI thread through runOnUiThread. It writes to the ViewHolder captured when
 		// the loader was created, and the text keeps the loader's trailing spaces.
-		callback.categoryText.setText(names.toString());
+		callback.categoriesText.setText(names.toString());
 	}
 }

@@ -18,7 +18,7 @@ class CategoryRightMenuListener implements View.OnClickListener {
     @Override
 	public void onClick(View v) {
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).toggleRightMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleSecondaryMenu();
         }
 	}
 }

@@ -25,6 +25,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
@@ -141,7 +142,7 @@ public class CheckinFragment extends BaseFragment {
 	        params.putString("token", authIdentity);
 	        params.putString("expires", authPassword);
 
-			mAccessToken = FacebookAuthService.getInstance().connectFacebook(getActivity(),
+			mAccessToken = FacebookAuthService.getInstance().login(getActivity(),
 					params);
 		}catch (JSONException | ApiException e) {
 			mAccessToken = null;
@@ -172,8 +173,8 @@ public class CheckinFragment extends BaseFragment {
         fbConnectButton = (ImageButton)view.findViewById(R.id.fbconnect);
         // The earlier isFacebookConnected value is overwritten here. The toggle counts as
         // connected only when the stored session is valid and write access is enabled.
-        boolean isFbSessionStillValid = ConnectedServicesHelper.isFacebookSessionValid(activity);
-        boolean isFbWriteLive = ConnectedServicesHelper.isFacebookWriteEnabled(activity);
+        boolean isFbSessionStillValid = ConnectedServicesHelper.isFacebookConnected(activity);
+        boolean isFbWriteLive = ConnectedServicesHelper.isFacebookPublishGranted(activity);
         if (!isFbSessionStillValid || !isFbWriteLive) {
             fbConnected = false;
         } else {
@@ -281,7 +282,7 @@ public class CheckinFragment extends BaseFragment {
      * onActivityResult under returnCode.
      */
     void openFriendPicker(Uri data, int returnCode) {
-        Session session = FacebookHelper.getActiveSession();
+        Session session = Session.getActiveSession();
         if (session != null) {
             session.isOpened();
         }
@@ -390,6 +391,7 @@ public class CheckinFragment extends BaseFragment {
      * granted, and venue is set. registeredId is the current time in milliseconds.
      */
     public class PermissionCheckCallback implements Session.StatusCallback {
+        final CheckinFragment fragment = CheckinFragment.this;
         @Override
         public void call(Session session, SessionState state, Exception exception) {
 
@@ -438,6 +440,7 @@ public class CheckinFragment extends BaseFragment {
      * through its own runnable.
      */
     class SessionStatusCallback implements Session.StatusCallback {
+        final CheckinFragment fragment = CheckinFragment.this;
         @Override
         public void call(Session session, SessionState state, Exception exception) {
 
@@ -456,7 +459,7 @@ public class CheckinFragment extends BaseFragment {
                         if (result.indexOf("email") >= 0 && result.indexOf("publish_stream") < 0) {
                             // Read access is recorded before the error check, so it stays set even
                             // when the permission flow fails.
-                            ConnectedServicesHelper.setFacebookReadEnabled(activity, true);
+                            ConnectedServicesHelper.setFacebookConnected(activity, true);
                             if (exception != null) {
                                 exception.printStackTrace();
                                 boolean isCancelled = exception instanceof FacebookOperationCanceledException;
@@ -491,8 +494,8 @@ public class CheckinFragment extends BaseFragment {
                             // Both flags are recorded before the icon and /me request, and the UI
                             // change is posted to the UI thread because this callback may arrive
                             // on another thread.
-                            ConnectedServicesHelper.setFacebookReadEnabled(activity, true);
-                            ConnectedServicesHelper.setFacebookPublishEnabled(activity, true);
+                            ConnectedServicesHelper.setFacebookConnected(activity, true);
+                            ConnectedServicesHelper.setFacebookPublishGranted(activity, true);
                             if (activity != null) {
                                 activity.runOnUiThread(new SetCheckinIconRunnable( this));
                             }
@@ -518,7 +521,7 @@ public class CheckinFragment extends BaseFragment {
                     }
                 }
             } else if (getActivity() != null) {
-                activity.runOnUiThread(new SessionClosedRunnable( this));
+                activity.runOnUiThread(new ResetCheckinIconRunnableF( this));
             }
         }
     }
@@ -529,6 +532,18 @@ public class CheckinFragment extends BaseFragment {
     feedbackDialogFragment.show(getFragmentManager(), "ReturnedMessageDialog");
   }
   
+  void showError() {
+    Toast.makeText(getActivity(), R.string.str_error, Toast.LENGTH_SHORT).show();
+  }
+
+  void showUnexpectedError() {
+    Toast.makeText(getActivity(), R.string.str_unexpected_error, Toast.LENGTH_SHORT).show();
+  }
+
+  void onUploadStarted() {
+    Toast.makeText(getActivity(), R.string.str_writecheckin_upload_started, Toast.LENGTH_SHORT).show();
+  }
+
   public void showFacebookConnectDialog() {
     DialogFragment facebookConnectFragment = new FacebookConnectDialog();
     facebookConnectFragment.show(getFragmentManager(), "FacebookConnectDialog");
@@ -552,6 +567,7 @@ public class CheckinFragment extends BaseFragment {
    * Shown when the connect button is tapped without a linked Facebook account.
    */
   public class FacebookConnectDialog extends DialogFragment {
+	  final CheckinFragment fragment = CheckinFragment.this;
 	  
 	  @Override
 	  public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -570,6 +586,7 @@ public class CheckinFragment extends BaseFragment {
      */
     @SuppressLint("ValidFragment")
     public class PhotoPickerDialog extends DialogFragment {
+      final CheckinFragment fragment = CheckinFragment.this;
 
       @Override
       public Dialog onCreateDialog(Bundle savedInstanceState) {

@@ -22,18 +22,18 @@ class CheckinIconClickListener implements View.OnClickListener {
             switch (level) {
                 case 0:
                     // Open Facebook dialog
-                    if (!lib.util.ConnectedServicesHelper.isFacebookLinked(mainActivity)) {
+                    if (!lib.util.ConnectedServicesHelper.isFacebookConnected(mainActivity)) {
                         fragment.showFacebookConnectDialog();
                     } else {
                         fragment.facebookConnected = true;
                         fragment.pendingRequest = false;
                         // Linked: clears the stored auth state and share flag with null, restores
                         // and opens the session, then shows level 1.
-                        lib.util.ConnectedServicesHelper.setFacebookAuthState(fragment.getActivity(), null);
+                        lib.util.ConnectedServicesHelper.setFacebookConnected(fragment.getActivity(), null);
                         lib.util.ConnectedServicesHelper.setFacebookShareEnabled(fragment.getActivity(), null);
                         
-                        WriteReviewFragment.sessionManager.restoreSession(fragment, fragment.savedState, fragment.statusCallback);
-                        WriteReviewFragment.sessionManager.openSession(fragment, fragment.statusCallback);
+                        WriteReviewFragment.facebookHelper.initSession(fragment, fragment.savedState, fragment.statusCallback);
+                        WriteReviewFragment.facebookHelper.openSession(fragment, fragment.statusCallback);
                         
                         imageButton.setImageLevel(1);
                     }

@@ -15,8 +15,9 @@ import lib.api.friend.FriendListApi;
 import lib.api.model.User;
 import lib.api.category.ApiClient;
 import lib.api.category.ApiClient.DistanceRange;
-import lib.api.category.ApiClient.SortType;
+import lib.api.category.ApiClient.SortOrder;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -39,11 +40,11 @@ class CheckinListLoadThread extends Thread {
 	@SuppressLint({"UseValueOf"})
 	public void run() {
 		boolean haveError = false;
-		SortType sort = SortType.RECENT;
-		if (this.fragment.sortType != null) {
-			if (this.fragment.sortType.equals("category")) {
+		SortOrder sort = SortOrder.RECENT;
+		if (this.fragment.sortOrder != null) {
+			if (this.fragment.sortOrder.equals("category")) {
 				int sortViewID;
-				sort = SortType.DISTANCE;
+				sort = SortOrder.DISTANCE;
 				if (fragment.getActivity() != null) {
 					sortViewID = NavigationUtils.getSortId(fragment.getActivity());
 				} else {
@@ -51,29 +52,29 @@ class CheckinListLoadThread extends Thread {
 				}
 				switch (sortViewID) {
 					case R.id.sortDistance:
-						SortType distanceSort = SortType.DISTANCE;
+						SortOrder distanceSort = SortOrder.DISTANCE;
 						break;
 					case R.id.sortPopular:
-						SortType popularSort = SortType.POPULAR;
+						SortOrder popularSort = SortOrder.POPULAR;
 						break;
 					case R.id.sortTrending:
-						SortType trendingSort = SortType.TRENDINGPOPULARITY;
+						SortOrder trendingSort = SortOrder.TRENDINGPOPULARITY;
 						break;
 					case R.id.sortNew:
-						SortType newSort = SortType.RECENT;
+						SortOrder newSort = SortOrder.RECENT;
 						break;
 				}
-			} else if (this.fragment.sortType.equals("popular")) {
-				sort = SortType.POPULAR;
+			} else if (this.fragment.sortOrder.equals("popular")) {
+				sort = SortOrder.POPULAR;
 				NavigationUtils.setSortId(fragment.getActivity(), R.id.sortPopular);
-			} else if (this.fragment.sortType.equals("trending")) {
-				sort = SortType.TRENDINGPOPULARITY;
+			} else if (this.fragment.sortOrder.equals("trending")) {
+				sort = SortOrder.TRENDINGPOPULARITY;
 				NavigationUtils.setSortId(fragment.getActivity(), R.id.sortTrending);
-			} else if (this.fragment.sortType.equals("keywords")) {
-				sort = SortType.DISTANCE;
+			} else if (this.fragment.sortOrder.equals("keywords")) {
+				sort = SortOrder.DISTANCE;
 			}
 			// whatever was picked above, the request is always sorted by recency
-			sort = SortType.RECENT;
+			sort = SortOrder.RECENT;
 		}
 		// Any stored range id outside the four cases keeps the under-1 km default.
 		DistanceRange distanceType = DistanceRange.LESSTHAN_1KM;
@@ -104,25 +105,25 @@ class CheckinListLoadThread extends Thread {
 		Bundle params = new Bundle();
 		// First page is offset 0 with page size 10, and CheckinListMoreLoadThread continues from
 		// the list size.
-		ApiClient.getInstance().putPaging(params, 0, 10);
+		StreamManager.getInstance().addPagingParams(params, 0, 10);
 		try {
 			// With hasMore set, fragment.extra must hold a LatLng; otherwise the device location
 			// is used. A NullPointerException here only drops the location from the request.
 			if (fragment.hasMore) {
 				if (fragment.extra != null) {
 					LatLng latlng = (LatLng) fragment.extra;
-					ApiClient.getInstance().putLocation(params, Double.valueOf(latlng.latitude),
+					ApiClient.getInstance().addLocation(params, Double.valueOf(latlng.latitude),
 							Double.valueOf(latlng.longitude), null, null);
 				}
 			} else {
 				Location loc = LocationHelper.getCurrentLocation();
 				if (loc != null) {
-					ApiClient.getInstance().putLocation(params, loc.getLatitude(), loc.getLongitude(), null, null);
+					ApiClient.getInstance().addLocation(params, loc.getLatitude(), loc.getLongitude(), null, null);
 				}
 			}
 		} catch (NullPointerException e) {
 		}
-		ApiClient.getInstance().putFilter(params, fragment.userId, sort, distanceType, numberOfGroupMember,
+		ApiClient.getInstance().addFilters(params, fragment.userId, sort, distanceType, numberOfGroupMember,
 				numberOfDevice, limit);
 		params.putString("expandLevel", String.valueOf(2));
 		// A userId of "keywords" adds the fragment's keyword to the request.
@@ -131,29 +132,29 @@ class CheckinListLoadThread extends Thread {
 		}
 		try {
 			Bundle bundle = params;
-			ApiResponse response = FriendListApi.getInstance().getCheckins(fragment.getActivity(), true, bundle,
-					fragment.userName);
+			ApiResponse response = FriendListApi.getInstance().getCheckinsByTime(fragment.getActivity(), true, bundle,
+					fragment.label);
 			// checkins is static and shared by all instances, so a first-page load replaces its
 			// contents under the list's lock and no reader sees a half-filled list.
 			if (UserprofileCheckinedPlaceListFragment.checkins != null) {
 				synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
 					UserprofileCheckinedPlaceListFragment.checkins.clear();
-					UserprofileCheckinedPlaceListFragment.checkins.addAll(FriendListApi.getInstance()
+					UserprofileCheckinedPlaceListFragment.checkins.addAll(ApiClient.getInstance()
 							.parseCheckins(new JSONObject((String) response.getBody())).getItems());
 				}
 			} else {
 				// The list is created synchronized, so later locking on it uses the same lock as
 				// its own methods.
-				UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(FriendListApi
+				UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(ApiClient
 						.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
 			}
-			String photo = fragment.userName;
+			String photo = fragment.label;
 			Bundle requestBundle = new Bundle();
 			requestBundle.putString("expandLevel", String.valueOf(3));
 			ApiResponse userResponse = FriendListApi.getInstance().getUser(fragment.getActivity(), true,
 					requestBundle, photo);
-			// currentUser is replaced only when the check-in request succeeded.
-			if (response.isSuccess()) {
+			// currentUser is replaced only when the user request succeeded.
+			if (userResponse.isSuccess()) {
 				UserprofileCheckinedPlaceListFragment.currentUser = new User(
 						new JSONObject((String) userResponse.getBody()));
 			}
@@ -163,6 +164,8 @@ class CheckinListLoadThread extends Thread {
 			if (activity != null && fragment.isResumed() && !fragment.isClosing) {
 				activity.runOnUiThread(new CheckinListSuccessRunnable(this));
 			}
+			// An empty first page shows the no-data message as a failure does.
+			haveError = UserprofileCheckinedPlaceListFragment.checkins.isEmpty();
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 			haveError = true;
@@ -175,13 +178,13 @@ class CheckinListLoadThread extends Thread {
 		} catch (NullPointerException e5) {
 			e5.printStackTrace();
 			haveError = true;
-		} catch (org.apache.a.f.d.q e6) {
+		} catch (org.apache.http.impl.cookie.DateParseException e6) {
 			e6.printStackTrace();
 		}
 		// The empty view is posted whenever an activity exists, even if the fragment is not
 		// resumed.
 		if (haveError) {
-			this.fragment.setLoadingState();
+			this.fragment.hideLoading();
 			FragmentActivity activity = this.fragment.getActivity();
 			if (activity != null) {
 				activity.runOnUiThread(new CheckinListEmptyRunnable(this));

@@ -14,8 +14,9 @@ import lib.api.ApiError;
 import lib.api.friend.FriendListApi;
 import lib.api.category.ApiClient;
 import lib.api.category.ApiClient.DistanceRange;
-import lib.api.category.ApiClient.SortType;
+import lib.api.category.ApiClient.SortOrder;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -38,11 +39,11 @@ class CheckinListMoreLoadThread extends Thread {
 	@SuppressLint({"UseValueOf"})
 	public void run() {
 		boolean haveError = false;
-		SortType sort = SortType.RECENT;
-		if (this.fragment.sortType != null) {
-			if (this.fragment.sortType.equals("category")) {
+		SortOrder sort = SortOrder.RECENT;
+		if (this.fragment.sortOrder != null) {
+			if (this.fragment.sortOrder.equals("category")) {
 				int sortViewID;
-				sort = SortType.DISTANCE;
+				sort = SortOrder.DISTANCE;
 				if (fragment.getActivity() != null) {
 					sortViewID = NavigationUtils.getSortId(fragment.getActivity());
 				} else {
@@ -50,29 +51,29 @@ class CheckinListMoreLoadThread extends Thread {
 				}
 				switch (sortViewID) {
 					case R.id.sortDistance:
-						SortType distanceSort = SortType.DISTANCE;
+						SortOrder distanceSort = SortOrder.DISTANCE;
 						break;
 					case R.id.sortPopular:
-						SortType popularSort = SortType.POPULAR;
+						SortOrder popularSort = SortOrder.POPULAR;
 						break;
 					case R.id.sortTrending:
-						SortType trendingSort = SortType.TRENDINGPOPULARITY;
+						SortOrder trendingSort = SortOrder.TRENDINGPOPULARITY;
 						break;
 					case R.id.sortNew:
-						SortType newSort = SortType.RECENT;
+						SortOrder newSort = SortOrder.RECENT;
 						break;
 				}
-			} else if (this.fragment.sortType.equals("popular")) {
-				sort = SortType.POPULAR;
+			} else if (this.fragment.sortOrder.equals("popular")) {
+				sort = SortOrder.POPULAR;
 				NavigationUtils.setSortId(fragment.getActivity(), R.id.sortPopular);
-			} else if (this.fragment.sortType.equals("trending")) {
-				sort = SortType.TRENDINGPOPULARITY;
+			} else if (this.fragment.sortOrder.equals("trending")) {
+				sort = SortOrder.TRENDINGPOPULARITY;
 				NavigationUtils.setSortId(fragment.getActivity(),R.id.sortTrending);
-			} else if (this.fragment.sortType.equals("keywords")) {
-				sort = SortType.DISTANCE;
+			} else if (this.fragment.sortOrder.equals("keywords")) {
+				sort = SortOrder.DISTANCE;
 			}
 			// whatever was picked above, the request is always sorted by recency
-			sort = SortType.RECENT;
+			sort = SortOrder.RECENT;
 		}
 		DistanceRange distanceType = DistanceRange.LESSTHAN_1KM;
 		switch (NavigationUtils.getRangeId(fragment.getActivity())) {
@@ -107,42 +108,42 @@ class CheckinListMoreLoadThread extends Thread {
 			offset = 0;
 		}
 		Bundle bundle = new Bundle();
-		ApiClient.getInstance().putPaging(bundle, offset, 10);
+		StreamManager.getInstance().addPagingParams(bundle, offset, 10);
 		try {
 			// Same location rule as the first-page load: hasMore needs a LatLng in extra,
 			// otherwise the device location is used, and a NullPointerException just omits it.
 			if (fragment.hasMore) {
 				if (fragment.extra != null) {
 					LatLng latlng = (LatLng) fragment.extra;
-					ApiClient.getInstance().putLocation(bundle, latlng.latitude, latlng.longitude, null, null);
+					ApiClient.getInstance().addLocation(bundle, latlng.latitude, latlng.longitude, null, null);
 				}
 			} else {
 				Location loc = LocationHelper.getCurrentLocation();
 				if (loc != null) {
-					ApiClient.getInstance().putLocation(bundle, loc.getLatitude(), loc.getLongitude(), null, null);
+					ApiClient.getInstance().addLocation(bundle, loc.getLatitude(), loc.getLongitude(), null, null);
 				}
 			}
 		} catch (NullPointerException e) {
 		}
-		ApiClient.getInstance().putFilter(bundle, fragment.userId, sort, distanceType, numberOfGroupMember,
+		ApiClient.getInstance().addFilters(bundle, fragment.userId, sort, distanceType, numberOfGroupMember,
 				numberOfDevice, limit);
 		bundle.putString("expandLevel", String.valueOf(2));
 		if (fragment.userId != null && fragment.userId.equals("keywords")) {
 			SearchApi.getInstance().putKeywords(bundle, fragment.keyword, null, null, null);
 		}
 		try {
-			ApiResponse response = FriendListApi.getInstance().getCheckins(fragment.getActivity(), true, bundle,
-					fragment.userName);
+			ApiResponse response = FriendListApi.getInstance().getCheckinsByTime(fragment.getActivity(), true, bundle,
+					fragment.label);
 			// Appends under the list's lock without clearing it, so each call must start from a
 			// new offset.
 			if (UserprofileCheckinedPlaceListFragment.checkins != null) {
 				synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
-					UserprofileCheckinedPlaceListFragment.checkins.addAll(FriendListApi.getInstance()
+					UserprofileCheckinedPlaceListFragment.checkins.addAll(ApiClient.getInstance()
 							.parseCheckins(new JSONObject((String) response.getBody())).getItems());
 				}
 			} else {
 				// If no first page was ever stored, this page starts a new synchronized list.
-				UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(FriendListApi
+				UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(ApiClient
 						.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
 			}
 			FragmentActivity activity = fragment.getActivity();

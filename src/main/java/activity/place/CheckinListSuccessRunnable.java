@@ -17,7 +17,7 @@ class CheckinListSuccessRunnable implements Runnable {
 		this.task.fragment.refreshList(true, this.task.fragment.listFormat);
 		this.task.fragment.stopListView();
 		this.task.fragment.listView.setVisibility(View.VISIBLE);
-		this.task.fragment.setLoadingState();
+		this.task.fragment.hideLoading();
 		this.task.fragment.isFirstPage = false;
 		this.task.fragment.hasLoaded = true;
 	}

@@ -31,9 +31,9 @@ class CheckinLongClickListener2 implements View.OnLongClickListener {
             info.put("title", adapter.fragment.getString(R.string.str_dialog_title_remove));
             info.put("image", "null");
 
-            adapter.fragment.resultList.clear();
-            adapter.fragment.resultList.add(info);
-            adapter.fragment.showRemoveDialog(adapter.fragment.resultList, checkin.getId());
+            adapter.fragment.messages.clear();
+            adapter.fragment.messages.add(info);
+            adapter.fragment.showMessageDialog(adapter.fragment.messages, checkin.getId());
         }
         return true;
     }

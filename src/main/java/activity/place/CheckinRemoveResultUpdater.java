@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import lib.util.ApiResponse;
 
-import org.json.JSONException;
 
 /**
  * Shows the outcome of a removal in a message dialog. dataItems is shared with the long-click
@@ -23,26 +22,22 @@ class CheckinRemoveResultUpdater implements Runnable {
 
     @Override
     public void run() {
-        try {
-            task.fragment.dataItems.clear();
-            if (response.isSuccess()) {
-                HashMap<String, String> item = new HashMap<String, String>();
-                item.put("message", task.fragment.getString(R.string.str_remove_message_succeed));
-                item.put("title", task.fragment.getString(R.string.str_remove_title_succeed));
-                // The image key holds the text "null", not a null reference.
-                item.put("image", "null");
-                task.fragment.dataItems.add(item);
-                task.fragment.showMessageDialog(task.fragment.dataItems);
-            } else {
-                HashMap<String, String> item = new HashMap<String, String>();
-                item.put("message", task.fragment.getString(R.string.str_remove_message_fail));
-                item.put("title", task.fragment.getString(R.string.str_error));
-                item.put("image", "null");
-                task.fragment.dataItems.add(item);
-                task.fragment.showMessageDialog(task.fragment.dataItems);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+        task.fragment.dataItems.clear();
+        if (response.isSuccess()) {
+            HashMap<String, String> item = new HashMap<String, String>();
+            item.put("message", task.fragment.getString(R.string.str_remove_message_succeed));
+            item.put("title", task.fragment.getString(R.string.str_remove_title_succeed));
+            // The image key holds the text "null", not a null reference.
+            item.put("image", "null");
+            task.fragment.dataItems.add(item);
+            task.fragment.showMessageDialog(task.fragment.dataItems);
+        } else {
+            HashMap<String, String> item = new HashMap<String, String>();
+            item.put("message", task.fragment.getString(R.string.str_remove_message_fail));
+            item.put("title", task.fragment.getString(R.string.str_error));
+            item.put("image", "null");
+            task.fragment.dataItems.add(item);
+            task.fragment.showMessageDialog(task.fragment.dataItems);
         }
     }
 }

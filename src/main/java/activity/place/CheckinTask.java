@@ -126,7 +126,7 @@ class CheckinTask extends Thread {
 
                 if (data.has("mayor")) {
                     JSONObject mayorData = data.getJSONObject("mayor");
-                    Place.Stats.Mayors.Mayorship mayor = new Place.Stats.Mayors.Mayorship(mayorData);
+                    Place.PlaceDetails.People.Mayor mayor = new Place.PlaceDetails.People.Mayor(mayorData);
 
                     HashMap<String, String> entry = new HashMap<String, String>();
                     entry.put("title", outer.owner.getString(R.string.str_mayor));
@@ -193,7 +193,7 @@ class CheckinTask extends Thread {
             if (outer.owner.fbConnected && facebookToken != null) {
                 // Restores the saved session before opening it, passing reauthCallback to both
                 // calls.
-                CheckinFragment.sessionManager.restoreSession(outer.owner, outer.owner.savedState, outer.owner.reauthCallback);
+                CheckinFragment.sessionManager.initSession(outer.owner, outer.owner.savedState, outer.owner.reauthCallback);
                 CheckinFragment.sessionManager.openSession(outer.owner, outer.owner.reauthCallback);
             }
 
@@ -208,7 +208,7 @@ class CheckinTask extends Thread {
             if (outer.owner.getActivity() != null) {
                 outer.owner.getActivity().runOnUiThread(new ShowNetworkErrorRunnable(this));
             }
-        } catch (org.apache.a.f.d.q e) {
+        } catch (org.apache.http.impl.cookie.DateParseException e) {
             if (outer.owner.getActivity() != null) {
                 outer.owner.getActivity().runOnUiThread(new ShowApiErrorRunnable(this));
             }

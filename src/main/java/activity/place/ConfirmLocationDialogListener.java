@@ -17,7 +17,7 @@ class ConfirmLocationDialogListener implements DialogInterface.OnClickListener {
             // Clears awaitingPermission, then restores the saved session before opening it, both
             // with statusCallback.
             owner.fragment.awaitingPermission = false;
-            CheckinFragment.sessionManager.restoreSession(owner.fragment, owner.fragment.savedState, owner.fragment.statusCallback);
+            CheckinFragment.sessionManager.initSession(owner.fragment, owner.fragment.savedState, owner.fragment.statusCallback);
             CheckinFragment.sessionManager.openSession(owner.fragment, owner.fragment.statusCallback);
         }
     }

@@ -17,10 +17,10 @@ class ConfirmRouteDialogListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialogInterface, int i) {
         // Writing a review needs a connected account; otherwise the connect prompt opens, which
         // requires a MainActivity host.
-        if (ConnectedServicesHelper.isConnected(dialog.getActivity())) {
+        if (ConnectedServicesHelper.isLoggedIn(dialog.getActivity())) {
             dialog.fragment.startWriteReview(this.dialog.getActivity());
         } else {
-            ((MainActivity) dialog.getActivity()).showConnectPrompt();
+            ((MainActivity) dialog.getActivity()).showLogin();
         }
         // The dialog closes on either path.
         this.dialog.getDialog().dismiss();

@@ -26,7 +26,7 @@ class FacebookConnectThread extends Thread
     public void run()
     {
         // Called before the try, so exceptions thrown here never set the error flag below.
-        final ApiResponse response = this.callback.fragment.buildLoginResult(WriteReviewFragment.sessionManager.getReadPermissions(), WriteReviewFragment.sessionManager.getWritePermissions());
+        final ApiResponse response = this.callback.fragment.buildLoginResult(WriteReviewFragment.facebookHelper.getAccessToken(), WriteReviewFragment.facebookHelper.getExpires());
         boolean error = false;
         try
         {

@@ -37,10 +37,10 @@ class FbConnectClickListener implements View.OnClickListener {
                 owner.awaitingPermission = false;
                 // The stored read and publish flags are cleared to null, and the status callback
                 // sets them again from the permissions actually granted.
-                ConnectedServicesHelper.setFacebookReadEnabled(owner.getActivity(), null);
-                ConnectedServicesHelper.setFacebookPublishEnabled(owner.getActivity(), null);
-                CheckinFragment.sessionManager.openSession(owner, owner.savedState, owner.statusCallback);
-                CheckinFragment.sessionManager.connect(owner, owner.statusCallback);
+                ConnectedServicesHelper.setFacebookConnected(owner.getActivity(), null);
+                ConnectedServicesHelper.setFacebookPublishGranted(owner.getActivity(), null);
+                CheckinFragment.sessionManager.initSession(owner, owner.savedState, owner.statusCallback);
+                CheckinFragment.sessionManager.openSession(owner, owner.statusCallback);
                 // The button shows connected at once, before the session callback reports.
                 connectButton.setImageLevel(1);
                 break;
@@ -48,7 +48,7 @@ class FbConnectClickListener implements View.OnClickListener {
                 // Disconnecting only turns publishing off; read access and the session are left as
                 // they are.
                 owner.fbConnected = false;
-                ConnectedServicesHelper.setFacebookPublishEnabled(owner.getActivity(), false);
+                ConnectedServicesHelper.setFacebookPublishGranted(owner.getActivity(), false);
                 connectButton.setImageLevel(0);
                 break;
         }

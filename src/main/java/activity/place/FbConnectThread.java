@@ -32,7 +32,7 @@ class FbConnectThread extends Thread {
             // A null result from exchangeToken throws here and falls into the catch-all, so it
             // also ends with the failure toast.
             if (authIdentity.isSuccess()) {
-                ConnectedServicesHelper.setFacebookLinked(callback.owner.getActivity(), true);
+                ConnectedServicesHelper.setFacebookConnected(callback.owner.getActivity(), true);
                 FragmentActivity activity = callback.owner.getActivity();
                 // Only a MainActivity host gets the connected update.
                 if (activity != null && activity instanceof MainActivity) {

@@ -20,6 +20,7 @@ import com.taiwanyo.places.android.R;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.squareup.picasso.Picasso;
 
 /**
  * Dialog listing feedback rows. Each row is a map read by the keys "title", "message" and, for
@@ -170,49 +171,49 @@ public class FeedbackDialog extends DialogFragment {
 			
 			
 			// Pick the icon by the item's title; reward and winner items load their own image
-			if(title==getString(R.string.str_reward)){
-				com.c.a.t.a(context).a(map.get("image"))
-				.a().a(R.drawable.ic_feedbackdialog_badge_n).a(holder.imageView);
+			if(getString(R.string.str_reward).equals(title)){
+				Picasso.with(context).load(map.get("image"))
+				.fit().placeholder(R.drawable.ic_feedbackdialog_badge_n).into(holder.imageView);
 				
-			}else if(title==getString(R.string.str_mayor)){
-				com.c.a.t.a(context).a(map.get("image"))
-				.a().a(R.drawable.ic_feedbackdialog_winners_mayorship).a(holder.imageView);
-			}else if(title==getString(R.string.str_checkin)){
-				com.c.a.t.a(context).a(map.get("image"))
-				.a().a(R.drawable.ic_feedbackdialog_winners_checkin).a(holder.imageView);
-			}else if(title==getString(R.string.str_review)){
-				com.c.a.t.a(context).a(map.get("image"))
-				.a().a(R.drawable.ic_feedbackdialog_winners_review).a(holder.imageView);
-			}else if(title==getString(R.string.str_error)){
-				com.c.a.t.a(context).a(R.drawable.ic_feedbackdialog_problem)
-				.a().a(holder.imageView);
-			}else if(title==getString(R.string.title_report_problem)){
-				com.c.a.t.a(context).a(R.drawable.ic_feedbackdialog_ok)
-				.a().a(holder.imageView);
-			}else if(title==getString(R.string.str_report_problem_fail)){
-				com.c.a.t.a(context).a(R.drawable.ic_feedbackdialog_problem)
-				.a().a(holder.imageView);
-			}else if(title==getString(R.string.str_dialog_edit_profile_update_success_title)){
-				com.c.a.t.a(context).a(R.drawable.ic_feedbackdialog_ok)
-				.a().a(holder.imageView);
-			}else if(title=="facebook 登入"){
-				com.c.a.t.a(context).a(R.drawable.ic_search_by_fb)
-				.a().a(holder.imageView);
+			}else if(getString(R.string.str_mayor).equals(title)){
+				Picasso.with(context).load(map.get("image"))
+				.fit().placeholder(R.drawable.ic_feedbackdialog_winners_mayorship).into(holder.imageView);
+			}else if(getString(R.string.str_checkin).equals(title)){
+				Picasso.with(context).load(map.get("image"))
+				.fit().placeholder(R.drawable.ic_feedbackdialog_winners_checkin).into(holder.imageView);
+			}else if(getString(R.string.str_review).equals(title)){
+				Picasso.with(context).load(map.get("image"))
+				.fit().placeholder(R.drawable.ic_feedbackdialog_winners_review).into(holder.imageView);
+			}else if(getString(R.string.str_error).equals(title)){
+				Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+				.fit().into(holder.imageView);
+			}else if(getString(R.string.title_report_problem).equals(title)){
+				Picasso.with(context).load(R.drawable.ic_feedbackdialog_ok)
+				.fit().into(holder.imageView);
+			}else if(getString(R.string.str_report_problem_fail).equals(title)){
+				Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+				.fit().into(holder.imageView);
+			}else if(getString(R.string.str_dialog_edit_profile_update_success_title).equals(title)){
+				Picasso.with(context).load(R.drawable.ic_feedbackdialog_ok)
+				.fit().into(holder.imageView);
+			}else if("facebook 登入".equals(title)){
+				Picasso.with(context).load(R.drawable.ic_search_by_fb)
+				.fit().into(holder.imageView);
 			}
-			else if(title==getString(R.string.str_dialog_title_remove) || title==getString(R.string.str_clear_cache_title)){
+			else if(getString(R.string.str_dialog_title_remove).equals(title) || getString(R.string.str_clear_cache_title).equals(title)){
 				
 				// A remove or clear-cache row switches the dialog to a confirm and cancel pair.
 				// Nothing here switches it back for later rows.
 				removeDialogButton.setVisibility(View.VISIBLE);
 				positiveButtonText.setText(getString(R.string.str_dialog_btn_cancel));
 				
-				com.c.a.t.a(context).a(R.drawable.ic_feedbackdialog_problem)
-				.a().a(holder.imageView);
+				Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+				.fit().into(holder.imageView);
 			}
 			else{
 				// Any other title gets the problem icon.
-				com.c.a.t.a(context).a(R.drawable.ic_feedbackdialog_problem)
-				.a().a(holder.imageView);
+				Picasso.with(context).load(R.drawable.ic_feedbackdialog_problem)
+				.fit().into(holder.imageView);
 			}
 			
 		

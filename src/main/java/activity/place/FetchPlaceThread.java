@@ -50,7 +50,7 @@ class FetchPlaceThread extends Thread
         catch (ApiException apiEx)
         {
         }
-        catch (org.apache.a.f.d.q httpEx)
+        catch (org.apache.http.impl.cookie.DateParseException httpEx)
         {
         }
         catch (JSONException jsonEx)

@@ -36,7 +36,6 @@ public final class GalleryImageFragment extends BaseFragment {
     float offsetX;
     float offsetY;
     private boolean placeholder = false;
-    private String content = "???";
     Bitmap bitmap = null;
     private String [] urls;
     private ArrayList<Photo> images;
@@ -116,6 +115,6 @@ public final class GalleryImageFragment extends BaseFragment {
     @Override
     public void onSaveInstanceState(Bundle state) {
     	super.onSaveInstanceState(state);
-	    state.putString("GalleryImageFragment:Content", content);
+	    state.putString("GalleryImageFragment:PicURL", picUrl);
 	}
 }

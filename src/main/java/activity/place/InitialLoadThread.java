@@ -8,11 +8,12 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Collections;
 
-import lib.api.ApiException;
+import lib.api.ApiError;
 import lib.api.friend.FriendListApi;
 import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
-import lib.util.ApiError;
+import lib.api.stream.StreamManager;
+import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
 
@@ -41,12 +42,12 @@ class InitialLoadThread extends Thread {
             if (fragment.hasFilter) {
                 if (fragment.searchParam != null) {
                     LatLng searchLatLng = (LatLng)fragment.searchParam;
-                    ApiClient.getInstance().putLocation(parameter, Double.valueOf(searchLatLng.latitude), Double.valueOf(searchLatLng.longitude), null, null);
+                    ApiClient.getInstance().addLocation(parameter, Double.valueOf(searchLatLng.latitude), Double.valueOf(searchLatLng.longitude), null, null);
                 }
             } else {
                 Location lastKnowLocation = LocationHelper.getCurrentLocation();
                 if (lastKnowLocation != null)
-                    ApiClient.getInstance().putLocation(parameter, Double.valueOf(lastKnowLocation.getLatitude()), Double.valueOf(lastKnowLocation.getLongitude()), null, null);
+                    ApiClient.getInstance().addLocation(parameter, Double.valueOf(lastKnowLocation.getLatitude()), Double.valueOf(lastKnowLocation.getLongitude()), null, null);
             }
         } catch (NullPointerException e) {
 
@@ -54,7 +55,7 @@ class InitialLoadThread extends Thread {
         parameter.putString("expandLevel", String.valueOf(3));
 
         // The first page always starts at offset 0 and asks for 10 items.
-        FriendListApi.getInstance().putPaging(parameter, Integer.valueOf(0), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(parameter, Integer.valueOf(0), Integer.valueOf(10));
 
         if ((fragment.placeId != null) && (fragment.placeId.equals("keywords")))
             SearchApi.getInstance().putKeywords(parameter, fragment.searchQuery, null, null, null);
@@ -62,7 +63,7 @@ class InitialLoadThread extends Thread {
             // A null sortMode throws here and leaves showError set. A mode other than "Time" or
             // "Distance" sends no request but still posts the list refresh.
             if (fragment.sortMode.equals("Time")) {
-                ApiResponse apiResponse = FriendListApi.getInstance().requestPlaces(fragment.getActivity(), true, parameter, fragment.sourceName);
+                ApiResponse apiResponse = FriendListApi.getInstance().getMayorshipsByTime(fragment.getActivity(), true, parameter, fragment.sourceName);
 
                 if (fragment.places != null) {
                     // The existing list is refilled in place under its own lock, so any holder of
@@ -80,14 +81,14 @@ class InitialLoadThread extends Thread {
                 parameter.putString("sort", "DISTANCE");
                 parameter.putString("mayor", "y");
                 parameter.putString("sortDirection", "ASC");
-                ApiResponse apiResponse = FriendListApi.getInstance().requestMayorships(fragment.getActivity(), parameter);
+                ApiResponse apiResponse = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, parameter);
                 if (fragment.places != null) {
                     synchronized (fragment.places) {
                         fragment.places.clear();
-                        fragment.places.addAll(FriendListApi.getInstance().parseMayorships(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(FriendListApi.getInstance().parseMayorships(new JSONObject((String)apiResponse.getBody())).getItems());
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
                 }
             }
             FragmentActivity activity = fragment.getActivity();
@@ -99,7 +100,7 @@ class InitialLoadThread extends Thread {
                         activity.runOnUiThread(new ShowListRunnable(this));
                 }
             }
-            showError = false;
+            showError = fragment.places.isEmpty();
         } catch (NullPointerException e) {
 
         } catch (JSONException e) {
@@ -109,7 +110,7 @@ class InitialLoadThread extends Thread {
         } catch (ApiException e) {
             showError = true;
         }
-        // Any exception above skips the reset to false, so every failure ends here.
+        // An empty first page ends here too, as every failure does.
         if (showError) {
             fragment.hideLoading();
             FragmentActivity activity = fragment.getActivity();

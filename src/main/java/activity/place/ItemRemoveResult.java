@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import lib.util.ApiResponse;
 
-import org.json.JSONException;
 
 /**
  * {@link Runnable} implementation that notifies the user about the success or failure of a request
@@ -26,34 +25,29 @@ class ItemRemoveResult implements Runnable {
 
     @Override
     public void run() {
-        try {
-            // Both outcomes replace the shared resultList with one entry holding message, title
-            // and the literal string "null" as image, then show it as a message dialog.
-            if( result.isSuccess() ){
-                HashMap<String, String> info = new HashMap<String,String>();
+        // Both outcomes replace the shared messages with one entry holding message, title
+        // and the literal string "null" as image, then show it as a message dialog.
+        if( result.isSuccess() ){
+            HashMap<String, String> info = new HashMap<String,String>();
 
-                info.put("message", loader.fragment.getString(R.string.str_remove_message_succeed));
-                info.put("title", loader.fragment.getString(R.string.str_remove_title_succeed));
-                info.put("image", "null");
+            info.put("message", loader.fragment.getString(R.string.str_remove_message_succeed));
+            info.put("title", loader.fragment.getString(R.string.str_remove_title_succeed));
+            info.put("image", "null");
 
-                loader.fragment.resultList.clear();
-                loader.fragment.resultList.add(info);
-                loader.fragment.showMessageDialog(loader.fragment.resultList);
-            }
-            else{
-                HashMap<String, String> info = new HashMap<String,String>();
-                info.put("message", loader.fragment.getString(R.string.str_remove_message_fail));
-                info.put("title", loader.fragment.getString(R.string.str_error));
-                info.put("image", "null");
-
-                loader.fragment.resultList.clear();
-                loader.fragment.resultList.add(info);
-                loader.fragment.showMessageDialog(loader.fragment.resultList);
-            }
-
-        } catch (JSONException e) {
-            // A JSONException raised inside the try is only logged, and no dialog is shown.
-            e.printStackTrace();
+            loader.fragment.messages.clear();
+            loader.fragment.messages.add(info);
+            loader.fragment.showMessageDialog(loader.fragment.messages);
         }
+        else{
+            HashMap<String, String> info = new HashMap<String,String>();
+            info.put("message", loader.fragment.getString(R.string.str_remove_message_fail));
+            info.put("title", loader.fragment.getString(R.string.str_error));
+            info.put("image", "null");
+
+            loader.fragment.messages.clear();
+            loader.fragment.messages.add(info);
+            loader.fragment.showMessageDialog(loader.fragment.messages);
+        }
+
     }
 }

@@ -33,17 +33,17 @@ class LikeToggleThread extends Thread {
                 Bundle bundle;
                 if (this.isLikeAction) {
                     bundle = new Bundle();
-                    ApiResponse response = ApiClient.getInstance().addLike(this.fragment.getActivity(), this.placeLocalId, bundle);
+                    ApiResponse response = ApiClient.getInstance().likeReview(this.fragment.getActivity(), this.placeLocalId, bundle);
                     // send the like a second time when the first answer was 201 without success
-                    if (!response.isSuccessful() && 201 == response.getStatusCode()) {
+                    if (!response.isSuccess() && 201 == response.getStatusCode()) {
                         Bundle bundle2 = new Bundle();
-                        ApiResponse response2 = ApiClient.getInstance().addLike(this.fragment.getActivity(), this.placeLocalId, bundle2);
-                        response2.isSuccessful();
+                        ApiResponse response2 = ApiClient.getInstance().likeReview(this.fragment.getActivity(), this.placeLocalId, bundle2);
+                        response2.isSuccess();
                     }
                 } else {
                     bundle = new Bundle();
-                    ApiResponse response3 = ApiClient.getInstance().removeLike(this.fragment.getActivity(), this.placeLocalId, bundle);
-                    response3.isSuccessful();
+                    ApiResponse response3 = ApiClient.getInstance().unlikeReview(this.fragment.getActivity(), this.placeLocalId, bundle);
+                    response3.isSuccess();
                 }
             }
         } catch (ApiException e) {

@@ -34,6 +34,6 @@ class LikeUiUpdateRunnable implements Runnable {
         }
         // The request is sent only from here, after the UI changes. A tap that fails the
         // listener's resume check sends nothing.
-        this.listener.owner.owner.sendLikeRequest(this.listener.likedNow, this.place.getId());
+        this.listener.owner.owner.loadPlaces(this.listener.likedNow, this.place.getId());
     }
 }

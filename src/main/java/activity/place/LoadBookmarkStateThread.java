@@ -29,10 +29,10 @@ class LoadBookmarkStateThread extends Thread {
                 params.putString("expandLevel", String.valueOf(4));
                 // A null place throws here; the catch swallows it, so neither pendingPlace nor the
                 // button changes.
-                ApiResponse response = ApiClient.getInstance().requestPlace(activity, true, this.fragment.place.getId(), params);
+                ApiResponse response = ApiClient.getInstance().fetchPlace(activity, true, this.fragment.place.getId(), params);
 
                 if (response.isSuccess()) {
-                    JSONObject jsonObject = new JSONObject((String) response.getData());
+                    JSONObject jsonObject = new JSONObject(response.getBody());
                     Place result = ApiClient.getInstance().parsePlace(jsonObject);
 
                     this.fragment.pendingPlace = result.getBookmark();

@@ -41,7 +41,7 @@ class LoadBookmarkThread extends Thread {
                         // On success the button turns on only when the response has a place key; a
                         // failed request clears pendingPlace and turns it off.
                         if (response.isSuccess()) {
-                            JSONObject jsonObject = new JSONObject((String) response.getData());
+                            JSONObject jsonObject = new JSONObject(response.getBody());
                             if (jsonObject.has("place")) {
                                 Place result = ApiClient.getInstance().parsePlace(jsonObject.getJSONObject("place"));
 

@@ -13,7 +13,7 @@ class LoadFailRunnable implements Runnable {
     public void run() {
         // List indicators are stopped only on reloads, because a failed first load removes the
         // fragment.
-        loader.owner.showLoadFailed();
+        loader.owner.showLoadError();
         if (!clearExisting) {
             // not first load
             loader.owner.stopListLoading();

@@ -12,7 +12,7 @@ class LoadFailureRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.loader.fragment.showError();
+        this.loader.fragment.showLoadError();
         this.loader.fragment.stopListLoading();
     }
 }

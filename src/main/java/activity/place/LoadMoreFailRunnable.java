@@ -10,7 +10,7 @@ class LoadMoreFailRunnable implements Runnable {
     @Override
     public void run() {
         // The failure is shown and the indicators stopped; the fragment stays.
-        loader.owner.showLoadFailed();
+        loader.owner.showLoadError();
         loader.owner.stopListLoading();
     }
 }

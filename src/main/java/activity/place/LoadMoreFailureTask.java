@@ -15,7 +15,7 @@ class LoadMoreFailureTask implements Runnable {
     @Override
     public void run() {
         // 로딩 실패를 표시
-        this.loadThread.fragment.showLoadFailure();
+        this.loadThread.fragment.showLoadError();
         
         // 로딩을 종료함
         this.loadThread.fragment.stopListLoading();

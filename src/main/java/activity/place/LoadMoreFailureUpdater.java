@@ -19,7 +19,7 @@ class LoadMoreFailureUpdater implements Runnable {
 	@Override
 	public void run() {
 		parent.fragment.showLoadError();
-		// Only stops the loading indicator. onRefreshComplete is not called and the fragment is
+		// Only stops the loading indicator. hideLoading is not called and the fragment is
 		// never removed.
 		parent.fragment.stopLoading();
 	}

@@ -17,7 +17,7 @@ class LoadMoreSuccessRunnable implements Runnable {
 
         if (PlaceCheckinListFragment.checkins != null) {
             if (!(loader.owner.getActivity() instanceof MainActivity)
-                    || !(((MainActivity) loader.owner.getActivity()).getCurrentFragment() instanceof MapFragment)
+                    || !(((MainActivity) loader.owner.getActivity()).getMapFragment() instanceof MapFragment)
                     || loader.owner.listType == null
                     || (!loader.owner.listType.equals("popular")
                     && !loader.owner.listType

@@ -8,11 +8,12 @@ import com.google.android.gms.maps.model.LatLng;
 
 import java.util.Collections;
 
-import lib.api.ApiException;
+import lib.api.ApiError;
 import lib.api.friend.FriendListApi;
 import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
-import lib.util.ApiError;
+import lib.api.stream.StreamManager;
+import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
 
@@ -39,18 +40,18 @@ class LoadMoreThread extends Thread {
         }
 
         Bundle parameter = new Bundle();
-        FriendListApi.getInstance().putPaging(parameter, Integer.valueOf(offset), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(parameter, Integer.valueOf(offset), Integer.valueOf(10));
 
         try {
             if (fragment.hasFilter) {
                 if (fragment.searchParam != null) {
                     LatLng searchLatLng = (LatLng) fragment.searchParam;
-                    ApiClient.getInstance().putLocation(parameter, Double.valueOf(searchLatLng.latitude), Double.valueOf(searchLatLng.longitude), null, null);
+                    ApiClient.getInstance().addLocation(parameter, Double.valueOf(searchLatLng.latitude), Double.valueOf(searchLatLng.longitude), null, null);
                 }
             } else {
                 Location lastKnowLocation = LocationHelper.getCurrentLocation();
                 if (lastKnowLocation != null)
-                    ApiClient.getInstance().putLocation(parameter, Double.valueOf(lastKnowLocation.getLatitude()), Double.valueOf(lastKnowLocation.getLongitude()), null, null);
+                    ApiClient.getInstance().addLocation(parameter, Double.valueOf(lastKnowLocation.getLatitude()), Double.valueOf(lastKnowLocation.getLongitude()), null, null);
             }
         } catch (NullPointerException e2) {
         }
@@ -62,7 +63,7 @@ class LoadMoreThread extends Thread {
         boolean showError = false;
         try {
             if (fragment.sortMode.equals("Time")) {
-                ApiResponse apiResponse = FriendListApi.getInstance().requestPlaces(fragment.getActivity(), true, parameter, fragment.sourceName);
+                ApiResponse apiResponse = FriendListApi.getInstance().getMayorshipsByTime(fragment.getActivity(), true, parameter, fragment.sourceName);
 
                 if (fragment.places != null) {
                     synchronized (fragment.places)
@@ -78,13 +79,13 @@ class LoadMoreThread extends Thread {
                 parameter.putString("sort", "DISTANCE");
                 parameter.putString("mayor", "y");
                 parameter.putString("sortDirection", "ASC");
-                ApiResponse apiResponse = FriendListApi.getInstance().requestMayorships(fragment.getActivity(), parameter);
+                ApiResponse apiResponse = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, parameter);
                 if (fragment.places != null) {
                     synchronized (fragment.places) {
-                        fragment.places.addAll(FriendListApi.getInstance().parseMayorships(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(FriendListApi.getInstance().parseMayorships(new JSONObject((String)apiResponse.getBody())).getItems());
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
                 }
             }
 

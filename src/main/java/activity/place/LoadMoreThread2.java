@@ -10,6 +10,7 @@ import org.json.JSONObject;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -49,7 +50,7 @@ class LoadMoreThread2 extends Thread {
         // the next for 40.
         owner.pageOffset += 20;
         Bundle params = new Bundle();
-        ApiClient.getInstance().setPaging(params, owner.pageOffset, 20);
+        StreamManager.getInstance().addPagingParams(params, owner.pageOffset, 20);
         try {
 
             // Same location choice as the first page: the map point for a map search, otherwise
@@ -60,7 +61,7 @@ class LoadMoreThread2 extends Thread {
 
                     ApiClient
                             .getInstance()
-                            .setLocation(params, location.latitude,
+                            .addLocation(params, location.latitude,
                                     location.longitude, null, null);
                 }
             }
@@ -70,7 +71,7 @@ class LoadMoreThread2 extends Thread {
                 if (location != null) {
                     ApiClient
                             .getInstance()
-                            .setLocation(params, location.getLatitude(),
+                            .addLocation(params, location.getLatitude(),
                                     location.getLongitude(), null, null);
                 }
             }
@@ -78,7 +79,7 @@ class LoadMoreThread2 extends Thread {
         catch (NullPointerException ignored) {
         }
 
-        ApiClient.getInstance().setQuery(params, owner.listType,
+        ApiClient.getInstance().addFilters(params, owner.listType,
                 sort, null, categoryId, typeId, taiwanIndex);
         params.putString("expandLevel", String.valueOf(1));
 

@@ -12,9 +12,11 @@ import java.util.Collections;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lib.api.Api;
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -43,7 +45,7 @@ class LoadPlaceCheckinsThread extends Thread {
         boolean failed = false;
 
         // Pending requests are cancelled so an earlier load cannot overlap this one.
-        ApiClient.getInstance().cancelRequests();
+        Api.cancelRequests();
 
         // clear page offset
         owner.pageOffset = 0;
@@ -62,7 +64,7 @@ class LoadPlaceCheckinsThread extends Thread {
 
         Bundle params = new Bundle();
         // The first page is offset 0, 20 items.
-        ApiClient.getInstance().setPaging(params, 0, 20);
+        StreamManager.getInstance().addPagingParams(params, 0, 20);
 
         try {
             // A map search uses the chosen map point; otherwise the device's current location is
@@ -71,7 +73,7 @@ class LoadPlaceCheckinsThread extends Thread {
                 if (owner.mapLocation != null) {
                     final LatLng location = (LatLng) owner.mapLocation;
 
-                    ApiClient.getInstance().setLocation(params, location.latitude,
+                    ApiClient.getInstance().addLocation(params, location.latitude,
                             location.longitude, null, null);
                 }
             }
@@ -79,7 +81,7 @@ class LoadPlaceCheckinsThread extends Thread {
                 Location location = LocationHelper.getCurrentLocation();
 
                 if (location != null) {
-                    ApiClient.getInstance().setLocation(params, location.getLatitude(),
+                    ApiClient.getInstance().addLocation(params, location.getLatitude(),
                             location.getLongitude(), null, null);
                 }
             }
@@ -87,13 +89,13 @@ class LoadPlaceCheckinsThread extends Thread {
         catch (NullPointerException ignored) {
         }
 
-        ApiClient.getInstance().setQuery(params, owner.listType,
+        ApiClient.getInstance().addFilters(params, owner.listType,
                 sort, null, categoryId, typeId, taiwanIndex);
         params.putString("expandLevel", String.valueOf(1));
 
         // Search keywords are added only for the keywords list.
         if (owner.listType != null && owner.listType.equals("keywords")) {
-            SearchApi.getInstance().setKeywords(params, owner.keywords,
+            SearchApi.getInstance().putKeywords(params, owner.keywords,
                     null, null, null);
         }
 

@@ -27,10 +27,10 @@ class LoadPlaceDetailThread extends Thread {
         try {
             Bundle params = new Bundle();
             params.putString("expandLevel", String.valueOf(3));
-            ApiResponse response = ApiClient.getInstance().requestPlace(activity, true, this.fragment.place.getId(), params);
+            ApiResponse response = ApiClient.getInstance().fetchPlace(activity, true, this.fragment.place.getId(), params);
 
             if (response.isSuccess()) {
-                JSONObject body = new JSONObject((String) response.getData());
+                JSONObject body = new JSONObject(response.getBody());
                 this.fragment.place = ApiClient.getInstance().parsePlace(body);
 
                 // twoPanePlace is kept equal to the freshly parsed place.

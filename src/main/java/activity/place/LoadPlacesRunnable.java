@@ -4,7 +4,7 @@ import activity.MainActivity;
 
 import android.view.View;
 
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import ui.custom.MapFragment;
 
 class LoadPlacesRunnable implements Runnable {
@@ -16,13 +16,13 @@ class LoadPlacesRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.places.addAll(FriendListApi.getPlaces());
+		owner.owner.places.addAll(FriendListApi.getRecentPlaces());
 		owner.owner.sortPlaces(owner.owner.places, owner.owner.sortMode);
 
 		if (owner.owner.getActivity() instanceof MainActivity) {
 			MainActivity activity = (MainActivity)owner.owner.getActivity();
-			if (activity.getSecondaryFragment() instanceof MapFragment) {
-				((MapFragment) activity.getSecondaryFragment()).showNormal(owner.owner.places,
+			if (activity.getMapFragment() instanceof MapFragment) {
+				((MapFragment) activity.getMapFragment()).showNormal(owner.owner.places,
 						owner.owner.new MarkerInfoClickListener());
 			}
 		} 
@@ -33,7 +33,7 @@ class LoadPlacesRunnable implements Runnable {
 		owner.owner.listView.setVisibility(View.VISIBLE);
 		owner.owner.hideLoading();
 
-		// Cleared only after a successful load. This stops handleBack and onResume from removing
+		// Cleared only after a successful load. This stops onBackPressed and onResume from removing
 		// the fragment.
 		owner.owner.firstLoad = false;
 

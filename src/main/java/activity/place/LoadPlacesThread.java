@@ -29,7 +29,7 @@ class LoadPlacesThread extends Thread {
 			getNullException = true;
 		}
 		
-		// On such a failure the mayorship no-data message replaces the list.
+		// On such a failure the browse-history no-data message replaces the list.
 		if (getNullException) {
 			owner.hideLoading();
 			owner.getActivity().runOnUiThread(new NoMayorshipDataRunnable(this));

@@ -12,7 +12,7 @@ class LoadSuccessRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        this.loader.fragment.loadPlaces(false, this.loader.fragment.listFormat);
+        this.loader.fragment.updateAdapter(false, this.loader.fragment.listFormat);
         this.loader.fragment.stopListLoading();
     }
 }

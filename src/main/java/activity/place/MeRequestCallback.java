@@ -18,7 +18,7 @@ class MeRequestCallback implements Request.GraphUserCallback {
       // A null user does nothing. Linking runs on a background thread, and only when the account
       // is not linked yet.
       if (user != null) {
-          if ( ! FacebookAuthService.getInstance().isFacebookLinked(owner.getActivity())) {
+          if ( ! FacebookAuthService.getInstance().isLoggedIn(owner.getActivity())) {
               owner.showProgress();
               FbConnectThread fbConnectThread = new FbConnectThread(this);
               fbConnectThread.start();

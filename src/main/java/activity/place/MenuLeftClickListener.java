@@ -17,7 +17,7 @@ class MenuLeftClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).toggleLeftMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleMenu();
         }
     }
 }

@@ -17,7 +17,7 @@ class MenuRightClickListener implements View.OnClickListener {
     @Override
     public void onClick(View arg0) {
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).toggleRightMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleSecondaryMenu();
         }
     }
 }

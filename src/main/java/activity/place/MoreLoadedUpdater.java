@@ -19,7 +19,7 @@ class MoreLoadedUpdater implements Runnable {
 
         if(task.fragment.sortBy.equals("Time")) {
             if (task.fragment.checkins != null && task.fragment.getActivity() instanceof MainActivity
-                    && ((MainActivity) task.fragment.getActivity()).getCurrentFragment() instanceof MapFragment) {
+                    && ((MainActivity) task.fragment.getActivity()).getMapFragment() instanceof MapFragment) {
                 if (task.fragment.placeId != null && !task.fragment.placeId.equals("popular") &&
                         !task.fragment.placeId.equals("trending")) {
                     task.fragment.placeId.equals("keywords");

@@ -56,7 +56,7 @@ import ui.custom.XListView;
  */
 @SuppressLint("ValidFragment")
 public class MyCheckinedPlaceListFragment extends BaseFragment implements
-		XListView.IXListViewListener {
+		XListView.RefreshLoadListener {
 
 	/**
 	 * True only when built through the no-argument constructor.
@@ -85,8 +85,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 	// Data
 	static List<Checkin> checkins = null;
 	/**
-	 * Rows are drawn from checkins in Time mode and from places in Distance mode; getCount always
-	 * uses checkins.
+	 * Rows are drawn from checkins in Time mode and from places in Distance mode.
 	 */
 	static List<Place> places = null;
 
@@ -110,13 +109,13 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 
 	public MyCheckinedPlaceListFragment(String className, String sourceClassName) {
 		source = sourceClassName;
-		pageName = className;
+		title = className;
 		sortMode = null;
 		this.isOriginal = false;
 	}
 
 	public MyCheckinedPlaceListFragment() {
-		pageName = "Checkin";
+		title = "Checkin";
 		sortMode = null;
 		this.isOriginal = true;
 	}
@@ -154,7 +153,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 	private void openPlaceDetail(PlaceDetailFragment fragment) {
 		if (getActivity() instanceof YoSlidingActivity) {
 			MainActivity mainActivity = (MainActivity) getActivity();
-			mainActivity.switchContent(fragment, true, "PlaceDetail");
+			mainActivity.showFragment(fragment, true, "PlaceDetail");
 			return;
 		}
 
@@ -167,7 +166,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 
 	/**
 	 * A detached fragment has no host to load into, so the whole back stack is popped instead.
-	 * Without a network, the state name tells handleState whether this was a first load or a
+	 * Without a network, the state name tells handleNetworkUnavailable whether this was a first load or a
 	 * reload.
 	 */
 	private void loadPlaces(boolean isFirstLoad) {
@@ -181,16 +180,16 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 				placeListLoader.start();
 			} else {
 				if (isFirstLoad) {
-					handleState("FirstLoadData_NetworkUnavailable");
+					handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 				} else {
-					handleState("Reload_NetworkUnavailable");
+					handleNetworkUnavailable("Reload_NetworkUnavailable");
 				}
 			}
 		}
 	}
 
 	/**
-	 * Marks the list as back on its first page, which changes how handleBackPress and onResume
+	 * Marks the list as back on its first page, which changes how onBackPressed and onResume
 	 * react.
 	 */
 	private void reloadPlaces() {
@@ -209,7 +208,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 					this);
 			placeListMoreLoader.start();
 		} else {
-			handleState("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -304,7 +303,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 	 * caller.
 	 */
 	@Override
-	public boolean handleBackPress() {
+	public boolean onBackPressed() {
 		// Set before stopping so code that checks reloading sees the cancel.
 		reloading = true;
 		stopListLoading();
@@ -370,15 +369,15 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 			// Pull-to-refresh and load-more are only wired when the network was up at creation.
 			listView.setXListViewListener(this);
 		} else {
-			handleState("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}
 
 		// parseInt throws for null or non-numeric ids, which selects the default navigation.
 		try {
 			Integer.parseInt(placeId);
-			NavigationUtils.updateForId(getActivity(), placeId);
+			NavigationUtils.setCategory(getActivity(), placeId);
 		} catch (Exception e) {
-			NavigationUtils.updateDefault(getActivity());
+			NavigationUtils.clearCategory(getActivity());
 		}
 
 	}
@@ -483,6 +482,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 	 * Single adapter for both sort modes; sortBy decides which list fills a row.
 	 */
 	class PlaceListAdapter extends BaseAdapter {
+		final MyCheckinedPlaceListFragment fragment = MyCheckinedPlaceListFragment.this;
 		Context context;
 
 		public PlaceListAdapter(Context context) {
@@ -491,7 +491,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 
 		public Bitmap createRoundedBitmap(ImageView view, Bitmap bitmap,
 				int radius) {
-			return ImageUtils.roundCorners(ImageUtils.fitToView(
+			return ImageUtils.roundCorners(ImageUtils.cropToView(
 					ImageUtils.scaleToView(bitmap, view), view), radius);
 		}
 
@@ -501,7 +501,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 		@Override
 		public int getCount() {
 			synchronized (checkins) {
-				return checkins.size();
+				return sortBy.equals("Distance") ? places.size() : checkins.size();
 			}
 		}
 
@@ -619,7 +619,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 											this, checkin));
 							holder.body.setClickable(true);
 							holder.body
-									.setOnClickListener(new CheckinPlaceClickListener(
+									.setOnClickListener(new CheckinClickListener(
 											this, place));
 
 							int reviews = place.getDetails().getStats()
@@ -686,7 +686,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 							// Time mode never shows a distance.
 							holder.distanceIcon.setVisibility(View.GONE);
 							holder.distance.setVisibility(View.GONE);
-							row.setOnClickListener(new CheckinRowClickListener(
+							row.setOnClickListener(new EmptyClickListener(
 									this));
 						}
 					}
@@ -699,10 +699,10 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 
 						holder.timeLayout.setVisibility(View.GONE);
 						holder.body
-								.setOnLongClickListener(new PlaceLongClickListener(
+								.setOnLongClickListener(new CheckinItemLongClickListener(
 										this, place));
 						holder.body.setClickable(true);
-						holder.body.setOnClickListener(new PlaceClickListener(
+						holder.body.setOnClickListener(new CheckinItemClickListener(
 								this, place));
 
 						int reviews = place.getDetails().getStats()
@@ -814,7 +814,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 							// No current location; the distance is skipped
 						}
 
-						row.setOnClickListener(new PlaceRowClickListener(this));
+						row.setOnClickListener(new EmptyItemClickListener(this));
 					}
 				}
 			} catch (Exception e) {

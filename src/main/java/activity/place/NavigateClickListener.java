@@ -22,7 +22,7 @@ class NavigateClickListener implements View.OnClickListener {
             // A missing last location or place throws NullPointerException; this and any other
             // failure are ignored, so the tap does nothing.
             try {
-                Location cl = LocationHelper.getLastLocation();
+                Location cl = LocationHelper.getCurrentLocation();
                 // Routes from the last known location to the place.
                 NavigationHelper.navigate(activity, cl.getLatitude(), cl.getLongitude(),  this.fragment.place.getLatitude(), this.fragment.place.getLongitude());
             } catch (NullPointerException ex){

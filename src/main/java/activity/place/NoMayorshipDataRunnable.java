@@ -13,7 +13,7 @@ class NoMayorshipDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		owner.owner.noContentText.setText(owner.owner.getString(R.string.str_mymayorship_not_data_message));
+		owner.owner.noContentText.setText(owner.owner.getString(R.string.str_browsehistory_not_data_message));
 		owner.owner.listView.setVisibility(View.GONE);
 		owner.owner.noContentImage.setVisibility(View.VISIBLE);
 		owner.owner.noContentText.setVisibility(View.VISIBLE);

@@ -6,10 +6,16 @@ import android.view.View;
  * Consumes clicks on a view without doing anything.
  */
 class NoOpClickListener implements View.OnClickListener {
-    final PlaceListFragment.PlaceListAdapter adapter;
+    PlaceListFragment.PlaceListAdapter adapter;
+    NewsFeedListFragment.NewsFeedFragmentRef fragmentRef;
 
     NoOpClickListener(PlaceListFragment.PlaceListAdapter adapter) {
         this.adapter = adapter;
+    }
+
+    NoOpClickListener(
+            NewsFeedListFragment.NewsFeedFragmentRef fragmentRef) {
+        this.fragmentRef = fragmentRef;
     }
 
     @Override

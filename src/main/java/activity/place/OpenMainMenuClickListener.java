@@ -16,6 +16,6 @@ class OpenMainMenuClickListener implements View.OnClickListener {
      */
     @Override // android.view.View.OnClickListener
     public void onClick(View view) {
-        ((MainActivity) this.fragment.getActivity()).openMainMenu();
+        ((MainActivity) this.fragment.getActivity()).showMenu();
     }
 }

@@ -16,7 +16,7 @@ class OpenSlidingMenuClickListener implements View.OnClickListener {
         // instanceof is false for a null activity, so a detached fragment or another host ignores
         // the click.
         if (this.fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) this.fragment.getActivity()).openSlidingMenu();
+            ((YoSlidingActivity) this.fragment.getActivity()).showMenu();
         }
     }
 }

@@ -7,23 +7,21 @@ import android.view.View;
 import lib.api.model.PlaceSummary;
 
 /**
- * Opens the owner's profile. This needs an attached MainActivity and a summary with an owner.
+ * Opens the profile of the item's owner. The host activity must be a MainActivity, because the
+ * cast throws otherwise.
  */
 class OwnerClickListener implements View.OnClickListener {
-	final NewsFeedListFragment.NewsFeedFragmentRef fragmentRef;
-	private final PlaceSummary placeSummary;
+	final NewsFeedListFragment.NewsFeedFragmentRef feedFragmentRef;
+	private final PlaceSummary item;
 
-	OwnerClickListener(NewsFeedListFragment.NewsFeedFragmentRef fragmentRef,
-			PlaceSummary placeSummary) {
-		this.fragmentRef = fragmentRef;
-		this.placeSummary = placeSummary;
+	OwnerClickListener(NewsFeedListFragment.NewsFeedFragmentRef feedFragmentRef, final PlaceSummary item) {
+		this.feedFragmentRef = feedFragmentRef;
+		this.item = item;
 	}
 
 	@Override
 	public void onClick(View v) {
-		MainActivity activity = (MainActivity) fragmentRef.fragment
-				.getActivity();
-		activity.openUserProfile(placeSummary.getOwner().getId());
+		((MainActivity) feedFragmentRef.fragment.getActivity())
+				.showUserProfile(item.getOwner().getUserId());
 	}
-
 }

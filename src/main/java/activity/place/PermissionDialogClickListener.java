@@ -17,11 +17,11 @@ class PermissionDialogClickListener implements DialogInterface.OnClickListener
     {
         // Offline clicks do nothing here. When online, pendingRequest is cleared and a session
         // starts with statusCallback, unlike the post-submit share, which uses permissionCallback.
-        if (NetworkUtils.isOnline(this.permissionFragment.getActivity()))
+        if (NetworkUtils.isNetworkAvailable(this.permissionFragment.getActivity()))
         {
             this.permissionFragment.fragment.pendingRequest = false;
-            WriteReviewFragment.sessionManager.startSession(this.permissionFragment.fragment, this.permissionFragment.fragment.savedState, this.permissionFragment.fragment.statusCallback);
-            WriteReviewFragment.sessionManager.attachCallback(this.permissionFragment.fragment, this.permissionFragment.fragment.statusCallback);
+            WriteReviewFragment.facebookHelper.initSession(this.permissionFragment.fragment, this.permissionFragment.fragment.savedState, this.permissionFragment.fragment.statusCallback);
+            WriteReviewFragment.facebookHelper.addCallback(this.permissionFragment.fragment.statusCallback);
         }
     }
 }

@@ -3,7 +3,7 @@ package activity.place;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 
 import java.util.List;
 
@@ -33,9 +33,9 @@ class PhotoDisplayRunnable implements Runnable {
     @Override
     public void run() {
         if (this.photos.size() == 1) {
-            t.a(this.loader.adapter.context).a(this.url).a(this.targetWidth, this.targetHeight).c().a(this.photoView);
+            Picasso.with(this.loader.adapter.context).load(this.url).resize(this.targetWidth, this.targetHeight).centerCrop().into(this.photoView);
         } else {
-            t.a(this.loader.adapter.context).a(this.url).a(this.targetWidth, this.targetHeight).c().a(this.photoView);
+            Picasso.with(this.loader.adapter.context).load(this.url).resize(this.targetWidth, this.targetHeight).centerCrop().into(this.photoView);
         }
         // The click listener is set only while the fragment is attached, because it needs the
         // activity.

@@ -9,8 +9,8 @@ class PhotoOptionsClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Shows the fragment's photoOptions dialog on every click.
-        this.fragment.photoOptions.show();
+        // Toggles the photo delete mode on every click.
+        this.fragment.attachmentScroll.updateDeleteMode();
     }
 
     final WriteReviewFragment fragment;

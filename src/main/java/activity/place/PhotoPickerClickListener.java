@@ -13,7 +13,7 @@ class PhotoPickerClickListener implements View.OnClickListener {
         // picker never opens.
         if (!WriteReviewFragment.deleteMode) {
             // Popup dialog
-            WriteReviewFragment.PhotoPickerDialog photoPickerDialog = fragment.new PhotoPickerDialog();
+            WriteReviewFragment.PhotoSourceDialog photoPickerDialog = fragment.new PhotoSourceDialog();
             photoPickerDialog.show(fragment.getFragmentManager(), "PhotoPicker");
         }
     }

@@ -25,10 +25,10 @@ class PhotoSourceDialogClickListener implements DialogInterface.OnClickListener
             case 0:
             {
                 // Without a camera nothing happens and photoUri keeps its old value.
-                if (PhotoUtils.canUseCamera(this.photoDialogFragment.getActivity()))
+                if (PhotoUtils.hasCamera(this.photoDialogFragment.getActivity()))
                 {
                     this.photoDialogFragment.fragment.photoUri = Uri
-                        .fromFile(PhotoUtils.createCameraFile(this.photoDialogFragment.fragment, 0));
+                        .fromFile(PhotoUtils.takePicture(this.photoDialogFragment.fragment, 0));
                 }
                 break;
             }
@@ -39,13 +39,13 @@ class PhotoSourceDialogClickListener implements DialogInterface.OnClickListener
                 {
                     // If the temp file cannot be created, photoUri keeps its old value and the
                     // gallery still opens.
-                    this.photoDialogFragment.fragment.photoUri = Uri.fromFile(PhotoUtils.createTempFile(this.photoDialogFragment.getActivity()));
+                    this.photoDialogFragment.fragment.photoUri = Uri.fromFile(PhotoUtils.createImageFile(this.photoDialogFragment.getActivity()));
                 }
                 catch (IOException ex)
                 {
                 }
 
-                PhotoUtils.launchGallery(this.photoDialogFragment.fragment, 1);
+                PhotoUtils.pickFromGallery(this.photoDialogFragment.fragment, 1);
                 break;
             }
         }

@@ -5,7 +5,7 @@ import android.net.Uri;
 
 import java.io.IOException;
 
-import lib.util.photo.PhotoHelper;
+import lib.util.photo.PhotoUtils;
 
 class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
 
@@ -20,9 +20,9 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
         switch (which) {
             case 0:
                 // Without a camera, imageUri keeps its previous value and nothing opens.
-                if (PhotoHelper.isCameraAvailable(owner.getActivity())) {
+                if (PhotoUtils.hasCamera(owner.getActivity())) {
                     // Open camera for photo capture
-                    owner.fragment.imageUri = Uri.fromFile(PhotoHelper.takePhoto(owner.fragment, 0));
+                    owner.fragment.imageUri = Uri.fromFile(PhotoUtils.takePicture(owner.fragment, 0));
                 }
                 break;
             case 1:
@@ -30,11 +30,11 @@ class PhotoSourceDialogListener implements DialogInterface.OnClickListener {
                 try {
                     // A target file is created first; if creation fails, imageUri keeps its old
                     // value and the picker still opens.
-                    owner.fragment.imageUri = Uri.fromFile(PhotoHelper.createImageFile(owner.getActivity()));
+                    owner.fragment.imageUri = Uri.fromFile(PhotoUtils.createImageFile(owner.getActivity()));
                 } catch (IOException e) {
                 }
                 // Request codes match the choice index: 0 for the camera, 1 for the picker.
-                PhotoHelper.pickPhoto(owner.fragment, 1);
+                PhotoUtils.pickFromGallery(owner.fragment, 1);
                 break;
             default:
                 break;

@@ -13,7 +13,6 @@ import com.facebook.Session;
 import com.facebook.SessionState;
 import com.facebook.UiLifecycleHelper;
 import com.facebook.model.GraphUser;
-import com.facebook.widget.FriendPickerFragment2;
 import com.taiwanyo.places.android.R;
 
 import java.io.ByteArrayOutputStream;
@@ -62,7 +61,7 @@ public class PickerActivity extends FragmentActivity {
 		}
 	}
 
-	private void showError(Exception exception) {
+	void showError(Exception exception) {
 		showErrorDialog(exception.getLocalizedMessage(), false);
 	}
 
@@ -120,8 +119,8 @@ public class PickerActivity extends FragmentActivity {
 
 		// The session is restored before the callback is registered, so later state changes reach
 		// statusCallback.
-		sessionHelper.restoreSession(this, savedInstanceState, statusCallback);
-		sessionHelper.addStatusCallback(this, statusCallback);
+		sessionHelper.initSession(this, savedInstanceState, statusCallback);
+		sessionHelper.addCallback(statusCallback);
 
 		savedState = savedInstanceState;
 		searchBox = (EditText) findViewById(R.id.search_fbfriend);

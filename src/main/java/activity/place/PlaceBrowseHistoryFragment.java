@@ -43,7 +43,7 @@ import java.util.List;
 
 import lib.api.model.Photo;
 import lib.api.model.Place;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.NavigationUtils;
 import lib.util.NetworkUtils;
 import lib.util.googlemap.LocationHelper;
@@ -51,6 +51,7 @@ import lib.util.image.ImageUtils;
 
 import ui.custom.MapFragment;
 import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists places from FriendListApi, sorted either in API order ("Time") or nearest first
@@ -79,7 +80,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 	
 	ArrayList<HashMap<String, String>> listItems = new ArrayList<HashMap<String, String>>();
 	
-	SettingsActivity.PlaceListFormat placeListFormat = null;
+	SettingsActivity.ViewMode placeListFormat = null;
 	public int listScrollPosition = 0;
 	
 	/**
@@ -111,7 +112,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 	 * With no arguments the category defaults to "Checkin".
 	 */
 	public PlaceBrowseHistoryFragment() {
-		this.category = "Checkin";
+		this.title = "Checkin";
 		this.placeFilter = null;
 	}
 
@@ -119,7 +120,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 	 * Clears the shared bitmap cache, so images are fetched again for the new category.
 	 */
 	public PlaceBrowseHistoryFragment(String category) {
-		this.category = category;
+		this.title = category;
 		this.placeFilter = null;
 		bitmapCache.clear();
 	}
@@ -209,7 +210,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
          		} else {
          			try {
          				URL url = new URL(key);
-         				final BitmapFactory.Options options = ImageUtils.createOptions(2);
+         				final BitmapFactory.Options options = ImageUtils.decodeOptions(2);
          				bitmap = BitmapFactory.decodeStream(url.openStream(), null, options);
          				bitmap = roundCorners(imageRef.get(), bitmap, 7);
          				bitmapCache.put(key, bitmap);
@@ -217,10 +218,10 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
          			} catch (OutOfMemoryError e) {
          				
          				try {
-         					com.c.a.t.a(getActivity()).a(key).a(imageRef.get());
+         					Picasso.with(getActivity()).load(key).into(imageRef.get());
          					if (bitmapCache != null) {
          						try {
-         							bitmapCache.put(key, com.c.a.t.a(getActivity()).a(key).e());
+         							bitmapCache.put(key, Picasso.with(getActivity()).load(key).get());
          						} catch (IOException e1) {
          						}
          					}
@@ -391,10 +392,10 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 							if (image != null && image.get(image.size() - 1) != null) {
 								final String imageUrl = image.get(image.size() - 1).getUrl();
 								if (imageUrl != null) {
-									com.c.a.t.a(context).a(imageUrl).a().a(holder.photoView);
+									Picasso.with(context).load(imageUrl).fit().into(holder.photoView);
 								}
 							} else {
-								com.c.a.t.a(context).a(R.drawable.img_placelistitem_nophoto).a().a(holder.photoView);
+								Picasso.with(context).load(R.drawable.img_placelistitem_nophoto).fit().into(holder.photoView);
 							}
 						}
 					}
@@ -517,13 +518,13 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 		
 		places = new ArrayList<Place>();
 		
-		if (NetworkUtils.isConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			new LoadPlacesThread(this).start();
 		} else {
 			if (firstLoad) {
-				showNetworkError("FirstLoadData_NetworkUnavailable");
+				handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 			} else {
-				showNetworkError("Reload_NetworkUnavailable");
+				handleNetworkUnavailable("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -581,7 +582,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 		} else {
 			// Refilled in place, because the list passed in is the shared one the adapter reads.
 			places.clear();
-			places.addAll(FriendListApi.getPlaces());
+			places.addAll(FriendListApi.getRecentPlaces());
 		}
 	}
 	
@@ -589,7 +590,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 	 * Clears the bitmap cache on every call. refresh always builds a new adapter; otherwise the
 	 * existing or cached adapter is reused.
 	 */
-	public void updateAdapter(boolean refresh, SettingsActivity.PlaceListFormat forceFormat) {
+	public void updateAdapter(boolean refresh, SettingsActivity.ViewMode forceFormat) {
 		if (getActivity() != null) {
 			bitmapCache.clear();
 
@@ -627,7 +628,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 	}
 
 	@Override
-	public boolean handleBack() {
+	public boolean onBackPressed() {
 
 		stopListLoading();
 		hideLoading();
@@ -666,27 +667,27 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 		final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
 		if (!firstResume) {
 			// List format comes from preferences and defaults to LIST.
-			placeListFormat = SettingsActivity.PlaceListFormat.get(prefs.getInt(
-			getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.PlaceListFormat.LIST.getCode()));
+			placeListFormat = SettingsActivity.ViewMode.get(prefs.getInt(
+			getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.ViewMode.LIST.getCode()));
 		} else {
-			placeListFormat = SettingsActivity.PlaceListFormat.get(prefs.getInt(
-			getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.PlaceListFormat.LIST.getCode()));
+			placeListFormat = SettingsActivity.ViewMode.get(prefs.getInt(
+			getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.ViewMode.LIST.getCode()));
 		}
 		
-		if (NetworkUtils.isConnected(getActivity())) {
+		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			loadPlaces(firstLoad);
 			// The refresh listener is attached only when the network is up.
 			listView.setXListViewListener(this);
 		} else {
-			showNetworkError("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}
 
 		// A null or non-numeric placeId throws here and routes to openDefault.
 		try {
 			Integer.parseInt(placeId);				
-			NavigationUtils.open(getActivity(), placeId);
+			NavigationUtils.setCategory(getActivity(), placeId);
 		} catch (Exception e) {
-			NavigationUtils.openDefault(getActivity());
+			NavigationUtils.clearCategory(getActivity());
 		}
 	}
 	
@@ -740,11 +741,11 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			MainActivity activity = (MainActivity)getActivity();
 			
 			if ( activity instanceof YoSlidingActivity ) {
-				MapFragment mapFragement = (MapFragment) activity.getSecondaryFragment();
-				final Place place = mapFragement.getMapView().getPlace(marker);
+				MapFragment mapFragement = (MapFragment) activity.getMapFragment();
+				final Place place = mapFragement.getMapView().findPoi(marker);
 				
 				if ( place != null ) {
-					activity.getMenuPanel().hide();
+					activity.showContent();
 					showPlaceDetail(activity, place);
 				}
 			}
@@ -777,8 +778,8 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 				}
 			}
 			
-			setOnMenuClickListener(new SlidingMenuClickListener2(this));
-			setOnCloseClickListener(new SlidingMenuCloseClickListener(this));
+			setLeftButtonListener(new SlidingMenuClickListener2(this));
+			setRightButtonListener(new SlidingMenuCloseClickListener(this));
 			
 			firstResume = false;
 		}

@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -37,14 +38,15 @@ import java.util.List;
 import lib.util.NetworkUtils;
 import lib.util.NavigationUtils;
 import lib.util.image.ImageUtils;
-import lib.api.category.ApiClient;
+import lib.api.Api;
 import lib.api.model.Checkin;
 import lib.api.model.Photo;
 import lib.api.model.User;
 
 import org.apache.commons.lang3.StringUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Both constructors leave listType unset, so it stays null unless other package code assigns it.
@@ -52,11 +54,11 @@ import ui.custom.CheckinXListView;
  */
 @SuppressLint("ValidFragment")
 public class PlaceCheckinListFragment extends BaseFragment implements
-        CheckinXListView.PullListener {
+        XListView.RefreshLoadListener {
 
     private LayoutInflater inflater;
 
-    private CheckinXListView listView;
+    private XListView listView;
 
     private CheckinAdapter adapter;
     int categoryId;
@@ -66,7 +68,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
      * lock object does not change between reloads.
      */
     static List<Checkin> checkins = null;
-    SettingsActivity.PlaceListFormat listFormat = null;
+    SettingsActivity.ViewMode listFormat = null;
 
     private PopupWindow popupWindow;
     /**
@@ -128,15 +130,15 @@ public class PlaceCheckinListFragment extends BaseFragment implements
         leaving = false;
 
         // Offline, no thread is started and only the error is shown.
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new LoadPlaceCheckinsThread(this, clearExisting).start();
         }
         else {
             if (clearExisting) {
-                showError("FirstLoadData_NetworkUnavailable");
+                handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
             }
             else {
-                showError("Reload_NetworkUnavailable");
+                handleNetworkUnavailable("Reload_NetworkUnavailable");
             }
         }
     }
@@ -157,7 +159,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
         // Touches outside the popup dismiss it; the background drawable is set alongside so this
         // takes effect.
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         PopupItemClickListener listener = new PopupItemClickListener();
 
@@ -182,11 +184,11 @@ public class PlaceCheckinListFragment extends BaseFragment implements
     private void loadMore() {
         leaving = false;
 
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new LoadMoreThread2(this).start();
         }
         else {
-            showError("LoadMore_NetworkUnavailable");
+            handleNetworkUnavailable("LoadMore_NetworkUnavailable");
         }
     }
 
@@ -196,7 +198,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
      * @param format The place list format.
      */
     public void refreshAdapter(boolean recreate,
-            SettingsActivity.PlaceListFormat format) {
+            SettingsActivity.ViewMode format) {
         // clears memory cache
         bitmapCache.clear();
 
@@ -274,14 +276,14 @@ public class PlaceCheckinListFragment extends BaseFragment implements
         super.onActivityCreated(savedInstanceState);
 
         // The saved format preference is read, falling back to the LIST code when none is stored.
-        listFormat = SettingsActivity.PlaceListFormat.get(PreferenceManager
+        listFormat = SettingsActivity.ViewMode.get(PreferenceManager
                 .getDefaultSharedPreferences(getActivity()).getInt(
                         getResources().getString(
                                 R.string.pref_key_placelist_format),
-                        SettingsActivity.PlaceListFormat.LIST.getCode()));
+                        SettingsActivity.ViewMode.LIST.getCode()));
 
         // 檢查網路連線
-        if (NetworkUtils.isConnected(getActivity())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             setupPopupMenu();
             showLoading();
             // The pull listener is attached only when online, so an offline start gets no refresh
@@ -291,7 +293,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             listView.setXListViewListener(this);
         }
         else {
-            showError("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }
 
         try {
@@ -314,12 +316,12 @@ public class PlaceCheckinListFragment extends BaseFragment implements
         View fragment = inflater.inflate(R.layout.fragment_placeuniquecheckinlist,
                 container, false);
 
-        listView = (CheckinXListView) fragment.findViewById(R.id.placeuniquecheckinlist);
+        listView = (XListView) fragment.findViewById(R.id.placeuniquecheckinlist);
         listView.setPullLoadEnable(true);
 
         // Requests still pending on the shared client are cancelled before this list starts its
         // own.
-        ApiClient.getInstance().cancelRequests();
+        Api.cancelRequests();
 
         return fragment;
     }
@@ -335,7 +337,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
         super.onPause();
         // Requests are cancelled on pause. Loader threads also check isResumed before posting
         // results.
-        ApiClient.getInstance().cancelRequests();
+        Api.cancelRequests();
     }
 
     @Override
@@ -409,7 +411,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             /**
              * A cache hit returns the stored bitmap without reprocessing. Otherwise the photo is
              * decoded with decodeOptions(2), then scaled, cropped and trimmed by 7 percent. On
-             * OutOfMemoryError the URL goes to com.c.a.t instead. Other exceptions are swallowed,
+             * OutOfMemoryError the URL goes to Picasso instead. Other exceptions are swallowed,
              * and a null result leaves the placeholder in place.
              */
             protected Bitmap downloadBitmap(String... arg0) {
@@ -435,15 +437,13 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                     catch (OutOfMemoryError e2) {
                         // 記憶體超過無法使用程式庫的處理方式
                         try {
-                            com.c.a.t
-                                    .a(getActivity()).a(url).a(
+                            Picasso.with(getActivity()).load(url).into(
                                             imageViewRef.get());
 
                             if (bitmapCache != null) {
                                 try {
-                                    bitmapCache.put(url, com.c.a.t
-                                            .a(getActivity())
-                                            .a(url).e());
+                                    bitmapCache.put(url, Picasso.with(getActivity())
+                                            .load(url).get());
                                 }
                                 catch (IOException e1) {
                                 }
@@ -721,14 +721,14 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             popupWindow.dismiss();
 
             if (view.getId() == R.id.menuItemPlaceListType) {
-                if (listFormat != SettingsActivity.PlaceListFormat.LIST) {
-                    listFormat = SettingsActivity.PlaceListFormat.LIST;
+                if (listFormat != SettingsActivity.ViewMode.LIST) {
+                    listFormat = SettingsActivity.ViewMode.LIST;
                     refreshAdapter(true, listFormat);
                 }
             }
             else if (view.getId() == R.id.menuItemPlaceGalleryType) {
-                if (listFormat != SettingsActivity.PlaceListFormat.GALLERY) {
-                    listFormat = SettingsActivity.PlaceListFormat.GALLERY;
+                if (listFormat != SettingsActivity.ViewMode.GALLERY) {
+                    listFormat = SettingsActivity.ViewMode.GALLERY;
                     refreshAdapter(true, listFormat);
                 }
             }

@@ -19,7 +19,7 @@ class PlaceCheckinListUserClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-	        ((MainActivity) adapter.fragment.getActivity()).showUserProfile(username);
+	        ((MainActivity) adapter.getFragment().getActivity()).showUserProfile(username);
 	}
 
 }

@@ -1,7 +1,5 @@
 package activity.place;
 
-import activity.MainActivity;
-
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -30,7 +28,7 @@ class PlaceDetailFlurryCheckinListener implements View.OnClickListener {
 			Map<String,String> flurryParams = new HashMap<String,String>();
 			flurryParams.put("source", this.fragment.getClass().getName());
 			FlurryAgent.logEvent("CHECKIN_DETAILS", flurryParams);
-			((MainActivity) activity).startCheckin(this.fragment.place.getId()); 
+			this.fragment.startWriteCheckin(activity);
 		}
 	}
 }

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -46,7 +47,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import lib.api.cache.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.api.facebook.FacebookHelper;
 import lib.api.model.Photo;
 import lib.api.model.Place;
@@ -89,6 +90,7 @@ public class PlaceDetailFragment extends BaseFragment {
 			reviewCountText;
 	PlaceImagePagerAdapter pagerAdapter;
 	Place place;
+	Place twoPanePlace;
 	Place.PendingPlace pendingPlace;
 
 	private String fetchMode = "N";
@@ -533,19 +535,19 @@ public class PlaceDetailFragment extends BaseFragment {
 					// Check-in and review need a connected account. Without one, the login prompt
 					// appears only when the host is MainActivity; otherwise the tap does nothing.
 					if (ConnectedServicesHelper
-							.isConnected(getActivity())) {
+							.isLoggedIn(getActivity())) {
 
 						startWriteCheckin(getActivity());
 
 					} else {
 						if (getActivity() instanceof MainActivity) {
 							((MainActivity) getActivity())
-									.showLoginRequired();
+									.showLogin();
 						}
 					}
 				} else if (v.getId() == com.taiwanyo.places.android.R.id.menuItemWriteReview) {
 					if (ConnectedServicesHelper
-							.isConnected(getActivity())) {
+							.isLoggedIn(getActivity())) {
 
 						startWriteReview(getActivity());
 
@@ -553,7 +555,7 @@ public class PlaceDetailFragment extends BaseFragment {
 
 						if (getActivity() instanceof MainActivity) {
 							((MainActivity) getActivity())
-									.showLoginRequired();
+									.showLogin();
 						}
 					}
 
@@ -575,7 +577,7 @@ public class PlaceDetailFragment extends BaseFragment {
 		// On older platform versions a PopupWindow closes on an outside touch only when it has a
 		// background drawable.
 		promoPopup.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 
 		MenuItemClickListener menuClickListener = new MenuItemClickListener();
 
@@ -632,6 +634,7 @@ public class PlaceDetailFragment extends BaseFragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public class NoCheckinDialogFragment extends DialogFragment {
+		final PlaceDetailFragment fragment = PlaceDetailFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -659,6 +662,7 @@ public class PlaceDetailFragment extends BaseFragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public class NoReviewDialogFragment extends DialogFragment {
+		final PlaceDetailFragment fragment = PlaceDetailFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -697,7 +701,7 @@ public class PlaceDetailFragment extends BaseFragment {
 		// use it. With fetchMode "Y", onCreateView skipped populateViews and the place is loaded
 		// and fetched here. Otherwise the views are already filled and only the extras load.
 		if ("Y".equals(fetchMode)) {// Fetch from internet.
-			loadPlace();
+			showLoading();
 
 			fetchPlaceFromInternet();
 
@@ -714,7 +718,7 @@ public class PlaceDetailFragment extends BaseFragment {
 		super.onActivityResult(requestCode, resultCode, data);
 
 		// Forwarding the result lets a Facebook login started from the share dialog finish.
-		facebookHelper.handleActivityResult(this, requestCode, resultCode, data);
+		facebookHelper.onActivityResult(this, requestCode, resultCode, data);
 	}
 
 	@Override
@@ -800,11 +804,11 @@ public class PlaceDetailFragment extends BaseFragment {
 		// Without an activity the loading indicator is dismissed and the whole back stack is
 		// popped.
 		if (getActivity() == null) {
-			dismissLoading();
+			hideLoading();
 			closeFragment();
 		} else {
-			setLeftMenuToggle(new Fragment_ToggleLeftMenuClickListener(this));
-			setRightMenuToggle(new ToggleRightMenuClickListener(this));
+			setLeftButtonListener(new ToggleLeftMenuClickListener(this));
+			setRightButtonListener(new ToggleRightMenuClickListener(this));
 		}
 
 	}
@@ -822,13 +826,13 @@ public class PlaceDetailFragment extends BaseFragment {
 		super.onStart();
 		// The callback is registered only between onStart and onStop, so session changes while the
 		// fragment is stopped never post to the feed.
-		facebookHelper.addStatusCallback(statusCallback);
+		facebookHelper.addCallback(statusCallback);
 	}
 
 	@Override
 	public void onStop() {
 		super.onStop();
-		facebookHelper.removeStatusCallback(statusCallback);
+		facebookHelper.removeCallback(statusCallback);
 	}
 
 	public class SessionStatusCallback implements Session.StatusCallback {
@@ -907,7 +911,7 @@ public class PlaceDetailFragment extends BaseFragment {
 	}
 
 	private void fetchPlaceFromInternet() {
-		new FetchPlaceThread(this).start();
+		new LoadPlaceDetailThread(this).start();
 	}
 
 	@SuppressLint("StringFormatMatches")
@@ -958,7 +962,7 @@ public class PlaceDetailFragment extends BaseFragment {
 					List<Photo> photos = details.getImages();
 					if (photos != null) {
 						pagerAdapter = new PlaceImagePagerAdapter(
-								getChildFragmentManager(), photos);
+								getFragmentManager(), photos);
 					}
 				}
 
@@ -966,7 +970,7 @@ public class PlaceDetailFragment extends BaseFragment {
 				if (pagerAdapter == null) {
 					hasNoImages = true;
 					pagerAdapter = new PlaceImagePagerAdapter(
-							getChildFragmentManager(), hasNoImages);
+							getFragmentManager(), hasNoImages);
 				}
 
 				likeButton = (ImageButton) rootView
@@ -1006,7 +1010,7 @@ public class PlaceDetailFragment extends BaseFragment {
 
 				ratingBar = (RatingBar) rootView
 						.findViewById(com.taiwanyo.places.android.R.id.placeRating);
-				ratingBar.setRating((float) place.getAverageRating());
+				ratingBar.setRating(place.getAverageRating().floatValue());
 
 				openNowIcon = (ImageView) rootView
 						.findViewById(com.taiwanyo.places.android.R.id.trade);
@@ -1033,7 +1037,7 @@ public class PlaceDetailFragment extends BaseFragment {
 				addressLayout = (RelativeLayout) rootView
 						.findViewById(com.taiwanyo.places.android.R.id.address);
 				addressLayout
-						.setOnClickListener(new AddressClickListener(this));
+						.setOnClickListener(new NavigateClickListener(this));
 
 				addressText = (TextView) rootView
 						.findViewById(com.taiwanyo.places.android.R.id.addressText);
@@ -1354,7 +1358,7 @@ public class PlaceDetailFragment extends BaseFragment {
 
 				scrollView.setVisibility(View.VISIBLE);
 
-				dismissLoading();
+				hideLoading();
 			}
 		}
 	}
@@ -1440,7 +1444,7 @@ public class PlaceDetailFragment extends BaseFragment {
 						// then without it. The feed post itself happens later, in
 						// SessionStatusCallback through postToFeed.
 						if (NetworkUtils.canShareOnFacebook(activity)) {
-							facebookHelper.openSession(PlaceDetailFragment.this,
+							facebookHelper.initSession(PlaceDetailFragment.this,
 									savedState, statusCallback);
 							facebookHelper.openSession(PlaceDetailFragment.this,
 									statusCallback);

@@ -14,7 +14,7 @@ class PlaceDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 	
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		
 	}
 
@@ -24,7 +24,7 @@ class PlaceDetailPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 	

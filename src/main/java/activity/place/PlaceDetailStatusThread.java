@@ -21,7 +21,7 @@ class PlaceDetailStatusThread extends Thread {
 	public void run() {
 		try {
 			FragmentActivity activity = fragment.getActivity();
-			if ((activity != null) && (ApiClient.getInstance().updatePlace(activity, true, fragment.pendingPlace).isSuccess())) {
+			if ((activity != null) && (ApiClient.getInstance().removeBookmark(activity, true, fragment.pendingPlace.getBookmarkId()).isSuccess())) {
 				fragment.pendingPlace = null;
 				if (activity != null) {
 					activity.runOnUiThread(new PlaceDetailStatusUpdateRunnable(this));

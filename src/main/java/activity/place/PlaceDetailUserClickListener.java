@@ -5,7 +5,7 @@ import activity.MainActivity;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
-import lib.api.model.entry.EntryResult.EntryData.Entry;
+import lib.api.model.Place.PlaceDetails.People.Mayor;
 
 /**
  * Opens the profile of the entry's user. Taps are ignored when detached, and the activity must be
@@ -14,9 +14,9 @@ import lib.api.model.entry.EntryResult.EntryData.Entry;
 class PlaceDetailUserClickListener implements View.OnClickListener {
 
 	final PlaceDetailFragment fragment;
-	private final Entry user;
+	private final Mayor user;
 	
-	PlaceDetailUserClickListener(PlaceDetailFragment fragment, Entry user) {
+	PlaceDetailUserClickListener(PlaceDetailFragment fragment, Mayor user) {
 		this.fragment = fragment;
 		this.user = user;
 	}

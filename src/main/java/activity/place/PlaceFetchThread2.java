@@ -48,7 +48,7 @@ class PlaceFetchThread2 extends Thread {
 
     } catch (lib.util.ApiException e) {
 
-    } catch (org.apache.a.f.d.q e) {
+    } catch (org.apache.http.impl.cookie.DateParseException e) {
 
     } catch (Exception e) {
 

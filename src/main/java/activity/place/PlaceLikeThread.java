@@ -7,7 +7,7 @@ import lib.util.ApiException;
 import lib.util.ApiResponse;
 
 /**
- * Sends a like or unlike for one place off the UI thread, and does nothing once the fragment has
+ * Sends a like or unlike for one review off the UI thread, and does nothing once the fragment has
  * no activity.
  */
 class PlaceLikeThread extends Thread {
@@ -28,14 +28,14 @@ class PlaceLikeThread extends Thread {
 					.getActivity() != null) {
 				if (this.add) {
 					Bundle adminBundle = new Bundle();
-					categoryResponse = ApiClient.getInstance().like(this.owner.fragment.getActivity(),
+					categoryResponse = ApiClient.getInstance().likeReview(this.owner.fragment.getActivity(),
 							this.placeId, adminBundle);
 					if (!categoryResponse.isSuccess()) {
 						int responseCode = categoryResponse.getStatusCode();
 						// a 201 answer means the request has to be sent once more
 						if (201 == responseCode) {
 							Bundle userBundle = new Bundle();
-							ApiClient.getInstance().like(
+							ApiClient.getInstance().likeReview(
 									this.owner.fragment.getActivity(),
 									this.placeId,
 									userBundle)
@@ -49,7 +49,7 @@ class PlaceLikeThread extends Thread {
 				Bundle bundle = new Bundle();
 				// The unlike result is not read, and any exception from either call ends the
 				// thread with no UI feedback.
-				ApiClient.getInstance().unlike(this.owner.fragment.getActivity(),
+				ApiClient.getInstance().unlikeReview(this.owner.fragment.getActivity(),
 						this.placeId, bundle).isSuccess();
 			}
 		} catch (ApiException e) {

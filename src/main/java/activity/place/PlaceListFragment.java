@@ -4,7 +4,7 @@ import activity.BaseFragment;
 import activity.MainActivity;
 import activity.YoSlidingActivity;
 import activity.settings.SettingsActivity;
-import activity.settings.SettingsActivity.PlaceListFormat;
+import activity.settings.SettingsActivity.ViewMode;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
@@ -45,6 +45,7 @@ import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
 import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /** 我的最愛 */
 @SuppressLint("ValidFragment")
@@ -54,7 +55,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 	 * built on it sees new rows without being rebuilt.
 	 */
 	static List<Place> places = null;
-	SettingsActivity.PlaceListFormat displayType = null;
+	SettingsActivity.ViewMode displayType = null;
 	/** 暫停時保留的列表位置. */
 	public int scrollPosition = 0;
 	/**
@@ -104,7 +105,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 		// The framework re-creates fragments through this constructor, so values passed to the
 		// other constructor are lost after re-creation.
 		super();
-		pageName = "Checkin";
+		title = "Checkin";
 		category = null;
 		isDefaultLaunch = true;
 	}
@@ -112,8 +113,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 	public PlaceListFragment(String listId,String apiParam) {
 		super();
 		this.apiParam = apiParam;
-		// Only pageName receives listId; the listId field keeps its null default.
-		pageName = listId;
+		// Only title receives listId; the listId field keeps its null default.
+		title = listId;
 		category = null;
 		isDefaultLaunch = false;
 	}
@@ -193,10 +194,10 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 				PlaceLoadThread thd = new PlaceLoadThread(this);
 				thd.start();
 			} else if(reload){
-				showNetworkError("FirstLoadData_NetworkUnavailable");
+				handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 			}
 			else {
-				showNetworkError("Reload_NetworkUnavailable");
+				handleNetworkUnavailable("Reload_NetworkUnavailable");
 
 			}
 		}
@@ -217,7 +218,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 			PlaceListLoader2 thd = new PlaceListLoader2(this);
 			thd.start();
 		} else {
-			showNetworkError("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -259,7 +260,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 	 * preference is always written as LIST, whatever displayType holds.
 	 */
 	public void applyDisplayType(boolean forceCreate,
-			PlaceListFormat displayType) {
+			ViewMode displayType) {
 		if (getActivity() != null) {
 			bitmapCache.clear();
 			if (places != null) {
@@ -273,7 +274,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 						adapter.notifyDataSetChanged();
 						prefs.edit()
 								.putInt("DISPLAY_TYPE",
-										PlaceListFormat.LIST.getCode())
+										ViewMode.LIST.getCode())
 								.commit();
 				} else {
 					// already shared. force to list display type
@@ -284,7 +285,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 							adapter = sharedAdapter;
 							prefs.edit()
 									.putInt("DISPLAY_TYPE",
-											PlaceListFormat.LIST.getCode())
+											ViewMode.LIST.getCode())
 									.commit();
 						} else {
 							adapter = new PlaceListAdapter(getActivity()); // 建立apapter，填入資訊
@@ -326,6 +327,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 	 * since every method locks on it.
 	 */
 	class PlaceListAdapter extends BaseAdapter {
+		final PlaceListFragment fragment = PlaceListFragment.this;
 		Context context;
 
 		public PlaceListAdapter(Context context) {
@@ -457,10 +459,10 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 								holder.photo.setImageBitmap(bmp);
 							} else {
 								CircleTransform mc = new CircleTransform(7, 0);
-								com.c.a.t.a(context)
-										.a(url)
-										.a(R.drawable.img_loading_small_f001)
-										.a(mc).a().a(holder.photo);
+								Picasso.with(context)
+										.load(url)
+										.placeholder(R.drawable.img_loading_small_f001)
+										.transform(mc).fit().into(holder.photo);
 							}
 
 						} else if (place.getDetails() != null) {
@@ -474,21 +476,21 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 									CircleTransform mc = new CircleTransform(7,
 											0);
 
-									com.c.a.t.a(context)
-											.a(url)
-											.a(R.drawable.img_loading_small_f001)
-											.a(mc).a()
-											.a(holder.photo);
+									Picasso.with(context)
+											.load(url)
+											.placeholder(R.drawable.img_loading_small_f001)
+											.transform(mc).fit()
+											.into(holder.photo);
 								}
 
 							}else{
 								CircleTransform mc = new CircleTransform(7,
 										0);
 
-								com.c.a.t.a(context)
-										.a(R.drawable.img_placelistitem_nophoto)
-										.a(R.drawable.img_loading_small_f001)
-										.a(mc).a().a(holder.photo);
+								Picasso.with(context)
+										.load(R.drawable.img_placelistitem_nophoto)
+										.placeholder(R.drawable.img_loading_small_f001)
+										.transform(mc).fit().into(holder.photo);
 							}
 						}
 
@@ -591,14 +593,14 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		displayType = PlaceListFormat.get(
-				prefs.getInt("DISPLAY_TYPE", PlaceListFormat.LIST.getCode()));
+		displayType = ViewMode.get(
+				prefs.getInt("DISPLAY_TYPE", ViewMode.LIST.getCode()));
 		// displayType comes from this key and overwrites the value read just above.
 		SharedPreferences prefs = PreferenceManager
 				.getDefaultSharedPreferences(getActivity());
-		displayType = PlaceListFormat.get(prefs.getInt(
+		displayType = ViewMode.get(prefs.getInt(
 				getResources().getString(R.string.pref_key_placelist_format),
-				PlaceListFormat.LIST.getCode()));
+				ViewMode.LIST.getCode()));
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// When data is already loaded, the adapter is rebuilt from the existing places instead
 			// of fetching again.
@@ -614,15 +616,15 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 		}		
 		else
 		{
-			showNetworkError("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}
 		try {
 			// A numeric listId selects its menu entry. Anything else, null included, throws and
 			// selects the default menu.
 			Integer.parseInt(listId);
-			NavigationUtils.selectMenu(getActivity(), listId);
+			NavigationUtils.setCategory(getActivity(), listId);
 		} catch (Exception e) {
-			NavigationUtils.selectDefaultMenu(getActivity());
+			NavigationUtils.clearCategory(getActivity());
 		}
 
 
@@ -719,8 +721,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 					getFragmentManager().popBackStack("MyFavoritePlaceListFragment",FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
-			setMenuShowListener(new SlidingMenuShowClickListener(this));
-			setMenuHideListener(new SlidingMenuHideClickListener(this));
+			setLeftButtonListener(new SlidingMenuShowClickListener(this));
+			setRightButtonListener(new SlidingMenuHideClickListener(this));
 			firstResume = false;
 		}
 	}

@@ -41,6 +41,7 @@ import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
 import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * A list fragment that shows the place information.
@@ -92,13 +93,13 @@ public class PlaceListFragment2
 	 */
 	public PlaceListFragment2() {
 		super();
-		this.fragmentType = "Checkin";
+		this.title = "Checkin";
 		this.category = null;
 	}
 
 	public PlaceListFragment2(String type, String source) {
 		this.sourceName = source;
-		this.fragmentType = type;
+		this.title = type;
 		this.category = null;
 	}
 
@@ -155,10 +156,10 @@ public class PlaceListFragment2
 		} else {
 			if (isFirstLoad)
 				PlaceListFragment2.this
-						.showNetworkError("FirstLoadData_NetworkUnavailable");
+						.handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 			else
 				PlaceListFragment2.this
-						.showNetworkError("Reload_NetworkUnavailable");
+						.handleNetworkUnavailable("Reload_NetworkUnavailable");
 		}
 	}
 
@@ -178,7 +179,7 @@ public class PlaceListFragment2
 			LoadMoreThread task = new LoadMoreThread(this);
 			task.start();
 		} else {
-			showNetworkError("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 
 	}
@@ -201,7 +202,7 @@ public class PlaceListFragment2
 	 * fragment.
 	 */
 	class PlaceListAdapter extends BaseAdapter {
-
+		final PlaceListFragment2 fragment = PlaceListFragment2.this;
 		Context context;
 
 		public PlaceListAdapter(Context context) {
@@ -278,11 +279,11 @@ public class PlaceListFragment2
 			// the view is returned as it is.
 			synchronized (places) {
 				// A position past the end of the list removes this fragment and pops the back
-				// stack through "MyFavoritePlaceListFragment". A flag of 1 pops inclusively.
+				// stack through "MyMayorshipPlaceListFragment". A flag of 1 pops inclusively.
 				if (position >= places.size()) {
 					if (getActivity() != null && PlaceListFragment2.this.isResumed()) {
 						getFragmentManager().beginTransaction().remove(PlaceListFragment2.this).commit();
-						getFragmentManager().popBackStack("MyFavoritePlaceListFragment", 1);
+						getFragmentManager().popBackStack("MyMayorshipPlaceListFragment", 1);
 					}
 				} else {
 					Place place = places.get(position);
@@ -297,8 +298,8 @@ public class PlaceListFragment2
 						String url = icon.getUrl();
 						if(url!=null) {
 							CircleTransform transformation = new CircleTransform(7, 0);
-							com.c.a.t.a(context).a(url).a(R.drawable.img_loading_small_f001)
-							       .a(transformation).a().a(viewholder.photo);
+							Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001)
+							       .transform(transformation).fit().into(viewholder.photo);
 						}else{
 							Bitmap photo = BitmapFactory.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
 							Bitmap transformed = transformBitmap(viewholder.photo, photo,7);
@@ -311,14 +312,14 @@ public class PlaceListFragment2
 							String url = photos.get(photos.size() - 1).getUrl();
 							if(url!=null) {
 								CircleTransform transformation = new CircleTransform(7, 0);
-								com.c.a.t.a(context).a(url).a(R.drawable.img_loading_small_f001)
-								       .a(transformation).a().a(viewholder.photo);
+								Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001)
+								       .transform(transformation).fit().into(viewholder.photo);
 							}
 						} else {
 							CircleTransform transformation = new CircleTransform(7, 0);
-							com.c.a.t.a(context).a(R.drawable.img_placelistitem_nophoto)
-							       .a(R.drawable.img_loading_small_f001)
-							       .a(transformation).a().a(viewholder.photo);
+							Picasso.with(context).load(R.drawable.img_placelistitem_nophoto)
+							       .placeholder(R.drawable.img_loading_small_f001)
+							       .transform(transformation).fit().into(viewholder.photo);
 						}
 					}
 
@@ -448,7 +449,7 @@ public class PlaceListFragment2
 	public boolean onBackPressed() {
 		isLoadingMore = true;
 		stopListLoading();
-		cancelPendingLoad();
+		hideLoading();
 		// Back is consumed only before the first refresh, by removing this fragment and popping
 		// through "MyMayorshipPlaceListFragment". After that, false lets default handling run.
 		if (firstLoad) {
@@ -498,22 +499,22 @@ public class PlaceListFragment2
 			if (hasLoaded)
 				PlaceListFragment2.this.updateAdapter(true, displayType);
 			else {
-				PlaceListFragment2.this.resetState();
+				PlaceListFragment2.this.showLoading();
 				PlaceListFragment2.this.loadPlaces(firstLoad);
 			}
 			listView.setXListViewListener(this);
 
 		} else {
 			PlaceListFragment2.this
-					.showNetworkError("FirstLoadData_NetworkUnavailable");
+					.handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}
 
 		// A numeric placeId becomes the current place. A null or non-numeric one clears it.
 		try {
 			Integer.parseInt(placeId);
-			NavigationUtils.setCurrentPlace(getActivity(), placeId);
+			NavigationUtils.setCategory(getActivity(), placeId);
 		} catch (Exception e) {
-			NavigationUtils.clearCurrentPlace(getActivity());
+			NavigationUtils.clearCategory(getActivity());
 		}
 
 	}
@@ -581,13 +582,13 @@ public class PlaceListFragment2
 		super.onResume();
         listView.setSelectionFromTop(scrollPosition,0);
 		if (getActivity() == null) {
-			cancelPendingLoad();
+			hideLoading();
 			closeFragment();
 		} else {
 			// Every resume after the first cancels pending loads. Before the first refresh, it
 			// also removes this fragment.
 			if (!isFirstResume){
-				cancelPendingLoad();
+				hideLoading();
 				stopListLoading();
 				if (firstLoad) {
 					getFragmentManager().beginTransaction().remove(PlaceListFragment2.this).commit();
@@ -596,8 +597,8 @@ public class PlaceListFragment2
 
 			}
 			// Listeners are set on every resume while attached.
-			setMenuListener(new MenuClickListener(this));
-			setActivityListener(new ActivityClickListener(this));
+			setLeftButtonListener(new MenuClickListener(this));
+			setRightButtonListener(new ActivityClickListener(this));
 
 			isFirstResume = false;
 		}

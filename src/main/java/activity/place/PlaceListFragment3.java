@@ -48,6 +48,7 @@ import lib.util.image.ImageUtils;
 import lib.util.googlemap.LocationHelper;
 
 import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * The two-argument constructor keeps its values in fields, not arguments, so they are not restored
@@ -75,7 +76,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
     ImageView noContentImage;
     TextView noContentText;
     XListView listView;
-    SettingsActivity.PlaceListFormat listFormat = null;
+    SettingsActivity.ViewMode listFormat = null;
     boolean reloadOnCreate = false;
     String streetText = "";
     /**
@@ -120,14 +121,14 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 
 
 	public PlaceListFragment3() {
-		pageName="Checkin";
+		title="Checkin";
 		filterType=null;
 		fromMenu = true;
 	}
 
 	public PlaceListFragment3(String pageName, String extraData) {
 		this.extraData = extraData;
-		this.pageName=pageName;
+		this.title=pageName;
 		filterType=null;
 		fromMenu = false;
 	}
@@ -172,10 +173,10 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
     }
 
     /**
-     * Row count always comes from reviewedPlaces, also in distance mode, where getView indexes
-     * distancePlaces with that position.
+     * Rows come from reviewedPlaces in time mode and from distancePlaces in distance mode.
      */
     class PlaceListAdapter extends BaseAdapter {
+    	final PlaceListFragment3 fragment = PlaceListFragment3.this;
     	Context context;
 
     	public PlaceListAdapter 	(  	Context context  ) {
@@ -188,7 +189,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
     	 * the final visible edges.
     	 */
     	public Bitmap processBitmap(ImageView imageView, Bitmap b, int radius) {
-        	b = ImageUtils.resizeToView(b, imageView);
+        	b = ImageUtils.scaleToView(b, imageView);
         	b = ImageUtils.cropToView(b, imageView);
     		b = ImageUtils.roundCorners(b, radius);
         	return b;
@@ -197,7 +198,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		@Override
 		public int getCount() {
 			synchronized(reviewedPlaces) {
-				return reviewedPlaces.size();
+				return sortMode.equals("Distance") ? distancePlaces.size() : reviewedPlaces.size();
 			}
 		}
 
@@ -326,8 +327,8 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		                    	String url = placePhoto.getUrl();
 		                    	if( url != null )
 		                    	{
-		                    		com.c.a.t picasso = com.c.a.t.a(context);
-		                    		picasso.a(url).a(R.drawable.img_loading_small_f001).a(new CircleTransform( 7 , 0)).a().c().a(holder.photoView);
+		                    		Picasso picasso = Picasso.with(context);
+		                    		picasso.load(url).placeholder(R.drawable.img_loading_small_f001).transform(new CircleTransform( 7 , 0)).fit().centerCrop().into(holder.photoView);
 		                    	}
 		                    	else
 		                    	{
@@ -343,14 +344,14 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		                    		String url=images.get(images.size()-1).getUrl();
 		                    		if(url!=null) {
 			                    		CircleTransform ct=new CircleTransform(7, 0);
-			                    		com.c.a.t p=com.c.a.t.a(context);
-			                    		p.a(url).a(ct).c().a().a(holder.photoView);
+			                    		Picasso p=Picasso.with(context);
+			                    		p.load(url).transform(ct).centerCrop().fit().into(holder.photoView);
 			                    	}
 		                    	}
 		                    	else {
 		                    		CircleTransform ct=new CircleTransform(7, 0);
-		                    		com.c.a.t p=com.c.a.t.a(context);
-		                    		p.a(R.drawable.img_placelistitem_nophoto).a(ct).a().a(holder.photoView);
+		                    		Picasso p=Picasso.with(context);
+		                    		p.load(R.drawable.img_placelistitem_nophoto).transform(ct).fit().into(holder.photoView);
 		                    	}
 		                    }
 		                    String placeTitle = place.getTitle();
@@ -377,17 +378,16 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                }
 	            }
 	            else if(sortMode.equals("Distance")){
-	                // distancePlaces must be non-null and at least as long as reviewedPlaces,
-	                // since the position comes from that count.
+	                // distancePlaces must be non-null.
 	                synchronized(distancePlaces) {
 	                    Place place = distancePlaces.get(position);
 	                    Photo placePhoto = place.getIcon();
 	                    // Rows may be recycled from time mode, so the time row is hidden.
 	                    holder.timeLayout.setVisibility(View.GONE);
-	                    CheckinLongClickListener longClick = new CheckinLongClickListener(this, place);
+	                    CheckinLongClickListener2 longClick = new CheckinLongClickListener2(this, place);
 	                    holder.bodyLayout.setOnLongClickListener(longClick);                    
 	                    holder.bodyLayout.setClickable( true );
-	                    CheckinClickListener cl = new CheckinClickListener(this, place);
+	                    CheckinClickListener2 cl = new CheckinClickListener2(this, place);
 	                    holder.bodyLayout.setOnClickListener(cl);
 	                    //顯示評論次數
 	                    int reviewCount = place.getDetails().getStats().getReviews();
@@ -397,8 +397,8 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                    	String url = placePhoto.getUrl();
 	                    	if( url != null )
 	                    	{
-	                    		com.c.a.t picasso = com.c.a.t.a(context);
-	                    		picasso.a(url).a(R.drawable.img_loading_small_f001).a(new CircleTransform( 7 , 0)).a().a(holder.photoView);
+	                    		Picasso picasso = Picasso.with(context);
+	                    		picasso.load(url).placeholder(R.drawable.img_loading_small_f001).transform(new CircleTransform( 7 , 0)).fit().into(holder.photoView);
 	                    	}
 	                    	else
 	                    	{
@@ -414,14 +414,14 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                    		String url=images.get(0).getUrl();
 	                    		if(url!=null) {
 	                    			CircleTransform ct=new CircleTransform(7, 0);
-	                    		com.c.a.t p=com.c.a.t.a(context);
-	                    		p.a(url).a(R.drawable.img_loading_small_f001).a(ct).a().a(holder.photoView);
+	                    		Picasso p=Picasso.with(context);
+	                    		p.load(url).placeholder(R.drawable.img_loading_small_f001).transform(ct).fit().into(holder.photoView);
 	                    		}
 	                    	}
 	                    	else {
 	                    		CircleTransform ct=new CircleTransform(7, 0);
-	                    		com.c.a.t p=com.c.a.t.a(context);
-	                    		p.a(R.drawable.img_placelistitem_nophoto).a(R.drawable.img_loading_small_f001).a(ct).a().a(holder.photoView);
+	                    		Picasso p=Picasso.with(context);
+	                    		p.load(R.drawable.img_placelistitem_nophoto).placeholder(R.drawable.img_loading_small_f001).transform(ct).fit().into(holder.photoView);
 	                    	}
 	                    }  
 	                    String placeTitle = place.getTitle();
@@ -506,7 +506,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		// The cast assumes any YoSlidingActivity host here is a MainActivity. Otherwise the detail
 		// is added above this fragment with a back stack entry, so back returns here.
 		if (this.getActivity() instanceof YoSlidingActivity) {
-			((MainActivity) this.getActivity()).switchFragment(fragment, true,"PlaceDetail");
+			((MainActivity) this.getActivity()).showFragment(fragment, true,"PlaceDetail");
 	    }
 		else{
 			 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
@@ -533,9 +533,9 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
     	else
     	{
     		if(firstLoad)
-    		  showError("FirstLoadData_NetworkUnavailable");
+    		  handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
     		else
-    		  showError("Reload_NetworkUnavailable");	
+    		  handleNetworkUnavailable("Reload_NetworkUnavailable");	
     	}
 
     }
@@ -554,7 +554,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
     	}
     	else
     	{
-    		showError("LoadMore_NetworkUnavailable");
+    		handleNetworkUnavailable("LoadMore_NetworkUnavailable");
     	}
 	}
 
@@ -573,7 +573,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		feedbackDialog.show(getFragmentManager(), "ReturnedMessageDialog");
 	}
 
-	public void updateAdapter(boolean refresh, SettingsActivity.PlaceListFormat newListFormat) {
+	public void updateAdapter(boolean refresh, SettingsActivity.ViewMode newListFormat) {
 		if(getActivity()==null) return;
 		bitmapCache.clear();
 		if (reviewedPlaces==null) return;
@@ -645,7 +645,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
         super.onActivityCreated(savedInstanceState);
     	// preferences was set in onCreateView, which runs before this. A missing stored code falls
     	// back to LIST.
-    	listFormat = SettingsActivity.PlaceListFormat.get(preferences.getInt(getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.PlaceListFormat.LIST.getCode()));
+    	listFormat = SettingsActivity.ViewMode.get(preferences.getInt(getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.ViewMode.LIST.getCode()));
     	if(NetworkUtils.isNetworkAvailable(getActivity())) {
     		if (reloadOnCreate)
     			updateAdapter(true, listFormat);
@@ -658,16 +658,16 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
         	listView.setXListViewListener(this);
         }
     	else {
-    		 showError("FirstLoadData_NetworkUnavailable");
+    		 handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
     	}
 
         // A numeric placeId becomes the current id. Anything else, including null, throws
         // NumberFormatException and clears it.
         try {
       	  Integer.parseInt(placeId);
-      	  NavigationUtils.setCurrentId(getActivity(), placeId);
+      	  NavigationUtils.setCategory(getActivity(), placeId);
         } catch (Exception e) {
-      	  NavigationUtils.clearCurrentId(getActivity());
+      	  NavigationUtils.clearCategory(getActivity());
         }
     }
 
@@ -749,8 +749,8 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	    		}
     		}
     		// Menu listeners are reattached on each resume.
-    		setMenuButtonListener(new SlidingMenuClickListener(this));
-    		setSecondaryMenuButtonListener(new SecondaryMenuClickListener(this));
+    		setLeftButtonListener(new SlidingMenuClickListener(this));
+    		setRightButtonListener(new SecondaryMenuClickListener(this));
     		firstResume = false;
     	}
     }

@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
@@ -47,6 +46,7 @@ import lib.util.image.ImageUtils;
 
 import ui.custom.MapFragment;
 import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Needed because the fragment has non-default constructors. When Android recreates it, only the
@@ -86,7 +86,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	 * Holds 1-based row numbers: the row at position p shows an ad when p + 1 is in this list.
 	 */
 	List<Integer> adPositions = new ArrayList<Integer>();
-	SettingsActivity.PlaceListFormat displayType = null;
+	SettingsActivity.ViewMode displayType = null;
 	String keyword = "";
 	String sortType = "popular";
 	boolean firstLoad = true;
@@ -186,7 +186,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	private void showPlaceDetail(PlaceDetailFragment d) {
 		if (getActivity() != null) {
 			if (getActivity() instanceof YoSlidingActivity) {
-				((MainActivity) getActivity()).showDetailFragment(d, true, "PlaceDetail");
+				((MainActivity) getActivity()).showFragment(d, true, "PlaceDetail");
 			} else {
 				FragmentTransaction trans = getFragmentManager()
 						.beginTransaction();
@@ -212,7 +212,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 		}
 	}
 
-	private void showCheckin(WriteCheckinFragment d) {
+	private void showCheckin(CheckinFragment d) {
 		if (getActivity() != null) {
 			if (getActivity() instanceof YoSlidingActivity) {
 				((MainActivity) getActivity())
@@ -239,9 +239,9 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 			loadThread = new PlaceLoadThread2(this, firstload);
 			loadThread.start();
 		} else if (firstload) {
-			reportStatus("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		} else {
-			reportStatus("Reload_NetworkUnavailable");
+			handleNetworkUnavailable("Reload_NetworkUnavailable");
 		}
 	}
 
@@ -263,7 +263,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 			loadThread = new PlaceLoadMoreThread(this);
 			loadThread.start();
 		} else {
-			reportStatus("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -299,7 +299,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	 * The adapter is created or reused only when currentPlaces is set; with no places nothing
 	 * changes. Both branches store LIST as DISPLAY_TYPE.
 	 */
-	public void updateDisplay(boolean isInitialCall, SettingsActivity.PlaceListFormat displayFormat) {
+	public void updateDisplay(boolean isInitialCall, SettingsActivity.ViewMode displayFormat) {
 		if (getActivity() != null) {
 			bitmapCache.clear();
 			if (currentPlaces != null) {
@@ -311,7 +311,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 							adapter = cachedAdapter;
 							prefs.edit()
 									.putInt("DISPLAY_TYPE",
-											SettingsActivity.PlaceListFormat.LIST.getCode())
+											SettingsActivity.ViewMode.LIST.getCode())
 									.commit();
 						} else {
 							adapter = new PlaceListAdapter(getActivity());
@@ -330,7 +330,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 					adapter.notifyDataSetChanged();
 					prefs.edit()
 							.putInt("DISPLAY_TYPE",
-									SettingsActivity.PlaceListFormat.LIST.getCode())
+									SettingsActivity.ViewMode.LIST.getCode())
 							.commit();
 				}
 			}
@@ -343,7 +343,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	public void openCheckin(Context context, Place place) {
 		// Place detail is opened before the checkin screen, so it sits beneath it.
 		openPlaceDetail(context, place);
-		WriteCheckinFragment d = new WriteCheckinFragment(place.getTitle());
+		CheckinFragment d = new CheckinFragment(place.getTitle());
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("place", place);
 		d.setArguments(bundle);
@@ -446,9 +446,9 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 				loadThread = null;
 			}
 
-			displayType = SettingsActivity.PlaceListFormat.get(prefs
+			displayType = SettingsActivity.ViewMode.get(prefs
 					.getInt("DISPLAY_TYPE",
-							SettingsActivity.PlaceListFormat.LIST.getCode()));
+							SettingsActivity.ViewMode.LIST.getCode()));
 			try {
 				if (NetworkUtils.isNetworkAvailable(getActivity())) {
 					// A restored fragment shows the static list for its kind without a network
@@ -474,7 +474,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 					}
 					listView.setXListViewListener(this);
 				} else {
-					reportStatus("FirstLoadData_NetworkUnavailable");
+					handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 				}
 
 				// Only a numeric listType, i.e. a category id, is stored as the current category.
@@ -526,12 +526,12 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 			}
 
 			adLayout = (RelativeLayout) view.findViewById(R.id.adLayout);
-			adBanner = new VpadnBanner(main, "YOUR_VPADN_BANNER_ID", com.vpadn.ads.d.f, "TW");
+			adBanner = new VpadnBanner(main, "YOUR_VPADN_BANNER_ID", com.vpadn.ads.VpadnAdSize.SMART_BANNER, "TW");
 			adBanners.add(adBanner);
 
-			com.vpadn.ads.c_2 adrequest = new com.vpadn.ads.c_2();
-			adrequest.a(true);
-			adBanner.a(adrequest);
+			com.vpadn.ads.VpadnAdRequest adrequest = new com.vpadn.ads.VpadnAdRequest();
+			adrequest.setEnableAutoRefresh(true);
+			adBanner.loadAd(adrequest);
 			adLayout.addView(adBanner);
 		}
 		listView = (XListView) view.findViewById(R.id.placelist);
@@ -548,15 +548,11 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		try {
-			DatabaseHelper.getInstance(getActivity()).close();
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		DatabaseHelper.getInstance(getActivity()).close();
 		if (adBanners != null && adBanners.size() > 0) {
 			for (VpadnBanner ad : adBanners) {
 				if (ad != null) {
-					ad.a();
+					ad.destroy();
 				}
 			}
 		}
@@ -586,11 +582,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	@Override
 	public void onPause() {
 		super.onPause();
-		try {
-			DatabaseHelper.getInstance(getActivity()).close();
-		} catch (PackageManager.NameNotFoundException e) {
-			e.printStackTrace();
-		}
+		DatabaseHelper.getInstance(getActivity()).close();
 		// Saved here and restored in onResume with a zero top offset.
 		scrollPosition = listView.getFirstVisiblePosition();
 		visible = false;
@@ -625,8 +617,8 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 					getFragmentManager().popBackStack("PlaceListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 				}
 			}
-			setMenuButtonListener(new MenuButtonListener(this));
-			setActionButtonListener(new ActionButtonListener(this));
+			setLeftButtonListener(new MenuButtonListener(this));
+			setRightButtonListener(new ActionButtonListener(this));
 
 			firstResume = false;
 			FragmentActivity activity = getActivity();
@@ -638,6 +630,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 	}
 
 	class PlaceListAdapter extends BaseAdapter {
+		final PlaceListFragment4 fragment = PlaceListFragment4.this;
 		Context context;
 
 		public PlaceListAdapter(Context context) {
@@ -719,12 +712,12 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 				// since they may have served another position.
 				if (adPositions.contains(position + 1)) {
 					if (holder.adLayout.getChildCount() == 0) {
-						holder.adBanner = new VpadnBanner(getActivity(), "YOUR_VPADN_BANNER_ID", com.vpadn.ads.d.f, "TW");
+						holder.adBanner = new VpadnBanner(getActivity(), "YOUR_VPADN_BANNER_ID", com.vpadn.ads.VpadnAdSize.SMART_BANNER, "TW");
 						adBanners.add(holder.adBanner);
 
-						com.vpadn.ads.c_2 adrequest = new com.vpadn.ads.c_2();
-						adrequest.a(true);
-						holder.adBanner.a(adrequest);
+						com.vpadn.ads.VpadnAdRequest adrequest = new com.vpadn.ads.VpadnAdRequest();
+						adrequest.setEnableAutoRefresh(true);
+						holder.adBanner.loadAd(adrequest);
 						holder.adLayout.addView(holder.adBanner);
 					}
 					holder.adLayout.setVisibility(View.VISIBLE);
@@ -756,12 +749,12 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 							holder.adBanner = new VpadnBanner(
 									getActivity(),
 									"YOUR_VPADN_BANNER_ID",
-									com.vpadn.ads.d.f, "TW");
+									com.vpadn.ads.VpadnAdSize.SMART_BANNER, "TW");
 							adBanners.add(holder.adBanner);
 
-							com.vpadn.ads.c_2 adrequest = new com.vpadn.ads.c_2();
-							adrequest.a(true);
-							holder.adBanner.a(adrequest);
+							com.vpadn.ads.VpadnAdRequest adrequest = new com.vpadn.ads.VpadnAdRequest();
+							adrequest.setEnableAutoRefresh(true);
+							holder.adBanner.loadAd(adrequest);
 							holder.adLayout.addView(holder.adBanner);
 						}
 						holder.adLayout.setVisibility(View.VISIBLE);
@@ -781,12 +774,12 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 						String imageUrl = photoIcon.getUrl();
 						if (imageUrl != null) {
 							CircleTransform ctf = new CircleTransform(7, 0);
-							com.c.a.t.a(context)
-									.a(imageUrl)
-									.a(R.drawable.img_loading_small_f001)
-									.a(ctf)
-									.a()
-									.a(holder.photoView);
+							Picasso.with(context)
+									.load(imageUrl)
+									.placeholder(R.drawable.img_loading_small_f001)
+									.transform(ctf)
+									.fit()
+									.into(holder.photoView);
 						} else {
 							Bitmap bitmap = BitmapFactory
 									.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
@@ -800,12 +793,12 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 							String imageUrl = images.get(images.size() - 1).getUrl();
 							if (imageUrl != null) {
 								CircleTransform ctf = new CircleTransform(7, 0);
-								com.c.a.t.a(context)
-										.a(imageUrl)
-										.a(R.drawable.img_loading_small_f001)
-										.a(ctf)
-										.a()
-										.a(holder.photoView);
+								Picasso.with(context)
+										.load(imageUrl)
+										.placeholder(R.drawable.img_loading_small_f001)
+										.transform(ctf)
+										.fit()
+										.into(holder.photoView);
 							}
 						} else {
 							Bitmap bitmap = BitmapFactory
@@ -885,9 +878,9 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 			MainActivity activity = (MainActivity) PlaceListFragment4.this.getActivity();
 			// Only a sliding activity has the panel; other activities ignore info window clicks.
 			if (activity instanceof YoSlidingActivity) {
-				Place place = ((MapFragment) activity.getMapFragment()).getPlaceMarkers().getPlace(marker);
+				Place place = ((MapFragment) activity.getMapFragment()).getMapView().findPoi(marker);
 				if (place != null) {
-					activity.getSlidingPanel().collapse();
+					activity.showContent();
 					openPlaceDetail(activity, place);
 				}
 			}

@@ -21,7 +21,7 @@ class PlaceListLoadedUpdater implements Runnable {
 
         if (!task.fragment.sortBy.equals("Time") && task.fragment.sortBy.equals("Distance")
                 && task.fragment.places != null && task.fragment.getActivity() instanceof MainActivity
-                && ((MainActivity) task.fragment.getActivity()).getCurrentFragment() instanceof MapFragment
+                && ((MainActivity) task.fragment.getActivity()).getMapFragment() instanceof MapFragment
                 && task.fragment.placeId != null && !task.fragment.placeId.equals("popular")
                 && !task.fragment.placeId.equals("trending")) {
             task.fragment.placeId.equals("keywords");
@@ -29,7 +29,7 @@ class PlaceListLoadedUpdater implements Runnable {
         task.fragment.refreshList(true, task.fragment.displayType);
         task.fragment.stopListLoading();
         task.fragment.listView.setVisibility(View.VISIBLE);
-        task.fragment.resetState();
+        task.fragment.hideLoading();
         task.fragment.loadingFirstPage = false;
         task.fragment.restoreList = true;
 

@@ -14,6 +14,7 @@ import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.friend.FriendListApi;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -40,7 +41,7 @@ class PlaceListLoader extends Thread {
                 sortOrder = ApiClient.SortOrder.DISTANCE;
                 // Without an attached activity the saved sort selection can't be read, so distance
                 // order is assumed.
-                switch (fragment.getActivity() !=null ? NavigationUtils.getSortSelection(fragment.getActivity()) : R.id.sortDistance) {
+                switch (fragment.getActivity() !=null ? NavigationUtils.getSortId(fragment.getActivity()) : R.id.sortDistance) {
                     case R.id.sortPopular:
                         sortOrder = ApiClient.SortOrder.POPULAR;
                         break;
@@ -58,10 +59,10 @@ class PlaceListLoader extends Thread {
                 sortOrder = ApiClient.SortOrder.POPULAR;
                 // Writes the chosen order back to the saved sort selection, so the two stay in
                 // step.
-                NavigationUtils.setSortSelection(fragment.getActivity(), R.id.sortPopular);
+                NavigationUtils.setSortId(fragment.getActivity(), R.id.sortPopular);
             } else if (fragment.sortMode.equals("trending")) {
                 sortOrder = ApiClient.SortOrder.TRENDINGPOPULARITY;
-                NavigationUtils.setSortSelection(fragment.getActivity(), R.id.sortTrending);
+                NavigationUtils.setSortId(fragment.getActivity(), R.id.sortTrending);
             } else if (fragment.sortMode.equals("keywords")) {
                 sortOrder = ApiClient.SortOrder.DISTANCE;
             }
@@ -70,7 +71,7 @@ class PlaceListLoader extends Thread {
         sortOrder=ApiClient.SortOrder.RECENT;
         // Stays under 1 km when the saved range matches none of the ids below.
         ApiClient.DistanceRange range = ApiClient.DistanceRange.LESSTHAN_1KM;
-        switch (NavigationUtils.getRangeSelection(fragment.getActivity())) {
+        switch (NavigationUtils.getRangeId(fragment.getActivity())) {
             case R.id.range1KM:
                 range = ApiClient.DistanceRange.LESSTHAN_1KM;
                 break;
@@ -87,15 +88,15 @@ class PlaceListLoader extends Thread {
 
         // Min and max stay null when unset. A saved value must parse as a decimal integer, or
         // parseInt throws NumberFormatException.
-        Integer min = NavigationUtils.getMinValue(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
-                .getMinValue(fragment.getActivity())) : null;
-        Integer max = NavigationUtils.getMaxValue(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
-                .getMaxValue(fragment.getActivity())) : null;
+        Integer min = NavigationUtils.getMinPrice(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
+                .getMinPrice(fragment.getActivity())) : null;
+        Integer max = NavigationUtils.getMaxPrice(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
+                .getMaxPrice(fragment.getActivity())) : null;
         Integer limit = new Integer(NavigationUtils.getLimit(fragment.getActivity()));
 
         Bundle args = new Bundle();
         // First page: offset 0, 10 items.
-        ApiClient.getInstance().setPaging(args, 0, 10);
+        StreamManager.getInstance().addPagingParams(args, 0, 10);
 
         try {
             // A pending load uses the position in pendingResult instead of the device location.
@@ -103,23 +104,23 @@ class PlaceListLoader extends Thread {
             if (fragment.loadPending) {
                 if (fragment.pendingResult != null) {
                     LatLng latLng = (LatLng) fragment.pendingResult;
-                    ApiClient.getInstance().setLocation(args, latLng.latitude, latLng.longitude, null, null);
+                    ApiClient.getInstance().addLocation(args, latLng.latitude, latLng.longitude, null, null);
                 }
             } else {
                 Location location = LocationHelper.getCurrentLocation();
                 if (location != null) {
-                    ApiClient.getInstance().setLocation(args, location.getLatitude(), location.getLongitude(), null, null);
+                    ApiClient.getInstance().addLocation(args, location.getLatitude(), location.getLongitude(), null, null);
                 }
             }
         } catch (NullPointerException e) {
         }
 
-        ApiClient.getInstance().setFilters(args, fragment.placeId, sortOrder, range, min, max, limit);
+        ApiClient.getInstance().addFilters(args, fragment.placeId, sortOrder, range, min, max, limit);
         args.putString("expandLevel", String.valueOf(2));
 
         // For placeId "keywords" the search text is added to the request.
         if(fragment.placeId!=null && fragment.placeId.equals("keywords")) {
-            SearchApi.getInstance().addKeyword(args, fragment.searchText, null,null,null);
+            SearchApi.getInstance().putKeywords(args, fragment.searchText, null,null,null);
         }
 
         boolean error = false;
@@ -128,7 +129,7 @@ class PlaceListLoader extends Thread {
             // A null sortBy throws NullPointerException, which is caught below as a load error. A
             // value other than Time or Distance fetches nothing but still posts the loaded update.
             if(fragment.sortBy.equals("Time")) {
-                ApiResponse response = FriendListApi.getInstance().fetchCheckins(fragment.getActivity(),true,args, fragment.source);
+                ApiResponse response = FriendListApi.getInstance().getCheckinsByTime(fragment.getActivity(),true,args, fragment.source);
                 if(fragment.checkins!=null) {
 
                     // The list is refilled in place under its own lock, so every holder of this
@@ -136,11 +137,11 @@ class PlaceListLoader extends Thread {
                     // so later loads can lock it the same way.
                     synchronized (fragment.checkins) {
                         fragment.checkins.clear();
-                        fragment.checkins.addAll(FriendListApi.getInstance().parseCheckins(new JSONObject((String) response.getBody()))
+                        fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject((String) response.getBody()))
                                 .getItems());
                     }
                 } else {
-                    fragment.checkins = Collections.synchronizedList(FriendListApi.getInstance()
+                    fragment.checkins = Collections.synchronizedList(ApiClient.getInstance()
                             .parseCheckins(new JSONObject((String) response.getBody())).getItems());
                 }
             }else if(fragment.sortBy.equals("Distance")){
@@ -148,15 +149,15 @@ class PlaceListLoader extends Thread {
                 args.putString("sort", "DISTANCE");
                 args.putString("checkedin","y");
                 args.putString("sortDirection","ASC");
-                ApiResponse response = FriendListApi.getInstance().fetchPlaces(fragment.getActivity(),args );
+                ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, args);
                 if(fragment.places!=null) {
                     synchronized (fragment.places) {
                         fragment.places.clear();
-                        fragment.places.addAll(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
                                 .getItems());
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(FriendListApi.getInstance()
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance()
                             .parsePlaces(new JSONObject((String) response.getBody())).getItems());
                 }
             }
@@ -167,6 +168,8 @@ class PlaceListLoader extends Thread {
             if (activity != null && fragment.isResumed() && !fragment.reloading) {
                 activity.runOnUiThread(new PlaceListLoadedUpdater(this));
             }
+            // An empty first page shows the no-data message as a failure does.
+            error = (fragment.sortBy.equals("Time") ? fragment.checkins : fragment.places).isEmpty();
         } catch (JSONException e) {
             e.printStackTrace();
             error = true;
@@ -184,7 +187,7 @@ class PlaceListLoader extends Thread {
         // Reset happens even when detached. The message is posted whenever an activity exists,
         // while the success path also needs the fragment resumed and not reloading.
         if (error) {
-            fragment.resetState();
+            fragment.hideLoading();
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {
                 activity.runOnUiThread(new NoDataMessageUpdater(this));

@@ -11,7 +11,8 @@ import java.util.Collections;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
-import lib.api.friends.FriendListApi;
+import lib.api.friend.FriendListApi;
+import lib.api.stream.StreamManager;
 import lib.api.search.SearchApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -41,7 +42,7 @@ class PlaceListLoader2 extends Thread {
         // 10 more starting at 20. A null list starts at 0.
         int placeCount = PlaceListFragment.places != null ? PlaceListFragment.places.size() : 0;
         Bundle bund = new Bundle();
-        ApiClient.getInstance().addPaging(bund, placeCount, 10);
+        StreamManager.getInstance().addPagingParams(bund, placeCount, 10);
         try {
             LatLng location;
             // A custom location is used only when the owner has one set. Otherwise the device's
@@ -69,18 +70,18 @@ class PlaceListLoader2 extends Thread {
 
         // Keyword parameters are added only for the "keywords" list.
         if (owner.listId != null && owner.listId.equals("keywords"))
-            SearchApi.getInstance().addKeywords(bund, owner.keyword, null, null, null);
+            SearchApi.getInstance().putKeywords(bund, owner.keyword, null, null, null);
 
 
         try {
             // "Time" results are appended only when the shared list already exists.
             if (owner.sortMode.equals("Time")) {
-                ApiResponse response = FriendListApi.getInstance().loadPlaces(owner.getActivity(), true, bund,
+                ApiResponse response = FriendListApi.getInstance().getBookmarksByTime(owner.getActivity(), true, bund,
                         owner.apiParam);
                 if (PlaceListFragment.places != null) {
                     synchronized (PlaceListFragment.places) {
                         PlaceListFragment.places.addAll(ApiClient
-                                .getInstance().parsePlaceList(new JSONObject(((String) response.getData())))
+                                .getInstance().parsePlaces(new JSONObject(((String) response.getBody())))
                                 .getItems());
                     }
                 }
@@ -89,18 +90,18 @@ class PlaceListLoader2 extends Thread {
                 bund.putString("sort", "DISTANCE");
                 bund.putString("bookmarked", "y");
                 bund.putString("sortDirection", "ASC");
-                ApiResponse response = FriendListApi.getInstance().searchPlaces(
-                        owner.getActivity(), bund);
+                ApiResponse response = ApiClient.getInstance().loadPlaces(
+                        owner.getActivity(), true, bund);
 
                 if (PlaceListFragment.places != null) {
                     synchronized (PlaceListFragment.places) {
                         PlaceListFragment.places.addAll(ApiClient
-                                .getInstance().parsePlaceList(new JSONObject(((String) response.getData())))
+                                .getInstance().parsePlaces(new JSONObject(((String) response.getBody())))
                                 .getItems());
                     }
                 } else {
-                    PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaceList(
-                            new JSONObject((String) response.getData())).getItems());
+                    PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(
+                            new JSONObject((String) response.getBody())).getItems());
                 }
 
             }

@@ -11,6 +11,7 @@ import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.friend.FriendListApi;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -37,54 +38,54 @@ class PlaceListLoader3 extends Thread {
         boolean showErrorMessage = false;
 
         // Stays RECENT when no sort order is set or it matches none of the names below.
-        ApiClient.Sort sort = ApiClient.Sort.RECENT;
+        ApiClient.SortOrder sort = ApiClient.SortOrder.RECENT;
         if (this.fragment.sortOrder != null) {
             if (this.fragment.sortOrder.equals("category")) {
-                sort = ApiClient.Sort.DISTANCE;
+                sort = ApiClient.SortOrder.DISTANCE;
                 // Falls back to the distance id when the fragment is detached, so the stored sort
                 // id is only read with an activity.
                 int sortId = this.fragment.getActivity() != null ? NavigationUtils.getSortId(this.fragment.getActivity()) : R.id.sortDistance;
                 switch (sortId) {
                     case R.id.sortDistance:
-                        ApiClient.Sort sortOrder = ApiClient.Sort.DISTANCE;
+                        ApiClient.SortOrder sortOrder = ApiClient.SortOrder.DISTANCE;
                         break;
                     case R.id.sortNew:
-                        ApiClient.Sort sortOrder2 = ApiClient.Sort.RECENT;
+                        ApiClient.SortOrder sortOrder2 = ApiClient.SortOrder.RECENT;
                         break;
                     case R.id.sortPopular:
-                        ApiClient.Sort sortOrder3 = ApiClient.Sort.POPULAR;
+                        ApiClient.SortOrder sortOrder3 = ApiClient.SortOrder.POPULAR;
                         break;
                     case R.id.sortTrending:
-                        ApiClient.Sort sortOrder4 = ApiClient.Sort.TRENDINGPOPULARITY;
+                        ApiClient.SortOrder sortOrder4 = ApiClient.SortOrder.TRENDINGPOPULARITY;
                         break;
                 }
             } else if (this.fragment.sortOrder.equals("popular")) {
-                sort = ApiClient.Sort.POPULAR;
+                sort = ApiClient.SortOrder.POPULAR;
                 NavigationUtils.setSortId(this.fragment.getActivity(), R.id.sortPopular);
             } else if (this.fragment.sortOrder.equals("trending")) {
-                sort = ApiClient.Sort.TRENDINGPOPULARITY;
+                sort = ApiClient.SortOrder.TRENDINGPOPULARITY;
                 NavigationUtils.setSortId(this.fragment.getActivity(), R.id.sortTrending);
             } else if (this.fragment.sortOrder.equals("keywords")) {
-                sort = ApiClient.Sort.DISTANCE;
+                sort = ApiClient.SortOrder.DISTANCE;
             }
         }
         // the request always asks for the most recent entries
-        ApiClient.Sort sort2 = ApiClient.Sort.RECENT;
+        ApiClient.SortOrder sort2 = ApiClient.SortOrder.RECENT;
 
         // Stays at under 1 km when the stored range id matches none of the cases.
-        ApiClient.Range range = ApiClient.Range.LESSTHAN_1KM;
+        ApiClient.DistanceRange range = ApiClient.DistanceRange.LESSTHAN_1KM;
         switch (NavigationUtils.getRangeId(this.fragment.getActivity())) {
             case R.id.range1KM:
-                range = ApiClient.Range.LESSTHAN_1KM;
+                range = ApiClient.DistanceRange.LESSTHAN_1KM;
                 break;
             case R.id.range2KM:
-                range = ApiClient.Range._2KM;
+                range = ApiClient.DistanceRange._2KM;
                 break;
             case R.id.range5KM:
-                range = ApiClient.Range._5KM;
+                range = ApiClient.DistanceRange._5KM;
                 break;
             case R.id.range25KM:
-                range = ApiClient.Range._25KM;
+                range = ApiClient.DistanceRange._25KM;
                 break;
         }
 
@@ -102,7 +103,8 @@ class PlaceListLoader3 extends Thread {
         } else {
             maxExpandLevel = null;
         }
-        Integer categoryId = NavigationUtils.getCategoryId(this.fragment.getActivity());
+        String c = NavigationUtils.getCategoryId(this.fragment.getActivity());
+        Integer categoryId = c == null ? null : Integer.valueOf(c);
         int offset = 0;
         // The offset is the number of places already loaded, so each run asks for the next 10. For
         // example, 30 loaded places give offset 30 and page size 10.
@@ -111,7 +113,7 @@ class PlaceListLoader3 extends Thread {
         }
 
         Bundle options = new Bundle();
-        ApiClient.getInstance().setPaging(options, Integer.valueOf(offset), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(options, Integer.valueOf(offset), Integer.valueOf(10));
         // When loading more, the location comes from pendingData rather than the last device fix.
         // A NullPointerException here is swallowed, so the request still goes out without
         // coordinates.
@@ -119,31 +121,31 @@ class PlaceListLoader3 extends Thread {
             if (this.fragment.loadingMore) {
                 if (this.fragment.pendingData != null) {
                     LatLng latLng = (LatLng) this.fragment.pendingData;
-                    ApiClient.getInstance().setLocation(options, Double.valueOf(latLng.latitude), Double.valueOf(latLng.longitude), null, null);
+                    ApiClient.getInstance().addLocation(options, Double.valueOf(latLng.latitude), Double.valueOf(latLng.longitude), null, null);
                 }
             } else {
-                Location location = LocationHelper.getLastLocation();
+                Location location = LocationHelper.getCurrentLocation();
                 if (location != null) {
-                    ApiClient.getInstance().setLocation(options, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), null, null);
+                    ApiClient.getInstance().addLocation(options, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()), null, null);
                 }
             }
         } catch (NullPointerException e) {
         }
 
-        ApiClient.getInstance().setFilters(options, fragment.userId, sort2, range, minExpandLevel, maxExpandLevel, categoryId);
+        ApiClient.getInstance().addFilters(options, fragment.userId, sort2, range, minExpandLevel, maxExpandLevel, categoryId);
         // expandLevel is always sent as "3", after the filters are set.
         options.putString("expandLevel", String.valueOf(3));
         // Keywords are added only when userId equals "keywords".
         if(fragment.userId !=null && fragment.userId.equals("keywords")){
-            SearchApi.getInstance().setKeywords(options,fragment.query,null,null,null);
+            SearchApi.getInstance().putKeywords(options,fragment.query,null,null,null);
         }
         try {
-            ApiResponse followList = FriendListApi.getInstance().getReviewedPlaces(this.fragment.getActivity(), false, options,fragment.userName);
+            ApiResponse followList = FriendListApi.getInstance().getReviewsByTime(this.fragment.getActivity(), false, options,fragment.userName);
             if (!(UserprofileReviewedPlaceListFragment.reviewedPlaces == null)) {
                 // The append holds the lock on the static list. When the list is null, the parsed
                 // page is dropped.
                 synchronized (UserprofileReviewedPlaceListFragment.reviewedPlaces) {
-                    UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(FriendListApi.getInstance().parse(new JSONObject((String) followList.getBody())).getItems());
+                    UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) followList.getBody())).getItems());
                 }
             }
             FragmentActivity activity = fragment.getActivity();

@@ -14,6 +14,7 @@ import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.friend.FriendListApi;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -41,7 +42,7 @@ class PlaceListMoreLoader extends Thread {
                 sortOrder = ApiClient.SortOrder.DISTANCE;
                 // Without an attached activity the saved sort selection can't be read, so distance
                 // order is assumed.
-                switch (fragment.getActivity() !=null ? NavigationUtils.getSortSelection(fragment.getActivity()) : R.id.sortDistance) {
+                switch (fragment.getActivity() !=null ? NavigationUtils.getSortId(fragment.getActivity()) : R.id.sortDistance) {
                     case R.id.sortPopular:
                         sortOrder = ApiClient.SortOrder.POPULAR;
                         break;
@@ -59,10 +60,10 @@ class PlaceListMoreLoader extends Thread {
                 sortOrder = ApiClient.SortOrder.POPULAR;
                 // Writes the chosen order back to the saved sort selection, so the two stay in
                 // step.
-                NavigationUtils.setSortSelection(fragment.getActivity(), R.id.sortPopular);
+                NavigationUtils.setSortId(fragment.getActivity(), R.id.sortPopular);
             } else if (fragment.sortMode.equals("trending")) {
                 sortOrder = ApiClient.SortOrder.TRENDINGPOPULARITY;
-                NavigationUtils.setSortSelection(fragment.getActivity(), R.id.sortTrending);
+                NavigationUtils.setSortId(fragment.getActivity(), R.id.sortTrending);
             } else if (fragment.sortMode.equals("keywords")) {
                 sortOrder = ApiClient.SortOrder.DISTANCE;
             }
@@ -70,7 +71,7 @@ class PlaceListMoreLoader extends Thread {
         sortOrder=ApiClient.SortOrder.RECENT;
         // Stays under 1 km when the saved range matches none of the ids below.
         ApiClient.DistanceRange range = ApiClient.DistanceRange.LESSTHAN_1KM;
-        switch (NavigationUtils.getRangeSelection(fragment.getActivity())) {
+        switch (NavigationUtils.getRangeId(fragment.getActivity())) {
             case R.id.range1KM:
                 range = ApiClient.DistanceRange.LESSTHAN_1KM;
                 break;
@@ -87,10 +88,10 @@ class PlaceListMoreLoader extends Thread {
 
         // Min and max stay null when unset. A saved value must parse as a decimal integer, or
         // parseInt throws NumberFormatException.
-        Integer min = NavigationUtils.getMinValue(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
-                .getMinValue(fragment.getActivity())) : null;
-        Integer max = NavigationUtils.getMaxValue(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
-                .getMaxValue(fragment.getActivity())) : null;
+        Integer min = NavigationUtils.getMinPrice(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
+                .getMinPrice(fragment.getActivity())) : null;
+        Integer max = NavigationUtils.getMaxPrice(fragment.getActivity()) != null ? Integer.parseInt(NavigationUtils
+                .getMaxPrice(fragment.getActivity())) : null;
         Integer limit = new Integer(NavigationUtils.getLimit(fragment.getActivity()));
 
 
@@ -105,7 +106,7 @@ class PlaceListMoreLoader extends Thread {
 
         Bundle args = new Bundle();
         // Uses the same page size of 10 as the first-page loader.
-        ApiClient.getInstance().setPaging(args, offset, 10);
+        StreamManager.getInstance().addPagingParams(args, offset, 10);
 
         try {
             if (fragment.loadPending) {
@@ -113,50 +114,50 @@ class PlaceListMoreLoader extends Thread {
                 // instead of the device location.
                 if (fragment.pendingResult != null) {
                     LatLng latLng = (LatLng) fragment.pendingResult;
-                    ApiClient.getInstance().setLocation(args, latLng.latitude, latLng.longitude, null, null);
+                    ApiClient.getInstance().addLocation(args, latLng.latitude, latLng.longitude, null, null);
                 }
             } else {
                 Location location = LocationHelper.getCurrentLocation();
                 if (location != null) {
-                    ApiClient.getInstance().setLocation(args, location.getLatitude(), location.getLongitude(), null, null);
+                    ApiClient.getInstance().addLocation(args, location.getLatitude(), location.getLongitude(), null, null);
                 }
             }
         } catch (NullPointerException e) {
         }
 
-        ApiClient.getInstance().setFilters(args, fragment.placeId, sortOrder, range, min, max, limit);
+        ApiClient.getInstance().addFilters(args, fragment.placeId, sortOrder, range, min, max, limit);
         args.putString("expandLevel", String.valueOf(2));
 
         if(fragment.placeId!=null && fragment.placeId.equals("keywords")) {
-            SearchApi.getInstance().addKeyword(args, fragment.searchText, null, null, null);
+            SearchApi.getInstance().putKeywords(args, fragment.searchText, null, null, null);
         }
 
         try {
             if(fragment.sortBy.equals("Time")) {
-                ApiResponse response = FriendListApi.getInstance().fetchCheckins(fragment.getActivity(),true,args, fragment.source);
+                ApiResponse response = FriendListApi.getInstance().getCheckinsByTime(fragment.getActivity(),true,args, fragment.source);
                // The page is appended under the list's own lock. Unlike the first-page loader,
                // nothing is cleared.
                if(fragment.checkins!=null) {
                    synchronized (fragment.checkins) {
-                       fragment.checkins.addAll(FriendListApi.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
+                       fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
                    }
                 }
                 else{
-                   fragment.checkins = Collections.synchronizedList(FriendListApi.getInstance()
+                   fragment.checkins = Collections.synchronizedList(ApiClient.getInstance()
                             .parseCheckins(new JSONObject((String) response.getBody())).getItems());
                 }
             } else if (fragment.sortBy.equals("Distance")) {
                 args.putString("sort", "DISTANCE");
                 args.putString("checkedin","y");
                 args.putString("sortDirection","ASC");
-                ApiResponse response = FriendListApi.getInstance().fetchPlaces(fragment.getActivity(),args );
+                ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, args);
                 if(fragment.places!=null) {
                     synchronized (fragment.places) {
-                        fragment.places.addAll(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
                     }
                 }
                 else{
-                    fragment.places = Collections.synchronizedList(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
                             .getItems());
                 }
             }

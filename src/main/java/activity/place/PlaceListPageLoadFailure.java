@@ -15,7 +15,7 @@ class PlaceListPageLoadFailure implements Runnable {
     public void run() {
         // Runs on the UI thread. A failed page never changes the shared lists, so only the loading
         // state and list view are reset.
-        loader.fragment.dismissLoading();
+        loader.fragment.hideLoading();
         loader.fragment.resetListView();
     }
 }

@@ -13,6 +13,7 @@ import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.friend.FriendListApi;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -83,22 +84,22 @@ class PlaceListPageLoadThread extends Thread {
         sort = ApiClient.SortOrder.RECENT;
 
         // The range stays under 1 km when the saved range ID matches none of the cases.
-        ApiClient.Range r = ApiClient.Range.LESSTHAN_1KM;
+        ApiClient.DistanceRange r = ApiClient.DistanceRange.LESSTHAN_1KM;
         int rangeId = NavigationUtils.getRangeId(fragment.getActivity());
 
 
         switch (rangeId) {
             case R.id.range1KM:
-                r = ApiClient.Range.LESSTHAN_1KM;
+                r = ApiClient.DistanceRange.LESSTHAN_1KM;
                 break;
             case R.id.range2KM:
-                r = ApiClient.Range._2KM;
+                r = ApiClient.DistanceRange._2KM;
                 break;
             case R.id.range5KM:
-                r = ApiClient.Range._5KM;
+                r = ApiClient.DistanceRange._5KM;
                 break;
             case R.id.range25KM:
-                r = ApiClient.Range._25KM;
+                r = ApiClient.DistanceRange._25KM;
                 break;
         }
 
@@ -107,10 +108,10 @@ class PlaceListPageLoadThread extends Thread {
 
         // When present, the stored min and max must be decimal integer strings, or parseInt throws
         // out of run().
-        if ( NavigationUtils.getMinValue(fragment.getActivity()) != null)
-            min = Integer.parseInt( NavigationUtils.getMinValue(fragment.getActivity()));
-        if ( NavigationUtils.getMaxValue(fragment.getActivity()) != null)
-            max = Integer.parseInt( NavigationUtils.getMaxValue(fragment.getActivity()));
+        if ( NavigationUtils.getMinPrice(fragment.getActivity()) != null)
+            min = Integer.parseInt( NavigationUtils.getMinPrice(fragment.getActivity()));
+        if ( NavigationUtils.getMaxPrice(fragment.getActivity()) != null)
+            max = Integer.parseInt( NavigationUtils.getMaxPrice(fragment.getActivity()));
         Integer rating = NavigationUtils.getRating(fragment.getActivity());
 
         // The next page starts after the items already held. For example, 20 loaded reviews give
@@ -122,7 +123,7 @@ class PlaceListPageLoadThread extends Thread {
 
         final Bundle params = new Bundle();
 
-        ApiClient.getInstance().putPaging(params, offset, 10);
+        StreamManager.getInstance().addPagingParams(params, offset, 10);
 
         try{
             // When pending is set, extra must be a LatLng. Otherwise the current location is used,
@@ -131,25 +132,25 @@ class PlaceListPageLoadThread extends Thread {
                 if( fragment.extra != null )
                 {
                     LatLng point = ((LatLng)fragment.extra);
-                    ApiClient.getInstance().putLocation(params,point.latitude, point.longitude, null, null);
+                    ApiClient.getInstance().addLocation(params,point.latitude, point.longitude, null, null);
                 }
             }else {
                 Location curLoc = LocationHelper.getCurrentLocation();
 
                 if (curLoc != null) {
-                    ApiClient.getInstance().putLocation(params, curLoc.getLatitude(), curLoc.getLongitude(), null, null);
+                    ApiClient.getInstance().addLocation(params, curLoc.getLatitude(), curLoc.getLongitude(), null, null);
                 }
             }
         }catch(NullPointerException e){//missing current location information
             //no-op
         }
 
-        ApiClient.getInstance().putFilters(params, fragment.placeId, sort, r, min, max, rating);
+        ApiClient.getInstance().addFilters(params, fragment.placeId, sort, r, min, max, rating);
         params.putString("expandLevel", String.valueOf(3));
 
         // keyword search
         if (fragment.placeId != null && fragment.placeId.equals("keywords")) {
-            SearchApi.getInstance().putSearch(params, fragment.streetText,
+            SearchApi.getInstance().putKeywords(params, fragment.streetText,
                     null,
                     null,
                     null);
@@ -159,27 +160,27 @@ class PlaceListPageLoadThread extends Thread {
             // Time mode appends only when a list already exists from an initial load. Otherwise
             // the parsed page is not kept.
             if (fragment.sortMode.equals("Time")) {
-                ApiResponse response = FriendListApi.getInstance().fetchTimeline(fragment.getActivity(), false, params, fragment.extraData);
+                ApiResponse response = FriendListApi.getInstance().getReviewsByTime(fragment.getActivity(), false, params, fragment.extraData);
                 if (PlaceListFragment3.reviewedPlaces != null) {
                     synchronized (PlaceListFragment3.reviewedPlaces) {
-                        PlaceListFragment3.reviewedPlaces.addAll(FriendListApi.getInstance().parseTimeline(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
                     }
                 }
             } else if (fragment.sortMode.equals("Distance")) {
 
-                // Distance mode pages through checked-in places, nearest first. It adds to
+                // Distance mode pages through reviewed places, nearest first. It adds to
                 // distancePlaces instead of clearing it, and creates the list only if none exists.
                 params.putString("sort", "DISTANCE");
-                params.putString("checkedin", "y");
+                params.putString("reviewed", "y");
                 params.putString("sortDirection", "ASC");
 
-                ApiResponse response = FriendListApi.getInstance().fetchCheckedInPlaces(fragment.getActivity(), params);
+                ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, params);
                 if (PlaceListFragment3.distancePlaces != null) {
                     synchronized (PlaceListFragment3.distancePlaces) {
-                        PlaceListFragment3.distancePlaces.addAll(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
                     }
                 } else {
-                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
                 }
             }
 

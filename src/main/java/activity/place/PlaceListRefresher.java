@@ -28,6 +28,6 @@ class PlaceListRefresher implements Runnable {
 		if (!reload) {
 			parent.fragment.stopLoading();
 		}
-		parent.fragment.onRefreshComplete();
+		parent.fragment.hideLoading();
 	}
 }

@@ -31,21 +31,21 @@ class PlaceListUpdater implements Runnable {
 		if (PlaceListFragment4.currentPlaces != null) {
 			if (parent.fragment.getActivity() instanceof MainActivity) {
 				MainActivity activity = (MainActivity) parent.fragment.getActivity();
-				if (activity.getContentFragment() instanceof MapFragment) {
-					MapFragment mapFragment = (MapFragment) activity.getContentFragment();
+				if (activity.getMapFragment() instanceof MapFragment) {
+					MapFragment mapFragment = (MapFragment) activity.getMapFragment();
 					if (parent.fragment.listType != null) {
 						if (parent.fragment.listType.equals("popular")) {
-							mapFragment.showPopular(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowListener());
+							mapFragment.showPopular(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowClickListener());
 						} else if (parent.fragment.listType.equals("trending")) {
-							mapFragment.showTrending(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowListener());
+							mapFragment.showTrending(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowClickListener());
 						} else if (parent.fragment.listType.equals("keywords")) {
 							// Keyword results reuse the trending marker style.
-							mapFragment.showTrending(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowListener());
+							mapFragment.showTrending(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowClickListener());
 						} else {
 							// Any other listType is taken as a numeric category id; a non-numeric
 							// value throws NumberFormatException here.
 							int categoryId = Integer.parseInt(parent.fragment.listType);
-							mapFragment.showCategory(categoryId, PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowListener());
+							mapFragment.showCategory(categoryId, PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowClickListener());
 						}
 					}
 					
@@ -58,7 +58,7 @@ class PlaceListUpdater implements Runnable {
 						if(i != 0){
 							
 							VpadnBanner bannerStored = parent.fragment.adBanners.get(i);
-							if (bannerStored != null) bannerStored.a();
+							if (bannerStored != null) bannerStored.destroy();
 							
 						}
 						
@@ -71,7 +71,7 @@ class PlaceListUpdater implements Runnable {
 					parent.fragment.adPositions.add(new Random().nextInt(20) + 1);
 					
 					if (parent.fragment.isMainList) {
-						mapFragment.showNormal(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowListener());
+						mapFragment.showNormal(PlaceListFragment4.currentPlaces, parent.fragment.new InfoWindowClickListener());
 					}
 				}
 			}
@@ -80,7 +80,7 @@ class PlaceListUpdater implements Runnable {
 		
 		//update own components
 		parent.fragment.stopLoading();
-		parent.fragment.onRefreshComplete();
+		parent.fragment.hideLoading();
 		parent.fragment.firstLoad = false;
 		parent.fragment.restoredFromState = true;
 	}

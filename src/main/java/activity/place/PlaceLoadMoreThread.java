@@ -15,6 +15,7 @@ import lib.api.category.ApiClient;
 import lib.api.model.LocationSearchResult;
 import lib.api.model.Place;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -100,8 +101,8 @@ class PlaceLoadMoreThread extends Thread {
 		}
 		// A stored price that is not an integer throws NumberFormatException outside any try, so
 		// no page is requested.
-		Integer priceFrom = NavigationUtils.getPriceFrom(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getPriceFrom(fragment.getActivity()))) : null;
-		Integer priceTo = NavigationUtils.getPriceTo(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getPriceTo(fragment.getActivity()))) : null;
+		Integer priceFrom = NavigationUtils.getMinPrice(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getMinPrice(fragment.getActivity()))) : null;
+		Integer priceTo = NavigationUtils.getMaxPrice(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getMaxPrice(fragment.getActivity()))) : null;
 		Integer rating = 0;
 		if (fragment.getActivity() != null) {
 			rating = NavigationUtils.getRating(fragment.getActivity());
@@ -112,7 +113,7 @@ class PlaceLoadMoreThread extends Thread {
 		Bundle timelineBundle = new Bundle();
 		// The next page starts at the number of places already held. With 40 loaded, offset is 40
 		// and places 41 to 60 are requested; with no list yet, offset is 0.
-		ApiClient.getInstance().addPaging(timelineBundle, Integer.valueOf(offset), Integer.valueOf(20));
+		StreamManager.getInstance().addPagingParams(timelineBundle, Integer.valueOf(offset), Integer.valueOf(20));
 		
 		// add location information to bundle
 		try {
@@ -151,14 +152,14 @@ class PlaceLoadMoreThread extends Thread {
 				
 				if (address != null) {
 					
-					SearchApi.getInstance().addQuery(timelineBundle, fragment.keyword, null, null, address);
+					SearchApi.getInstance().putKeywords(timelineBundle, fragment.keyword, null, null, address);
 					
 				} else {
-					SearchApi.getInstance().addQuery(timelineBundle, fragment.keyword, null, null, null);
+					SearchApi.getInstance().putKeywords(timelineBundle, fragment.keyword, null, null, null);
 					
 				}
 			} else {
-				SearchApi.getInstance().addQuery(timelineBundle, fragment.keyword, null, null, null);
+				SearchApi.getInstance().putKeywords(timelineBundle, fragment.keyword, null, null, null);
 			}
 			Location currentLocation = LocationHelper.getCurrentLocation();
 			if (args != null)
@@ -199,7 +200,7 @@ class PlaceLoadMoreThread extends Thread {
 			if (PlaceListFragment4.currentPlaces != null) {
 				synchronized (PlaceListFragment4.currentPlaces) {
 					// New places are appended while holding the list's own lock.
-					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaceList(new JSONObject((String) dataReceived.getBody())).getPlaces());
+					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
 				}
 			}
 			

@@ -15,6 +15,7 @@ import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.friend.FriendListApi;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
@@ -33,7 +34,7 @@ class PlaceLoadThread extends Thread {
     public void run() {
         Bundle bundle = new Bundle();
         // First page, 10 items.
-        ApiClient.getInstance().setPaging(bundle, 0, 10);
+        StreamManager.getInstance().addPagingParams(bundle, 0, 10);
         boolean dataLoadingErrorFound = true;
 
         // location based on the custom or current position
@@ -43,12 +44,12 @@ class PlaceLoadThread extends Thread {
             if (fragment.hasCustomLocation) {
                 if (fragment.customLocation != null) {
                     LatLng latLng = (LatLng) fragment.customLocation;
-                    ApiClient.getInstance().setLocation(bundle, latLng.latitude, latLng.longitude, null, null);
+                    ApiClient.getInstance().addLocation(bundle, latLng.latitude, latLng.longitude, null, null);
                 }
             } else {
                 Location currentInfo = LocationHelper.getCurrentLocation();
                 if (currentInfo != null) {
-                    ApiClient.getInstance().setLocation(bundle, currentInfo.getLatitude(), currentInfo.getLongitude(), null, null);
+                    ApiClient.getInstance().addLocation(bundle, currentInfo.getLatitude(), currentInfo.getLongitude(), null, null);
                 }
             }
 
@@ -59,7 +60,7 @@ class PlaceLoadThread extends Thread {
         bundle.putString("expandLevel", String.valueOf(2));
         // Keywords are sent only for the "keywords" list.
         if (fragment.listId!=null && fragment.listId.equals("keywords")) {
-            SearchApi.getInstance().setKeywords(bundle, fragment.keyword, null, null, null);
+            SearchApi.getInstance().putKeywords(bundle, fragment.keyword, null, null, null);
         }
         try {
             ApiResponse res;
@@ -69,7 +70,7 @@ class PlaceLoadThread extends Thread {
                 // places nearest first. Any other sortMode leaves places unchanged yet counts as
                 // success.
                 if (fragment.sortMode.equals("Time")) {
-                    res =  FriendListApi.getInstance().getFavoritePlaces(fragment.getActivity(), true, bundle, fragment.apiParam);
+                    res =  FriendListApi.getInstance().getBookmarksByTime(fragment.getActivity(), true, bundle, fragment.apiParam);
                     // Refills the existing list under its lock so an adapter already bound to it
                     // sees the new rows. The first load wraps the parsed items in a synchronized
                     // list instead.
@@ -85,7 +86,7 @@ class PlaceLoadThread extends Thread {
                     bundle.putString("sort", "DISTANCE");
                     bundle.putString("bookmarked", "y");
                     bundle.putString("sortDirection", "ASC");
-                    res = FriendListApi.getInstance().queryPlaces(fragment.getActivity(), bundle);
+                    res = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, bundle);
                     if (PlaceListFragment.places != null) {
                         synchronized (PlaceListFragment.places) {
                             PlaceListFragment.places.clear();
@@ -101,7 +102,7 @@ class PlaceLoadThread extends Thread {
                 if (fragment.getActivity() != null && fragment.isResumed() && !fragment.loadCancelled) {
                     fragment.getActivity().runOnUiThread(new PlaceLoadSuccessRunnable(this));
                 }
-                dataLoadingErrorFound = false;
+                dataLoadingErrorFound = PlaceListFragment.places.isEmpty();
 
             } catch (JSONException e) {
                 dataLoadingErrorFound = true;
@@ -114,8 +115,8 @@ class PlaceLoadThread extends Thread {
         } catch (NullPointerException e) {
         }
 
-        // Still true after API, JSON or null-pointer failures, so the no-content message shows for
-        // any failure, not only an empty result.
+        // True after an empty first page and after API, JSON or null-pointer failures, so the
+        // no-content message shows for an empty result and for any failure.
         if (dataLoadingErrorFound) {
             fragment.hideLoading();
 

@@ -16,6 +16,7 @@ import lib.api.category.ApiClient;
 import lib.api.model.LocationSearchResult;
 import lib.api.model.Place;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -111,8 +112,8 @@ class PlaceLoadThread2 extends Thread {
 		// The stored price bounds are strings. A value that is not an integer throws
 		// NumberFormatException here, outside any try, so the thread ends with no request and no
 		// callback.
-		Integer priceFrom = NavigationUtils.getPriceFrom(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getPriceFrom(fragment.getActivity()))) : null;
-		Integer priceTo = NavigationUtils.getPriceTo(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getPriceTo(fragment.getActivity()))) : null;
+		Integer priceFrom = NavigationUtils.getMinPrice(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getMinPrice(fragment.getActivity()))) : null;
+		Integer priceTo = NavigationUtils.getMaxPrice(fragment.getActivity()) != null ? Integer.valueOf(Integer.parseInt(NavigationUtils.getMaxPrice(fragment.getActivity()))) : null;
 		// Rating is 0 when there is no activity.
 		Integer rating = 0;
 		if (fragment.getActivity() != null) {
@@ -121,7 +122,7 @@ class PlaceLoadThread2 extends Thread {
 		
 		Bundle timelineBundle = new Bundle();
 		// A reload always asks for the first page: offset 0, 20 items.
-		ApiClient.getInstance().addPaging(timelineBundle, Integer.valueOf(0), Integer.valueOf(20));
+		StreamManager.getInstance().addPagingParams(timelineBundle, Integer.valueOf(0), Integer.valueOf(20));
 		
 		// add location information to bundle
 		try {
@@ -173,14 +174,14 @@ class PlaceLoadThread2 extends Thread {
 				
 				if (address != null) {
 					
-					SearchApi.getInstance().addQuery(timelineBundle, fragment.keyword, null, null, address);
+					SearchApi.getInstance().putKeywords(timelineBundle, fragment.keyword, null, null, address);
 					
 				} else {
-					SearchApi.getInstance().addQuery(timelineBundle, fragment.keyword, null, null, null);
+					SearchApi.getInstance().putKeywords(timelineBundle, fragment.keyword, null, null, null);
 					
 				}
 			} else {
-				SearchApi.getInstance().addQuery(timelineBundle,fragment.keyword, null, null, null);
+				SearchApi.getInstance().putKeywords(timelineBundle,fragment.keyword, null, null, null);
 			}
 			Location currentLocation = LocationHelper.getCurrentLocation();
 			if (args != null)
@@ -216,10 +217,10 @@ class PlaceLoadThread2 extends Thread {
 			if (PlaceListFragment4.currentPlaces != null) {
 				synchronized (PlaceListFragment4.currentPlaces) {
 					PlaceListFragment4.currentPlaces = new ArrayList<Place>();
-					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaceList(new JSONObject((String) dataReceived.getBody())).getPlaces());
+					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
 				}
 			} else {
-				PlaceListFragment4.currentPlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaceList(new JSONObject((String) dataReceived.getBody())).getPlaces());
+				PlaceListFragment4.currentPlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
 			}
 			
 			//Store a copy of the results for the current list type

@@ -8,20 +8,18 @@ import lib.api.model.PlaceSummary;
  * Each click starts a new PlaceRefreshThread for this summary.
  */
 class PlaceRefreshClickListener implements View.OnClickListener {
-	final NewsFeedListFragment.NewsFeedFragmentRef fragmentRef;
-	private final PlaceSummary placeSummary;
+	final NewsFeedListFragment.NewsFeedFragmentRef feedFragmentRef;
+	private final PlaceSummary item;
 
-	PlaceRefreshClickListener(
-			NewsFeedListFragment.NewsFeedFragmentRef fragmentRef,
-			PlaceSummary placeSummary) {
-		this.fragmentRef = fragmentRef;
-		this.placeSummary = placeSummary;
+	PlaceRefreshClickListener(NewsFeedListFragment.NewsFeedFragmentRef feedFragmentRef, final PlaceSummary item) {
+		this.feedFragmentRef = feedFragmentRef;
+		this.item = item;
 	}
 
 	@Override
-	public void onClick(View v) {
-		PlaceRefreshThread thread = new PlaceRefreshThread(this, placeSummary);
-		thread.start();
+	public void onClick(final View v) {
+		// The refresh runs on a new thread so the network call stays off the UI thread.
+		new PlaceRefreshThread(this,
+				item).start();
 	}
-
 }

@@ -4,9 +4,6 @@ import activity.MainActivity;
 
 import android.os.Bundle;
 
-import org.json.JSONException;
-import org.json.JSONObject;
-
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.model.Place;
@@ -14,38 +11,44 @@ import lib.api.model.PlaceSummary;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
- * Fetches the summary's own place again by id and opens the result in MainActivity.
+ * Makes the same request as PlaceFetchThread and passes the result to showPlace on this thread.
+ * Any failure, including a null or non-MainActivity host, is silently dropped.
  */
 class PlaceRefreshThread extends Thread {
-	final PlaceRefreshClickListener l;
-	private final PlaceSummary placeSummary;
+	final PlaceRefreshClickListener clickListener;
+	private final PlaceSummary item;
 
-	PlaceRefreshThread(PlaceRefreshClickListener l, PlaceSummary placeSummary) {
-		this.l = l;
-		this.placeSummary = placeSummary;
+	PlaceRefreshThread(PlaceRefreshClickListener clickListener, final PlaceSummary item) {
+		this.clickListener = clickListener;
+		this.item = item;
 	}
 
 	@Override
 	public void run() {
-		// A null place, a failed fetch, bad JSON or a detached activity all end in the catches
-		// below, silently.
 		try {
-			Place place = placeSummary.getPlace();
-			Bundle openParams = new Bundle();
-			ApiClient.getInstance().addDefaultParams(openParams);
-			ApiResponse response = ApiClient.getInstance().fetchPlace(
-					l.fragmentRef.fragment.getActivity(), false,
-					place.getId(), openParams);
-			JSONObject placeResult = new JSONObject((String) response.getBody());
-			Place placePayload = new Place(placeResult);
-			MainActivity activity = (MainActivity) l.fragmentRef.fragment
-					.getActivity();
-			activity.showPlace(placePayload);
-		} catch (ApiError | JSONException | ApiException | org.apache.a.f.d.q e) {
-
+			// Uses the id of the summary's own place.
+			final Place place = item.getPlace();
+			final Bundle bundle = new Bundle();
+			ApiClient.getInstance().addDefaultParams(bundle);
+			final ApiResponse response = ApiClient.getInstance().fetchPlace(clickListener.feedFragmentRef.fragment.getActivity(), false,
+							place.getId(), bundle);
+			((MainActivity) clickListener.feedFragmentRef.fragment
+					.getActivity()).showPlace(new Place(new JSONObject(
+					(String) response.getBody())));
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
+			// ignored
+		} catch (JSONException e) {
+			// ignored
+		} catch (ApiException e) {
+			// ignored
+		} catch (ApiError e) {
+			// ignored
 		} catch (Exception e) {
-
+			// ignored
 		}
 	}
 }

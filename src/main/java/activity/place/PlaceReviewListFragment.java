@@ -10,6 +10,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -37,7 +38,7 @@ import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.R;
 
 import java.io.IOException;
@@ -51,17 +52,17 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.api.auth.AuthManager;
 import lib.api.model.Photo;
 import lib.api.model.Place;
 import lib.api.model.Review;
 import lib.api.model.User;
+import lib.util.ConnectedServicesHelper;
 import lib.util.NavigationUtils;
 import lib.util.NetworkUtils;
 import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
 
 /**
  * ValidFragment is suppressed because of the two-argument constructor. When the system re-creates
@@ -69,7 +70,7 @@ import ui.custom.CheckinXListView;
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
 public class PlaceReviewListFragment extends BaseFragment implements
-		CheckinXListView.PullListener
+		XListView.RefreshLoadListener
 {
 	ReviewListAdapter reviewAdapter;
 	GalleryAdapter galleryAdapter;
@@ -78,7 +79,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 
 	boolean isLoading;
 
-	private CheckinXListView listView;
+	private XListView listView;
 	// Static, so every instance shares one review list. The adapters lock on this object for every
 	// read, so it has to be non-null before any adapter is attached. refreshList returns early
 	// while it is null for that reason.
@@ -113,17 +114,17 @@ public class PlaceReviewListFragment extends BaseFragment implements
 	public PlaceReviewListFragment(String id, int fragmentId)
 	{
 		this.fragmentId = fragmentId;
-		itemId = id;
+		title = id;
 		this.sortBy = null;
 		this.wasRestored = false;
 	}
 
-	private void showWriteReview(WriteReviewFragment fragment)
+	void showWriteReview(WriteReviewFragment fragment)
 	{
 		// The login check comes first. The write-review screen opens only for a logged-in user.
-		if (!AuthManager.getInstance().isLoggedIn(getActivity()))
+		if (!ConnectedServicesHelper.isLoggedIn(getActivity()))
 		{
-			((MainActivity) getActivity()).requestLogin();
+			((MainActivity) getActivity()).showLogin();
 		}
 		else
 		{
@@ -161,11 +162,11 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			// The error key depends on whether this is the first load or a reload.
 			if (firstPage)
 			{
-				showError("FirstLoadData_NetworkUnavailable");
+				handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 			}
 			else
 			{
-				showError("Reload_NetworkUnavailable");
+				handleNetworkUnavailable("Reload_NetworkUnavailable");
 			}
 		}
 	}
@@ -187,7 +188,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		}
 		else
 		{
-			showError("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -249,6 +250,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 
 	class ReviewListAdapter extends BaseAdapter
 	{
+		final PlaceReviewListFragment fragment = PlaceReviewListFragment.this;
 
 		private Context context;
 
@@ -291,8 +293,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			FragmentActivity activity = getActivity();
 			if (activity != null)
 			{
-				if (!AuthManager.getInstance().isLoggedIn(activity))
-					((MainActivity) activity).requestLogin();
+				if (!ConnectedServicesHelper.isLoggedIn(activity))
+					((MainActivity) activity).showLogin();
 				else
 					new LikeRequestThread(this, cleanCache, pageNum).start();
 			}
@@ -413,7 +415,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 
 					final User user = review.getUser();
 					holder.contentView
-							.setOnClickListener(new UserProfileClickListener2(
+							.setOnClickListener(new UserProfileClickListener(
 									this, user));
 					RelativeLayout contentView = holder.contentView;
 
@@ -425,11 +427,10 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						{
 							CircleTransform circleTransform = new CircleTransform(
 									7, 0);
-							t
-									.a(context)
-									.a(avatarUrl)
-									.a(R.drawable.img_loading_small_f001)
-									.a(circleTransform).a().a(holder.userPhoto);
+							Picasso.with(context)
+									.load(avatarUrl)
+									.placeholder(R.drawable.img_loading_small_f001)
+									.transform(circleTransform).fit().into(holder.userPhoto);
 						}
 						else
 						{
@@ -621,30 +622,27 @@ public class PlaceReviewListFragment extends BaseFragment implements
 										.getWindowManager()
 										.getDefaultDisplay()
 										.getMetrics(displayMetrics);
-								t
-										.a(context)
-										.a(url)
-										.a(imageWidth, imageHeight)
-										.c()
-										.a(imageView);
+								Picasso.with(context)
+										.load(url)
+										.resize(imageWidth, imageHeight)
+										.centerCrop()
+										.into(imageView);
 							}
 							else
 							{
-								t
-										.a(context)
-										.a(url)
-										.a(imageWidth, imageHeight)
-										.c()
-										.a(imageView);
+								Picasso.with(context)
+										.load(url)
+										.resize(imageWidth, imageHeight)
+										.centerCrop()
+										.into(imageView);
 							}
 						}
 						else
 						{
-							t
-									.a(context)
-									.a(url)
-									.a(imageWidth, imageHeight).c()
-									.a(imageView);
+							Picasso.with(context)
+									.load(url)
+									.resize(imageWidth, imageHeight).centerCrop()
+									.into(imageView);
 						}
 
 						if (getActivity() != null)
@@ -795,7 +793,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 					{
 						bitmap = BitmapFactory.decodeStream(
 								new URL(url).openStream(), null,
-								ImageUtils.sampleOptions(2));
+								ImageUtils.decodeOptions(2));
 						// The decoded bitmap is fitted to the target view before caching. The
 						// cached copy is therefore sized for the first view that loaded this URL.
 						bitmap = transformBitmap(imageViewRef.get(), bitmap);
@@ -810,10 +808,9 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						// Fall back to the image loader when decoding runs out of memory
 						try
 						{
-							t
-									.a(getActivity())
-									.a(url)
-									.a(imageViewRef.get());
+							Picasso.with(getActivity())
+									.load(url)
+									.into(imageViewRef.get());
 
 							if (imageCache != null)
 							{
@@ -822,10 +819,9 @@ public class PlaceReviewListFragment extends BaseFragment implements
 									imageCache
 											.put(
 													url,
-													t
-															.a(
+													Picasso.with(
 																	getActivity())
-															.a(url).e());
+															.load(url).get());
 								}
 								catch (IOException e1)
 								{
@@ -1079,7 +1075,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		// The popup is focusable and outside-touchable, so a touch outside dismisses it.
 		popupWindow.setOutsideTouchable(true);
 		popupWindow.setBackgroundDrawable(new ColorDrawable(
-				android.R.color.transparent));
+				Color.TRANSPARENT));
 
 		PlaceTypeClickListener placeTypeClickListener = new PlaceTypeClickListener();
 		// Every touchable item in the dropdown shares one listener, which dispatches by view id.
@@ -1090,7 +1086,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 	}
 
 	@Override
-	public boolean handleBackPressed()
+	public boolean onBackPressed()
 	{
 		// Marks in-flight loads as cancelled and stops the refresh and load-more indicators before
 		// deciding.
@@ -1157,7 +1153,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		}
 		else
 		{
-			showError("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}
 
 		try
@@ -1165,11 +1161,11 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			// Only a numeric placeId is recorded as the current place. Anything else, null
 			// included, clears it.
 			Integer.parseInt(placeId);
-			NavigationUtils.setCurrentPlace(getActivity(), placeId);
+			NavigationUtils.setCategory(getActivity(), placeId);
 		}
 		catch (Exception e)
 		{
-			NavigationUtils.clearCurrentPlace(getActivity());
+			NavigationUtils.clearCategory(getActivity());
 		}
 	}
 
@@ -1202,7 +1198,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 		writeReviewButton.setBackgroundColor(0);
 		writeReviewButton.setOnClickListener(new WriteReviewClickListener(this));
 
-		listView = (CheckinXListView) rootView
+		listView = (XListView) rootView
 				.findViewById(R.id.placereviewlist);
 
 		listView.setPullLoadEnable(true);
@@ -1244,8 +1240,8 @@ public class PlaceReviewListFragment extends BaseFragment implements
 			}
 		}
 
-		setPrimaryClickListener(new SlidingMenuClickListener3(this));
-		setSecondaryClickListener(new SlidingMenuClickListener4(this));
+		setLeftButtonListener(new SlidingMenuClickListener3(this));
+		setRightButtonListener(new SlidingMenuClickListener4(this));
 
 		// Cleared only after the first pass so that the block above skips the initial resume.
 		firstResume = false;

@@ -30,10 +30,8 @@ class PlaceReviewLoader extends Thread {
 		idBundle.putString("expandLevel", String.valueOf(3));
 		
 		try {
-			ApiResponse dataReceived = ApiClient.getInstance().loadPlace(fragment.getActivity(), false, fragment.fragmentId, idBundle);
+			ApiResponse dataReceived = ApiClient.getInstance().fetchPlace(fragment.getActivity(), false, fragment.fragmentId, idBundle);
 			fragment.place = new Place(new JSONObject((String) dataReceived.getBody()));
-		} catch (org.apache.a.f.d.q e) {
-			e.printStackTrace();
 		} catch (ApiError e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

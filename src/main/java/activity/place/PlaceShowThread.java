@@ -42,12 +42,12 @@ class PlaceShowThread extends Thread {
 			Place p = new Place(new JSONObject((String) response.getBody()));
 			final MainActivity m = (MainActivity) this.clickListener.dialog.outer
 					.getActivity();
-			// openPlace is invoked on this worker thread, not the UI thread.
-			m.openPlace((Place) p);
+			// showPlace is invoked on this worker thread, not the UI thread.
+			m.showPlace((Place) p);
 		} catch (ApiError e) {
 		} catch (JSONException e) {
 		} catch (ApiException e) {
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 		} catch (Exception e) {
 		}
 	}

@@ -6,7 +6,6 @@ import java.util.HashMap;
 
 import lib.util.ApiResponse;
 
-import org.json.JSONException;
 
 /**
  * Shows the success or failure message for a bookmark removal on the UI thread.
@@ -22,29 +21,25 @@ class RemoveResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        try {
-            // placeItems is reused as the dialog model, so it is cleared first to hold exactly one
-            // entry.
-            thread.owner.placeItems.clear();
-            if (result.isSuccess()) {
-                HashMap<String, String> map = new HashMap<String, String>();
-                map.put("message", thread.owner.getString(R.string.str_remove_message_succeed));
-                map.put("title", thread.owner.getString(R.string.str_remove_title_succeed));
-                // "image" holds the literal text "null", not a null reference.
-                map.put("image", "null");
+        // placeItems is reused as the dialog model, so it is cleared first to hold exactly one
+        // entry.
+        thread.owner.placeItems.clear();
+        if (result.isSuccess()) {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("message", thread.owner.getString(R.string.str_remove_message_succeed));
+            map.put("title", thread.owner.getString(R.string.str_remove_title_succeed));
+            // "image" holds the literal text "null", not a null reference.
+            map.put("image", "null");
 
-                thread.owner.placeItems.add(map);
-                thread.owner.showReturnedMessage(thread.owner.placeItems);
-            } else {
-                HashMap<String, String> map = new HashMap<String, String>();
-                map.put("message", thread.owner.getString(R.string.str_remove_message_fail));
-                map.put("title", thread.owner.getString(R.string.str_error));
-                map.put("image", "null");
-                thread.owner.placeItems.add(map);
-                thread.owner.showReturnedMessage(thread.owner.placeItems);
-            }
-        } catch (JSONException e) {
-            e.printStackTrace();
+            thread.owner.placeItems.add(map);
+            thread.owner.showReturnedMessage(thread.owner.placeItems);
+        } else {
+            HashMap<String, String> map = new HashMap<String, String>();
+            map.put("message", thread.owner.getString(R.string.str_remove_message_fail));
+            map.put("title", thread.owner.getString(R.string.str_error));
+            map.put("image", "null");
+            thread.owner.placeItems.add(map);
+            thread.owner.showReturnedMessage(thread.owner.placeItems);
         }
     }
 }

@@ -39,7 +39,7 @@ class ReviewFetchThread extends Thread {
 			((MainActivity) clickListener.feedFragmentRef.fragment
 					.getActivity()).showPlace(new Place(new JSONObject(
 					(String) response.getBody())));
-		} catch (org.apache.a.f.d.q e) {
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			// ignored
 		} catch (JSONException e) {
 			// ignored

@@ -8,7 +8,8 @@ import com.google.android.gms.maps.model.LatLng;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
-import lib.api.category.ApiClient.SortType;
+import lib.api.category.ApiClient.SortOrder;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -38,28 +39,28 @@ class ReviewListLoadMoreThread extends Thread {
         boolean error = false;
         
         // 기본 정렬 모드를 설정
-        final SortType sortType = SortType.RECENT;
+        final SortOrder sortType = SortOrder.RECENT;
         
         // 최저 가격 필터를 설정할 변수를 선언
         Integer minimumCost = null;
         
         // 최저 가격 필터가 설정되었으면
-        if (NavigationUtils.getMinimumCost(this.fragment.getActivity()) != null) {
+        if (NavigationUtils.getMinPrice(this.fragment.getActivity()) != null) {
             // 최저 가격 필터를 설정
-            minimumCost = Integer.parseInt(NavigationUtils.getMinimumCost(this.fragment.getActivity()));
+            minimumCost = Integer.parseInt(NavigationUtils.getMinPrice(this.fragment.getActivity()));
         }
         
         // 최고 가격 필터를 설정할 변수를 선언
         Integer maximumCost = null;
         
         // 최고 가격 필터가 설정되었으면
-        if (NavigationUtils.getMaximumCost(this.fragment.getActivity()) != null) {
+        if (NavigationUtils.getMaxPrice(this.fragment.getActivity()) != null) {
             // 최고 가격 필터를 설정
-            maximumCost = Integer.parseInt(NavigationUtils.getMaximumCost(this.fragment.getActivity()));
+            maximumCost = Integer.parseInt(NavigationUtils.getMaxPrice(this.fragment.getActivity()));
         }
         
         // 최소 평가 필터를 설정할 변수를 선언
-        final Integer minimumRating = NavigationUtils.getMinimumRating(this.fragment.getActivity());
+        final Integer minimumRating = NavigationUtils.getRating(this.fragment.getActivity());
         
         // 리뷰 개수를 얻음
         final int numReviews = SpecificReviewListFragment.reviews != null ? SpecificReviewListFragment.reviews.size() : 0;
@@ -68,7 +69,7 @@ class ReviewListLoadMoreThread extends Thread {
         final Bundle params = new Bundle();
         
         // 리뷰 요청 페이지를 설정함
-        ApiClient.getInstance().setPaging(params, Integer.valueOf(numReviews), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(params, Integer.valueOf(numReviews), Integer.valueOf(10));
         
         // Null 위치 예외를 처리함
         try {
@@ -80,17 +81,17 @@ class ReviewListLoadMoreThread extends Thread {
                     final LatLng nextTarget = (LatLng) this.fragment.pendingTarget;
                     
                     // 리뷰 목록 요청 위치를 설정함
-                    ApiClient.getInstance().setLocation(params, Double.valueOf(nextTarget.latitude), Double.valueOf(nextTarget.longitude),
+                    ApiClient.getInstance().addLocation(params, Double.valueOf(nextTarget.latitude), Double.valueOf(nextTarget.longitude),
                             null, null);
                 }
             } else { // 아니면
                 // 현재 위치를 얻음
-                final Location location = LocationHelper.getLastLocation();
+                final Location location = LocationHelper.getCurrentLocation();
 
                 // 위치 정보가 주어졌으면
                 if (location != null) {
                     // 리뷰 목록 요청 위치를 설정함
-                    ApiClient.getInstance().setLocation(params, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
+                    ApiClient.getInstance().addLocation(params, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
                             null, null);
                 }
             }
@@ -98,7 +99,7 @@ class ReviewListLoadMoreThread extends Thread {
         }
         
         // 정렬과 필터를 설정함
-        ApiClient.getInstance().setFilters(params, this.fragment.placeId, sortType, null,
+        ApiClient.getInstance().addFilters(params, this.fragment.placeId, sortType, null,
                 minimumCost, maximumCost, minimumRating);
 
         // Expand Level 을 설정
@@ -118,7 +119,7 @@ class ReviewListLoadMoreThread extends Thread {
                 // 리뷰 목록에 Lock
                 synchronized (SpecificReviewListFragment.reviews) {
                     // 리뷰 목록에 결과를 추가함
-                    SpecificReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviewPage(
+                    SpecificReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(
                             new JSONObject((String) response.getBody())).getItems());
                 }
             }

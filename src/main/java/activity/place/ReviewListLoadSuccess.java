@@ -24,7 +24,7 @@ class ReviewListLoadSuccess implements Runnable {
         loader.fragment.updateAdapter(true, loader.fragment.listFormat);
         loader.fragment.resetListView();
 
-        loader.fragment.updateEmptyState();
+        loader.fragment.hideLoading();
         //show list view
         loader.fragment.listView.setVisibility(View.VISIBLE);
         loader.fragment.refreshing = false;

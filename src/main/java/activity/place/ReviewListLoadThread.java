@@ -12,6 +12,7 @@ import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.friend.FriendListApi;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
@@ -43,7 +44,7 @@ class ReviewListLoadThread extends Thread {
         Bundle params = new Bundle();
 
         // This is a full reload, so it always asks for the first page: offset 0, ten items.
-        ApiClient.getInstance().putPaging(params, 0, 10);
+        StreamManager.getInstance().addPagingParams(params, 0, 10);
 
         try{
             // When pending is set, extra must be a LatLng or the cast throws. Otherwise the
@@ -52,13 +53,13 @@ class ReviewListLoadThread extends Thread {
                 if( fragment.extra != null )
                 {
                     LatLng point = ((LatLng)fragment.extra);
-                    ApiClient.getInstance().putLocation(params,point.latitude, point.longitude, null, null);
+                    ApiClient.getInstance().addLocation(params,point.latitude, point.longitude, null, null);
                 }
             }else {
                 Location curLoc = LocationHelper.getCurrentLocation();
 
                 if (curLoc != null) {
-                    ApiClient.getInstance().putLocation(params, curLoc.getLatitude(), curLoc.getLongitude(), null, null);
+                    ApiClient.getInstance().addLocation(params, curLoc.getLatitude(), curLoc.getLongitude(), null, null);
                 }
             }
         }catch(NullPointerException e){//missing current location information
@@ -70,7 +71,7 @@ class ReviewListLoadThread extends Thread {
         if (fragment.placeId != null && fragment.placeId.equals("keywords")) {
             // The "keywords" placeId marker adds search parameters for streetText on top of paging
             // and location.
-            SearchApi.getInstance().putSearch(params, fragment.streetText,
+            SearchApi.getInstance().putKeywords(params, fragment.streetText,
                     null,
                     null,
                     null);
@@ -81,17 +82,17 @@ class ReviewListLoadThread extends Thread {
             // but still posts success.
             if (fragment.sortMode.equals("Time")) {
 
-                ApiResponse response = FriendListApi.getInstance().fetchTimeline(fragment.getActivity(), false, params, fragment.extraData);
+                ApiResponse response = FriendListApi.getInstance().getReviewsByTime(fragment.getActivity(), false, params, fragment.extraData);
                 // The shared static list is cleared and refilled under its own lock instead of
                 // being replaced, so existing references see the new items. It is created only on
                 // the first load.
                 if (PlaceListFragment3.reviewedPlaces != null) {
                     synchronized (PlaceListFragment3.reviewedPlaces) {
                         PlaceListFragment3.reviewedPlaces.clear();
-                        PlaceListFragment3.reviewedPlaces.addAll(FriendListApi.getInstance().parseTimeline(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
                     }
                 } else {
-                    PlaceListFragment3.reviewedPlaces = Collections.synchronizedList(FriendListApi.getInstance().parseTimeline(new JSONObject((String) response.getBody())).getItems());
+                    PlaceListFragment3.reviewedPlaces = Collections.synchronizedList(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
                 }
             } else if (fragment.sortMode.equals("Distance")) {
                 // Distance mode asks for reviewed places, nearest first.
@@ -99,15 +100,15 @@ class ReviewListLoadThread extends Thread {
                 params.putString("reviewed", "y");
                 params.putString("sortDirection", "ASC");
 
-                ApiResponse response = FriendListApi.getInstance().fetchReviewedPlaces(fragment.getActivity(), params);
+                ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, params);
                 if (PlaceListFragment3.distancePlaces != null) {
                     synchronized (PlaceListFragment3.distancePlaces) {
                         PlaceListFragment3.distancePlaces.clear();
-                        PlaceListFragment3.distancePlaces.addAll(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
                     }
                 } else {
 
-                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(FriendListApi.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
                 }
             }
 
@@ -121,6 +122,8 @@ class ReviewListLoadThread extends Thread {
                 //post to UI thread so we can update presentation in a safe manner
                 activity.runOnUiThread(new ReviewListLoadSuccess(thread));
             }
+            // An empty first page shows the no-data message as a failure does.
+            fail = (fragment.sortMode.equals("Time") ? PlaceListFragment3.reviewedPlaces : PlaceListFragment3.distancePlaces).isEmpty();
         } catch (JSONException e) {
             e.printStackTrace();
             fail = true;
@@ -139,7 +142,7 @@ class ReviewListLoadThread extends Thread {
         // the no-data message.
         if (fail) {
 
-            fragment.updateEmptyState();
+            fragment.hideLoading();
             //post to UI thread so we can update presentation in a safe manner
             FragmentActivity activity = fragment.getActivity();
             if (activity != null) {

@@ -13,6 +13,7 @@ import lib.api.friend.FriendListApi;
 import lib.api.model.User;
 import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
@@ -35,20 +36,20 @@ class ReviewListLoadThread2 extends Thread {
 		boolean haveError = false;
 		Bundle params = new Bundle();
 		// Always the first page, at offset 0 with page size 10.
-		ApiClient.getInstance().putPaging(params, Integer.valueOf(0), Integer.valueOf(10));
+		StreamManager.getInstance().addPagingParams(params, Integer.valueOf(0), Integer.valueOf(10));
 		try {
 			// With loadingMore set, pendingData must hold a LatLng, and a NullPointerException
 			// only omits the location.
 			if (fragment.loadingMore) {
 				if (fragment.pendingData != null) {
 					LatLng latlng = (LatLng) fragment.pendingData;
-					ApiClient.getInstance().putLocation(params, Double.valueOf(latlng.latitude),
+					ApiClient.getInstance().addLocation(params, Double.valueOf(latlng.latitude),
 							Double.valueOf(latlng.longitude), null, null);
 				}
 			} else {
 				Location loc = LocationHelper.getCurrentLocation();
 				if (loc != null) {
-					ApiClient.getInstance().putLocation(params, Double.valueOf(loc.getLatitude()),
+					ApiClient.getInstance().addLocation(params, Double.valueOf(loc.getLatitude()),
 							Double.valueOf(loc.getLongitude()), null, null);
 				}
 			}
@@ -59,19 +60,19 @@ class ReviewListLoadThread2 extends Thread {
 			SearchApi.getInstance().putKeywords(params, fragment.query, null, null, null);
 		}
 		try {
-			ApiResponse response = FriendListApi.getInstance().getReviews(fragment.getActivity(), false, params,
+			ApiResponse response = FriendListApi.getInstance().getReviewsByTime(fragment.getActivity(), false, params,
 					fragment.userName);
 			// reviewedPlaces is static, and it is replaced under its lock so readers never see a
 			// partial list.
 			if (UserprofileReviewedPlaceListFragment.reviewedPlaces != null) {
 				synchronized (UserprofileReviewedPlaceListFragment.reviewedPlaces) {
 					UserprofileReviewedPlaceListFragment.reviewedPlaces.clear();
-					UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(FriendListApi.getInstance()
+					UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(ApiClient.getInstance()
 							.parseReviews(new JSONObject((String) response.getBody())).getItems());
 				}
 			} else {
 				// This is the same static field, reached through the instance.
-				fragment.reviewedPlaces = Collections.synchronizedList(FriendListApi.getInstance()
+				fragment.reviewedPlaces = Collections.synchronizedList(ApiClient.getInstance()
 						.parseReviews(new JSONObject((String) response.getBody())).getItems());
 			}
 			String photo = fragment.userName;
@@ -88,6 +89,8 @@ class ReviewListLoadThread2 extends Thread {
 			if (!(activity == null || !fragment.isResumed() || fragment.refreshing)) {
 				activity.runOnUiThread(new ReviewListSuccessRunnable(this));
 			}
+			// An empty first page shows the no-data message as a failure does.
+			haveError = UserprofileReviewedPlaceListFragment.reviewedPlaces.isEmpty();
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 			haveError = true;
@@ -100,11 +103,11 @@ class ReviewListLoadThread2 extends Thread {
 		} catch (NullPointerException e5) {
 			e5.printStackTrace();
 			haveError = true;
-		} catch (org.apache.a.f.d.q e6) {
+		} catch (org.apache.http.impl.cookie.DateParseException e6) {
 			e6.printStackTrace();
 		}
 		if (haveError) {
-			fragment.setLoadingState();
+			fragment.hideLoading();
 			FragmentActivity activity = fragment.getActivity();
 			if (activity != null) {
 				activity.runOnUiThread(new ReviewListEmptyRunnable(this));

@@ -3,7 +3,6 @@ package activity.place;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -11,7 +10,8 @@ import java.util.Collections;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
-import lib.api.category.ApiClient.SortType;
+import lib.api.category.ApiClient.SortOrder;
+import lib.api.stream.StreamManager;
 import lib.api.search.SearchApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -37,8 +37,8 @@ class ReviewListRefreshThread extends Thread {
         // 멤버 초기화
         this.fragment = fragment;
         // Only matters on failure, and only when the activity exists, the fragment is resumed and
-        // it is not exiting. In that case the failure task skips stopListLoading, and this worker
-        // thread removes the fragment and pops the "SpecificReviewListFragment" entry inclusively.
+        // it is not exiting. In that case the failure task skips stopListLoading, removes the
+        // fragment and pops the "SpecificReviewListFragment" entry inclusively.
         // On success the flag has no effect. A refresh always asks for offset 0 with 10 items,
         // then replaces the shared list's contents under its lock. If the shared list is null, the
         // refresh creates it as a synchronized list instead. Load-more later pages from the
@@ -53,34 +53,34 @@ class ReviewListRefreshThread extends Thread {
         boolean error = false;
         
         // 기본 정렬 모드를 설정
-        final SortType sortType = SortType.RECENT;
+        final SortOrder sortType = SortOrder.RECENT;
         
         // 최저 가격 필터를 설정할 변수를 선언
         Integer minimumCost = null;
         
         // 최저 가격 필터가 설정되었으면
-        if (NavigationUtils.getMinimumCost(this.fragment.getActivity()) != null) {
+        if (NavigationUtils.getMinPrice(this.fragment.getActivity()) != null) {
             // 최저 가격 필터를 설정
-            minimumCost = Integer.parseInt(NavigationUtils.getMinimumCost(this.fragment.getActivity()));
+            minimumCost = Integer.parseInt(NavigationUtils.getMinPrice(this.fragment.getActivity()));
         }
         
         // 최고 가격 필터를 설정할 변수를 선언
         Integer maximumCost = null;
         
         // 최고 가격 필터가 설정되었으면
-        if (NavigationUtils.getMaximumCost(this.fragment.getActivity()) != null) {
+        if (NavigationUtils.getMaxPrice(this.fragment.getActivity()) != null) {
             // 최고 가격 필터를 설정
-            maximumCost = Integer.parseInt(NavigationUtils.getMaximumCost(this.fragment.getActivity()));
+            maximumCost = Integer.parseInt(NavigationUtils.getMaxPrice(this.fragment.getActivity()));
         }
         
         // 최소 평가 필터를 설정할 변수를 선언
-        final Integer minimumRating = NavigationUtils.getMinimumRating(this.fragment.getActivity());
+        final Integer minimumRating = NavigationUtils.getRating(this.fragment.getActivity());
         
         // Extra Request Parameter Bundle 를 생성함
         final Bundle params = new Bundle();
         
         // 리뷰 요청 페이지를 설정함
-        ApiClient.getInstance().setPaging(params, Integer.valueOf(0), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(params, Integer.valueOf(0), Integer.valueOf(10));
         
         // Null 위치 예외를 처리함
         try {
@@ -92,17 +92,17 @@ class ReviewListRefreshThread extends Thread {
                     final LatLng nextLocation = (LatLng) this.fragment.pendingTarget;
                     
                     // 리뷰 목록 요청 위치를 설정함
-                    ApiClient.getInstance().setLocation(params, Double.valueOf(nextLocation.latitude), Double.valueOf(nextLocation.longitude),
+                    ApiClient.getInstance().addLocation(params, Double.valueOf(nextLocation.latitude), Double.valueOf(nextLocation.longitude),
                             null, null);
                 }
             } else { // 아니면
                 // 현재 위치를 얻음
-                final Location location = LocationHelper.getLastLocation();
+                final Location location = LocationHelper.getCurrentLocation();
 
                 // 위치 정보가 주어졌으면
                 if (location != null) {
                     // 리뷰 목록 요청 위치를 설정함
-                    ApiClient.getInstance().setLocation(params, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
+                    ApiClient.getInstance().addLocation(params, Double.valueOf(location.getLatitude()), Double.valueOf(location.getLongitude()),
                             null, null);
                 }
             }
@@ -110,7 +110,7 @@ class ReviewListRefreshThread extends Thread {
         }
 
         // 정렬과 필터를 설정함
-        ApiClient.getInstance().setFilters(params, this.fragment.placeId, sortType, null,
+        ApiClient.getInstance().addFilters(params, this.fragment.placeId, sortType, null,
                 minimumCost, maximumCost, minimumRating);
 
         // Expand Level 을 설정
@@ -122,7 +122,7 @@ class ReviewListRefreshThread extends Thread {
             final SearchApi instance = SearchApi.getInstance();
             
             // 검색어를 설정함
-            instance.setSearchQuery(params, this.fragment.filter,
+            instance.putKeywords(params, this.fragment.filter,
                     null, null,
                     null);
         }
@@ -146,12 +146,12 @@ class ReviewListRefreshThread extends Thread {
                     SpecificReviewListFragment.reviews.clear();
                     
                     // 리뷰 목록에 결과를 추가함
-                    SpecificReviewListFragment.reviews.addAll(instance.parseReviewStream(new JSONObject(
+                    SpecificReviewListFragment.reviews.addAll(instance.parseReviews(new JSONObject(
                             (String) response.getBody())).getItems());
                 }
             } else { // 아니면
                 // 리뷰 목록을 생성함
-                SpecificReviewListFragment.reviews = Collections.synchronizedList(instance.parseReviewStream(
+                SpecificReviewListFragment.reviews = Collections.synchronizedList(instance.parseReviews(
                         new JSONObject((String) response.getBody())).getItems());
             }
 
@@ -186,15 +186,6 @@ class ReviewListRefreshThread extends Thread {
             if ((activity != null) && this.fragment.isResumed() && !this.fragment.exiting) {
                 // UI Thread 에서 실패 처리를 함
                 activity.runOnUiThread(new ReviewRefreshFailureTask(this, this.clearExisting));
-
-                // Fragment 를 제거해야 하면
-                if (this.clearExisting) {
-                    // Fragment 를 삭제함
-                    this.fragment.getFragmentManager().beginTransaction().remove(this.fragment).commit();
-
-                    // Back Stack 에서 Fragment 를 삭제함
-                    this.fragment.getFragmentManager().popBackStack("SpecificReviewListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                }
             }
         }
     }

@@ -16,7 +16,7 @@ class ReviewListSuccessRunnable implements Runnable {
 	public void run() {
 		this.task.fragment.updateAdapter(true, this.task.fragment.listFormat);
 		this.task.fragment.stopListLoading();
-		this.task.fragment.setLoadingState();
+		this.task.fragment.hideLoading();
 		this.task.fragment.listView.setVisibility(View.VISIBLE);
 		this.task.fragment.canGoBack = false;
 		this.task.fragment.restored = true;

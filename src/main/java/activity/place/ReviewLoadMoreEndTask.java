@@ -12,7 +12,7 @@ class ReviewLoadMoreEndTask implements Runnable {
 
     @Override
     public void run() {
-        loader.fragment.onLoadFailed();
+        loader.fragment.showLoadError();
         loader.fragment.resetListView();
     }
 }

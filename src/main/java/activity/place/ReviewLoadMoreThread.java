@@ -8,6 +8,7 @@ import com.google.android.gms.maps.model.LatLng;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -38,7 +39,8 @@ class ReviewLoadMoreThread extends Thread {
             endHour = Integer.parseInt(NavigationUtils.getEndHour(fragment.getActivity()));
         }
         final boolean exception = false;
-        final Integer category = NavigationUtils.getCategory(fragment.getActivity());
+        final String categoryId = NavigationUtils.getCategoryId(fragment.getActivity());
+        final Integer category = categoryId == null ? null : Integer.valueOf(categoryId);
         // The current list size is the paging offset. With 20 reviews loaded, the request asks for
         // offset 20 and 10 items; a null list starts at 0.
         int size = 0;
@@ -46,7 +48,7 @@ class ReviewLoadMoreThread extends Thread {
             size = PlaceReviewListFragment.reviews.size();
         }
         final Bundle parameters = new Bundle();
-        ApiClient.getInstance().addPaging(parameters, size, 10);
+        StreamManager.getInstance().addPagingParams(parameters, size, 10);
         try {
             if (fragment.isLoading) {
                 if (fragment.lock != null) {

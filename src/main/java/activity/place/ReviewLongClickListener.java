@@ -31,9 +31,9 @@ class ReviewLongClickListener implements View.OnLongClickListener {
             info.put("title", adapter.fragment.getString(R.string.str_dialog_title_remove));
             info.put("image", "null");
 
-            adapter.fragment.resultList.clear();
-            adapter.fragment.resultList.add(info);
-            adapter.fragment.showRemoveDialog(adapter.fragment.resultList, review.getId());
+            adapter.fragment.messages.clear();
+            adapter.fragment.messages.add(info);
+            adapter.fragment.showMessageDialog(adapter.fragment.messages, review.getId());
         }
         return true ;
     }

@@ -1,5 +1,7 @@
 package activity.place;
 
+import android.support.v4.app.FragmentManager;
+
 /**
  * UI-thread end of a failed refresh. The list view is reset only when the fragment is not being
  * removed.
@@ -15,10 +17,16 @@ class ReviewRefreshEndTask implements Runnable {
 
     @Override
     public void run() {
-        loader.fragment.onLoadFailed();
+        loader.fragment.showLoadError();
         if (!removeFragment) {
             loader.fragment.resetListView();
         }
-        loader.fragment.onRefreshComplete();
+        loader.fragment.hideProgress();
+        // With removeFragment set, a failed refresh also removes this fragment and pops its
+        // back-stack entry inclusively.
+        if (removeFragment) {
+            loader.fragment.getFragmentManager().beginTransaction().remove(loader.fragment).commit();
+            loader.fragment.getFragmentManager().popBackStack("PlaceReviewListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 }

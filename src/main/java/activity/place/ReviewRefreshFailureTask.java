@@ -1,5 +1,7 @@
 package activity.place;
 
+import android.support.v4.app.FragmentManager;
+
 // 리뷰 목록 로딩 실패 Task
 class ReviewRefreshFailureTask implements Runnable {
     // 소유자
@@ -21,7 +23,7 @@ class ReviewRefreshFailureTask implements Runnable {
     @Override
     public void run() {
         // 로딩 실패를 표시
-        this.refreshThread.fragment.showLoadFailure();
+        this.refreshThread.fragment.showLoadError();
         
         // Fragment 를 제거하지 않을 때는
         if (!this.clearExisting) {
@@ -30,6 +32,11 @@ class ReviewRefreshFailureTask implements Runnable {
         }
         
         // 새로고침 완료 처리
-        this.refreshThread.fragment.onRefreshComplete();
+        this.refreshThread.fragment.hideProgress();
+        // Fragment 를 제거해야 하면
+        if (this.clearExisting) {
+            this.refreshThread.fragment.getFragmentManager().beginTransaction().remove(this.refreshThread.fragment).commit();
+            this.refreshThread.fragment.getFragmentManager().popBackStack("SpecificReviewListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+        }
     }
 }

@@ -17,7 +17,7 @@ class ReviewRefreshSuccessTask implements Runnable {
     @Override
     public void run() {
         if (PlaceReviewListFragment.reviews != null && loader.fragment.getActivity() instanceof MainActivity
-                && ((MainActivity) loader.fragment.getActivity()).getCurrentFragment() instanceof MapFragment
+                && ((MainActivity) loader.fragment.getActivity()).getMapFragment() instanceof MapFragment
                 && loader.fragment.placeId != null
                 && !loader.fragment.placeId.equals("popular") && !loader.fragment.placeId.equals("trending")) {
             loader.fragment.placeId.equals("keywords");
@@ -26,7 +26,7 @@ class ReviewRefreshSuccessTask implements Runnable {
         // first page has been shown.
         loader.fragment.refreshList(true, loader.fragment.listFormat);
         loader.fragment.resetListView();
-        loader.fragment.onRefreshComplete();
+        loader.fragment.hideProgress();
         loader.fragment.firstPage = false;
     }
 }

@@ -24,7 +24,7 @@ class ReviewRefreshSuccessTask2 implements Runnable {
         this.refreshThread.fragment.stopListLoading();
         
         // 새로고침 완료 처리
-        this.refreshThread.fragment.onRefreshComplete();
+        this.refreshThread.fragment.hideProgress();
         
         // 첫 로딩 상태를 해제
         this.refreshThread.fragment.firstLoad = false;

@@ -3,7 +3,6 @@ package activity.place;
 import android.location.Location;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.google.android.gms.maps.model.LatLng;
 
@@ -12,6 +11,7 @@ import java.util.Collections;
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -47,10 +47,11 @@ class ReviewRefreshThread extends Thread {
             endHour = Integer.parseInt(NavigationUtils.getEndHour(fragment.getActivity()));
         }
         final boolean exception = true;
-        final Integer category = NavigationUtils.getCategory(fragment.getActivity());
+        final String categoryId = NavigationUtils.getCategoryId(fragment.getActivity());
+        final Integer category = categoryId == null ? null : Integer.valueOf(categoryId);
         final Bundle parameters = new Bundle();
         // A refresh always asks for page one, at offset 0 with 10 items.
-        ApiClient.getInstance().addPaging(parameters, 0, 10);
+        StreamManager.getInstance().addPagingParams(parameters, 0, 10);
         try {
             // When isLoading is set, the location comes from fragment.lock cast to LatLng;
             // otherwise the device's current location is used. With no location, none is sent.
@@ -73,7 +74,7 @@ class ReviewRefreshThread extends Thread {
         parameters.putString("expandLevel", String.valueOf(3));
         // The place id "keywords" also sends the fragment's filter as search keywords.
         if (fragment.placeId != null && fragment.placeId.equals("keywords")) {
-            SearchApi.getInstance().addKeywords(parameters, fragment.filter, null, null, null);
+            SearchApi.getInstance().putKeywords(parameters, fragment.filter, null, null, null);
         }
         // failed starts true and is cleared only after the list has been replaced, so every caught
         // exception leads to the failure path.
@@ -110,12 +111,6 @@ class ReviewRefreshThread extends Thread {
             final FragmentActivity activity2 = fragment.getActivity();
             if (activity2 != null && fragment.isResumed() && !fragment.cancelled) {
                 activity2.runOnUiThread(new ReviewRefreshEndTask(this, removeFragment));
-                // With removeFragment set, a failed refresh also removes this fragment and pops
-                // its back-stack entry inclusively.
-                if (removeFragment) {
-                    fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
-                    fragment.getFragmentManager().popBackStack("PlaceReviewListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
-                }
             }
         }
     }

@@ -50,9 +50,9 @@ class ReviewShareThread extends Thread
                 {
                     // Stops at the first non-empty pending list. A null or empty list keeps
                     // polling until the deadline.
-                    if (this.fragment.fragment.app.getPendingPhotos() != null)
+                    if (this.fragment.fragment.app.getUploadedPhotoUrls() != null)
                     {
-                        pendingPhotos = this.fragment.fragment.app.getPendingPhotos();
+                        pendingPhotos = this.fragment.fragment.app.getUploadedPhotoUrls();
 
                         boolean pendingPhotosFound = pendingPhotos.size() > 0 ? true : false;
 
@@ -73,7 +73,7 @@ class ReviewShareThread extends Thread
                 uploadUrl = pendingPhotos.get(0);
                 // Only the first URL is used. The list is cleared on both paths so a later share
                 // does not pick these URLs up.
-                this.fragment.fragment.app.setPendingPhotos(null);
+                this.fragment.fragment.app.setUploadedPhotoUrls(null);
 
                 graphPath = "photos";
             }
@@ -81,49 +81,49 @@ class ReviewShareThread extends Thread
             {
                 // No uploaded photo showed up in time,
                 // let's just reset the pending photos and post the review without photos.
-                this.fragment.fragment.app.setPendingPhotos(null);
+                this.fragment.fragment.app.setUploadedPhotoUrls(null);
                 graphPath = "feed";
             }
         }
 
         if ("photos".equals(graphPath))
         {
-            String reviewText = this.fragment.fragment.submittedReview.getText();
+            String reviewText = this.fragment.fragment.review.getText();
             // A null text is written literally as "(null)", and a missing place title becomes
             // empty.
             if (reviewText == null)
                 reviewText = "(null)";
 
             String placeTitle = "";
-            if (this.fragment.fragment.submittedReview.getPlaceObject() != null && this.fragment.fragment.submittedReview.getPlaceObject().getTitle() != null)
+            if (this.fragment.fragment.review.getPlaceObject() != null && this.fragment.fragment.review.getPlaceObject().getTitle() != null)
             {
-                placeTitle = this.fragment.fragment.submittedReview.getPlaceObject().getTitle();
+                placeTitle = this.fragment.fragment.review.getPlaceObject().getTitle();
             }
 
-            String url = "http://www.placereviews.example/reviews/" + this.fragment.fragment.submittedReview.getId();
+            String url = "http://www.placereviews.example/reviews/" + this.fragment.fragment.review.getId();
 
             // Title, " - ", text, a fixed phrase around "<rating>/5", " - ", a newline, then the
             // review page address ending in the id. So "Cafe", "Nice", rating 4 and id 12 give
             // "Cafe - Nice (…4/5…) - " and an address ending in /12.
-            postParams.putString("message", placeTitle + " - " + reviewText + " (\u7d66\u4e88" + this.fragment.fragment.submittedReview.getRating() + "/5 \u9846\u661f\u7684\u8a55\u50f9\uff01)" + " - \n" + url);
+            postParams.putString("message", placeTitle + " - " + reviewText + " (\u7d66\u4e88" + this.fragment.fragment.review.getRating() + "/5 \u9846\u661f\u7684\u8a55\u50f9\uff01)" + " - \n" + url);
             postParams.putString("url", uploadUrl);
             postParams.putString("access_token", this.fragment.fragment.accessToken);
         }
         else
         {
-            String reviewText = this.fragment.fragment.submittedReview.getText();
+            String reviewText = this.fragment.fragment.review.getText();
             if (reviewText == null)
                 reviewText = "(null)";
 
             String placeTitle = "";
-            if (this.fragment.fragment.submittedReview.getPlaceObject() != null && this.fragment.fragment.submittedReview.getPlaceObject().getTitle() != null)
+            if (this.fragment.fragment.review.getPlaceObject() != null && this.fragment.fragment.review.getPlaceObject().getTitle() != null)
             {
-                placeTitle = this.fragment.fragment.submittedReview.getPlaceObject().getTitle();
+                placeTitle = this.fragment.fragment.review.getPlaceObject().getTitle();
             }
 
-            String url = "http://www.placereviews.example/reviews/" + this.fragment.fragment.submittedReview.getId();
+            String url = "http://www.placereviews.example/reviews/" + this.fragment.fragment.review.getId();
 
-            postParams.putString("message", placeTitle + " - " + reviewText + " (\u7d66\u4e88" + this.fragment.fragment.submittedReview.getRating() + "/5 \u9846\u661f\u7684\u8a55\u50f9\uff01)" + " - \n" + url);
+            postParams.putString("message", placeTitle + " - " + reviewText + " (\u7d66\u4e88" + this.fragment.fragment.review.getRating() + "/5 \u9846\u661f\u7684\u8a55\u50f9\uff01)" + " - \n" + url);
             postParams.putString("access_token", this.fragment.fragment.accessToken);
         }
 

@@ -15,6 +15,6 @@ class ReviewedOpenMainMenuClickListener implements View.OnClickListener {
 	 * The host activity must be a MainActivity, because the cast is unchecked.
 	 */
 	public void onClick(View view) {
-		((MainActivity) this.fragment.getActivity()).openMainMenu();
+		((MainActivity) this.fragment.getActivity()).showMenu();
 	}
 }

@@ -14,7 +14,7 @@ class ReviewedOpenSideMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A null activity or another kind of activity fails instanceof, so the click does nothing.
 		if (this.fragment.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) this.fragment.getActivity()).openSideMenu();
+			((YoSlidingActivity) this.fragment.getActivity()).showMenu();
 		}
 	}
 }

@@ -14,7 +14,7 @@ class ReviewedOpenSlidingMenuClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Hosts that are not a YoSlidingActivity, and detached fragments, ignore the click.
 		if (this.fragment.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) this.fragment.getActivity()).openSlidingMenu();
+			((YoSlidingActivity) this.fragment.getActivity()).showMenu();
 		}
 	}
 }

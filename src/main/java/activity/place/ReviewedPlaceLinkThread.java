@@ -43,7 +43,7 @@ class ReviewedPlaceLinkThread extends Thread {
 			MainActivity activity = (MainActivity) l.fragmentRef.fragment
 					.getActivity();
 			activity.showPlace(placePayload);
-		} catch (ApiError | JSONException | ApiException | org.apache.a.f.d.q e) {
+		} catch (ApiError | JSONException | ApiException | org.apache.http.impl.cookie.DateParseException e) {
 
 		} catch (Exception e) {
 

@@ -2,7 +2,12 @@ package activity.place;
 
 import android.app.Application;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Process-wide holder for picker state shared between activities. PickerActivity writes searchText
@@ -13,6 +18,10 @@ public class ScrumptiousApplication extends Application {
 	private ArrayList<String> friendIds;
 	private ArrayList<String> selectedIds;
 	private String searchText;
+	/**
+	 * URLs of the photos UploadImageService has just uploaded, for the Facebook post.
+	 */
+	private ArrayList<String> uploadedPhotoUrls;
 	
 	public ArrayList<String> getPlaceNames() {
 		return placeNames;
@@ -38,17 +47,23 @@ public class ScrumptiousApplication extends Application {
 	public ArrayList<String> getFriendIds() {
 		return friendIds;
 	}
+	public List<String> getUploadedPhotoUrls() {
+		return uploadedPhotoUrls;
+	}
+	public void setUploadedPhotoUrls(ArrayList<String> uploadedPhotoUrls) {
+		this.uploadedPhotoUrls = uploadedPhotoUrls;
+	}
 	@Override
 	public void onCreate() {
 		super.onCreate();
-		com.b.a.b.f config = new com.b.a.b.f.a_2(this.getApplicationContext())
-		.a(3)
-		.b(3)
-		.c(1500000)
-		.a()
-		.a(new com.b.a.a.a.b.c_2())
-		.b()
-		.c();
-		com.b.a.b.e.a().a(config);
+		ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(this.getApplicationContext())
+		.threadPoolSize(3)
+		.threadPriority(3)
+		.memoryCacheSize(1500000)
+		.denyCacheImageMultipleSizesInMemory()
+		.discCacheFileNameGenerator(new Md5FileNameGenerator())
+		.writeDebugLogs()
+		.build();
+		ImageLoader.getInstance().init(config);
 	}
 }

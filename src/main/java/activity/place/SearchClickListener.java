@@ -17,7 +17,7 @@ class SearchClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View view) {
-		((MainActivity) fragment.getActivity()).showSearch();
+		((MainActivity) fragment.getActivity()).openSearch();
 	}
 
 }

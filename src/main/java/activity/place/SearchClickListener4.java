@@ -13,6 +13,6 @@ class SearchClickListener4 implements View.OnClickListener {
 
   @Override
   public void onClick(View view) {
-    ((MainActivity) fragment.getActivity()).showSearch();
+    ((MainActivity) fragment.getActivity()).openSearch();
   }
 }

@@ -22,8 +22,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import lib.util.category.CategoryManager;
-import lib.util.category.CategoryManager.Category;
+import lib.util.category.CategoryRepository;
+import lib.util.category.CategoryRepository.Category;
 
 /**
  * Lets the user drill down the category tree. The tabs form the path from the root, and
@@ -32,7 +32,7 @@ import lib.util.category.CategoryManager.Category;
 @SuppressLint("ValidFragment")
 public class SelectPlaceCategoryFragment extends BaseFragment {
 	private LinearLayout		categoryList;
-	private CategoryManager		categoryRepo;
+	private CategoryRepository	categoryRepo;
 	NavigationTabList	categoryTabs;
 	int					tabIndex;
 	private Button		chooseButton;
@@ -43,6 +43,7 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 	private List<String>	selectedCategoryIds = new ArrayList<String>();
 	private boolean			invalidCategory		= false; // 輸入的category不合法（空的或是非數值）
 	boolean					restoring = false;
+	String					categoryName;
 
 	/**
 	 * Every child gets the shared click listener, so clicking any tab checks it and notifies
@@ -165,7 +166,7 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 		super.onActivityCreated(savedInstanceState);
 
 		try {
-			categoryRepo = CategoryManager.getInstance(getActivity());
+			categoryRepo = CategoryRepository.getInstance(getActivity());
 			// Clicking the last tab shows its categories before any path is replayed.
 			categoryTabs.clickTabAt(categoryTabs.getChildCount() - 1);
 			selectedCategoryIds.clear();
@@ -226,6 +227,8 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 	}
 
 	public class TabSelectionListener implements NavigationTabList.CategoryCheckedListener {
+		final SelectPlaceCategoryFragment fragment = SelectPlaceCategoryFragment.this;
+
 		@Override
 		public void onCategoryChecked(View p_View) throws NameNotFoundException {
 			// The root tab tags the button "all". Other tabs carry their category id as a numeric
@@ -240,7 +243,7 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 				chooseButton.setTag(p_View.getTag());
 				String title = ((TextView) p_View).getText().toString();
 				chooseButton.setOnClickListener(new CategoryItemClickListener(this, title));
-				showCategories(categoryRepo.getChildCategories(Integer.parseInt((String) p_View.getTag())));
+				showCategories(categoryRepo.getSubCategories(Integer.parseInt((String) p_View.getTag())));
 			}
 		}
 	}
@@ -280,12 +283,12 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 				// Fetched here because this can run before onActivityCreated sets categoryRepo.
 				if (categoryRepo == null) {
 					try {
-						categoryRepo = CategoryManager.getInstance(getActivity());
+						categoryRepo = CategoryRepository.getInstance(getActivity());
 					} catch (NameNotFoundException e) {
 					}
 				}
 				// INVISIBLE keeps the arrow's space, so items without children stay aligned.
-				itemView.findViewById(R.id.more).setVisibility(categoryRepo.hasChildren(category.getId()) ? View.VISIBLE : View.INVISIBLE);
+				itemView.findViewById(R.id.more).setVisibility(categoryRepo.hasSubCategories(category.getId()) ? View.VISIBLE : View.INVISIBLE);
 				((TextView) itemView.findViewById(R.id.title)).setText(category.getName());
 				String t_b = category.getName();
 				itemView.setTag(String.valueOf(category.getId()));
@@ -307,8 +310,8 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 			goBack();
 		}
 		else {
-			setLeftMenuListener(new CategoryLeftMenuListener(this));
-			setRightMenuListener(new CategoryRightMenuListener(this));
+			setLeftButtonListener(new CategoryLeftMenuListener(this));
+			setRightButtonListener(new CategoryRightMenuListener(this));
 		}
 	}
 	

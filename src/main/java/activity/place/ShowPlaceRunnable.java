@@ -28,11 +28,11 @@ class ShowPlaceRunnable implements Runnable {
                 MainActivity mainActivity = (MainActivity) activity;
                 // Does nothing unless the current fragment is a MapFragment; showSingle takes a
                 // list, so the one place is wrapped.
-                if (mainActivity.getCurrentFragment() instanceof MapFragment) {
-                    MapFragment mapFragment = (MapFragment) mainActivity.getCurrentFragment();
+                if (mainActivity.getMapFragment() instanceof MapFragment) {
+                    MapFragment mapFragment = (MapFragment) mainActivity.getMapFragment();
                     List<Place> places = new ArrayList<Place>();
                     places.add(this.thread.fragment.place);
-                    mapFragment.showSingle(places, this.thread.fragment.new PlaceInfoWindowClickListener());
+                    mapFragment.showSingle(places, this.thread.fragment.new InfoWindowClickListener());
                 }
             }
         }

@@ -16,7 +16,7 @@ class SlidingMenuClickListener4 implements View.OnClickListener {
         // Only a YoSlidingActivity host has a sliding menu; any other host, or a detached
         // fragment, ignores the click.
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).toggleSlidingMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleMenu();
         }
     }
 }

@@ -14,7 +14,7 @@ class SlidingMenuCloseClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ( this.owner.getActivity() instanceof YoSlidingActivity ) {
-			((YoSlidingActivity) this.owner.getActivity()).closeMenu();
+			((YoSlidingActivity) this.owner.getActivity()).showContent();
 		}
 	}
 }

@@ -15,7 +15,7 @@ class SlidingMenuHideClickListener implements View.OnClickListener {
         // Same guard as the show listener: hosts other than YoSlidingActivity ignore the click.
         if (fragment.getActivity() instanceof YoSlidingActivity) {
             ((YoSlidingActivity) fragment.getActivity())
-                    .hideMenu();
+                    .showContent();
         }
     }
 }

@@ -20,6 +20,6 @@ class SortByDistanceRunnable implements Runnable {
         clickListener.fragment.sortMode = "Distance";
         clickListener.fragment.listView.setVisibility(View.GONE);
         clickListener.fragment.onRefresh();
-        clickListener.fragment.resetState();
+        clickListener.fragment.showLoading();
     }
 }

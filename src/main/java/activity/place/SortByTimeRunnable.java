@@ -20,6 +20,6 @@ class SortByTimeRunnable implements Runnable {
         clickListener.fragment.sortMode = "Time";
         clickListener.fragment.listView.setVisibility(View.GONE);
         clickListener.fragment.onRefresh();
-        clickListener.fragment.resetState();
+        clickListener.fragment.showLoading();
     }
 }

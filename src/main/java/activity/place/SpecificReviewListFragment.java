@@ -2,13 +2,14 @@ package activity.place;
 
 import activity.BaseFragment;
 import activity.MainActivity;
-import activity.settings.SettingsActivity.PlaceListFormat;
+import activity.settings.SettingsActivity.ViewMode;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -46,24 +47,25 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.api.auth.AuthManager;
 import lib.api.model.Photo;
 import lib.api.model.Place;
 import lib.api.model.Review;
 import lib.api.model.User;
+import lib.util.ConnectedServicesHelper;
 import lib.util.NavigationUtils;
 import lib.util.NetworkUtils;
 import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows reviews in a list or gallery format, with pull-to-refresh and load-more through
  * CheckinXListView.
  */
 @SuppressLint({ "NewApi", "ValidFragment" })
-public class SpecificReviewListFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class SpecificReviewListFragment extends BaseFragment implements XListView.RefreshLoadListener {
 	
     /******************
      * Instance state *	                                 ==> State
@@ -84,7 +86,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
 	private LayoutInflater inflater;
 	
 	// Reuseable variables
-	PlaceListFormat listFormat = null;
+	ViewMode listFormat = null;
 	String filter = "";
 	private String sortOrder = "popular";
 	
@@ -104,7 +106,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
      ********************/
 	
 	// PlaceList view
-	private CheckinXListView listView;
+	private XListView listView;
 	
 	// List adapters
 	private ReviewListAdapter reviewAdapter;
@@ -148,9 +150,9 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         	// showIndeterminiate is true for the first load from onActivityCreated and false for a
         	// pull refresh. It picks the error key.
         	if(showIndeterminiate)
-        		showNetworkError("FirstLoadData_NetworkUnavailable");
+        		handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         	else
-        		showNetworkError("Reload_NetworkUnavailable");
+        		handleNetworkUnavailable("Reload_NetworkUnavailable");
         }
 
     }
@@ -172,7 +174,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         // Outside taps dismiss the popup. On older Android versions this also needs a background
         // drawable to be set.
         popupWindow.setOutsideTouchable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         
         // Bind event listeners
         FormatMenuClickListener listener = new FormatMenuClickListener();
@@ -441,7 +443,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         			
         			InputStream inStream = new URL(url).openStream();
         			
-        			bitmap = BitmapFactory.decodeStream(inStream, null, ImageUtils.getSampleOptions(2));
+        			bitmap = BitmapFactory.decodeStream(inStream, null, ImageUtils.decodeOptions(2));
         			
         			bitmap = scaleBitmap(targetView.get(), bitmap);
         			
@@ -455,16 +457,16 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         			// Fall back to the image loading library when out of memory
         			try {
         				
-        				com.c.a.t.a(getActivity())
-    						.a(url)
-    						.a(targetView.get());
+        				Picasso.with(getActivity())
+    						.load(url)
+    						.into(targetView.get());
     					
     					if(imageCache != null) {
     						
     						try {
-    							imageCache.put(url, com.c.a.t.a(getActivity())
-        							.a(url)
-        							.e());
+    							imageCache.put(url, Picasso.with(getActivity())
+        							.load(url)
+        							.get());
     						}
     						catch(IOException ioe) { }
     					}
@@ -511,6 +513,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
 	
 	
 	class ReviewListAdapter extends BaseAdapter {			
+		final SpecificReviewListFragment fragment = SpecificReviewListFragment.this;
 		
 		private Context context;
 		
@@ -536,8 +539,8 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         	
         	if(context != null) {
         		
-        		if(!AuthManager.getInstance().isLoggedIn(context))
-        			((MainActivity)context).showLoginPrompt();
+        		if(!ConnectedServicesHelper.isLoggedIn(context))
+        			((MainActivity)context).showLogin();
         		
         		else
         			new PlaceLikeThread(this, isLike, id).start();
@@ -643,12 +646,12 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
 								
 			            		CircleTransform circleTransform = new CircleTransform(7, 0);
 			            		
-			            		com.c.a.t.a(context)
-			    					.a(imageUrl)
-			    					.a(R.drawable.img_loading_small_f001)
-			    					.a(circleTransform)
-			    					.a()
-			    					.a(holder.userPhoto);
+			            		Picasso.with(context)
+			    					.load(imageUrl)
+			    					.placeholder(R.drawable.img_loading_small_f001)
+			    					.transform(circleTransform)
+			    					.fit()
+			    					.into(holder.userPhoto);
 							} else {	// Use the placeholder photo instead
 								
 								Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
@@ -777,12 +780,12 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
 		                    		DisplayMetrics displayMetrics = new DisplayMetrics();
 		                            getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 		                    		int width = displayMetrics.widthPixels;
-		                    		com.c.a.t.a(context).a(photoUrl).a(width - 30, width - 30).a(img);
+		                    		Picasso.with(context).load(photoUrl).resize(width - 30, width - 30).into(img);
 		                    		
 		                    	} else
-		                    		com.c.a.t.a(context).a(photoUrl).a(containerView.getWidth(), containerView.getWidth()).a(img);
+		                    		Picasso.with(context).load(photoUrl).resize(containerView.getWidth(), containerView.getWidth()).into(img);
 		                    } else
-		                    	com.c.a.t.a(context).a(photoUrl).a(500, 500).a(img);
+		                    	Picasso.with(context).load(photoUrl).resize(500, 500).into(img);
 		                    
 		                    // Add click events for review image attachments
 		                    if(getActivity() != null)
@@ -938,17 +941,17 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
 			
 			if(view.getId() == R.id.menuItemPlaceListType) {
 				
-				if(listFormat != PlaceListFormat.LIST) {
+				if(listFormat != ViewMode.LIST) {
 					
-					listFormat = PlaceListFormat.LIST;
+					listFormat = ViewMode.LIST;
 					refreshList(true, listFormat);
 				}
 				
 			} else if(view.getId() == R.id.menuItemPlaceGalleryType) {
 				
-				if(listFormat != PlaceListFormat.GALLERY) {
+				if(listFormat != ViewMode.GALLERY) {
 					
-					listFormat = PlaceListFormat.GALLERY;
+					listFormat = ViewMode.GALLERY;
 					refreshList(true, listFormat);
 				}
 			}
@@ -962,7 +965,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
 	 **********************/
 	
 	// Refresh the PlaceListView
-	public void refreshList(boolean forceRecreation, PlaceListFormat listFormat) {
+	public void refreshList(boolean forceRecreation, ViewMode listFormat) {
 	    
 		// Empties the shared static cache on every call, for all instances.
 		imageCache.clear();
@@ -1098,7 +1101,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
     		new ReviewListLoadMoreThread(this).start();
 	
 	    else
-	    	showNetworkError("LoadMore_NetworkUnavailable");
+	    	handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		
 	}
 
@@ -1128,9 +1131,9 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
     	// Falls back to the LIST code when the preference is unset.
     	int key_format = prefs.getInt(
 				getResources().getString(R.string.pref_key_placelist_format),
-    			PlaceListFormat.LIST.getCode());
+    			ViewMode.LIST.getCode());
     	
-    	listFormat = PlaceListFormat.get(key_format);
+    	listFormat = ViewMode.get(key_format);
 
     	
     	// With no network, the popup is not built and the pull listener is not registered here.
@@ -1145,15 +1148,15 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         	//Load listener for event load more, so that it can load more
         	listView.setXListViewListener(this);
     	} else 
-    		showNetworkError("FirstLoadData_NetworkUnavailable");
+    		handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
     	
         try {
             // The parse only checks that placeId is numeric. For example, "42" sets the current
             // place, while null or "abc" throws and clears it.
             int _placeId = Integer.parseInt(placeId);
-            NavigationUtils.setCurrentPlace(getActivity(), placeId);
+            NavigationUtils.setCategory(getActivity(), placeId);
         } catch (Exception e) {
-            NavigationUtils.clearCurrentPlace(getActivity());
+            NavigationUtils.clearCategory(getActivity());
         }
     }
 	
@@ -1180,7 +1183,7 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
     			reviewId = _reviewId;
     	}
 
-		listView = (CheckinXListView) fragView.findViewById(R.id.placereviewlist);
+		listView = (XListView) fragView.findViewById(R.id.placereviewlist);
 		listView.setPullLoadEnable(true);	// Enable loading more
 		
         return fragView;
@@ -1226,8 +1229,8 @@ public class SpecificReviewListFragment extends BaseFragment implements CheckinX
         	}
         	
         	// Reinstalled on every resume, including the first.
-        	this.setMenuClickListener(new ReviewListMenuClickListener(this));
-            setSecondaryClickListener(new ReviewListSecondaryClickListener(this));
+        	this.setLeftButtonListener(new ReviewListMenuClickListener(this));
+            setRightButtonListener(new ReviewListSecondaryClickListener(this));
             
             // Set last, so the first onResume skips the block above.
             firstResume = false;

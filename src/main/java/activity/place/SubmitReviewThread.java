@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.app.FragmentManager;
 
 import com.taiwanyo.places.android.R;
 
@@ -18,7 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.api.category.ApiClient;
-import lib.api.friend.FriendListApi;
+import lib.api.badge.BadgeApi;
 import lib.api.model.Badge;
 import lib.api.model.Review;
 import lib.util.ApiException;
@@ -45,7 +44,7 @@ class SubmitReviewThread extends Thread
     {
         // Read at the start of each run, so sharing below uses the currently stored values.
         this.fragment.facebookUserId = ConnectedServicesHelper.getFacebookUserId(this.fragment.hostActivity);
-        this.fragment.accessToken = ConnectedServicesHelper.getAccessToken(this.fragment.hostActivity);
+        this.fragment.accessToken = ConnectedServicesHelper.getFacebookAccessToken(this.fragment.hostActivity);
 
         Bundle postParams = new Bundle();
         // Blank or whitespace-only text sends nothing. Returning here skips the finally block, so
@@ -92,8 +91,8 @@ class SubmitReviewThread extends Thread
 
             if (response.isSuccess())
             {
-                final ApiResponse apiResponse = FriendListApi.getInstance().getFriendList(
-                    this.fragment.getActivity(), true, null, ConnectedServicesHelper.getLanguage(this.fragment.getActivity()));
+                final ApiResponse apiResponse = BadgeApi.getInstance().getUserBadges(
+                    this.fragment.getActivity(), true, null, ConnectedServicesHelper.getUsername(this.fragment.getActivity()));
 
                 if (apiResponse.isSuccess())
                 {
@@ -189,7 +188,7 @@ class SubmitReviewThread extends Thread
             // successful reply.
             final Review review = new Review(j.getJSONObject("review"));
             final int reviewId = review.getId();
-            this.fragment.submittedReview = review;
+            this.fragment.review = review;
             final HashMap<String, String> map = new HashMap<String, String>();
             map.put("title", this.fragment.getString(R.string.str_review));
             map.put("image", "null");
@@ -226,10 +225,9 @@ class SubmitReviewThread extends Thread
             {
                 if (this.fragment.facebookUserId != null)
                 {
-                    // submittedReview is set above before the session starts, because sharing
-                    // reads it.
-                    WriteReviewFragment.sessionManager.startSession(this.fragment, this.fragment.savedState, this.fragment.permissionCallback);
-                    WriteReviewFragment.sessionManager.attachCallback(this.fragment, this.fragment.permissionCallback);
+                    // review is set above before the session starts, because sharing reads it.
+                    WriteReviewFragment.facebookHelper.initSession(this.fragment, this.fragment.savedState, this.fragment.permissionCallback);
+                    WriteReviewFragment.facebookHelper.addCallback(this.fragment.permissionCallback);
                 }
             }
         }
@@ -264,15 +262,10 @@ class SubmitReviewThread extends Thread
         {
             final FragmentActivity activity = this.fragment.getActivity();
             // Runs after every outcome of the try. Only a resumed, attached fragment posts
-            // onRequestFinished and removes itself.
+            // onRequestFinished and removes itself (in ReviewFinishRunnable).
             if (activity != null && this.fragment.isResumed())
             {
                 activity.runOnUiThread(new ReviewFinishRunnable(this));
-
-                this.fragment.getFragmentManager().beginTransaction().remove(this.fragment).commit();
-                // Pops every back stack entry down to and including the one named "WriteCheckin".
-                this.fragment.getFragmentManager()
-                    .popBackStack("WriteCheckin", FragmentManager.POP_BACK_STACK_INCLUSIVE);
             }
         }
     }

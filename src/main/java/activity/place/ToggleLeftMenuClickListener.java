@@ -16,7 +16,7 @@ class ToggleLeftMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the fragment is detached or its activity is not a YoSlidingActivity.
         if (this.fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity)this.fragment.getActivity()).toggleLeftMenu();
+            ((YoSlidingActivity)this.fragment.getActivity()).toggleMenu();
         }
     }
 }

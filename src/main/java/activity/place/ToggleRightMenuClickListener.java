@@ -15,7 +15,7 @@ class ToggleRightMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Does nothing when the fragment is detached or its activity is not a YoSlidingActivity.
         if (this.fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity)this.fragment.getActivity()).toggleRightMenu();
+            ((YoSlidingActivity)this.fragment.getActivity()).toggleSecondaryMenu();
         }
     }
 }

@@ -3,7 +3,7 @@ package activity.place;
 import activity.BaseFragment;
 import activity.MainActivity;
 import activity.YoSlidingActivity;
-import activity.settings.SettingsActivity.PlaceListFormat;
+import activity.settings.SettingsActivity.ViewMode;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -48,6 +48,7 @@ import lib.util.image.CircleTransform;
 
 import ui.custom.XListView;
 import ui.custom.XListView.RefreshLoadListener;
+import com.squareup.picasso.Picasso;
 
 @SuppressLint("ValidFragment")
 public class UserprofileCheckinedPlaceListFragment extends
@@ -60,7 +61,7 @@ public class UserprofileCheckinedPlaceListFragment extends
 
 	static List<Checkin> checkins = null;
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
-	PlaceListFormat listFormat = null;;
+	ViewMode listFormat = null;;
 	boolean hasLoaded = false;
 
 	private CheckinAdapter adapter;
@@ -84,18 +85,18 @@ public class UserprofileCheckinedPlaceListFragment extends
 	private LayoutInflater inflater;
 
 	public UserprofileCheckinedPlaceListFragment() {
-		this.name = "Checkin";
+		this.title = "Checkin";
 		this.sortOrder = null;
 	}
 
 	/**
-	 * The sortOrder argument is stored as name, and the sortOrder field is left null as in the
+	 * The sortOrder argument is stored as title, and the sortOrder field is left null as in the
 	 * default constructor.
 	 */
 	public UserprofileCheckinedPlaceListFragment(final String sortOrder,
 			final String label) {
 		this.label = label;
-		this.name = sortOrder;
+		this.title = sortOrder;
 		this.sortOrder = null;
 	}
 
@@ -172,7 +173,7 @@ public class UserprofileCheckinedPlaceListFragment extends
 	}
 
 	public void refreshList(final boolean isCache,
-			final PlaceListFormat listFormat) {
+			final ViewMode listFormat) {
 		if (this.getActivity() != null) {
 			// The static bitmap cache is emptied on every call, even when checkins is null and
 			// nothing is rebound.
@@ -246,9 +247,9 @@ public class UserprofileCheckinedPlaceListFragment extends
 		super.onActivityCreated(savedInstanceState);
 		final SharedPreferences sharedPreferences = PreferenceManager
 				.getDefaultSharedPreferences(this.getActivity());
-		this.listFormat = PlaceListFormat.get(sharedPreferences.getInt(this
+		this.listFormat = ViewMode.get(sharedPreferences.getInt(this
 				.getResources().getString(R.string.pref_key_placelist_format),
-				PlaceListFormat.LIST.getCode()));
+				ViewMode.LIST.getCode()));
 
 		if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
 			// Data loaded before is only rebound here. The pull-to-refresh listener is attached
@@ -268,9 +269,9 @@ public class UserprofileCheckinedPlaceListFragment extends
 		// default profile opens instead.
 		try {
 			Integer.parseInt(this.userId);
-			NavigationUtils.openUserProfile(this.getActivity(), this.userId);
+			NavigationUtils.setCategory(this.getActivity(), this.userId);
 		} catch (final Exception ex) {
-			NavigationUtils.openDefaultProfile(this.getActivity());
+			NavigationUtils.clearCategory(this.getActivity());
 		}
 	}
 
@@ -329,14 +330,14 @@ public class UserprofileCheckinedPlaceListFragment extends
 			}
 		}
 
-		this.setMenuClickListener(new OpenSlidingMenuClickListener(this));
+		this.setLeftButtonListener(new OpenSlidingMenuClickListener(this));
 
 		// This is cleared last, so the check above sees the value from before this resume.
 		this.isFirstResume = false;
 	}
 
 	class CheckinAdapter extends BaseAdapter {
-
+		final UserprofileCheckinedPlaceListFragment fragment = UserprofileCheckinedPlaceListFragment.this;
 		Context context;
 
 		public CheckinAdapter(final Context context) {
@@ -512,10 +513,10 @@ public class UserprofileCheckinedPlaceListFragment extends
 
 					// Newsfeed User Photo
 					final CircleTransform circleTF = new CircleTransform(7, 0);
-					com.c.a.t.a(this.context)
-							.a(currentUser.getPhoto().getUrl())
-							.a(R.drawable.img_loading_small_f001)
-							.a(circleTF).a().a(holder.photoView);
+					Picasso.with(this.context)
+							.load(currentUser.getPhoto().getUrl())
+							.placeholder(R.drawable.img_loading_small_f001)
+							.transform(circleTF).fit().into(holder.photoView);
 
 					// Attchment
 					final String user = currentUser.getFullName();

@@ -40,15 +40,16 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.api.auth.AuthManager;
 import lib.api.model.Place;
 import lib.api.model.Review;
 import lib.api.model.User;
+import lib.util.ConnectedServicesHelper;
 import lib.util.NavigationUtils;
 import lib.util.NetworkUtils;
 import lib.util.image.CircleTransform;
 
 import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lint's ValidFragment check is suppressed for the two-argument constructor. Android recreates
@@ -85,17 +86,17 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 	private LayoutInflater inflater;
 
 	public UserprofileReviewedPlaceListFragment() {
-		screenName = "Checkin";
+		title = "Checkin";
 		// no sort order
 		sortOrder=null;
 	}
 
 	/**
-	 * The given userId becomes the screen name.
+	 * The given userId becomes the title.
 	 */
 	public UserprofileReviewedPlaceListFragment(String userId, String userName) {
 		this.userName = userName;
-		this.screenName = userId;
+		this.title = userId;
 		// no sort order
 		sortOrder=null;
 	}
@@ -137,7 +138,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 				errMsg="Reload_NetworkUnavailable";
 
 			}
-			showError(errMsg);	
+			handleNetworkUnavailable(errMsg);	
 		}
 
 	}
@@ -145,11 +146,11 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 	/**
 	 * Loading requires a logged-in user. Otherwise the login screen is shown and nothing starts.
 	 */
-	private synchronized void loadPlaces(boolean reload, final int pagePosition) {
+	synchronized void loadPlaces(boolean reload, final int pagePosition) {
 		
 		FragmentActivity activity = getActivity();
 		if (activity != null) {
-			if (!AuthManager.getInstance().isLoggedIn(activity)) {
+			if (!ConnectedServicesHelper.isLoggedIn(activity)) {
 				((MainActivity)activity).showLogin();
 				return ;
 			}
@@ -172,7 +173,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 			new PlaceListLoader3(this).start();
 		}
 		else{
-			showError("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 	}	
 
@@ -232,6 +233,7 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 	
 	
 	class ReviewedPlaceAdapter extends BaseAdapter {
+		final UserprofileReviewedPlaceListFragment owner = UserprofileReviewedPlaceListFragment.this;
 		Context context;
 		class ViewHolder {
 
@@ -386,9 +388,9 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 						int displayWidth=outSize.x;
 						int displayHeight=outSize.x;
 						CircleTransform transform = new CircleTransform(7,0);
-						com.c.a.t.a(this.context).a(userProfile.getPhoto().getUrl()).a(R.drawable.img_loading_small_f001)
-						.a(transform)
-						.a().c().a(holder.photoView);
+						Picasso.with(this.context).load(userProfile.getPhoto().getUrl()).placeholder(R.drawable.img_loading_small_f001)
+						.transform(transform)
+						.fit().centerCrop().into(holder.photoView);
 				
 						String fullname = userProfile.getFullName();
 						holder.userNameView.setText(fullname == null ? "" : fullname);
@@ -674,16 +676,16 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 		}
 		
 		else
-			showError("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		
 		
 		// A userId that parses as an int opens that user's profile. A null or non-numeric value
 		// falls back to the own profile.
 		try {
 			Integer.parseInt(userId);
-			NavigationUtils.showUserProfile(getActivity(),userId);
+			NavigationUtils.setCategory(getActivity(),userId);
 		} catch (Exception e) {
-			NavigationUtils.showMyProfile(getActivity());
+			NavigationUtils.clearCategory(getActivity());
 
 		}
 		
@@ -743,8 +745,8 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 				
 			}
 		}
-		setSideMenuListener(new ReviewedOpenSideMenuClickListener(this));
-		setSlidingMenuListener(new ReviewedOpenSlidingMenuClickListener(this));
+		setLeftButtonListener(new ReviewedOpenSideMenuClickListener(this));
+		setRightButtonListener(new ReviewedOpenSlidingMenuClickListener(this));
 		// This is cleared last so the close branch above runs only from the second resume on.
 		firstResume = false;
 	}

@@ -19,6 +19,6 @@ class WriteReviewClickListener implements View.OnClickListener {
 		args.putSerializable("place", fragment.place);
 		writeReview.setArguments(args);
 		
-		fragment.showFragment(writeReview);
+		fragment.showWriteReview(writeReview);
 	}
 }

@@ -30,6 +30,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.facebook.FacebookOperationCanceledException;
 import com.facebook.Request;
@@ -96,7 +97,9 @@ public class WriteReviewFragment extends BaseFragment {
 
 	// Etc
 	Place place;
+	/** The review as stored by the server; sharing reads it. */
 	Review review;
+	String facebookUserId;
 	String rating;
 	Session.StatusCallback statusCallback = new FacebookStatusCallback();
 	Session.StatusCallback permissionCallback = new FacebookPermissionCallback();
@@ -108,7 +111,7 @@ public class WriteReviewFragment extends BaseFragment {
 	String tokenExpires = null;
 
 	public WriteReviewFragment() {
-		fragmentTag = "";
+		title = "";
 	}
 
 	/**
@@ -117,7 +120,7 @@ public class WriteReviewFragment extends BaseFragment {
 	 */
 	@SuppressLint("ValidFragment")
 	public WriteReviewFragment(String tagRide) {
-		fragmentTag = tagRide;
+		title = tagRide;
 	}
 
 	/**
@@ -129,7 +132,7 @@ public class WriteReviewFragment extends BaseFragment {
 		bundle.putString("token", t);
 		bundle.putString("expires", e);
 		try {
-			response = FacebookAuthService.getInstance().loginWithFacebook(getActivity(), bundle);
+			response = FacebookAuthService.getInstance().login(getActivity(), bundle);
 		} catch (JSONException ex) {
 			response = null;
 		} catch (ApiException ex) {
@@ -143,6 +146,7 @@ public class WriteReviewFragment extends BaseFragment {
 	 * host activity.
 	 */
 	public class FacebookStatusCallback implements Session.StatusCallback {
+		final WriteReviewFragment fragment = WriteReviewFragment.this;
 
 		@Override
 		public void call(Session session, SessionState state, Exception occo) {
@@ -150,8 +154,8 @@ public class WriteReviewFragment extends BaseFragment {
 
 			// Checks the helper's state, not the state passed in, so this only proceeds while the
 			// shared session is open.
-			if (!(facebookHelper.getState().equals(SessionState.OPENED)
-					|| facebookHelper.getState().equals(
+			if (!(facebookHelper.getSessionState().equals(SessionState.OPENED)
+					|| facebookHelper.getSessionState().equals(
 							SessionState.OPENED_TOKEN_UPDATED))) {
 				if (WriteReviewFragment.this.getActivity() != null) {
 					fb_act.runOnUiThread(new FacebookShareReleaseRunnable(this));
@@ -161,7 +165,7 @@ public class WriteReviewFragment extends BaseFragment {
 
 			if (session == null) {
 				if (WriteReviewFragment.this.getActivity() != null) {
-					fb_act.runOnUiThread(new FacebookShareNoSessionRunnable(this));
+					fb_act.runOnUiThread(new FacebookShareDisableRunnable(this));
 				}
 				return;
 			}
@@ -221,7 +225,7 @@ public class WriteReviewFragment extends BaseFragment {
 						WriteReviewFragment.this.pendingRequest = true;
 						// Opens a fresh session only when there is nothing to restore from the
 						// saved state.
-						if (facebookHelper.restoreSession(WriteReviewFragment.this, WriteReviewFragment.this.savedState, WriteReviewFragment.this.statusCallback) == null) {
+						if (facebookHelper.initSession(WriteReviewFragment.this, WriteReviewFragment.this.savedState, WriteReviewFragment.this.statusCallback) == null) {
 							facebookHelper.openSession(WriteReviewFragment.this, WriteReviewFragment.this.statusCallback);
 						}
 					}
@@ -255,11 +259,12 @@ public class WriteReviewFragment extends BaseFragment {
 	 * review exists. Earlier stages return without action.
 	 */
 	public class FacebookPermissionCallback implements Session.StatusCallback {
+		final WriteReviewFragment fragment = WriteReviewFragment.this;
 
 		@Override
 		public void call(Session session, SessionState state, Exception occo) {
-			if (!(facebookHelper.getState().equals(SessionState.OPENED)
-					|| facebookHelper.getState().equals(
+			if (!(facebookHelper.getSessionState().equals(SessionState.OPENED)
+					|| facebookHelper.getSessionState().equals(
 							SessionState.OPENED_TOKEN_UPDATED))
 					|| session == null) {
 				return;
@@ -328,10 +333,34 @@ public class WriteReviewFragment extends BaseFragment {
 		return photo;
 	}
 
-	// Dialog for message returned from server
+	// Dialog for message returned from server; called from the submit thread
 	public void showReturnedMessage(ArrayList<HashMap<String, String>> info) {
-		FeedbackDialog dialog = new FeedbackDialog(info);
-		dialog.show(getFragmentManager(), "ReturnedMessageDialog");
+		final FeedbackDialog dialog = new FeedbackDialog(info);
+		hostActivity.runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				dialog.show(getFragmentManager(), "ReturnedMessageDialog");
+			}
+		});
+	}
+
+	void onRequestFinished() {
+		hideLoading();
+		hideProgress();
+	}
+
+	void onRequestError() {
+		hideProgress();
+		Toast.makeText(getActivity(), R.string.str_error, Toast.LENGTH_SHORT).show();
+	}
+
+	void onUnexpectedError() {
+		hideProgress();
+		Toast.makeText(getActivity(), R.string.str_unexpected_error, Toast.LENGTH_SHORT).show();
+	}
+
+	void onPhotoUploadStarted() {
+		Toast.makeText(getActivity(), R.string.str_writecheckin_upload_started, Toast.LENGTH_SHORT).show();
 	}
 
 	// Dialog for connect/disconnect to facebook share
@@ -376,7 +405,7 @@ public class WriteReviewFragment extends BaseFragment {
 				View photo = createPhotoView();
 				attachmentScroll.addPhoto(photoUri, photo);
 				ImageView imgPhoto = (ImageView) photo.findViewById(R.id.imgAttachment);
-				ImageUtils.loadThumbnail(getActivity(), imgPhoto, photoUri);
+				ImageUtils.loadImage(getActivity(), imgPhoto, photoUri);
 				imageCountView.setText(String.valueOf(attachmentScroll.getCurrentImageCount()));
 			}
 			break;
@@ -385,7 +414,7 @@ public class WriteReviewFragment extends BaseFragment {
 				if (data != null) {
 					View photo = createPhotoView();
 					final ImageView imgPhoto = (ImageView) photo.findViewById(R.id.imgAttachment);
-					ImageUtils.loadThumbnail(getActivity(), imgPhoto, data.getData());
+					ImageUtils.loadImage(getActivity(), imgPhoto, data.getData());
 
 					String[] FILE = { MediaStore.Images.Media.DATA };
 					CursorLoader loader = new CursorLoader(
@@ -420,7 +449,7 @@ public class WriteReviewFragment extends BaseFragment {
 						Uri friendUri = Uri.parse("file://" + (String) friends.get(i));
 						View photo = createPhotoView();
 						final ImageView imgPhoto = (ImageView) photo.findViewById(R.id.imgAttachment);
-						ImageUtils.loadThumbnail(getActivity(), imgPhoto, friendUri);
+						ImageUtils.loadImage(getActivity(), imgPhoto, friendUri);
 						photoUri = friendUri;
 						attachmentScroll.addPhoto(photoUri, photo);
 						imageCountView.setText(String.valueOf(attachmentScroll.getCurrentImageCount()));
@@ -496,8 +525,8 @@ public class WriteReviewFragment extends BaseFragment {
 		if (getActivity() == null) {
 			goBack();
 		} else {
-			setLeftButtonAction(new WriteReviewLeftButtonListener(this));
-			setRightButtonAction(new WriteReviewRightButtonListener(this));
+			setLeftButtonListener(new OpenMenuClickListener(this));
+			setRightButtonListener(new OpenRightMenuClickListener(this));
 		}
 	}
 
@@ -612,6 +641,7 @@ public class WriteReviewFragment extends BaseFragment {
 	@SuppressLint("ValidFragment")
 	// Dialog for double checking before submit the review
 	public class DoubleConfirmDialog extends DialogFragment {
+		final WriteReviewFragment fragment = WriteReviewFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -628,6 +658,7 @@ public class WriteReviewFragment extends BaseFragment {
 	@SuppressLint("ValidFragment")
 	// Dialog for connect/disconnect facebook share
 	public class FacebookConnectDialog extends DialogFragment {
+		final WriteReviewFragment fragment = WriteReviewFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -642,6 +673,7 @@ public class WriteReviewFragment extends BaseFragment {
 	@SuppressLint("ValidFragment")
 	// Dialog for choosing photo source
 	public class PhotoSourceDialog extends DialogFragment {
+		final WriteReviewFragment fragment = WriteReviewFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {

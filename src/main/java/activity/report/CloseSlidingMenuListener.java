@@ -16,7 +16,7 @@ class CloseSlidingMenuListener implements View.OnClickListener{
 		// Same guard as the open listener. It is a no-op when detached or hosted by any other
 		// activity.
 		if(fragment.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity)fragment.getActivity()).closeMenu();
+			((YoSlidingActivity)fragment.getActivity()).showContent();
 		}
 	}
 

@@ -16,7 +16,7 @@ class OpenSlidingMenuListener implements View.OnClickListener {
 		// Does nothing unless the host is a YoSlidingActivity. A detached fragment has a null
 		// activity, which fails instanceof.
 		if(fragment.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity)fragment.getActivity()).openMenu();
+			((YoSlidingActivity)fragment.getActivity()).showMenu();
 		}
 	}
 }

@@ -175,8 +175,8 @@ public class ReportProblemFragment extends BaseFragment {
             closeFragment();
         } else {
             // The sliding-menu listeners are set again on every resume.
-            setOpenMenuListener(new OpenSlidingMenuListener(this));
-            setCloseMenuListener(new CloseSlidingMenuListener(this));
+            setLeftButtonListener(new OpenSlidingMenuListener(this));
+            setRightButtonListener(new CloseSlidingMenuListener(this));
         }
     }
 }

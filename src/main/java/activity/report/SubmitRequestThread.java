@@ -35,17 +35,15 @@ class SubmitRequestThread extends Thread {
 					bundle);
 			// On success the server's "message" is shown and the fragment closes. On failure a
 			// fixed text is shown and the fragment stays open, so the user can send again.
-			if (r.isSuccess()) {
-				JSONObject obj = new JSONObject((String) r.getData());
+			final boolean success = r.isSuccess();
+			if (success) {
+				JSONObject obj = new JSONObject(r.getBody());
 				HashMap<String, String> item = new HashMap<String, String>();
 				item.put("message", obj.getString("message"));
 				item.put("title", submitListener.fragment.getString(R.string.title_report_problem));
 				// "image" holds the literal string "null", not a null value.
 				item.put("image", "null");
 				submitListener.fragment.returnedMessages.add(item);
-
-				submitListener.fragment.showReturnedMessages(submitListener.fragment.returnedMessages);
-				submitListener.fragment.closeFragment();
 			} else {
 				HashMap<String, String> item = new HashMap<String, String>();
 				item.put("message",
@@ -53,9 +51,16 @@ class SubmitRequestThread extends Thread {
 				item.put("title", submitListener.fragment.getString(R.string.title_report_problem));
 				item.put("image", "null");
 				submitListener.fragment.returnedMessages.add(item);
-
-				submitListener.fragment.showReturnedMessages(submitListener.fragment.returnedMessages);
 			}
+			submitListener.fragment.getActivity().runOnUiThread(new Runnable() {
+				@Override
+				public void run() {
+					submitListener.fragment.showReturnedMessages(submitListener.fragment.returnedMessages);
+					if (success) {
+						submitListener.fragment.closeFragment();
+					}
+				}
+			});
 		} catch (ApiException e) {
 			e.printStackTrace();
 		} catch (Exception e) {

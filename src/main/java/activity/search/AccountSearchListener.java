@@ -4,7 +4,7 @@ import activity.MainActivity;
 
 import android.view.View;
 
-import lib.api.auth.AuthManager;
+import lib.util.ConnectedServicesHelper;
 
 class AccountSearchListener implements View.OnClickListener {
 	final private SearchFriendFragment owner;
@@ -15,10 +15,9 @@ class AccountSearchListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		AuthManager auth = AuthManager.getInstance();
 		// Logged-in users search by account; everyone else gets the login screen. The host must be
 		// MainActivity.
-		if (auth.isLoggedIn(owner.getActivity())) {
+		if (ConnectedServicesHelper.isLoggedIn(owner.getActivity())) {
 			((MainActivity) owner.getActivity()).searchFriends("account");
 		} else {
 			((MainActivity) owner.getActivity()).showLogin();

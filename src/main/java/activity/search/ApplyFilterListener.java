@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import lib.util.NavigationUtils;
-import lib.util.category.CategoryLookup;
+import lib.util.category.CategoryRepository;
 
 /**
  * Checks the price range, then opens the place list that matches the saved sort option.
@@ -28,9 +28,6 @@ class ApplyFilterListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Reset on every click, so a message list from an earlier attempt is never shown again.
 		owner.results = new ArrayList<HashMap<String, String>>();
-		// A stored category id ends the click here, before any price check.
-		if (NavigationUtils.getCategoryId(owner.getActivity()) != null)
-			return;
 		// Blank fields fall back to the limits, so an empty min compares as minPriceLimit.
 		if (owner.minPriceField.getText().toString().matches(""))
 			owner.minPriceField.setText(owner.minPriceLimit);
@@ -43,7 +40,7 @@ class ApplyFilterListener implements View.OnClickListener {
 				// Distance is the default while detached.
 				int checkedSort = R.id.sortDistance;
 				if (owner.getActivity() != null) {
-					checkedSort = NavigationUtils.getSortOption(owner.getActivity());
+					checkedSort = NavigationUtils.getSortId(owner.getActivity());
 				}
 				switch (checkedSort) {
 				// Distance and newest both open the same nearby list.
@@ -72,14 +69,14 @@ class ApplyFilterListener implements View.OnClickListener {
 				try {
 					int checkedSort = R.id.sortDistance;
 					if (owner.getActivity() != null) {
-						checkedSort = NavigationUtils.getSortOption(owner.getActivity());
+						checkedSort = NavigationUtils.getSortId(owner.getActivity());
 					}
 					switch (checkedSort) {
 					case R.id.sortDistance:
 					default:
 						((MainActivity) owner.getActivity()).showCategory(Integer
 								.parseInt(NavigationUtils.getCategoryId(owner
-										.getActivity())), CategoryLookup.getInstance(owner
+										.getActivity())), CategoryRepository.getInstance(owner
 										.getActivity()).getName(NavigationUtils.getCategoryId(owner
 										.getActivity())));
 						break;

@@ -19,7 +19,7 @@ class CloseMenuClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (fragment.getActivity() instanceof YoSlidingActivity) {
-      ((YoSlidingActivity) fragment.getActivity()).closeMenu();
+      ((YoSlidingActivity) fragment.getActivity()).showContent();
     }
   }
 }

@@ -16,7 +16,7 @@ class CloseSlidingMenuListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		if(searchPage.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity)searchPage.getActivity()).closeSlidingMenu();
+			((YoSlidingActivity)searchPage.getActivity()).showContent();
 		}
     }
 }

@@ -15,7 +15,7 @@ class CloseSlidingMenuListener2 implements View.OnClickListener {
 	public void onClick(View v) {
 		// Ignored while detached or when hosted by any other kind of activity.
 		if (owner.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) owner.getActivity()).closeSlidingMenu();
+			((YoSlidingActivity) owner.getActivity()).showContent();
 		}
 	}
 }

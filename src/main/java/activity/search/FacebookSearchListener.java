@@ -4,7 +4,7 @@ import activity.MainActivity;
 
 import android.view.View;
 
-import lib.api.auth.AuthManager;
+import lib.util.ConnectedServicesHelper;
 
 class FacebookSearchListener implements View.OnClickListener {
 	final private SearchFriendFragment owner;
@@ -15,10 +15,9 @@ class FacebookSearchListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		AuthManager auth = AuthManager.getInstance();
 		// The "fbfriend" search needs a login; otherwise the login screen opens. The host must be
 		// MainActivity.
-		if (auth.isLoggedIn(owner.getActivity())) {
+		if (ConnectedServicesHelper.isLoggedIn(owner.getActivity())) {
 			((MainActivity) owner.getActivity()).searchFriends("fbfriend");
 		} else {
 			((MainActivity) owner.getActivity()).showLogin();

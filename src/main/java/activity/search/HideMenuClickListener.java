@@ -18,7 +18,7 @@ class HideMenuClickListener implements View.OnClickListener {
 		// Does nothing unless the host activity is a YoSlidingActivity, which includes when the
 		// fragment is detached.
 		if (fragment.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) fragment.getActivity()).hideMenu();
+			((YoSlidingActivity) fragment.getActivity()).showContent();
 		}
 
 	}

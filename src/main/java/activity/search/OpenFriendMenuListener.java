@@ -15,7 +15,7 @@ class OpenFriendMenuListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Does nothing unless the host is a sliding activity, including while detached.
 		if (owner.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity) owner.getActivity()).openSlidingMenu();
+			((YoSlidingActivity) owner.getActivity()).showMenu();
 		}	
 	}
 }

@@ -19,7 +19,7 @@ class OpenMenuClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     if (fragment.getActivity() instanceof YoSlidingActivity) {
-      ((YoSlidingActivity) fragment.getActivity()).openMenu();
+      ((YoSlidingActivity) fragment.getActivity()).showMenu();
     }
   }
 }

@@ -16,7 +16,7 @@ class OpenSlidingMenuListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
         if(searchPage.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity)searchPage.getActivity()).openSlidingMenu();
+			((YoSlidingActivity)searchPage.getActivity()).showMenu();
         }
     }
 }

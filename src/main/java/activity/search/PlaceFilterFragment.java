@@ -22,7 +22,7 @@ import com.taiwanyo.places.android.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import lib.util.category.CategoryCache;
+import lib.util.category.CategoryRepository;
 
 /**
  * Filter screen for place searches: category, sort, range, price bounds and minimum rating. The
@@ -155,7 +155,7 @@ public class PlaceFilterFragment extends activity.BaseFragment {
     maxPriceField.setOnTouchListener(new MaxFieldTouchListener(this));
 
     ratingBar = (RatingBar) v.findViewById(R.id.minRating);        
-    ratingBar.setRating(lib.util.NavigationUtils.getMinRating(getActivity()));
+    ratingBar.setRating(lib.util.NavigationUtils.getRating(getActivity()));
     ratingBar.setOnRatingBarChangeListener(new RatingChangeListener(this));        
 
     applyButton = (Button) v.findViewById(R.id.setFilter);
@@ -191,7 +191,7 @@ public class PlaceFilterFragment extends activity.BaseFragment {
         categoryButton.setText(R.string.str_filterpois_allcategory);
       } else {
         try {
-          String catName = CategoryCache.getInstance(getActivity()).getName(cId);
+          String catName = CategoryRepository.getInstance(getActivity()).getName(cId);
           if (catName == null) {
             categoryButton.setText(R.string.str_filterpois_allcategory);
           } else {

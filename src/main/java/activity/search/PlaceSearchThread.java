@@ -33,7 +33,7 @@ class PlaceSearchThread extends Thread {
     Bundle previous = new Bundle();
     try { 
       // Only the keyword is set; the other search parameters are passed as null.
-      SearchApi.getInstance().buildSearchParams(previous, this.fragment.keyword, null, null, null);
+      SearchApi.getInstance().putKeywords(previous, this.fragment.keyword, null, null, null);
       response = SearchApi.getInstance().searchPlaces(activity2, true, previous);
       json = new JSONObject((String) response.getBody());    
       // The list is stored before the resumed check, so results that arrive after a pause are

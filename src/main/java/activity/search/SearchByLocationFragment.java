@@ -46,7 +46,7 @@ public class SearchByLocationFragment extends activity.BaseFragment  {
    * Replaced by PlaceSearchThread off the UI thread. The adapter methods lock on whichever list
    * object is current.
    */
-  List<lib.api.model.LocationResult> places;
+  List<lib.api.model.LocationSearchResult> places;
 
   List<View> resultViews = new ArrayList<View>();
 
@@ -173,6 +173,8 @@ public class SearchByLocationFragment extends activity.BaseFragment  {
    * Used only to build row views. PlaceListUpdater adds each row to resultLayout directly.
    */
   class PlaceListAdapter extends BaseAdapter {
+
+    final SearchByLocationFragment fragment = SearchByLocationFragment.this;
 
     private Context context;
 

@@ -62,13 +62,13 @@ public class SearchFriendFragment extends BaseFragment {
 		super.onResume();
 
 		if (getActivity() == null) {
-			clearActionBar();
+			hideLoading();
 			closeFragment();
 		} else {
 			// While shown, this fragment's action bar menu buttons open and close the sliding
 			// menu.
-			setOpenMenuListener(new OpenFriendMenuListener(this));
-			setCloseMenuListener(new CloseFriendMenuListener(this));
+			setLeftButtonListener(new OpenFriendMenuListener(this));
+			setRightButtonListener(new CloseFriendMenuListener(this));
 		}
 
 	}

@@ -31,11 +31,12 @@ import org.json.JSONObject;
 
 import activity.BaseFragment;
 import lib.api.facebook.FacebookHelper;
-import lib.api.friends.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.api.model.User;
 import lib.util.ApiResponse;
 import lib.util.image.CircleTransform;
 import ui.custom.YoEditText;
+import com.squareup.picasso.Picasso;
 
 /**
  * Friend search screen. The "searchBy" argument picks the mode ("account", "email" or "fbfriend"),
@@ -86,11 +87,12 @@ public class SearchFriendFragment2 extends BaseFragment {
         return buf.toString();
     } 
     public class FacebookStatusCallback implements Session.StatusCallback {
+		final SearchFriendFragment2 outer = SearchFriendFragment2.this;
 
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 			// Acts only while the helper reports an opened session; other states are ignored.
-			if (facebookHelper.getState().equals(SessionState.OPENED)) {
+			if (facebookHelper.getSessionState().equals(SessionState.OPENED)) {
 				
 				// A session that is neither opened nor closed is opened for read first. Friends
 				// load only if it is opened right after that call and has a non-empty token.
@@ -99,7 +101,7 @@ public class SearchFriendFragment2 extends BaseFragment {
 					if (session.isOpened()) {
 						if (getActivity() != null) {
 							if (session.getAccessToken() != null && (!StringUtils.isEmpty(session.getAccessToken()))) {
-								new NewSessionFriendsThread(this, session).start();
+								new SessionLoadThread(this, session).start();
 							}
 						} else {
 							// With no activity attached, nothing is loaded and the loading
@@ -111,7 +113,7 @@ public class SearchFriendFragment2 extends BaseFragment {
 				else if (session.isOpened()) {
 					if (getActivity() != null) {
 						if (session.getAccessToken() != null && (!StringUtils.isEmpty(session.getAccessToken()))) {
-							new ActiveSessionFriendsThread(this, session).start();
+							new SessionMaxLoadThread(this, session).start();
 						}
 					} else {
 						hideLoading();
@@ -132,6 +134,7 @@ public class SearchFriendFragment2 extends BaseFragment {
      */
     class SearchResultAdapter extends BaseAdapter {
 
+    	final SearchFriendFragment2 outer = SearchFriendFragment2.this;
     	private Context context;
 
     	public SearchResultAdapter(Context context) {
@@ -203,17 +206,17 @@ public class SearchFriendFragment2 extends BaseFragment {
     					holder.userFullNameView.setText(user.getFullName());
     					CircleTransform t = new CircleTransform(7, 0);
     					if (user.getPhoto() != null) {
-    						com.c.a.t.a(activity)
-    						.a(user.getPhoto().getUrl())
-    						.a(R.drawable.bg_user_photo)
-    						.a(t).a()
-    						.a(holder.photoView);
+    						Picasso.with(activity)
+    						.load(user.getPhoto().getUrl())
+    						.placeholder(R.drawable.bg_user_photo)
+    						.transform(t).fit()
+    						.into(holder.photoView);
     					} else {
-    						com.c.a.t.a(activity)
-    						.a(R.drawable.bg_user_photo)
-    						.a(t)
-    						.c()
-    						.a(holder.photoView);
+    						Picasso.with(activity)
+    						.load(R.drawable.bg_user_photo)
+    						.transform(t)
+    						.centerCrop()
+    						.into(holder.photoView);
     					}
 
     					rowView.setOnClickListener(new UserClickListener(this, user));
@@ -240,7 +243,7 @@ public class SearchFriendFragment2 extends BaseFragment {
 		synchronized(friends) {
 			friends.clear();
 			try {
-				friends.addAll(FriendListApi.getInstance().parseFriends(object).getUsers());
+				friends.addAll(FriendListApi.getInstance().parseUserList(object).getItems());
 			} catch (Exception e) {
 			}
 		}
@@ -351,7 +354,7 @@ public class SearchFriendFragment2 extends BaseFragment {
 		// Email mode searches only when the right-hand drawable is clicked; the other modes also
 		// react to typing.
 		if (!"email".equals(searchBy)) {
-			searchText.addTextChangedListener(new SearchTextWatcher(this));
+			searchText.addTextChangedListener(new FriendSearchTextWatcher(this));
 		}
 		searchResultScroll = (ScrollView) rootView.findViewById(R.id.searchResult);
 		// Stays hidden until a search returns at least one friend.
@@ -378,10 +381,12 @@ public class SearchFriendFragment2 extends BaseFragment {
 		super.onResume();
 		// Without an activity, the running search is interrupted and the screen is closed.
 		if (this.getActivity() != null) {
-			setShowMenuListener(new ShowMenuClickListener(this));
-			setHideMenuListener(new HideMenuClickListener(this));
+			setLeftButtonListener(new ShowMenuClickListener(this));
+			setRightButtonListener(new HideMenuClickListener(this));
 		} else {
-			searchThread.interrupt();
+			if (searchThread != null) {
+				searchThread.interrupt();
+			}
 			hideLoading();
 			closeSearch();
 		}

@@ -39,17 +39,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 import lib.api.model.Category;
-import lib.api.model.LocationResult;
+import lib.api.model.LocationSearchResult;
 import lib.api.model.Photo;
 import lib.api.model.Place;
 import lib.util.NetworkUtils;
-import lib.util.category.CategoryHelper;
+import lib.util.category.CategoryRepository;
 import lib.util.image.CircleTransform;
 
 import org.apache.commons.lang3.StringUtils;
 
 import ui.custom.YoEditText;
 import ui.custom.YoGridView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Keyword search page. It shows categories, runs a background SearchThread for the typed keywords,
@@ -87,7 +88,7 @@ public class SearchPoisFragment extends BaseFragment {
 	 * onViewStateRestored and by SearchThread.
 	 */
 	Bundle savedArguments;
-	LocationResult searchLocationResult;
+	LocationSearchResult searchLocationResult;
 	/**
 	 * Static, so every instance shares the results. It is null until the first parsed search.
 	 * After that, SearchThread refills it in place. The adapters lock on this list, so it must not
@@ -100,6 +101,8 @@ public class SearchPoisFragment extends BaseFragment {
 	// Dialog interface
 	@SuppressLint("ValidFragment")
 	public class CreatePlaceConfirmDialog extends DialogFragment {
+		final SearchPoisFragment fragment = SearchPoisFragment.this;
+
 		@Override
 	    public Dialog onCreateDialog(Bundle savedInstanceState) {
 	        // Use the Builder class for convenient dialog construction
@@ -168,6 +171,7 @@ public class SearchPoisFragment extends BaseFragment {
      *  Adapters
      ******************************************************************************************/
 	class PlaceListAdapter extends BaseAdapter {
+		final SearchPoisFragment fragment = SearchPoisFragment.this;
 		// hold the external param instead of the internal
 		Context context;
 		@Override
@@ -238,19 +242,19 @@ public class SearchPoisFragment extends BaseFragment {
 	                    if(icon != null) {
 	                        CircleTransform circle;
 	                        circle = new CircleTransform(7,0);
-	                        com.c.a.t.a(context).a(icon)
-	                                .a(R.drawable.img_loading_small_f001)
-	                                .a(circle)
-	                                .a()
-	                                .a(holder.photoView);
+	                        Picasso.with(context).load(icon)
+	                                .placeholder(R.drawable.img_loading_small_f001)
+	                                .transform(circle)
+	                                .fit()
+	                                .into(holder.photoView);
 	                    }else {
 	                        CircleTransform circle;
 	                        circle = new CircleTransform(7,0);
-	                        com.c.a.t.a(context).a(R.drawable.img_placelistitem_nophoto)
-	                                .a(R.drawable.img_loading_small_f001)
-	                                .a(circle)
-	                                .a()
-	                                .a(holder.photoView);
+	                        Picasso.with(context).load(R.drawable.img_placelistitem_nophoto)
+	                                .placeholder(R.drawable.img_loading_small_f001)
+	                                .transform(circle)
+	                                .fit()
+	                                .into(holder.photoView);
 	                    }
 	                }else if(place.getDetails() != null) {
 						List<Photo> images =
@@ -260,20 +264,20 @@ public class SearchPoisFragment extends BaseFragment {
 							if(image != null) {
 		                        CircleTransform circle;
 		                        circle = new CircleTransform(7,0);
-								com.c.a.t.a(context).a(image)
-									.a(R.drawable.img_loading_small_f001)
-									.a(circle)
-									.a()
-									.a(holder.photoView);
+								Picasso.with(context).load(image)
+									.placeholder(R.drawable.img_loading_small_f001)
+									.transform(circle)
+									.fit()
+									.into(holder.photoView);
 							}
 						}else {
 	                        CircleTransform circle;
 	                        circle = new CircleTransform(7,0);
-	                        com.c.a.t.a(context).a(R.drawable.img_placelistitem_nophoto)
-	                                .a(R.drawable.img_loading_small_f001)
-	                                .a(circle)
-	                                .a()
-	                                .a(holder.photoView);
+	                        Picasso.with(context).load(R.drawable.img_placelistitem_nophoto)
+	                                .placeholder(R.drawable.img_loading_small_f001)
+	                                .transform(circle)
+	                                .fit()
+	                                .into(holder.photoView);
 						}
 					}
 					String title = place.getTitle();
@@ -325,8 +329,8 @@ public class SearchPoisFragment extends BaseFragment {
 						// CategoryHelper needs an attached activity. Without one, the categories
 						// text is left as it was.
 						if(getActivity() != null) {
-							String categoryNames[] = CategoryHelper.getInstance(getActivity())
-													.getCategoryNames(place.getCategories());
+							String categoryNames[] = CategoryRepository.getInstance(getActivity())
+													.getNames(place.getCategories());
 							// Join the display names of the place's categories
 							StringBuilder categoriesText = new StringBuilder();
 							if (categoryNames != null) {
@@ -364,6 +368,7 @@ public class SearchPoisFragment extends BaseFragment {
 	 * getView carry data.
 	 */
 	public class CategoryAdapter extends BaseAdapter {
+		final SearchPoisFragment fragment = SearchPoisFragment.this;
 		private Context context;
 		List<Category> categories;
 		public CategoryAdapter(Context context,
@@ -457,7 +462,7 @@ public class SearchPoisFragment extends BaseFragment {
                     activity.runOnUiThread(new SetTitleTextRunnable(this));
                 }else if(savedArguments.getSerializable("searchPlacebyLocationResultsObject") != null) {
                     searchLocationResult =
-                        (LocationResult) savedArguments.getSerializable("searchPlacebyLocationResultsObject");
+                        (LocationSearchResult) savedArguments.getSerializable("searchPlacebyLocationResultsObject");
                     // setLocationButton comes from onCreateView, which runs before
                     // onActivityCreated.
                     setLocationButton.setText(searchLocationResult.getTitle());
@@ -574,7 +579,7 @@ public class SearchPoisFragment extends BaseFragment {
      * Go to the MainMenu
      */
 	public void returnToMainMenu(Context context) {
-	    ((MainActivity) getActivity()).showMainMenu();
+	    ((MainActivity) getActivity()).showMenu();
 	} 	
 	/**
 	 *  Move to the PlaceDetail page
@@ -638,7 +643,7 @@ public class SearchPoisFragment extends BaseFragment {
     	}else {
             try {
             	// Show the network unavailable state
-        		showStatus("FirstLoadData_NetworkUnavailable");
+        		handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         	}catch(Exception e) {
         	}
     	}

@@ -8,6 +8,7 @@ import java.util.Collections;
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
@@ -35,10 +36,10 @@ class SearchQueryThread extends Thread {
 		try {
 			ApiClient.SortOrder sortOrder = ApiClient.SortOrder.DISTANCE;
 
-			SearchApi.getInstance().addQuery(searchParams, searchQuery, null, null, null);
+			SearchApi.getInstance().putKeywords(searchParams, searchQuery, null, null, null);
 			// Requests a single page (0, 20), ordered by distance.
-			ApiClient.getInstance().addPaging(searchParams, 0, 20);
-			ApiClient.getInstance().addOrdering(searchParams, null, sortOrder, null, null, null,
+			StreamManager.getInstance().addPagingParams(searchParams, 0, 20);
+			ApiClient.getInstance().addFilters(searchParams, null, sortOrder, null, null, null,
 					null);
 			LocationHelper.connectClient();
 			Location location = LocationHelper.getCurrentLocation();
@@ -48,21 +49,21 @@ class SearchQueryThread extends Thread {
 				ApiClient.getInstance().addLocation(searchParams, location.getLatitude(),
 						location.getLongitude(), null, null);
 			}
-			ApiResponse response = SearchApi.getInstance().search(owner, false, searchParams);
+			ApiResponse response = ApiClient.getInstance().loadPlaces(owner, false, searchParams);
 			if (null != SearchableActivity.cachedPlaces) {
 				// Refills the existing list in place under its lock, so anything holding that
 				// reference sees the new places.
 				synchronized (SearchableActivity.cachedPlaces) {
 					SearchableActivity.cachedPlaces.clear();
-					SearchableActivity.cachedPlaces.addAll(SearchApi.getInstance()
-							.parse(new JSONObject((String) response.getBody())).getPlaces());
+					SearchableActivity.cachedPlaces.addAll(ApiClient.getInstance()
+							.parsePlaces(new JSONObject((String) response.getBody())).getItems());
 				}
 			} else {
 				SearchableActivity.cachedPlaces = Collections
-						.synchronizedList(SearchApi
+						.synchronizedList(ApiClient
 								.getInstance()
-								.parse(new JSONObject((String) response.getBody()))
-								.getPlaces());
+								.parsePlaces(new JSONObject((String) response.getBody()))
+								.getItems());
 			}
 		} catch (JSONException e) {
 		} catch (ApiException e) {

@@ -15,8 +15,8 @@ import java.io.Serializable;
  */
 class SearchResultClickListener implements View.OnClickListener {
 	private final int position;
-	final SearchPoisByLocationFragment.LocationResultAdapter searchPage;
-	SearchResultClickListener(SearchPoisByLocationFragment.LocationResultAdapter searchPage,int position) {
+	final SearchByLocationFragment.PlaceListAdapter searchPage;
+	SearchResultClickListener(SearchByLocationFragment.PlaceListAdapter searchPage,int position) {
 		this.searchPage = searchPage;
 		this.position=position;
 	}
@@ -44,7 +44,7 @@ class SearchResultClickListener implements View.OnClickListener {
 					searchPage.fragment.hasOriginalKeywords = false;
 					args.putString("originalSearchKeywords",searchPage.fragment.originalKeywords);
 				}
-				((MainActivity)activity).setSearchArguments(args);
+				((MainActivity)activity).applyLocationSearch(args);
 			    // this may throw an exception, so it is at the end
 				activity.getSupportFragmentManager().
 					 popBackStack("SearchPOIsByLocationFragment",

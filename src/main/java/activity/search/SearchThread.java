@@ -2,8 +2,9 @@ package activity.search;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
-import lib.api.model.LocationResult;
+import lib.api.model.LocationSearchResult;
 import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.googlemap.LocationHelper;
@@ -66,13 +67,13 @@ class SearchThread extends Thread {
 						null,
 						null, null);
 			}
-    		ApiClient.getInstance().setPaging(parameters, 0, 10);
-    		ApiClient.getInstance().setFilters(parameters,null, sortOrder, null, null, null, null);
-    		ApiClient.getInstance().putCommonParameters(parameters);
+    		StreamManager.getInstance().addPagingParams(parameters, 0, 10);
+    		ApiClient.getInstance().addFilters(parameters,null, sortOrder, null, null, null, null);
+    		ApiClient.getInstance().addDefaultParams(parameters);
     		// Always send the current location when it is known
     		Location currentLocation = LocationHelper.getCurrentLocation();
 			if(currentLocation != null) {
-				ApiClient.getInstance().setLocation(parameters, 
+				ApiClient.getInstance().addLocation(parameters, 
 					currentLocation.getLatitude(),
 					currentLocation.getLongitude(),
 					null, null);
@@ -85,14 +86,14 @@ class SearchThread extends Thread {
 				if (searchPage.savedArguments.getSerializable("searchPlacebyLocationResultsObject")
 						                   != null) {
 					searchPage.searchLocationResult =
-						(LocationResult)
+						(LocationSearchResult)
 						searchPage.savedArguments.getSerializable("searchPlacebyLocationResultsObject");
 					// add the LatDelta and LongDelta
 					if(searchPage.searchLocationResult != null) {
 						parameters.putString("latDelta", "180");
 						parameters.putString("longDelta", "360");
 						ApiClient.getInstance().
-							setLocation(parameters,
+							addLocation(parameters,
 									currentLocation.getLatitude(),
 									currentLocation.getLongitude(), 
 									searchPage.searchLocationResult.getLatitude(),
@@ -102,7 +103,7 @@ class SearchThread extends Thread {
 			} 	    
     		// Do the actual API call to get the list
     		ApiResponse response = 
-    			SearchApi.getInstance().search(searchPage.getActivity(), true, parameters);
+    			ApiClient.getInstance().loadPlaces(searchPage.getActivity(), true, parameters);
     		String responseText = response.toString();
     		// A body containing exactly {"response":"OK"} counts as no results. The labels and
     		// progress are hidden, the flag is cleared and places is left unchanged.
@@ -122,16 +123,16 @@ class SearchThread extends Thread {
 					synchronized(searchPage.places) {
 						searchPage.places.clear();
 						searchPage.places.addAll(
-		    				(SearchApi.getInstance().parseResult((new JSONObject(
+		    				(ApiClient.getInstance().parsePlaces((new JSONObject(
 		    						(String)response.getBody()))
-		    				).getPlaces()));
+		    				).getItems()));
 					}
     			}else {
 					searchPage.places = Collections
 	    				.synchronizedList(
-	    				(SearchApi.getInstance().parseResult((new JSONObject(
+	    				(ApiClient.getInstance().parsePlaces((new JSONObject(
 	    						(String)response.getBody()))
-	    				).getPlaces()));
+	    				).getItems()));
 				}
                 FragmentActivity activity = searchPage.getActivity();
     			// If the page is not resumed, the list is updated but no rows are built.

@@ -31,7 +31,7 @@ class SessionLoadThread extends Thread {
     b.putString("authToken", this.session2.getAccessToken());
     try {
       lib.util.ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, b);
-      owner.outer.showSearchResult(response);
+      owner.outer.loadFriends(response);
     } catch (ApiException e) {
     } catch (Exception e) {
     } finally {

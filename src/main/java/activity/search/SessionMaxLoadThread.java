@@ -35,7 +35,7 @@ class SessionMaxLoadThread extends Thread {
               .getActivity();
       lib.util.ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity,
               true, b);
-      owner.outer.showSearchResult(response);
+      owner.outer.loadFriends(response);
     } catch (ApiException e) {
     } catch (Exception e) {
     } finally {

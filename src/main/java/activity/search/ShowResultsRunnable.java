@@ -21,8 +21,8 @@ class ShowResultsRunnable implements Runnable {
 	    if(thread.searchPage.places != null) {
 		    MainActivity activity = (MainActivity) thread.searchPage.getActivity();
 		    // Rows are built only when the current fragment is a MapFragment.
-		    if(activity.getCurrentFragment() instanceof MapFragment) {
-				((MapFragment) activity.getCurrentFragment())
+		    if(activity.getMapFragment() instanceof MapFragment) {
+				((MapFragment) activity.getMapFragment())
 					.showNormal(thread.searchPage.places,thread.searchPage.new InfoWindowClickListener());
 			    thread.searchPage.placeListAdapter = thread.searchPage.new PlaceListAdapter(thread.searchPage.getActivity());
 			    // Add all search items

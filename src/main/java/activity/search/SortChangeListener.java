@@ -15,6 +15,6 @@ class SortChangeListener implements RadioGroup.OnCheckedChangeListener {
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		// Stores the checked button's view id; ApplyFilterListener switches on these ids.
-		NavigationUtils.saveSortOption(owner.getActivity(),checkedId);
+		NavigationUtils.setSortId(owner.getActivity(),checkedId);
 	}
 }

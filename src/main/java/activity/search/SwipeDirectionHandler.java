@@ -3,7 +3,7 @@ package activity.search;
 import android.os.Bundle;
 import android.view.View;
 
-import lib.api.model.LocationResult;
+import lib.api.model.LocationSearchResult;
 import ui.custom.DrawableClickListener;
 
 /**
@@ -32,7 +32,7 @@ class SwipeDirectionHandler implements DrawableClickListener {
 							.equals(owner.searchAction)
 					&& owner.savedArguments
 							.getSerializable("searchPlacebyLocationResultsObject") != null) {
-				owner.searchLocationResult = (LocationResult) owner.savedArguments
+				owner.searchLocationResult = (LocationSearchResult) owner.savedArguments
 						.getSerializable("searchPlacebyLocationResultsObject");
 				// Without both coordinates this tap lists nothing.
 				if (owner.searchLocationResult.getLatitude() != null

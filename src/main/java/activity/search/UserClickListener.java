@@ -27,6 +27,6 @@ class UserClickListener implements View.OnClickListener {
     User user = this.user1;
     FragmentActivity activity = owner.outer.getActivity();
 
-    ((MainActivity) activity).showUserPage(user.getUsername());
+    ((MainActivity) activity).showUserProfile(user.getUsername());
   }
 }

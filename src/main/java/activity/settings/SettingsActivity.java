@@ -23,10 +23,10 @@ public class SettingsActivity extends PreferenceActivity {
 		super.onCreate(savedInstanceState);		
 		addPreferencesFromResource(R.xml.settings);
 		
-		ConnectedServicesHelper.LoginType loginType = ConnectedServicesHelper.getLoginType(this);
+		String loginType = ConnectedServicesHelper.getLoginType(this);
 		// A missing login type is handled like Facebook login: in both cases the Facebook connect
 		// preference is removed.
-		if(loginType == null || loginType.equals(ConnectedServicesHelper.LoginType.FACEBOOK)) {
+		if(loginType == null || loginType.contains("facebook")) {
 			PreferenceCategory fbCategory = (PreferenceCategory) findPreference(getResources().getString(R.string.pref_key_category_facebook));
 			Preference fbPreference = (Preference) findPreference(getResources().getString(R.string.pref_key_fbconnect));
 			fbCategory.removePreference(fbPreference);

@@ -10,6 +10,6 @@ class DisconnectThread extends Thread {
     }
 
     public void run() {
-        listener.fragment.loadSavedSession();
+        listener.fragment.logout();
     }
 }

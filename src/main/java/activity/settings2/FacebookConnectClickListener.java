@@ -29,8 +29,8 @@ class FacebookConnectClickListener implements View.OnClickListener {
             final String loggedUser = ConnectedServicesHelper.getLoginType(fragment.getActivity());
             if (loggedUser != null) {
                 if(loggedUser.contains("facebook")) {
-                    SettingsFragment.ShareRequests.openSession(fragment, fragment.savedState, fragment.sessionCallback);
-                    SettingsFragment.ShareRequests.requestPermissions(fragment, fragment.sessionCallback);
+                    SettingsFragment.facebookManager.initSession(fragment, fragment.savedState, fragment.sessionCallback);
+                    SettingsFragment.facebookManager.openSession(fragment, fragment.sessionCallback);
                     fragment.updateViews();
                 }
             } else {
@@ -40,8 +40,8 @@ class FacebookConnectClickListener implements View.OnClickListener {
                 editor.putBoolean(fragment.getResources().getString(R.string.pref_key_fbconnect), true);
                 editor.commit();
                 ConnectedServicesHelper.setLoginType(fragment.getActivity(), "facebook");
-                SettingsFragment.ShareRequests.openSession(fragment, fragment.savedState, fragment.openedSessionCallback);
-                SettingsFragment.ShareRequests.registerCallback(fragment, fragment.openedSessionCallback);
+                SettingsFragment.facebookManager.initSession(fragment, fragment.savedState, fragment.openedSessionCallback);
+                SettingsFragment.facebookManager.addCallback(fragment.openedSessionCallback);
                 fragment.updateViews();
             }
         } else {
@@ -52,7 +52,7 @@ class FacebookConnectClickListener implements View.OnClickListener {
             fragment.fbConnectButton.setImageLevel(0);
             fragment.shareReviewButton.setImageLevel(0);
             ConnectedServicesHelper.setFacebookConnected(fragment.getActivity(), false);
-            ConnectedServicesHelper.setShareEnabled(fragment.getActivity(), false);
+            ConnectedServicesHelper.setFacebookShareEnabled(fragment.getActivity(), false);
 
             new DisconnectThread(this).start();
         }

@@ -21,6 +21,6 @@ class ResetToggleStatesRunnable implements Runnable {
         owner.fragment.shareReviewButton.setImageLevel(0);
 
         ConnectedServicesHelper.setFacebookConnected(owner.fragment.getActivity(), false);
-        ConnectedServicesHelper.setShareEnabled(owner.fragment.getActivity(), false);
+        ConnectedServicesHelper.setFacebookShareEnabled(owner.fragment.getActivity(), false);
     }
 }

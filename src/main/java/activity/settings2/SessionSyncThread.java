@@ -39,11 +39,11 @@ class SessionSyncThread extends Thread {
             // the same flow again.
             if (callback.fragment.awaitingLogin == true) {
                 callback.fragment.awaitingLogin = false;
-                response = callback.fragment.loginWithToken(SettingsFragment.ShareRequests.getAppId(), SettingsFragment.ShareRequests.getAccessToken());
+                response = callback.fragment.loginWithToken(SettingsFragment.facebookManager.getAccessToken(), SettingsFragment.facebookManager.getExpires());
                 refresh = true;
             } else if (callback.fragment.awaitingPublish == true) {
                 callback.fragment.awaitingPublish = false;
-                response = callback.fragment.loginWithToken(SettingsFragment.ShareRequests.getAppId(), SettingsFragment.ShareRequests.getAccessToken());
+                response = callback.fragment.loginWithToken(SettingsFragment.facebookManager.getAccessToken(), SettingsFragment.facebookManager.getExpires());
                 refresh = true;
             } else if (callback.fragment.awaitingManagePages == true) {
                 callback.fragment.awaitingManagePages = false;
@@ -64,17 +64,17 @@ class SessionSyncThread extends Thread {
 
             // With no pending flow, the account is stored as unlinked.
             if(refresh == false) {
-                ConnectedServicesHelper.setAccountLinked(callback.fragment.getActivity(), false);
+                ConnectedServicesHelper.setFacebookConnected(callback.fragment.getActivity(), false);
             } else if(skipCheck == false) {
                 if (response.isSuccess() == true) {
                     // 成功就繼續操作
-                    ConnectedServicesHelper.setAccountLinked(callback.fragment.getActivity(), true);
+                    ConnectedServicesHelper.setFacebookConnected(callback.fragment.getActivity(), true);
                 } else {
-                    ConnectedServicesHelper.setAccountLinked(callback.fragment.getActivity(), false);
+                    ConnectedServicesHelper.setFacebookConnected(callback.fragment.getActivity(), false);
                     callback.fragment.getActivity().runOnUiThread(new ReconnectFailToastRunnable(this));
                 }
             } else {
-                ConnectedServicesHelper.setAccountLinked(callback.fragment.getActivity(), true);
+                ConnectedServicesHelper.setFacebookConnected(callback.fragment.getActivity(), true);
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -124,19 +124,19 @@ public class SettingsFragment extends BaseFragment {
                     ViewGroup.LayoutParams.WRAP_CONTENT));
             account.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            account.setText(ConnectedServicesHelper.getUserName(getActivity()));
+            account.setText(ConnectedServicesHelper.getUsername(getActivity()));
             account.setTextColor(Color.parseColor("#636363"));
             account.setTextSize(20);
             account.setPadding(6, 6, 0, 6);
             // Pages are matched by id, but the account row is matched by user name. The null check
             // must come first, because equals is called on the stored target.
             if ((ConnectedServicesHelper.getShareTargetId(getActivity()) != null) &&
-                    ConnectedServicesHelper.getShareTargetId(getActivity()).equals(ConnectedServicesHelper.getUserName(getActivity()))) {
+                    ConnectedServicesHelper.getShareTargetId(getActivity()).equals(ConnectedServicesHelper.getUsername(getActivity()))) {
                 account.setBackgroundColor(Color.parseColor("#dddddd"));
             }
             // The account listener receives the label text, which is the user name.
             String accountName = account.getText().toString();
-            account.setOnClickListener(new AccountClickListener(this, accountName));
+            account.setOnClickListener(new ShareTargetClickListener(this, accountName));
 
             rl.addView(account);
             for (int i = 0; i < fanpages.size(); i++) {
@@ -154,7 +154,7 @@ public class SettingsFragment extends BaseFragment {
                         ConnectedServicesHelper.getShareTargetId(getActivity()).equals(fanpage.getId())) {
                     tv.setBackgroundColor(Color.parseColor("#dddddd"));
                 }
-                tv.setOnClickListener(new FanPageClickListener(this, fanpage));
+                tv.setOnClickListener(new AccountSelectClickListener(this, fanpage));
                 rl.addView(tv);
 
             }
@@ -168,7 +168,7 @@ public class SettingsFragment extends BaseFragment {
      * Returns null when login throws, so callers must handle null. It shares this fragment's lock
      * with logout, so the two never overlap.
      */
-    private synchronized ApiResponse loginWithToken(String token, String expires) {
+    synchronized ApiResponse loginWithToken(String token, String expires) {
         ApiResponse r = null;
         try {
             Bundle params = new Bundle();
@@ -207,6 +207,8 @@ public class SettingsFragment extends BaseFragment {
      * the next step from the granted names and the awaiting flags.
      */
     public class SessionStatusCallback implements Session.StatusCallback {
+        final SettingsFragment fragment = SettingsFragment.this;
+
         @Override
         public void call(final Session session, SessionState state,
                          final Exception exception) {
@@ -264,7 +266,7 @@ public class SettingsFragment extends BaseFragment {
                                 // done.
                                 if (grantedPermissions.indexOf("email") >= 0 &&
                                         grantedPermissions.indexOf("publish_stream") < 0) {
-                                    ConnectedServicesHelper.setEmailPermission(activity, true);
+                                    ConnectedServicesHelper.setFacebookEmailGranted(activity, true);
                                     if (exception != null) {
                                         exception.printStackTrace();
                                         if (exception instanceof FacebookOperationCanceledException) {}
@@ -304,7 +306,7 @@ public class SettingsFragment extends BaseFragment {
                                         grantedPermissions.indexOf("publish_stream") >= 0 &&
                                         grantedPermissions.indexOf("manage_pages") < 0) {
                                     // Publish is granted but manage_pages is not.
-                                    ConnectedServicesHelper.setPublishPermission(activity, true);
+                                    ConnectedServicesHelper.setFacebookPublishGranted(activity, true);
                                     activity.runOnUiThread(new ShareOnRunnable(this));
                                     // A publish-only request ends with user info. If pages are
                                     // also wanted, manage_pages is asked for once, guarded by
@@ -343,8 +345,8 @@ public class SettingsFragment extends BaseFragment {
                                         grantedPermissions.indexOf("manage_pages") >= 0) {
                                     // All three are granted: both stored flags are set and the
                                     // connect toggle turns on.
-                                    ConnectedServicesHelper.setEmailPermission(activity, true);
-                                    ConnectedServicesHelper.setPublishPermission(activity, true);
+                                    ConnectedServicesHelper.setFacebookEmailGranted(activity, true);
+                                    ConnectedServicesHelper.setFacebookPublishGranted(activity, true);
                                     activity.runOnUiThread(new ConnectOnRunnable(this));
                                     fetchUserInfoWithPermissions(session);
                                     return;
@@ -376,6 +378,15 @@ public class SettingsFragment extends BaseFragment {
                 fetchUserInfo(session);
             }
         }
+    }
+
+    /**
+     * Shows the toggles as fbConnected and shareReviewChecked say and hides the progress.
+     */
+    void updateViews() {
+        fbConnectButton.setImageLevel(fbConnected ? 1 : 0);
+        shareReviewButton.setImageLevel(shareReviewChecked ? 1 : 0);
+        hideProgress();
     }
 
     public void showReturnedMessage(ArrayList<HashMap<String, String>> messages, int requestCode) {
@@ -412,10 +423,10 @@ public class SettingsFragment extends BaseFragment {
             // code.
             PendingIntent mPendingIntent = PendingIntent.getActivity(getActivity(), 123456, intent , PendingIntent.FLAG_CANCEL_CURRENT);
             AlarmManager mgr = (AlarmManager) getActivity().getSystemService(Context.ALARM_SERVICE);
-            // The alarm fires 100 ms from now. It must be set before System.exit, which ends the
+            // The alarm fires 100 ms from now. It must be set before killProcess, which ends the
             // process at once.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
-            System.exit(0);
+            android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
 
@@ -442,7 +453,7 @@ public class SettingsFragment extends BaseFragment {
             boolean shareToReviewCheckin = ConnectedServicesHelper.isShareEnabled(getActivity());
 
             if (mask.contains("facebook")) {
-                if (ConnectedServicesHelper.hasEmailPermission(getActivity())) {
+                if (!ConnectedServicesHelper.isFacebookEmailGranted(getActivity())) {
                     fbConnected = false;
                     fbConnectButton.setImageLevel(0);
                 } else {
@@ -496,8 +507,8 @@ public class SettingsFragment extends BaseFragment {
             hideProgress();
             closeSettings();
         } else {
-            setOpenMenuListener(new SlidingMenuToggleClickListener(this));
-            setCloseMenuListener(new SlidingMenuSwitchClickListener(this));
+            setLeftButtonListener(new SlidingMenuToggleClickListener(this));
+            setRightButtonListener(new SlidingMenuSwitchClickListener(this));
         }
     }
 

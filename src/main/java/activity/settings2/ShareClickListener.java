@@ -19,8 +19,8 @@ class ShareClickListener implements View.OnClickListener {
         if(fragment.fbConnected == true) {
             fragment.showProgress();
             fragment.awaitingManagePages = true;
-            SettingsFragment.ShareRequests.openSession(fragment, fragment.savedState, fragment.sessionCallback);
-            SettingsFragment.ShareRequests.requestPermissions(fragment, fragment.sessionCallback);
+            SettingsFragment.facebookManager.initSession(fragment, fragment.savedState, fragment.sessionCallback);
+            SettingsFragment.facebookManager.openSession(fragment, fragment.sessionCallback);
             fragment.updateViews();
         } else {
             HashMap<String, String> message = new HashMap<String, String>();

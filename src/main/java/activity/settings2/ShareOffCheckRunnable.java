@@ -17,7 +17,7 @@ class ShareOffCheckRunnable implements Runnable {
     public void run() {
         owner.fragment.shareReviewChecked = false;
         owner.fragment.shareReviewButton.setImageLevel(0);
-        ConnectedServicesHelper.setShareEnabled(owner.fragment.getActivity(), false);
+        ConnectedServicesHelper.setFacebookShareEnabled(owner.fragment.getActivity(), false);
         // 如果FB也沒有連線，更新FB的開關狀態
         boolean stillConnected = ConnectedServicesHelper.isFacebookConnected(owner.fragment.getActivity());
         // The stored flag decides here, not the in-memory fbConnected value.

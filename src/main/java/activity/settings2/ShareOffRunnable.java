@@ -16,6 +16,6 @@ class ShareOffRunnable implements Runnable {
     public void run() {
         owner.fragment.shareReviewChecked = false;
         owner.fragment.shareReviewButton.setImageLevel(0);
-        ConnectedServicesHelper.setShareEnabled(owner.fragment.getActivity(), false);
+        ConnectedServicesHelper.setFacebookShareEnabled(owner.fragment.getActivity(), false);
     }
 }

@@ -32,8 +32,8 @@ class ShareToggleClickListener implements View.OnClickListener {
             final String loggedUser = ConnectedServicesHelper.getLoginType(fragment.getActivity());
             if (loggedUser != null) {
                 if(loggedUser.contains("facebook")) {
-                    SettingsFragment.ShareRequests.openSession(fragment, fragment.savedState, fragment.sessionCallback);
-                    SettingsFragment.ShareRequests.requestPermissions(fragment, fragment.sessionCallback);
+                    SettingsFragment.facebookManager.initSession(fragment, fragment.savedState, fragment.sessionCallback);
+                    SettingsFragment.facebookManager.openSession(fragment, fragment.sessionCallback);
                     fragment.updateViews();
                 }
             } else {
@@ -43,14 +43,14 @@ class ShareToggleClickListener implements View.OnClickListener {
                 editor.putBoolean(fragment.getResources().getString(R.string.pref_key_fbconnect), true);
                 editor.commit();
                 ConnectedServicesHelper.setLoginType(fragment.getActivity(), "facebook");
-                SettingsFragment.ShareRequests.openSession(fragment, fragment.savedState, fragment.openedSessionCallback);
-                SettingsFragment.ShareRequests.registerCallback(fragment, fragment.openedSessionCallback);
+                SettingsFragment.facebookManager.initSession(fragment, fragment.savedState, fragment.openedSessionCallback);
+                SettingsFragment.facebookManager.addCallback(fragment.openedSessionCallback);
                 fragment.updateViews();
             }
         } else {
             // Turning sharing off leaves the Facebook connection untouched.
             fragment.shareReviewChecked = false;
-            ConnectedServicesHelper.setShareEnabled(fragment.getActivity(), false);
+            ConnectedServicesHelper.setFacebookShareEnabled(fragment.getActivity(), false);
         }
         fragment.shareReviewButton.setImageLevel(fragment.shareReviewChecked ? 1 : 0);
         // 如果按下分享，一定會連線

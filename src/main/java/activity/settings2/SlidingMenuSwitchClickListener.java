@@ -14,7 +14,7 @@ class SlidingMenuSwitchClickListener implements View.OnClickListener {
         // Only a YoSlidingActivity host can switch menus; otherwise, or when detached, the tap is
         // ignored.
         if(fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).switchSlidingMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleMenu();
         }
 
     }

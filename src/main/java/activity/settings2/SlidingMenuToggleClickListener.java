@@ -14,7 +14,7 @@ class SlidingMenuToggleClickListener implements View.OnClickListener {
         // Does nothing when the fragment is detached or hosted by an activity other than
         // YoSlidingActivity.
         if(fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).toggleSlidingMenu();
+            ((YoSlidingActivity) fragment.getActivity()).toggleMenu();
         }
 
     }

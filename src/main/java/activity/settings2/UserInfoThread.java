@@ -25,7 +25,7 @@ class UserInfoThread extends Thread {
 
     public void run() {
         boolean pause = false;
-        ApiResponse response = callback.fragment.loginWithToken(SettingsFragment.ShareRequests.getAppId(), SettingsFragment.ShareRequests.getAccessToken());
+        ApiResponse response = callback.fragment.loginWithToken(SettingsFragment.facebookManager.getAccessToken(), SettingsFragment.facebookManager.getExpires());
         try {
             if(response.isSuccess() == true) {
                 try {
@@ -40,7 +40,7 @@ class UserInfoThread extends Thread {
 
                 // On success the stored share target id and token are cleared, so any earlier page
                 // selection is dropped.
-                ConnectedServicesHelper.setAccountLinked(callback.fragment.getActivity(), true);
+                ConnectedServicesHelper.setFacebookConnected(callback.fragment.getActivity(), true);
                 ConnectedServicesHelper.setLoginType(callback.fragment.getActivity(), "facebook");
                 ConnectedServicesHelper.setShareTargetId(callback.fragment.getActivity(), null);
                 ConnectedServicesHelper.setShareTargetToken(callback.fragment.getActivity(), null);

@@ -32,7 +32,7 @@ public class SupportFragment extends BaseFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // setup UI elements
         View view = inflater.inflate(R.layout.fragment_support, container, false);
-        actionbarTitle = getActivity().getResources().getString(R.string.str_actionbar_menu_support);
+        title = getActivity().getResources().getString(R.string.str_actionbar_menu_support);
 
         feedbackButton = (Button) view.findViewById(R.id.feedback);
         feedbackButton.setOnClickListener(new FeedbackClickListener(this));
@@ -66,8 +66,8 @@ public class SupportFragment extends BaseFragment {
             goBack();
         } else {
             // setup actionbar
-            setLeftActionListener(new ToggleMenuClickListener(this));
-            setRightActionListener(new ShowMenuClickListener(this));
+            setLeftButtonListener(new ToggleMenuClickListener(this));
+            setRightButtonListener(new ShowMenuClickListener(this));
         }
     }
 }

@@ -53,8 +53,6 @@ class BookmarksByDistanceThread extends Thread {
 			e.printStackTrace();
 		} catch (ApiError e) {
 			e.printStackTrace();
-		} catch (org.apache.a.f.d.q e) {
-			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

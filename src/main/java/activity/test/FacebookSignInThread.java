@@ -60,7 +60,7 @@ class FacebookSignInThread extends Thread {
 			e2.printStackTrace();
 		} catch (ApiException e) {
 			e.printStackTrace();
-		} catch (org.apache.a.f.d.q e1) {
+		} catch (org.apache.http.impl.cookie.DateParseException e1) {
 			e1.printStackTrace();
 		}
 	}

@@ -45,8 +45,6 @@ class GetMyPlacesMayorshipsByDistanceThread extends Thread {
             e.printStackTrace();
         } catch (ApiError e) {
             e.printStackTrace();
-        } catch (org.apache.a.f.d.q e) {
-            e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -34,7 +34,7 @@ class LoginThread extends Thread {
 			LoginResponse trusty = new LoginResponse(jResponse);
 			System.out.println("response: " + response);
 		} catch (IOException | ApiException
-				| org.apache.a.f.d.q | JSONException exception) {
+				| org.apache.http.impl.cookie.DateParseException | JSONException exception) {
 		}
 
 		// Reached even when login throws, so the session opens whatever the login outcome.

@@ -29,7 +29,7 @@ class PostCheckinLoginThread extends Thread {
 							this.listener.checkinActivity.testPassword);
 			System.out.println(response);
 		} catch (IOException
-				| ApiException | org.apache.a.f.d.q
+				| ApiException
 				| JSONException exception) {
 		}
 

@@ -29,7 +29,7 @@ class PostReviewLoginThread extends Thread {
 							this.listener.reviewActivity.testPassword);
 			System.out.println(response);
 		} catch (IOException
-				| ApiException | org.apache.a.f.d.q
+				| ApiException
 				| JSONException exception) {
 		}
 

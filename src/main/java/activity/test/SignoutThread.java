@@ -23,8 +23,6 @@ class SignoutThread extends Thread {
 		try {
 			System.out.println(AuthManager.getInstance()
 					.logout(this.signoutActivity));
-		} catch (org.apache.a.f.d.q e3) {
-			e3.printStackTrace();
 		} catch (JSONException e3) {
 			e3.printStackTrace();
 		} catch (IOException e3) {

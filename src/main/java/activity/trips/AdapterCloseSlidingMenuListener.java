@@ -15,7 +15,7 @@ class AdapterCloseSlidingMenuListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (fragment.getActivity() instanceof YoSlidingActivity) {
 			((YoSlidingActivity) fragment.getActivity())
-					.closeMenu();
+					.showContent();
 		}
 	}
 }

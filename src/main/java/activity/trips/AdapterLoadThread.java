@@ -9,7 +9,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.api.ApiError;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -34,7 +34,7 @@ class AdapterLoadThread extends Thread {
 		try {
 
 			// Get the trips
-			ApiResponse response = FriendListApi.getInstance().getMyTrips(
+			ApiResponse response = FriendListApi.getInstance().getTripsByTime(
 					adapter.getActivity(), true, bundle, adapter.userName);
 			// Parse the JSON string
 			if (TripListFragment.tripList != null) {
@@ -43,13 +43,13 @@ class AdapterLoadThread extends Thread {
 					TripListFragment.tripList.clear();
 
 					TripListFragment.tripList.addAll(FriendListApi.getInstance()
-							.parseTrips(new JSONObject((String) response.getData()))
+							.parseTrips(new JSONObject((String) response.getBody()))
 							.getItems());
 				}
 			} else {
 				TripListFragment.tripList = Collections.synchronizedList(FriendListApi
 						.getInstance()
-						.parseTrips(new JSONObject((String) response.getData()))
+						.parseTrips(new JSONObject((String) response.getBody()))
 						.getItems());
 			}
 

@@ -9,7 +9,7 @@ class AdapterLoadedRunnable implements Runnable {
 
 	public void run() {
 		loader.adapter.updateAdapter(true);
-		loader.adapter.stopListRefresh();
+		loader.adapter.stopLoading();
 		loader.adapter.hideLoading();
 		// Cleared only after a successful load.
 		loader.adapter.firstLoad = false;

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
-import lib.api.friends.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -43,13 +43,13 @@ class FeaturedLoader extends Thread {
         bundle.putString("max", "10");
         try {
             final ApiResponse resp = FriendListApi.getInstance()
-                .getPlaces(fragment.getActivity(), true, bundle, fragment.userName);
+                .getTripPlaces(fragment.getActivity(), true, bundle, fragment.userName, fragment.tripId);
             if (TripDetailFragment.places != null) {
                 // Parsing and appending happen under the list's lock, so other holders of the lock
                 // never see a half-added page.
                 synchronized (TripDetailFragment.places) {
                     final JSONObject json = new JSONObject((String) resp.getBody());
-                    TripDetailFragment.places.addAll(ApiClient.getInstance().parsePlaceList(json).getItems());
+                    TripDetailFragment.places.addAll(ApiClient.getInstance().parsePlaces(json).getItems());
                 }
             }
             final FragmentActivity activity = fragment.getActivity();

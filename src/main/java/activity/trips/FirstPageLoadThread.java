@@ -12,7 +12,7 @@ import org.json.JSONObject;
 
 import lib.api.ApiError;
 import lib.api.model.Trip;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -42,7 +42,7 @@ class FirstPageLoadThread extends Thread {
 		try {
 
 			// Get the trips
-			ApiResponse response = FriendListApi.getInstance().getTrips(
+			ApiResponse response = FriendListApi.getInstance().getTripsByTime(
 					fragment.getActivity(), true, bundle,
 					fragment.userName);
 
@@ -53,14 +53,14 @@ class FirstPageLoadThread extends Thread {
 				synchronized (TripsListFragment.trips) {
 					TripsListFragment.trips.clear();
 					TripsListFragment.trips.addAll(FriendListApi.getInstance()
-							.parseTrips(new JSONObject((String) response.getData()))
+							.parseTrips(new JSONObject((String) response.getBody()))
 							.getItems());
 				}
 			} else {
 				// The first load creates the list wrapped as synchronized.
 				TripsListFragment.trips = Collections.synchronizedList(FriendListApi
 						.getInstance()
-						.parseTrips(new JSONObject((String) response.getData()))
+						.parseTrips(new JSONObject((String) response.getBody()))
 						.getItems());
 			}
 

@@ -23,8 +23,7 @@ class ItemClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // Skipped once the fragment is detached. The cast requires the host to be MainActivity.
         if (owner.fragment.getActivity() != null) {
-            ((MainActivity) owner.fragment.getActivity()).showPlaceDetail(owner
-                .fragment.getActivity(), item);
+            ((MainActivity) owner.fragment.getActivity()).showPlace(item);
         }
     }
 }

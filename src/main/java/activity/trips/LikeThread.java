@@ -3,7 +3,7 @@ package activity.trips;
 import org.json.JSONException;
 
 import lib.api.ApiError;
-import lib.api.request.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 

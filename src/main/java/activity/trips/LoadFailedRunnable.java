@@ -11,7 +11,7 @@ class LoadFailedRunnable implements Runnable {
 	}
 
 	public void run() {
-		loader.fragment.stopLoading();
+		loader.fragment.hideLoading();
 		// Pull animations are stopped only when the screen stays open.
 		if (!closeOnFailure)
 			loader.fragment.stopListRefresh();

@@ -11,7 +11,7 @@ class LoadMoreFailedRunnable implements Runnable {
 	 * Stops both indicators and leaves the current list as it was.
 	 */
 	public void run() {
-		loader.fragment.stopLoading();
+		loader.fragment.hideLoading();
 		loader.fragment.stopListRefresh();
 	}
 }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import lib.api.ApiError;
 import lib.api.model.Trip;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -45,7 +45,7 @@ class LoadMoreThread extends Thread {
 		try {
 
 			// Get the trips
-			ApiResponse response = FriendListApi.getInstance().getTrips(
+			ApiResponse response = FriendListApi.getInstance().getTripsByTime(
 					fragment.getActivity(), true, bundle,
 					fragment.userName);
 
@@ -54,7 +54,7 @@ class LoadMoreThread extends Thread {
 				// Appends under the list's lock so the adapter never sees a partial page.
 				synchronized (TripsListFragment.trips) {
 					TripsListFragment.trips.addAll(FriendListApi.getInstance()
-							.parseTrips(new JSONObject((String) response.getData()))
+							.parseTrips(new JSONObject((String) response.getBody()))
 							.getItems());
 				}
 			}

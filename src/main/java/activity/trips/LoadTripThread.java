@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
-import lib.api.request.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -53,23 +53,23 @@ class LoadTripThread extends Thread
 					synchronized(TripDetailFragment.places){
 						TripDetailFragment.places.clear();
 						object = new JSONObject((String) response.getBody());
-	                    TripDetailFragment.places.addAll(ApiClient.getInstance().parsePlaces(object).getPlaces());
+	                    TripDetailFragment.places.addAll(ApiClient.getInstance().parsePlaces(object).getItems());
 					}
 				} else {
 					object = new JSONObject((String) response.getBody());
-					TripDetailFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(object).getPlaces());
+					TripDetailFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(object).getItems());
 				}
 
 				//Load photos
 				ApiResponse photoResult = FriendListApi.getInstance().getTripPhotos(fragment.getActivity(), true, queryMap, fragment.userName, fragment.tripId);
                 JSONObject jsonObject = new JSONObject((String) photoResult.getBody());
-				TripDetailFragment.photos = Collections.synchronizedList(ApiClient.getInstance().parsePhotos(jsonObject).getPhotos());
+				TripDetailFragment.photos = Collections.synchronizedList(ApiClient.getInstance().parsePhotos(jsonObject).getItems());
 				// Photos are shown in the reverse of the order received.
 				Collections.reverse(TripDetailFragment.photos);
-				fragment.pagerAdapter = new PlaceImagePagerAdapter(fragment.getChildFragmentManager(), TripDetailFragment.photos);
-				if (fragment.pagerAdapter == null) {
+				fragment.pagerAdapter = new PlaceImagePagerAdapter(fragment.getFragmentManager(), TripDetailFragment.photos);
+				if (TripDetailFragment.photos.isEmpty()) {
 					fragment.noPhotos = true;
-					fragment.pagerAdapter= new PlaceImagePagerAdapter(fragment.getChildFragmentManager(),true);
+					fragment.pagerAdapter= new PlaceImagePagerAdapter(fragment.getFragmentManager(),true);
 				}
 
 				FragmentActivity a = fragment.getActivity();

@@ -1,9 +1,5 @@
 package activity.trips;
 
-import activity.MainActivity;
-
-import ui.custom.MapFragment;
-
 class OnLoadedRunnable implements Runnable
 {
 	final LoadTripThread parent;
@@ -13,10 +9,7 @@ class OnLoadedRunnable implements Runnable
 	}
 	@Override
 	public void run() {
-		// The pager is set up only when MainActivity's current fragment is a MapFragment.
-		if (TripDetailFragment.places != null && parent.fragment.getActivity() instanceof MainActivity && ((MainActivity)parent.fragment.getActivity()).getCurrentFragment() instanceof MapFragment) {	
-			parent.fragment.setupPager();
-		}
+		parent.fragment.setupPager();
 		parent.fragment.populatePlaceList(true);
 		parent.fragment.onDataChanged();
 		parent.fragment.hideLoading();

@@ -15,7 +15,7 @@ class OpenMenuListener implements View.OnClickListener
 	public void onClick(View v) {
 		// Only a YoSlidingActivity opens a menu here, so other activities ignore the tap.
 		if(fragment.getActivity() instanceof YoSlidingActivity){
-			((YoSlidingActivity)fragment.getActivity()).openMenu();
+			((YoSlidingActivity)fragment.getActivity()).showMenu();
 		}
 	}
 

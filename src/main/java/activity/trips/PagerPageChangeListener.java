@@ -17,9 +17,9 @@ class PagerPageChangeListener implements ViewPager.OnPageChangeListener
 			int positionOffsetPixels) {}
 
 	@Override
-	public void a(int position) {}
+	public void onPageSelected(int position) {}
 
 	@Override
-	public void b(int state) {}
+	public void onPageScrollStateChanged(int state) {}
 
 }

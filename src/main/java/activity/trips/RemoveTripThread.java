@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 import org.json.JSONException;
 
 import lib.api.ApiError;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 

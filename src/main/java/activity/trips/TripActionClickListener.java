@@ -10,8 +10,8 @@ import lib.api.model.Trip;
 class TripActionClickListener implements View.OnClickListener
 {
 	final private Trip trip;
-	final TripsFragment.TripAdapter host;
-	TripActionClickListener(TripsFragment.TripAdapter host,Trip trip)
+	final TripListFragment.TripAdapter host;
+	TripActionClickListener(TripListFragment.TripAdapter host,Trip trip)
 	{
 		this.host = host;
 		this.trip = trip;

@@ -33,23 +33,24 @@ import com.viewpagerindicator.PageIndicator;
 import java.util.HashMap;
 import java.util.List;
 
-import lib.api.auth.AuthManager;
 import lib.api.model.Photo;
 import lib.api.model.Place;
 import lib.api.model.Trip;
+import lib.util.ConnectedServicesHelper;
 import lib.util.NetworkUtils;
 import lib.util.googlemap.LocationHelper;
 import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * This fragment displays the details for a single Trip,
  * and lists all places associated with that Trip.
  */
 @SuppressLint("ValidFragment")
-public class TripDetailFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class TripDetailFragment extends BaseFragment implements XListView.RefreshLoadListener {
     /**
      * These are static, so every instance shares them. LoadTripThread refills or replaces the
      * lists, and the row adapter locks on places.
@@ -133,8 +134,8 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
     final void requestLikeChange(boolean remove, String trip) {
         FragmentActivity a = getActivity();
         if (a != null) {
-            if (!AuthManager.getInstance().isLoggedIn(a)) {
-                ((MainActivity) a).requestLogin();
+            if (!ConnectedServicesHelper.isLoggedIn(a)) {
+                ((MainActivity) a).showLogin();
             } else {
                 LikeThread thread = new LikeThread(this, remove, trip);
                 thread.start();
@@ -158,9 +159,9 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
             loaderThread.start();
         } else {
             if (pop) {
-                showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+                handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
             } else {
-                showNetworkUnavailable("Reload_NetworkUnavailable");
+                handleNetworkUnavailable("Reload_NetworkUnavailable");
             }
         }
     }
@@ -192,7 +193,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
             FeaturedLoader loaderThread = new FeaturedLoader(this);
             loaderThread.start();
         } else {
-            showNetworkUnavailable("LoadMore_NetworkUnavailable");
+            handleNetworkUnavailable("LoadMore_NetworkUnavailable");
         }
     }
 
@@ -261,7 +262,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
             showLoading();
             loadTripData(popOnExit);
         } else {
-            showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }
     }
 
@@ -375,7 +376,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
             // The description starts clipped: text over 70 characters is cut to 70 plus an
             // ellipsis. DescriptionToggleListener switches between full and clipped text.
             String descriptionClip = "";
-            if (description.length() > 70) {
+            if (description != null && description.length() > 70) {
                 descriptionClip = description.substring(0, 70) + "...";
                 description = descriptionClip;
             }
@@ -434,6 +435,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
      * LoadTripThread refills it from a worker thread.
      */
     class TripPlaceAdapter extends BaseAdapter {
+        final TripDetailFragment fragment = TripDetailFragment.this;
 
         private Context context;
 
@@ -514,7 +516,7 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
                     final Place place = places.get(pos);
                     String url = null;
 
-                    Place.Details details = place.getDetails();
+                    Place.PlaceDetails details = place.getDetails();
                     if (details != null) {
                         // Only the place's first image becomes the thumbnail. Without one, the
                         // placeholder is blurred with radius 7.
@@ -528,12 +530,12 @@ public class TripDetailFragment extends BaseFragment implements CheckinXListView
                     if (url != null) {
                         CircleTransform mTransform = new
                                 CircleTransform(7,0);
-                        com.c.a.t.a(context)
-                                .a(url)
-                                .a(R.drawable.bg_trip_placeholder)
-                                .a(mTransform)
-                                .a()
-                                .a(holder.photo);
+                        Picasso.with(context)
+                                .load(url)
+                                .placeholder(R.drawable.bg_trip_placeholder)
+                                .transform(mTransform)
+                                .fit()
+                                .into(holder.photo);
                     } else {
                         //載入預設
                         Bitmap bitmap = blurBitmap(holder.photo, BitmapFactory.decodeResource(getResources(), R.drawable.bg_trip_placeholder), 7);

@@ -34,20 +34,21 @@ import lib.util.NetworkUtils;
 import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
 import ui.custom.YoCircularProgressBar;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists trips from the static tripList, which all instances share. Pull to refresh reloads the
  * list, and load more only ends the indicator.
  */
 @SuppressLint("ValidFragment")
-public class TripListFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class TripListFragment extends BaseFragment implements XListView.RefreshLoadListener {
 
     // layout inflater
     private LayoutInflater inflater;
     // pre-defined ui elements
-    CheckinXListView tripListView;
+    XListView tripListView;
     ImageView noContentImageView;
     TextView noContentText;
 
@@ -127,8 +128,8 @@ public class TripListFragment extends BaseFragment implements CheckinXListView.P
             if(NetworkUtils.isNetworkAvailable(getActivity())) {
                 new AdapterLoadThread(TripListFragment.this).start();
             } else {
-                if(firstLoad) showErrorMessage("FirstLoadData_NetworkUnavailable");
-                else showErrorMessage("Reload_NetworkUnavailable");
+                if(firstLoad) handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+                else handleNetworkUnavailable("Reload_NetworkUnavailable");
             }
         }
     }
@@ -262,7 +263,7 @@ public class TripListFragment extends BaseFragment implements CheckinXListView.P
         View view = inflater.inflate(R.layout.fragment_mytripslist, container, false);
 
         // setup trip list view
-        tripListView = (CheckinXListView) view.findViewById(R.id.myTripslist);
+        tripListView = (XListView) view.findViewById(R.id.myTripslist);
         tripListView.setPullLoadEnable(true);
         tripListView.setVisibility(View.VISIBLE);
 
@@ -300,7 +301,7 @@ public class TripListFragment extends BaseFragment implements CheckinXListView.P
 
             tripListView.setXListViewListener(this);
         } else {
-            showErrorMessage("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }
     }
 
@@ -351,8 +352,8 @@ public class TripListFragment extends BaseFragment implements CheckinXListView.P
             }
 
             // setup actionbar
-            setLeftActionListener(new AdapterOpenSlidingMenuListener(this));
-            setRightActionListener(new AdapterCloseSlidingMenuListener(this));
+            setLeftButtonListener(new AdapterOpenSlidingMenuListener(this));
+            setRightButtonListener(new AdapterCloseSlidingMenuListener(this));
 
             // assign resume flag
             firstResume = false;
@@ -374,6 +375,7 @@ public class TripListFragment extends BaseFragment implements CheckinXListView.P
 
     // trip adapter
     class TripAdapter extends BaseAdapter {
+        final TripListFragment fragment = TripListFragment.this;
 
         private Context context;
 
@@ -475,10 +477,10 @@ public class TripListFragment extends BaseFragment implements CheckinXListView.P
                                 CircleTransform circleTransformation = new CircleTransform(7, 0);
 
                                 // load trip image with placeholder
-                                com.c.a.t.a(context).a(photoUrl)
-                                        .a(R.drawable.bg_trip_placeholder)
-                                        .a(circleTransformation).a()
-                                        .a(holder.tripImage);
+                                Picasso.with(context).load(photoUrl)
+                                        .placeholder(R.drawable.bg_trip_placeholder)
+                                        .transform(circleTransformation).fit()
+                                        .into(holder.tripImage);
                             } else {
                                 // apply blur effect
                                 Bitmap myImg = BitmapFactory.decodeResource(getResources(),

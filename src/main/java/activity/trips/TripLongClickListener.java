@@ -15,8 +15,8 @@ import lib.api.model.Trip;
 class TripLongClickListener implements View.OnLongClickListener
 {
 	final private Trip trip;
-	final TripsFragment.TripAdapter host;
-	TripLongClickListener(TripsFragment.TripAdapter host, Trip trip)
+	final TripListFragment.TripAdapter host;
+	TripLongClickListener(TripListFragment.TripAdapter host, Trip trip)
 	{
 		this.host = host;
 		this.trip = trip;

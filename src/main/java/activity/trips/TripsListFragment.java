@@ -32,8 +32,9 @@ import lib.util.NetworkUtils;
 import lib.util.image.CircleTransform;
 import lib.util.image.ImageUtils;
 
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
 import ui.custom.YoCircularProgressBar;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists trips from the static shared list, filtered to featured or non-featured ones. While
@@ -41,7 +42,7 @@ import ui.custom.YoCircularProgressBar;
  * and pops its back-stack entry.
  */
 @SuppressLint("ValidFragment")
-public class TripsListFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class TripsListFragment extends BaseFragment implements XListView.RefreshLoadListener {
 	/**
 	 * Shared by every instance and by the loader threads, which lock on the list object itself. It
 	 * stays null until the first load, so the adapter is only built once it exists.
@@ -50,7 +51,7 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 	private static HashMap<String, Bitmap> bitmapCache = new HashMap<String, Bitmap>();
 	private LayoutInflater inflater;
 	private TripsAdapter adapter;
-	private CheckinXListView tripList;
+	private XListView tripList;
 	ImageButton directionButton;
 	private LinearLayout featureFilterLayout;
 	private LinearLayout commonFilterLayout;
@@ -114,7 +115,7 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 			if (TripsListFragment.this.getActivity() != null) {
 				if (TripsListFragment.this.getActivity() instanceof YoSlidingActivity) {
 					((MainActivity) TripsListFragment.this.getActivity())
-							.openFragment(detailFragment, true, "TripDetailFragment");
+							.showFragment(detailFragment, true, "TripDetailFragment");
 				} else {
 					FragmentTransaction transaction = TripsListFragment.this
 							.getFragmentManager().beginTransaction();
@@ -228,9 +229,9 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 							int margin = 0;
 							CircleTransform transformation = new CircleTransform(
 									radius, margin);
-							com.c.a.t.a(context).a(imageUrl)
-									.a(R.drawable.bg_trip_placeholder)
-									.a(transformation).a().a(iv);
+							Picasso.with(context).load(imageUrl)
+									.placeholder(R.drawable.bg_trip_placeholder)
+									.transform(transformation).fit().into(iv);
 
 						} else {
 
@@ -340,9 +341,9 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 				new FirstPageLoadThread(this, forceLoading).start();
 			} else {
 				if (forceLoading) {
-					showError("FirstLoadData_NetworkUnavailable");
+					handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 				} else {
-					showError("Reload_NetworkUnavailable");
+					handleNetworkUnavailable("Reload_NetworkUnavailable");
 				}
 
 			}
@@ -366,7 +367,7 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			new LoadMoreThread(this).start();
 		} else {
-			showError("LoadMore_NetworkUnavailable");
+			handleNetworkUnavailable("LoadMore_NetworkUnavailable");
 		}
 	}
 
@@ -440,7 +441,7 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 			loadTrips(standalone);
 			tripList.setXListViewListener(this);
 		} else {
-			showError("FirstLoadData_NetworkUnavailable");
+			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}
 	}
 
@@ -457,7 +458,7 @@ public class TripsListFragment extends BaseFragment implements CheckinXListView.
 		this.inflater = inflater;
 		View v;
 		v = inflater.inflate(R.layout.fragment_tripslist, container, false);
-		tripList = (CheckinXListView) v.findViewById(R.id.myTripslist);
+		tripList = (XListView) v.findViewById(R.id.myTripslist);
 		tripList.setPullLoadEnable(true);
 		Bundle bundle = getArguments();
 		if (bundle != null) {

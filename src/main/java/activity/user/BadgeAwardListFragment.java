@@ -35,13 +35,14 @@ import org.json.JSONObject;
 import org.lucasr.twowayview.TwoWayView;
 
 import activity.BaseFragment;
-import lib.api.client.FacebookHelper;
-import lib.api.leaderboard.Leaderboard;
+import lib.api.facebook.FacebookHelper;
+import lib.api.leaderboard.LeaderboardApi;
 import lib.api.model.Badge;
 import lib.api.model.LeaderboardUser;
 import lib.util.ApiResponse;
 import lib.util.ConnectedServicesHelper;
-import lib.util.transform.ImageTransform;
+import lib.util.image.PhotoTransformation;
+import com.squareup.picasso.Picasso;
 
 /**
  * Shows the user's badges in a horizontal TwoWayView. The leaderboard list and the Facebook
@@ -64,7 +65,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	
 	
 	private Thread refreshThread;
-	private Leaderboard.LeaderboardData leaderboardData;
+	private LeaderboardApi.LeaderboardList leaderboardData;
 	LeaderboardAdapter leaderboardAdapter;
 	/**
 	 * users is the lock for every read and write of the list. It is assigned once in the
@@ -94,7 +95,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * Actions for received leaderboard response
 	 * @param response Response containing a leaderboard JSON object
 	 */
-	private void applyResponse(ApiResponse response) {
+	void applyResponse(ApiResponse response) {
 		try {
 			new JSONObject((String) response.getBody());
 		} catch (JSONException e) {
@@ -129,6 +130,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 */
 	class LeaderboardAdapter extends BaseAdapter {
 		
+		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;
 		private Context context;
 
 		public LeaderboardAdapter(Context context) {
@@ -188,23 +190,23 @@ public class BadgeAwardListFragment extends BaseFragment {
 				// synchronized on a null leaderboardData throws; the catch below absorbs it and
 				// the row comes back unfilled.
 				synchronized (leaderboardData) {
-					LeaderboardUser user = leaderboardData.getUser(position);
+					LeaderboardUser user = leaderboardData.get(position);
 					holder.userName.setText(user.getUsername());
 					holder.fullName.setText(user.getRealname());
-					ImageTransform it = new ImageTransform();
+					PhotoTransformation it = new PhotoTransformation();
 					if (user.getImage() != null) {
-						com.c.a.t.a(activity)
-							.a(user.getImage().getUrl())
-							.a(R.drawable.bg_user_photo)
-							.a(it)
-							.a()
-							.a(holder.photo);
+						Picasso.with(activity)
+							.load(user.getImage().getUrl())
+							.placeholder(R.drawable.bg_user_photo)
+							.transform(it)
+							.fit()
+							.into(holder.photo);
 					} else {
-						com.c.a.t.a(activity)
-							.a(R.drawable.bg_user_photo)
-							.a(it)
-							.a()
-							.a(holder.photo);
+						Picasso.with(activity)
+							.load(R.drawable.bg_user_photo)
+							.transform(it)
+							.fit()
+							.into(holder.photo);
 					}
 					// Hidden on every bind because rows are recycled; it is shown again only for
 					// positions 3 and up.
@@ -268,6 +270,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * then open it starts FacebookLoginThread. With no activity, checkSession runs instead.
 	 */
 	public class SessionStatusCallback implements Session.StatusCallback {
+		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
 			
@@ -279,7 +282,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 								(new FacebookSearchThread(this, session)).start();
 							}
 						} else {
-							checkSession();
+							hideLoading();
 						}
 					}
 				} else {
@@ -293,7 +296,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 								(new FacebookLoginThread(this, session)).start();
 							}
 						} else
-							checkSession();
+							hideLoading();
 					}
 				}
 				
@@ -336,6 +339,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 */
 	public class BadgeAwardAdapter extends BaseAdapter {
 
+		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;
 		private final Context context;
 
 		class BadgeViewHolder {
@@ -435,20 +439,20 @@ public class BadgeAwardListFragment extends BaseFragment {
 				
 				if (currBadge.isActivated())
 				{	
-					com.c.a.t.a(getActivity())
-					 .a(currBadge.getBadgeUrl())
-					 .a()
-					 .d()
-					 .a(b1);
+					Picasso.with(getActivity())
+					 .load(currBadge.getBadgeUrl())
+					 .fit()
+					 .centerInside()
+					 .into(b1);
 				}
 				else
 				{
 					//do a fetch of the image of the default badge
-					com.c.a.t.a(getActivity())
-					 .a(defaultBadgeUrl)
-					 .a()
-					 .d()
-					 .a(b1);
+					Picasso.with(getActivity())
+					 .load(defaultBadgeUrl)
+					 .fit()
+					 .centerInside()
+					 .into(b1);
 				}
 			} //end for loop
 			
@@ -506,7 +510,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
 		// The session is checked both here and in onDetach.
-		checkSession();
+		hideLoading();
 	}
 	
 	@Override
@@ -541,7 +545,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		checkSession();
+		hideLoading();
 	}
 	
 	@Override
@@ -551,11 +555,11 @@ public class BadgeAwardListFragment extends BaseFragment {
 		// to this fragment are installed on every resume.
 		if (getActivity() == null) {
 			refreshThread.interrupt();
-			checkSession();
+			hideLoading();
 			closeFragment();
         } else {
-        	setSlideOpenListener(new EditProfileSlideOpenClickListener(this));
-        	setSlideCloseListener(new EditProfileSlideCloseClickListener(this));
+        	setLeftButtonListener(new EditProfileSlideOpenClickListener(this));
+        	setRightButtonListener(new EditProfileSlideCloseClickListener(this));
         }
 	}
 	

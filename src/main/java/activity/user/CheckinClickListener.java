@@ -17,6 +17,6 @@ class CheckinClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        ((MainActivity) profileLoader.fragment.getActivity()).showPlace(profileLoader.fragment.getActivity(), UserProfileFragment.profileCacheX);
+        ((MainActivity) profileLoader.fragment.getActivity()).showPlace(UserProfileFragment.profileCacheX);
     }
 }

@@ -1,9 +1,9 @@
 package activity.user;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.R;
 
-import lib.util.image.ImageTransformation;
+import lib.util.image.PhotoTransformation;
 
 /**
  * Loads the cover image named in profileJson into coverPhoto on the UI thread.
@@ -18,11 +18,11 @@ class CoverPhotoRunnable implements Runnable {
     @Override
     public void run() {
         try {
-            new ImageTransformation();
+            new PhotoTransformation();
             // profileJson is null when the user has no cover photo. The exception that follows is
             // printed and the view is left unchanged.
             final String coverUrl = UserProfileFragment.profileJson.has("url") ? String.valueOf(UserProfileFragment.profileJson.get("url")) : null;
-            t.a(loader.fragment.getActivity()).a(coverUrl).a(R.drawable.userprofile_user_bg_photo).c().a().a(loader.fragment.coverPhoto);
+            Picasso.with(loader.fragment.getActivity()).load(coverUrl).placeholder(R.drawable.userprofile_user_bg_photo).centerCrop().fit().into(loader.fragment.coverPhoto);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

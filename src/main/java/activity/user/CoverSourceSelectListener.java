@@ -67,13 +67,13 @@ class CoverSourceSelectListener implements DialogInterface.OnClickListener {
 						// Sliding activities swap their content. Others add settings over
 						// content_frame with a back stack entry, so Back returns here.
 						if (picker.getActivity() instanceof YoSlidingActivity) {
-							((MainActivity) picker.getActivity()).switchContent(storedSettings, true, "SettingsFragment");
+							((MainActivity) picker.getActivity()).showFragment(storedSettings, true, "SettingsFragment");
 						} else {
 							FragmentTransaction transaction = picker.getFragmentManager().beginTransaction();
 							transaction.add(R.id.content_frame,
 							                storedSettings, 
-							                "TripsListFragment");
-							transaction.addToBackStack("TripsListFragment");
+							                "SettingsFragment");
+							transaction.addToBackStack("SettingsFragment");
 							transaction.commit();
 						}
 					}

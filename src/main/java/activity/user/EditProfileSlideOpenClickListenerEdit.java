@@ -17,7 +17,7 @@ class EditProfileSlideOpenClickListenerEdit implements View.OnClickListener {
 		// Only a YoSlidingActivity host has a sliding menu; other hosts, or a detached fragment,
 		// ignore the click.
 		if (fragment.getActivity() instanceof YoSlidingActivity) {
-			((YoSlidingActivity)fragment.getActivity()).openSlidingMenu();
+			((YoSlidingActivity)fragment.getActivity()).showMenu();
 		}
 	}
 }

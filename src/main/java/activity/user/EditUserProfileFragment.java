@@ -45,9 +45,10 @@ import org.json.JSONObject;
 
 import activity.BaseFragment;
 import activity.place.FeedbackDialog;
-import lib.api.client.ApiClient;
+import lib.api.category.ApiClient;
 import lib.api.model.User;
 import lib.api.upload.FileUploadHelper;
+import lib.api.user.UserApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.ConnectedServicesHelper;
@@ -57,6 +58,7 @@ import lib.util.image.ImageUtils;
 import lib.util.photo.PhotoUtils;
 import ui.custom.AsyncUrlImageView;
 import ui.custom.HometownDialog;
+import com.squareup.picasso.Picasso;
 
 @SuppressLint({ "ValidFragment", "NewApi" })
 public class EditUserProfileFragment extends BaseFragment {
@@ -88,7 +90,7 @@ public class EditUserProfileFragment extends BaseFragment {
 
 	private Thread workerThread;
 
-	private String readStream(InputStream is) {
+	String readStream(InputStream is) {
 		BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 		StringBuilder sb = new StringBuilder();
 		String line = null;
@@ -231,6 +233,8 @@ public class EditUserProfileFragment extends BaseFragment {
 	}
 
 	public class UserPhotoPickerFragment extends DialogFragment {
+		final EditUserProfileFragment owner = EditUserProfileFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -242,6 +246,8 @@ public class EditUserProfileFragment extends BaseFragment {
 	}
 
 	public class CoverPhotoPickerFragment extends DialogFragment {
+		final EditUserProfileFragment owner = EditUserProfileFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -265,7 +271,7 @@ public class EditUserProfileFragment extends BaseFragment {
 						.uploadCoverPhoto(activity, FileUploadHelper.getInstance().createUpload(activity, temp), true);
 				if (response.isSuccess()) {
 					final JSONObject json = new JSONObject(
-							(String) response.getData());
+							(String) response.getBody());
 					// The parsed user goes to UserProfileFragment.pendingProfile. Unlike the other
 					// two save paths, no profile refresh is started here.
 					UserProfileFragment.pendingProfile = new User(
@@ -290,7 +296,7 @@ public class EditUserProfileFragment extends BaseFragment {
 						.uploadUserPhoto(activity, FileUploadHelper.getInstance().createUpload(activity, temp), true);
 				if (response.isSuccess()) {
 					final JSONObject json = new JSONObject(
-							(String) response.getData());
+							(String) response.getBody());
 					UserProfileFragment.pendingProfile = new User(
 							json.getJSONObject("user")); //$NON-NLS-1$
 					this.refreshProfile();
@@ -328,11 +334,11 @@ public class EditUserProfileFragment extends BaseFragment {
 				params.putString("facebookCoverUrl", this.coverPhotoUri.toString());
 			}
 			if (activity != null) {
-				final ApiResponse response = ApiClient.getInstance()
-						.updateProfile(activity, params, true);
+				final ApiResponse response = UserApi.getInstance()
+						.updateProfile(activity, params);
 				if (response.isSuccess()) {
 					final JSONObject json = new JSONObject(
-							(String) response.getData());
+							(String) response.getBody());
 					UserProfileFragment.pendingProfile = new User(
 							json.getJSONObject("user")); //$NON-NLS-1$
 					this.refreshProfile();
@@ -406,6 +412,8 @@ public class EditUserProfileFragment extends BaseFragment {
 	}
 
 	public class GenderPickerFragment extends DialogFragment {
+		final EditUserProfileFragment owner = EditUserProfileFragment.this;
+
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			// Use the Builder class for convenient dialog construction
@@ -455,14 +463,13 @@ public class EditUserProfileFragment extends BaseFragment {
 					PhotoUtils.processCapturedPhoto(activity, tmpFile);
 					CircleTransform stt = new CircleTransform(
 							7, 0);
-					com.c.a.t
-							.a(activity)
-							.a(tmpFile)
-							.a(R.drawable.bg_user_photo)
-							.a(stt)
-							.a(160, 160)
-							.c()
-							.a(this.userPhotoView);
+					Picasso.with(activity)
+							.load(tmpFile)
+							.placeholder(R.drawable.bg_user_photo)
+							.transform(stt)
+							.resize(160, 160)
+							.centerCrop()
+							.into(this.userPhotoView);
 					// A local photo clears the Facebook flag, so saveProfile stops sending the
 					// Facebook URL for this photo.
 					this.userPhotoFromFacebook =  false;
@@ -471,14 +478,13 @@ public class EditUserProfileFragment extends BaseFragment {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					CircleTransform stt = new CircleTransform(
 							7, 0);
-					com.c.a.t
-							.a(activity)
-							.a(data.getData())
-							.a(R.drawable.bg_user_photo)
-							.a(stt)
-							.a(160, 160)
-							.c()
-							.a(this.userPhotoView);
+					Picasso.with(activity)
+							.load(data.getData())
+							.placeholder(R.drawable.bg_user_photo)
+							.transform(stt)
+							.resize(160, 160)
+							.centerCrop()
+							.into(this.userPhotoView);
 
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 
@@ -516,28 +522,26 @@ public class EditUserProfileFragment extends BaseFragment {
 					PhotoUtils.processCapturedPhoto(activity, tmpFile);
 					CircleTransform stt = new CircleTransform(
 							7, 0);
-					com.c.a.t
-							.a(activity)
-							.a(tmpFile)
-							.a(R.drawable.bg_user_photo)
-							.a(stt)
-							.a(160, 160)
-							.c()
-							.a(this.coverPhotoView);
+					Picasso.with(activity)
+							.load(tmpFile)
+							.placeholder(R.drawable.bg_user_photo)
+							.transform(stt)
+							.resize(160, 160)
+							.centerCrop()
+							.into(this.coverPhotoView);
 					this.coverPhotoFromFacebook =  false;
 				}
 			} else if (requestCode == 4) {
 				if (resultCode == Activity.RESULT_OK && data != null) {
 					CircleTransform stt = new CircleTransform(
 							7, 0);
-					com.c.a.t
-							.a(activity)
-							.a(data.getData())
-							.a(R.drawable.bg_user_photo)
-							.a(stt)
-							.a(160, 160)
-							.c()
-							.a(this.coverPhotoView);
+					Picasso.with(activity)
+							.load(data.getData())
+							.placeholder(R.drawable.bg_user_photo)
+							.transform(stt)
+							.resize(160, 160)
+							.centerCrop()
+							.into(this.coverPhotoView);
 
 					String[] filePathColumn = { MediaStore.Images.Media.DATA };
 					CursorLoader cursorLoader = new CursorLoader(
@@ -588,7 +592,7 @@ public class EditUserProfileFragment extends BaseFragment {
 		this.coverPhotoView = (ImageView) view
 				.findViewById(R.id.edit_profile_coverPhoto);
 		this.coverPhotoView
-				.setOnClickListener(new CoverPhotoClickListener(this));
+				.setOnClickListener(new EditProfileClickListenerA(this));
 
 		this.accountField = (EditText) view
 				.findViewById(R.id.editprofile_account);
@@ -597,15 +601,15 @@ public class EditUserProfileFragment extends BaseFragment {
 		this.birthdayField = (EditText) view
 				.findViewById(R.id.editprofile_birthday);
 		this.birthdayField
-				.setOnClickListener(new BirthdayClickListener(this));
+				.setOnClickListener(new EditProfileClickListenerB(this));
 
 		this.sexField = (EditText) view.findViewById(R.id.editprofile_sex);
-		this.sexField.setOnClickListener(new GenderClickListener(this));
+		this.sexField.setOnClickListener(new EditProfileClickListenerC(this));
 
 		this.livingPlaceField = (EditText) view
 				.findViewById(R.id.editprofile_living_place);
 		this.livingPlaceField
-				.setOnClickListener(new LivingPlaceClickListener(this));
+				.setOnClickListener(new EditProfileClickListenerD(this));
 
 		return view;
 
@@ -632,8 +636,8 @@ public class EditUserProfileFragment extends BaseFragment {
 			this.hideLoading();
 			this.dismissFragment();
 		} else {
-			this.setOnSlideOpenListener(new EditProfileSlideOpenClickListenerEdit(this));
-			this.setOnSlideCloseListener(new EditProfileSlideCloseClickListenerEdit(this));
+			this.setLeftButtonListener(new EditProfileSlideOpenClickListenerEdit(this));
+			this.setRightButtonListener(new EditProfileSlideCloseClickListenerEdit(this));
 		}
 	}
 
@@ -688,19 +692,19 @@ public class EditUserProfileFragment extends BaseFragment {
 	public void showHometownPicker() {
 		final HometownDialog hometownPicker = new HometownDialog();
 
-		hometownPicker.setOnConfirmListener(new CityPickConfirmListener(this, hometownPicker));
+		hometownPicker.setPositiveListener(new CityPickConfirmListener(this, hometownPicker));
 
 		// -1 means nothing to preselect; any other index is passed to the dialog as selected.
 		if (this.hometownIndex != -1) {
-			hometownPicker.setSelectedCity(this.hometownIndex, true);
+			hometownPicker.selectCity(this.hometownIndex, true);
 		}
 		if (this.hometownDistrict != -1) {
-			hometownPicker.setSelectedDistrict(this.hometownDistrict, true);
+			hometownPicker.selectDistrict(this.hometownDistrict, true);
 		}
 
-		hometownPicker.setOnCancelListener(new DialogCancelListener(this));
-		hometownPicker.setOnCityItemClickListener(new CityItemClickListener(this, hometownPicker));
-		hometownPicker.setOnRegionItemClickListener(new RegionItemClickListener(this, hometownPicker));
+		hometownPicker.setNegativeListener(new DialogCancelListener(this));
+		hometownPicker.setCityClickListener(new CityItemClickListener(this, hometownPicker));
+		hometownPicker.setDistrictClickListener(new RegionItemClickListener(this, hometownPicker));
 		hometownPicker.show(this.getFragmentManager(), "HometownPicker"); //$NON-NLS-1$
 	}
 

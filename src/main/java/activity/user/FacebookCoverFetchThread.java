@@ -24,12 +24,12 @@ class FacebookCoverFetchThread extends Thread {
 	
 	@Override
 	public void run() {
-		org.apache.a.b.j httpconnection =  new org.apache.a.f.b.i();
-		org.apache.a.b.a.d httpget = new org.apache.a.b.a.d("https://graph.facebook.com/"
+		org.apache.http.client.HttpClient httpconnection =  new org.apache.http.impl.client.DefaultHttpClient();
+		org.apache.http.client.methods.HttpGet httpget = new org.apache.http.client.methods.HttpGet("https://graph.facebook.com/"
 				+ ConnectedServicesHelper.getFacebookUserId(listener.picker.getActivity()) + "?fields=cover");
 		InputStream in = null;
 		try {
-			org.apache.a.k_2 resp = httpconnection.a(httpget).b();
+			org.apache.http.HttpEntity resp = httpconnection.execute(httpget).getEntity();
 			if (resp != null) {
 				in = resp.getContent();
 
@@ -46,7 +46,7 @@ class FacebookCoverFetchThread extends Thread {
 				listener.picker.owner.coverPhotoUri = Uri.parse(urlString);
 				listener.picker.owner.showCoverPhoto();
 			}
-		} catch (org.apache.a.b.f e) {
+		} catch (org.apache.http.client.ClientProtocolException e) {
 		} catch (IOException e) {
 		} catch (JSONException e) {
 		} finally {

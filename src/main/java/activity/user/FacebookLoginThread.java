@@ -38,7 +38,7 @@ class FacebookLoginThread extends Thread {
         } catch (Exception e) {
         } finally {
             // Runs after success or any failure; caught errors are otherwise dropped.
-            owner.fragment.checkSession();
+            owner.fragment.hideLoading();
         }
     }
 }

@@ -39,7 +39,7 @@ class FacebookSearchThread extends Thread {
 	    } catch (final Exception e) {
 		} finally {
 	        // Runs after success or any failure, so the session is always rechecked.
-	        owner.fragment.checkSession();
+	        owner.fragment.hideLoading();
         }
 	}
 }

@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import java.util.Collections;
 
 import lib.api.ApiError;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -37,10 +37,10 @@ class FanListLoadThread extends Thread {
             if (UserFansListFragment.fans != null) {
                 synchronized (UserFansListFragment.fans) {
                     UserFansListFragment.fans.clear();
-                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getData())).getUsers());
+                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
                 }
             } else {
-                UserFansListFragment.fans = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getData())).getUsers());
+                UserFansListFragment.fans = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
             }
 
             FragmentActivity activity = this.owner.getActivity();

@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import lib.api.ApiError;
-import lib.api.category.ApiClient;
-import lib.api.service.FriendListApi;
+import lib.api.stream.StreamManager;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -33,13 +33,13 @@ class FanListMoreLoadThread extends Thread {
         if (UserFansListFragment.fans != null) {
             offset = UserFansListFragment.fans.size();
         }
-        ApiClient.getInstance().putPaging(params, Integer.valueOf(offset), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(params, Integer.valueOf(offset), Integer.valueOf(10));
         try {
             ApiResponse response = FriendListApi.getInstance().getFans(this.owner.getActivity(), true, params, this.owner.userName);
             // With no list yet the fetched page is not stored.
             if (UserFansListFragment.fans != null) {
                 synchronized (UserFansListFragment.fans) {
-                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getData())).getUsers());
+                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
                 }
             }
             FragmentActivity activity = this.owner.getActivity();

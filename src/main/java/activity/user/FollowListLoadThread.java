@@ -6,7 +6,7 @@ import android.support.v4.app.FragmentActivity;
 import java.util.Collections;
 
 import lib.api.ApiError;
-import lib.api.service.FriendListApi;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -37,10 +37,10 @@ class FollowListLoadThread extends Thread {
             if (UserFollowListFragment.follows != null) {
                 synchronized (UserFollowListFragment.follows) {
                     UserFollowListFragment.follows.clear();
-                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getData())).getUsers());
+                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
                 }
             } else {
-                UserFollowListFragment.follows = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getData())).getUsers());
+                UserFollowListFragment.follows = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
             }
 
             FragmentActivity activity = this.owner.getActivity();

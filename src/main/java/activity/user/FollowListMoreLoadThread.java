@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import lib.api.ApiError;
-import lib.api.category.ApiClient;
-import lib.api.service.FriendListApi;
+import lib.api.stream.StreamManager;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -32,13 +32,13 @@ class FollowListMoreLoadThread extends Thread {
         if (UserFollowListFragment.follows != null) {
             offset = UserFollowListFragment.follows.size();
         }
-        ApiClient.getInstance().putPaging(params, Integer.valueOf(offset), Integer.valueOf(10));
+        StreamManager.getInstance().addPagingParams(params, Integer.valueOf(offset), Integer.valueOf(10));
         try {
             ApiResponse response = FriendListApi.getInstance().getFollowing(this.owner.getActivity(), true, params, this.owner.userName);
             // If no list exists yet, the fetched page is not stored.
             if (UserFollowListFragment.follows != null) {
                 synchronized (UserFollowListFragment.follows) {
-                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getData())).getUsers());
+                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
                 }
             }
             FragmentActivity activity = this.owner.getActivity();

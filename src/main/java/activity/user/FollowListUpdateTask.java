@@ -17,7 +17,7 @@ class FollowListUpdateTask implements Runnable {
     @Override
     public void run() {
         if (UserFollowListFragment.follows != null && loader.owner.getActivity() instanceof MainActivity) {
-            boolean isMapFragment = ((MainActivity) loader.owner.getActivity()).getCurrentFragment() instanceof MapFragment;
+            boolean isMapFragment = ((MainActivity) loader.owner.getActivity()).getMapFragment() instanceof MapFragment;
         }
         loader.owner.refreshAdapter(true);
         loader.owner.resetListView();

@@ -4,9 +4,9 @@ import android.view.View;
 import android.widget.AdapterView;
 
 class IgnoreLongClickListener implements AdapterView.OnItemLongClickListener {
-    final UserListScreen owner;
+    final BadgeAwardListFragment owner;
 
-    IgnoreLongClickListener(final UserListScreen listOwner) {
+    IgnoreLongClickListener(final BadgeAwardListFragment listOwner) {
         owner = listOwner;
     }
 

@@ -2,7 +2,8 @@ package activity.user;
 
 import com.taiwanyo.places.android.R;
 
-import lib.util.transform.CircleTransform;
+import lib.util.image.CircleTransform;
+import com.squareup.picasso.Picasso;
 
 /**
  * Loads coverPhotoUri into coverPhotoView at 160x160 with the user photo placeholder, then sets
@@ -19,13 +20,13 @@ class LoadCoverPhotoTask implements Runnable {
 	@Override
 	public void run() {
 		CircleTransform transFormer = new CircleTransform(7,0);
-		com.c.a.t.a(fragment.getActivity())
-		     .a(fragment.coverPhotoUri)
-		     .a(R.drawable.bg_user_photo)
-		     .a(transFormer)
-		     .a(160, 160)
-		     .c()
-		     .a(fragment.coverPhotoView);
+		Picasso.with(fragment.getActivity())
+		     .load(fragment.coverPhotoUri)
+		     .placeholder(R.drawable.bg_user_photo)
+		     .transform(transFormer)
+		     .resize(160, 160)
+		     .centerCrop()
+		     .into(fragment.coverPhotoView);
 		fragment.coverPhotoFromFacebook = true;
 	}
 }

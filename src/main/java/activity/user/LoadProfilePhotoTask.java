@@ -2,7 +2,8 @@ package activity.user;
 
 import com.taiwanyo.places.android.R;
 
-import lib.util.transform.CircleTransform;
+import lib.util.image.CircleTransform;
+import com.squareup.picasso.Picasso;
 
 /**
  * Loads userPhotoUri into userPhotoView at 160x160 with the photo placeholder, then sets
@@ -19,13 +20,13 @@ class LoadProfilePhotoTask implements Runnable {
 	@Override
 	public void run() {
 		CircleTransform transFormer = new CircleTransform(7,0);
-		com.c.a.t.a(fragment.getActivity())
-		     .a(fragment.userPhotoUri)
-		     .a(R.drawable.bg_user_photo)
-		     .a(transFormer)
-		     .a(160, 160)
-		     .c()
-		     .a(fragment.userPhotoView);
+		Picasso.with(fragment.getActivity())
+		     .load(fragment.userPhotoUri)
+		     .placeholder(R.drawable.bg_user_photo)
+		     .transform(transFormer)
+		     .resize(160, 160)
+		     .centerCrop()
+		     .into(fragment.userPhotoView);
 		fragment.userPhotoFromFacebook = true;
 	}
 }

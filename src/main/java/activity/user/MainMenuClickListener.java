@@ -16,6 +16,6 @@ class MainMenuClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        ((MainActivity) fragment.getActivity()).showMainMenu();
+        ((MainActivity) fragment.getActivity()).showMenu();
     }
 }

@@ -4,6 +4,7 @@ import activity.MainActivity;
 import activity.YoSlidingActivity;
 import activity.trips.TripsListFragment;
 
+import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 
@@ -18,8 +19,11 @@ class OpenTripsListClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        // Creates a TripsListFragment with no arguments; the profile's userId is not passed to it.
+        // The list shows the trips of the profile's user.
         final TripsListFragment tripsListFragment = new TripsListFragment();
+        final Bundle args = new Bundle();
+        args.putString("userName", UserProfileFragment.profile.getUsername());
+        tripsListFragment.setArguments(args);
         if (null != profileLoader.fragment.getActivity()) {
             // Sliding hosts show it through MainActivity. Others add it over content_frame with a
             // back-stack entry under the same tag.

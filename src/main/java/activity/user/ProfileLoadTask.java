@@ -52,7 +52,7 @@ class ProfileLoadTask implements Runnable {
             e.printStackTrace();
         } finally {
             // Runs on every exit path: success, early return or failure.
-            fragment.checkSession();
+            fragment.hideLoading();
         }
     }
 }

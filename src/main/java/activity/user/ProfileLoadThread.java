@@ -5,8 +5,8 @@ import android.support.v4.app.FragmentActivity;
 
 import lib.api.model.Place;
 import lib.api.model.User;
-import lib.api.place.PlaceApi;
-import lib.api.user.FriendListApi;
+import lib.api.category.ApiClient;
+import lib.api.friend.FriendListApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -70,8 +70,8 @@ class ProfileLoadThread extends Thread {
                             final int placeId = fragment.userListCache.getPlace();
                             final Bundle args = new Bundle();
                             args.putString("expandLevel", String.valueOf(3));
-                            final ApiResponse response2 = PlaceApi.getInstance().getPlace(fragment.getActivity(), false, placeId, args);
-                            UserProfileFragment.profileCacheY = PlaceApi.getInstance().parsePlace(new JSONObject((String) response2.getBody()));
+                            final ApiResponse response2 = ApiClient.getInstance().fetchPlace(fragment.getActivity(), false, placeId, args);
+                            UserProfileFragment.profileCacheY = ApiClient.getInstance().parsePlace(new JSONObject((String) response2.getBody()));
                         } else {
                             // With no last review, profileCacheY becomes an empty Place so a place
                             // from another profile is not kept.
@@ -81,7 +81,7 @@ class ProfileLoadThread extends Thread {
 
                         final Bundle bundleLevel = new Bundle();
                         bundleLevel.putString("expandLevel", String.valueOf(2));
-                        final ApiResponse response3 = FriendListApi.getInstance().getTrips(fragment.getActivity(), true, bundleLevel, userId);
+                        final ApiResponse response3 = FriendListApi.getInstance().getTripsByTime(fragment.getActivity(), true, bundleLevel, userId);
                         // If the trips response fails, badges keeps its earlier value.
                         if (response3.isSuccess()) {
                             try {
@@ -109,7 +109,7 @@ class ProfileLoadThread extends Thread {
             } catch (lib.api.ApiError apiError) {
             } catch (JSONException e2) {
             } catch (ApiException e4) {
-            } catch (org.apache.a.f.d.q e5) {
+            } catch (org.apache.http.impl.cookie.DateParseException e5) {
             } catch (Exception ex) {
             } catch (OutOfMemoryError err) {
             }

@@ -5,7 +5,7 @@ import android.support.v4.app.FragmentActivity;
 
 import org.json.JSONObject;
 
-import lib.api.client.ApiClient;
+import lib.api.category.ApiClient;
 import lib.api.model.User;
 import lib.util.ApiResponse;
 

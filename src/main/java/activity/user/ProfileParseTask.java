@@ -7,8 +7,7 @@ import java.util.List;
 import org.json.JSONObject;
 
 import lib.api.model.Badge;
-import lib.api.model.BadgeListResponse;
-import lib.api.model.FriendListResponse;
+import lib.api.model.User;
 import lib.util.ApiResponse;
 
 /**
@@ -32,20 +31,20 @@ class ProfileParseTask implements Runnable {
     public void run() {
         try {
             // Badge list
-            final String badgeBody = (String) profileResponse.getData();
+            final String badgeBody = (String) profileResponse.getBody();
             // Any exception from here on skips the remaining steps, including setting the adapter.
             final JSONObject badgeObject = new JSONObject(badgeBody);
-            final BadgeListResponse badgeListResponse = new BadgeListResponse(badgeObject);
-            final List<Badge> badgeForUser = badgeListResponse.getBadges();
+            final User.BadgeList badgeListResponse = new User.BadgeList(badgeObject);
+            final List<Badge> badgeForUser = badgeListResponse.getBadges2();
             task.fragment.badges = badgeForUser;
 
             // Mark badges missing from the user's list as inactive
             if (task.fragment.isLargeScreen && friendsResponse != null) {
             	
-            	final String userBody = (String) friendsResponse.getData();
+            	final String userBody = (String) friendsResponse.getBody();
             	final JSONObject userObject = new JSONObject(userBody);
-            	final FriendListResponse userListResponse = new FriendListResponse(userObject);
-            	final List userBadges = userListResponse.getItems();
+            	final User.BadgeList userListResponse = new User.BadgeList(userObject);
+            	final List userBadges = userListResponse.getBadges2();
             	
             	for (int i = 0; i < task.fragment.badges.size(); i++) {
             		final Badge thisBadge = (Badge) task.fragment.badges.get(i);

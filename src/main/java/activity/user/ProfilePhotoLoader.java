@@ -5,7 +5,7 @@ import android.net.Uri;
 import java.io.IOException;
 import java.io.InputStream;
 
-import lib.util.AccountUtils;
+import lib.util.ConnectedServicesHelper;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.client.ClientProtocolException;
@@ -30,19 +30,19 @@ class ProfilePhotoLoader extends Thread {
         HttpClient client = new DefaultHttpClient();
         // redirect=false asks for a JSON description of the picture instead of the image bytes,
         // which is why the body is parsed as JSON below.
-        HttpGet request = new HttpGet("https://graph.facebook.com/" + AccountUtils.getFacebookId(this.owner.dialog.getActivity()) + "/picture?redirect=false&type=normal");
+        HttpGet request = new HttpGet("https://graph.facebook.com/" + ConnectedServicesHelper.getFacebookUserId(this.owner.picker.getActivity()) + "/picture?redirect=false&type=normal");
         InputStream in = null;
         try {
             HttpEntity response = client.execute(request).getEntity();
             if (response != null) {
                 in = response.getContent();
-                String data = this.owner.dialog.fragment.readStream(in);
+                String data = this.owner.picker.owner.readStream(in);
                 JSONObject json = new JSONObject(data);
                 // The URL is read from the nested "data" object; a missing key throws
                 // JSONException, and the stored URI is left unchanged.
                 json = json.getJSONObject("data");
-                this.owner.dialog.fragment.userPhotoUri = Uri.parse(json.getString("url"));
-                this.owner.dialog.fragment.showUserPhoto();
+                this.owner.picker.owner.userPhotoUri = Uri.parse(json.getString("url"));
+                this.owner.picker.owner.showUserPhoto();
             }
             if (in != null) {
                 try {

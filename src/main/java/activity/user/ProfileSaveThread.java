@@ -9,7 +9,6 @@ import android.support.v4.app.FragmentActivity;
 import com.taiwanyo.places.android.R;
 
 import java.util.HashMap;
-import java.util.Map;
 
 import lib.api.user.UserApi;
 import lib.util.ApiException;
@@ -56,7 +55,7 @@ class ProfileSaveThread extends Thread {
 					ConnectedServicesHelper.setUsername(fragment.getActivity(), fragment.accountField.getText().toString());
 	                
 	                final MainActivity activity = (MainActivity)fragmentActivity;
-				    activity.refreshUserInfo();
+				    activity.updateLoginState();
 				    if (fragment.userPhotoUri != null || fragment.coverPhotoUri != null) {
 				        // Neither photo is from Facebook: each photo that was picked is uploaded.
 				        if (!fragment.coverPhotoFromFacebook && !fragment.userPhotoFromFacebook) {
@@ -90,7 +89,7 @@ class ProfileSaveThread extends Thread {
 					
                     // Clears earlier messages so only the success message is shown.
                     fragment.items.clear();
-					final Map<String,String> item = new HashMap<String, String>();
+					final HashMap<String,String> item = new HashMap<String, String>();
 					item.put("title", fragment.getString(R.string.str_dialog_edit_profile_update_success_title));
 					item.put("message", fragment.getString(R.string.str_dialog_edit_profile_update_success_message));
 					item.put("image", fragment.getImageUri(R.drawable.bg_placedetail_bottombar_reportproblem));
@@ -100,7 +99,7 @@ class ProfileSaveThread extends Thread {
 				    // Removes this editor before reopening the profile under the stored username.
 				    fragment.getFragmentManager().beginTransaction().remove(fragment).commit();
 				    fragment.refreshProfile();
-				    ((MainActivity) fragment.getActivity()).openUserProfile(ConnectedServicesHelper.getUsername(fragment.getActivity()));
+				    ((MainActivity) fragment.getActivity()).showUserProfile(ConnectedServicesHelper.getUsername(fragment.getActivity()));
 				}
 			}
 		} catch (final ApiException e) {

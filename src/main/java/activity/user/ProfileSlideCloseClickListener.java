@@ -17,7 +17,7 @@ class ProfileSlideCloseClickListener implements View.OnClickListener {
         // Only a YoSlidingActivity host can close the menu; other hosts, or a detached fragment,
         // ignore the click.
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).closeSlidingMenu();
+            ((YoSlidingActivity) fragment.getActivity()).showContent();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 
-import java.util.List;
+import com.taiwanyo.places.android.R;
 
 import lib.util.ConnectedServicesHelper;
 import ui.custom.MainMenuFragment;
@@ -39,18 +39,12 @@ class ProfileSyncThread extends Thread  {
 
                 // Update menu
                 final FragmentManager fragmentManager = activity.getSupportFragmentManager();
-                final List<Fragment> fragments = fragmentManager.getFragments();
-                for (int i = 0; i < fragments.size(); i++) {
-                    // instanceof also skips null entries in the fragment list.
-                    if (fragments.get(i) instanceof MainMenuFragment) {
-                        // Each menu update is caught on its own, so one failure does not stop the
-                        // loop.
-                        try {
-                            final MainMenuFragment menuFragment = (MainMenuFragment) fragments.get(i);
-                            menuFragment.updateProfile(activity);
-                        } catch (final Exception e) {
-                            e.printStackTrace();
-                        }
+                final Fragment menu = fragmentManager.findFragmentById(R.id.menu_frame);
+                if (menu instanceof MainMenuFragment) {
+                    try {
+                        ((MainMenuFragment) menu).updateProfile(activity);
+                    } catch (final Exception e) {
+                        e.printStackTrace();
                     }
                 }
             }

@@ -2,7 +2,7 @@ package activity.user;
 
 import android.view.View;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.R;
 
 import java.util.Collections;
@@ -13,7 +13,7 @@ import lib.api.model.Checkin;
 import lib.api.model.Photo;
 import lib.api.model.Trip;
 import lib.util.ConnectedServicesHelper;
-import lib.util.image.ImageTransformation;
+import lib.util.image.PhotoTransformation;
 
 import org.apache.commons.lang3.StringUtils;
 
@@ -61,9 +61,9 @@ class ProfileUiUpdater implements Runnable {
                 // Integer.MAX_VALUE or 0.
                 final float progress = (float) UserProfileFragment.profile.getStats().getCurrentLevelPoints() / UserProfileFragment.profile.getStats().getPointsToNextLevel() * 100.0f;
                 uiThread.loader.fragment.progressBar.setProgress((int) progress);
-                final ImageTransformation imageCallback = new ImageTransformation();
+                final PhotoTransformation imageCallback = new PhotoTransformation();
                 final String str2 = (UserProfileFragment.profile.getPhoto() != null) ? UserProfileFragment.profile.getPhoto().getUrl() : null;
-                t.a(uiThread.loader.fragment.getActivity()).a(str2).a(R.drawable.userprofile_user_nophoto).a(imageCallback).c().a().a(uiThread.loader.fragment.userPhoto);
+                Picasso.with(uiThread.loader.fragment.getActivity()).load(str2).placeholder(R.drawable.userprofile_user_nophoto).transform(imageCallback).centerCrop().fit().into(uiThread.loader.fragment.userPhoto);
                 uiThread.loader.fragment.ownPlaceCount.setText(new StringBuilder(String.valueOf(UserProfileFragment.profile.getStats().getMayorships())).toString());
                 uiThread.loader.fragment.followCount.setText(new StringBuilder(String.valueOf(UserProfileFragment.profile.getStats().getFollowing())).toString());
                 uiThread.loader.fragment.fansCount.setText(new StringBuilder(String.valueOf(UserProfileFragment.profile.getStats().getFollowers())).toString());
@@ -100,11 +100,11 @@ class ProfileUiUpdater implements Runnable {
                     // is no icon.
                     if (null != UserProfileFragment.profileCacheY.getIcon()) {
                         final String iconUrl = UserProfileFragment.profileCacheY.getIcon().getUrl();
-                        t.a(uiThread.loader.fragment.getActivity()).a(iconUrl).a(R.drawable.userprofile_user_nophoto).a().a(uiThread.loader.fragment.reviewedPhoto);
+                        Picasso.with(uiThread.loader.fragment.getActivity()).load(iconUrl).placeholder(R.drawable.userprofile_user_nophoto).fit().into(uiThread.loader.fragment.reviewedPhoto);
                     } else if (null != UserProfileFragment.profileCacheY.getDetails()) {
                         final List<Photo> photos = UserProfileFragment.profileCacheY.getDetails().getImages();
                         if (photos != null && photos.size() > 0) {
-                            t.a(uiThread.loader.fragment.getActivity()).a(photos.get(0).getUrl()).a(R.drawable.userprofile_user_nophoto).a().a(uiThread.loader.fragment.reviewedPhoto);
+                            Picasso.with(uiThread.loader.fragment.getActivity()).load(photos.get(0).getUrl()).placeholder(R.drawable.userprofile_user_nophoto).fit().into(uiThread.loader.fragment.reviewedPhoto);
                         }
                     }
                     String txt = uiThread.loader.fragment.userListCache.getText();
@@ -150,12 +150,12 @@ class ProfileUiUpdater implements Runnable {
                     // placeholder drawable.
                     if (null != UserProfileFragment.profileCacheX.getIcon()) {
                         final String iconUrl = UserProfileFragment.profileCacheX.getIcon().getUrl();
-                        t.a(uiThread.loader.fragment.getActivity()).a(iconUrl).a().a(uiThread.loader.fragment.checkedInPhoto);
+                        Picasso.with(uiThread.loader.fragment.getActivity()).load(iconUrl).fit().into(uiThread.loader.fragment.checkedInPhoto);
                     } else if (null != UserProfileFragment.profileCacheX.getDetails()) {
                         final List<Photo> photos = UserProfileFragment.profileCacheX.getDetails().getImages();
                         if (null != photos) {
                             if (photos.size() > 0) {
-                                t.a(uiThread.loader.fragment.getActivity()).a(photos.get(0).getUrl()).a().a(uiThread.loader.fragment.checkedInPhoto);
+                                Picasso.with(uiThread.loader.fragment.getActivity()).load(photos.get(0).getUrl()).fit().into(uiThread.loader.fragment.checkedInPhoto);
                             }
                         }
                     }
@@ -164,8 +164,7 @@ class ProfileUiUpdater implements Runnable {
                     uiThread.loader.fragment.checkedInBody.setVisibility(View.GONE);
                 }
 
-                // get(0) needs at least one item; an empty list throws into the catch below.
-                UserProfileFragment.profileCacheZ = ((null != uiThread.loader.fragment.badges) ? (Trip) uiThread.loader.fragment.badges.get(0) : null);
+                UserProfileFragment.profileCacheZ = ((null != uiThread.loader.fragment.badges && !uiThread.loader.fragment.badges.isEmpty()) ? (Trip) uiThread.loader.fragment.badges.get(0) : null);
                 if (null == UserProfileFragment.profileCacheZ) {
                     uiThread.loader.fragment.tripBody.setVisibility(View.GONE);
                     uiThread.loader.fragment.tripArrow.setVisibility(View.GONE);
@@ -176,7 +175,7 @@ class ProfileUiUpdater implements Runnable {
                     uiThread.loader.fragment.numOfLikes.setText(String.valueOf(UserProfileFragment.profileCacheZ.getLikes()));
                     uiThread.loader.fragment.numOfPhotos.setText(String.valueOf(UserProfileFragment.profileCacheZ.getNumPhotos()));
                     // getIcon must be non-null here, because this section has no fallback image.
-                    t.a(uiThread.loader.fragment.getActivity()).a(UserProfileFragment.profileCacheZ.getIcon().getUrl()).a(R.drawable.userprofile_user_nophoto).a().a(uiThread.loader.fragment.tripImage);
+                    Picasso.with(uiThread.loader.fragment.getActivity()).load(UserProfileFragment.profileCacheZ.getIcon().getUrl()).placeholder(R.drawable.userprofile_user_nophoto).fit().into(uiThread.loader.fragment.tripImage);
                     final String progressString = UserProfileFragment.profileCacheZ.getProgress();
                     if (progressString != null) {
                         try {

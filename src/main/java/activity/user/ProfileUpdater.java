@@ -13,7 +13,8 @@ import org.json.JSONObject;
 
 import lib.api.model.Photo;
 import lib.api.model.User;
-import lib.util.transform.CircleTransform;
+import lib.util.image.CircleTransform;
+import com.squareup.picasso.Picasso;
 
 /**
  * Runs on the UI thread and copies profile fields into the edit form. A null or empty value leaves
@@ -40,13 +41,13 @@ class ProfileUpdater implements Runnable {
 			CircleTransform transFormer = new CircleTransform(7,0);
 			// With no photo, the view keeps whatever it already shows.
 			if (profilePhoto != null) {
-				com.c.a.t.a(activity)
-				     .a(profilePhoto.getUrl())
-				     .a(R.drawable.bg_user_photo)
-				     .a(transFormer)
-				     .a(160, 160)
-				     .c()
-				     .a(loaderThread.parentFragment.userPhotoView);
+				Picasso.with(activity)
+				     .load(profilePhoto.getUrl())
+				     .placeholder(R.drawable.bg_user_photo)
+				     .transform(transFormer)
+				     .resize(160, 160)
+				     .centerCrop()
+				     .into(loaderThread.parentFragment.userPhotoView);
 			}
 		}
 		if (loaderThread.parentFragment.coverPhotoView != null) {
@@ -57,13 +58,13 @@ class ProfileUpdater implements Runnable {
 				if (json.has("coverPhoto"))
 					coverPhotoSource = String.valueOf(json.getJSONObject("coverPhoto")
 					                                      .get("url"));
-				com.c.a.t.a(activity)
-				     .a(coverPhotoSource)
-				     .a(R.drawable.userprofile_user_bg_photo)
-				     .a(transFormer)
-				     .a(160, 160)
-				     .c()
-				     .a(loaderThread.parentFragment.coverPhotoView);
+				Picasso.with(activity)
+				     .load(coverPhotoSource)
+				     .placeholder(R.drawable.userprofile_user_bg_photo)
+				     .transform(transFormer)
+				     .resize(160, 160)
+				     .centerCrop()
+				     .into(loaderThread.parentFragment.coverPhotoView);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

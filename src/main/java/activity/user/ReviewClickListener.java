@@ -17,6 +17,6 @@ class ReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View v) {
-        ((MainActivity) profileLoader.fragment.getActivity()).showPlace(profileLoader.fragment.getActivity(), UserProfileFragment.profileCacheY);
+        ((MainActivity) profileLoader.fragment.getActivity()).showPlace(UserProfileFragment.profileCacheY);
     }
 }

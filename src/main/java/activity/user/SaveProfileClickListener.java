@@ -5,7 +5,6 @@ import android.view.View;
 import com.taiwanyo.places.android.R;
 
 import java.util.HashMap;
-import java.util.Map;
 
 class SaveProfileClickListener implements View.OnClickListener {
 	
@@ -22,7 +21,7 @@ class SaveProfileClickListener implements View.OnClickListener {
 	    if (fragment.containsWordChar(fragment.accountField.getText().toString())) {
 		    fragment.startCoverUpload();
 		} else {
-			final Map<String,String> item = new HashMap<String, String>();
+			final HashMap<String,String> item = new HashMap<String, String>();
 			item.put("title", fragment.getString(R.string.str_dialog_edit_profile_update_fail_title));
 			item.put("message", fragment.getString(R.string.str_dialog_account_input_error_warning));
 			item.put("image", fragment.getImageUri(R.drawable.bg_placedetail_bottombar_reportproblem));

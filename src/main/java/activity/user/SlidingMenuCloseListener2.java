@@ -17,7 +17,7 @@ class SlidingMenuCloseListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).closeMenu();
+            ((YoSlidingActivity) fragment.getActivity()).showContent();
         }
     }
 }

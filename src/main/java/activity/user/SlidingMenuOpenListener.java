@@ -17,7 +17,7 @@ class SlidingMenuOpenListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (fragment.getActivity() instanceof YoSlidingActivity) {
-            ((YoSlidingActivity) fragment.getActivity()).openMenu();
+            ((YoSlidingActivity) fragment.getActivity()).showMenu();
         }
     }
 }

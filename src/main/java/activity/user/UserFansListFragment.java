@@ -23,16 +23,17 @@ import lib.util.image.CircleTransform;
 import org.apache.commons.lang3.StringUtils;
 
 import activity.BaseFragment;
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists the fans of the user named in the "userName" argument, with pull to refresh and pull to
  * load more.
  */
 @SuppressLint("ValidFragment")
-public class UserFansListFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class UserFansListFragment extends BaseFragment implements XListView.RefreshLoadListener {
     private LayoutInflater inflater;
-    private CheckinXListView listView;
+    private XListView listView;
     private FanListAdapter adapter;
 
     String userName;
@@ -65,9 +66,9 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new FanListLoadThread(this).start();
         } else if (tryAgain) {
-            showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         } else {
-            showNetworkUnavailable("Reload_NetworkUnavailable");
+            handleNetworkUnavailable("Reload_NetworkUnavailable");
         }
     }
 
@@ -89,7 +90,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new FanListMoreLoadThread(this).start();
         } else {
-            showNetworkUnavailable("LoadMore_NetworkUnavailable");
+            handleNetworkUnavailable("LoadMore_NetworkUnavailable");
         }
     }
 
@@ -163,7 +164,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
             // list cannot be pulled.
             listView.setXListViewListener(this);
         } else {
-            showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }
     }
 
@@ -178,7 +179,7 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
         noContentImage.setVisibility(View.GONE);
         noContentText.setVisibility(View.GONE);
 
-        listView = (CheckinXListView) myView.findViewById(R.id.userfanslist);
+        listView = (XListView) myView.findViewById(R.id.userfanslist);
         // Turns on pull to load more, which reaches onLoadMore.
         listView.setPullLoadEnable(true);
         return myView;
@@ -209,8 +210,8 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
                     this.getFragmentManager().popBackStack("UserFansListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
-            setMenuOpenListener(new SlidingMenuOpenListener(this));
-            setMenuCloseListener(new SlidingMenuCloseListener(this));
+            setLeftButtonListener(new SlidingMenuOpenListener(this));
+            setRightButtonListener(new SlidingMenuCloseListener(this));
 
             // Cleared only after the checks above, so the very first resume never triggers the
             // removal.
@@ -294,12 +295,12 @@ public class UserFansListFragment extends BaseFragment implements CheckinXListVi
                             userPhotoUrl = userPhoto.getUrl();
                             if (userPhotoUrl != null) {
                                 CircleTransform transformation = new CircleTransform(7, 0);
-                                com.c.a.t.a(this.context).a(userPhotoUrl).a(R.drawable.img_placelistitem_nophoto).a(transformation).a().a(holder.photoView);
+                                Picasso.with(this.context).load(userPhotoUrl).placeholder(R.drawable.img_placelistitem_nophoto).transform(transformation).fit().into(holder.photoView);
                             } else {
-                                com.c.a.t.a(UserFansListFragment.this.getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(holder.photoView);
+                                Picasso.with(UserFansListFragment.this.getActivity()).load(R.drawable.img_placelistitem_nophoto).fit().into(holder.photoView);
                             }
                         } else {
-                            com.c.a.t.a(UserFansListFragment.this.getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(holder.photoView);
+                            Picasso.with(UserFansListFragment.this.getActivity()).load(R.drawable.img_placelistitem_nophoto).fit().into(holder.photoView);
                         }
 
                         String userName = user.getUsername();

@@ -23,16 +23,17 @@ import lib.util.image.CircleTransform;
 import org.apache.commons.lang3.StringUtils;
 
 import activity.BaseFragment;
-import ui.custom.CheckinXListView;
+import ui.custom.XListView;
+import com.squareup.picasso.Picasso;
 
 /**
  * Lists the users followed by the user named in the "userName" argument, with pull to refresh and
  * pull to load more.
  */
 @SuppressLint("ValidFragment")
-public class UserFollowListFragment extends BaseFragment implements CheckinXListView.PullListener {
+public class UserFollowListFragment extends BaseFragment implements XListView.RefreshLoadListener {
     private LayoutInflater inflater;
-    private CheckinXListView listView;
+    private XListView listView;
     private FollowListAdapter adapter;
 
     String userName;
@@ -65,9 +66,9 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new FollowListLoadThread(this).start();
         } else if (tryAgain) {
-            showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         } else {
-            showNetworkUnavailable("Reload_NetworkUnavailable");
+            handleNetworkUnavailable("Reload_NetworkUnavailable");
         }
     }
 
@@ -89,7 +90,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             new FollowListMoreLoadThread(this).start();
         } else {
-            showNetworkUnavailable("LoadMore_NetworkUnavailable");
+            handleNetworkUnavailable("LoadMore_NetworkUnavailable");
         }
     }
 
@@ -161,7 +162,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
             // Pull listeners are wired only when the first load could start.
             listView.setXListViewListener(this);
         } else {
-            showNetworkUnavailable("FirstLoadData_NetworkUnavailable");
+            handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }
     }
 
@@ -177,7 +178,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
         noContentImage.setVisibility(View.GONE);
         noContentText.setVisibility(View.GONE);
 
-        listView = (CheckinXListView) myView.findViewById(R.id.userfanslist);
+        listView = (XListView) myView.findViewById(R.id.userfanslist);
         listView.setPullLoadEnable(true);
         return myView;
     }
@@ -207,8 +208,8 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
                     this.getFragmentManager().popBackStack("UserFollowListFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
                 }
             }
-            setMenuOpenListener(new SlidingMenuOpenListener2(this));
-            setMenuCloseListener(new SlidingMenuCloseListener2(this));
+            setLeftButtonListener(new SlidingMenuOpenListener2(this));
+            setRightButtonListener(new SlidingMenuCloseListener2(this));
 
             // Cleared after the checks so the first resume never triggers the removal.
             this.firstResume = false;
@@ -220,6 +221,7 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
      */
     class FollowListAdapter extends BaseAdapter {
         private Context context;
+        final UserFollowListFragment fragment = UserFollowListFragment.this;
 
         public FollowListAdapter(Context context) {
             this.context = context;
@@ -291,12 +293,12 @@ public class UserFollowListFragment extends BaseFragment implements CheckinXList
                             userPhotoUrl = userPhoto.getUrl();
                             if (userPhotoUrl != null) {
                                 CircleTransform transformation = new CircleTransform(7, 0);
-                                com.c.a.t.a(this.context).a(userPhotoUrl).a(R.drawable.img_placelistitem_nophoto).a(transformation).a().a(holder.photoView);
+                                Picasso.with(this.context).load(userPhotoUrl).placeholder(R.drawable.img_placelistitem_nophoto).transform(transformation).fit().into(holder.photoView);
                             } else {
-                                com.c.a.t.a(UserFollowListFragment.this.getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(holder.photoView);
+                                Picasso.with(UserFollowListFragment.this.getActivity()).load(R.drawable.img_placelistitem_nophoto).fit().into(holder.photoView);
                             }
                         } else {
-                            com.c.a.t.a(UserFollowListFragment.this.getActivity()).a(R.drawable.img_placelistitem_nophoto).a().a(holder.photoView);
+                            Picasso.with(UserFollowListFragment.this.getActivity()).load(R.drawable.img_placelistitem_nophoto).fit().into(holder.photoView);
                         }
 
                         String userName = user.getUsername();

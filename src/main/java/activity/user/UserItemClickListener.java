@@ -18,6 +18,6 @@ class UserItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        ((MainActivity) adapter.fragment.getActivity()).openUserProfile(username);
+        ((MainActivity) adapter.fragment.getActivity()).showUserProfile(username);
     }
 }

@@ -22,6 +22,6 @@ class UserNameOpenClickListener implements View.OnClickListener {
         // The host must be a MainActivity; the user is captured at bind time and opened by
         // username.
         final MainActivity activity = (MainActivity) holder.fragment.getActivity();
-		activity.openUserProfile(user.getUsername());
+		activity.showUserProfile(user.getUsername());
 	}
 }

@@ -33,8 +33,8 @@ import java.util.List;
 
 import lib.api.model.Badge;
 import lib.api.model.Place;
-import lib.api.model.ProfileEntry;
 import lib.api.model.Review;
+import lib.api.model.Trip;
 import lib.api.model.User;
 import lib.util.ConnectedServicesHelper;
 import lib.util.NetworkUtils;
@@ -43,6 +43,7 @@ import org.apache.commons.lang3.StringUtils;
 import org.json.JSONObject;
 
 import ui.custom.YoCircularProgressBar;
+import com.squareup.picasso.Picasso;
 
 /**
  * The lint check is suppressed because the user id arrives through a constructor argument. An
@@ -59,7 +60,7 @@ public class UserProfileFragment extends BaseFragment {
 	 */
 	static User profile;
 	static JSONObject profileJson;
-	ArrayList<ProfileEntry> badges = null;
+	List<Trip> badges = null;
 	String userId;
 	/**
 	 * Static and shared across instances. It replaces profile only when the viewed user is the
@@ -67,7 +68,7 @@ public class UserProfileFragment extends BaseFragment {
 	 */
 	public static User pendingProfile;
 	public static Place profileCacheX, profileCacheY;
-	public static ProfileEntry profileCacheZ;
+	public static Trip profileCacheZ;
 	Review userListCache;
 	ImageView userPhoto;
 
@@ -98,7 +99,7 @@ public class UserProfileFragment extends BaseFragment {
 		super();
 		if (StringUtils.isEmpty(userId)) {
 			if (getActivity() == null) {
-				cleanUp();
+				hideLoading();
 				closeFragment();
 			} else {
 				userId = ConnectedServicesHelper.getUserId(getActivity());
@@ -124,12 +125,11 @@ public class UserProfileFragment extends BaseFragment {
 	}
 
 	/**
-	 * Callers must be attached to a MainActivity. Otherwise the cast fails, or a null activity
-	 * throws when the menu is closed.
+	 * Opens the profile editor. Callers must be attached to a MainActivity, or the cast fails.
 	 */
 	final void closeMainActivity() {
 		MainActivity mainActivity = (MainActivity) getActivity();
-		mainActivity.closeSideMenu();
+		mainActivity.showFragment(new EditUserProfileFragment(), true, "EditUserProfileFragment");
 	}
 
 	/**
@@ -179,7 +179,7 @@ public class UserProfileFragment extends BaseFragment {
 				pendingProfile = null;
 			}
 		} else {
-			showError("NetworkUnavailable");
+			handleNetworkUnavailable("NetworkUnavailable");
 		}
 	}
 
@@ -197,7 +197,6 @@ public class UserProfileFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		this.inflater = inflater;
 		this.savedState = savedInstanceState;
-		profileUserId = userId;
 		View view = inflater.inflate(R.layout.fragment_userprofile, container, false);
 		progressBar = (ProgressBar) view.findViewById(R.id.myprofile_progress_bar);
 		// The bar is read on a 0–100 scale.
@@ -264,7 +263,6 @@ public class UserProfileFragment extends BaseFragment {
 		mainBody.setVisibility(View.INVISIBLE);
 		editProfileButton.setVisibility(View.GONE);
 		followStatusButton.setVisibility(View.GONE);
-		initCommonViews();
 		return view;
 	}
 
@@ -279,11 +277,11 @@ public class UserProfileFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		if (getActivity() == null) {
-			cleanUp();
+			hideLoading();
 			closeFragment();
 		} else {
-			setSlideOpenListener(new ProfileSlideOpenClickListener(this));
-			setSlideCloseListener(new ProfileSlideCloseClickListener(this));
+			setLeftButtonListener(new ProfileSlideOpenClickListener(this));
+			setRightButtonListener(new ProfileSlideCloseClickListener(this));
 		}
 	}
 
@@ -313,6 +311,7 @@ public class UserProfileFragment extends BaseFragment {
 	 */
 	public class BadgeAdapter extends BaseAdapter {
 
+		final UserProfileFragment fragment = UserProfileFragment.this;
 		private Context context;
 
 		class EmptyHolder {
@@ -360,7 +359,7 @@ public class UserProfileFragment extends BaseFragment {
 				int height = myheight / 15 * 17;
 
 				convertView.setOnClickListener(new BadgeClickListener(this, position));
-				com.c.a.t.a(context).a(((Badge) profile.getUserBadges().get(position)).getBadgeUrl()).a().a((ImageView) convertView.findViewById(R.id.badgePhotoImage));
+				Picasso.with(context).load(((Badge) profile.getUserBadges().get(position)).getBadgeUrl()).fit().into((ImageView) convertView.findViewById(R.id.badgePhotoImage));
 			}
 			return convertView;
 		}

@@ -9,10 +9,10 @@ import android.view.View;
  * the cast throws.
  */
 class UsernameClickListener implements View.OnClickListener {
-    final UserProfileFragment.BadgeAdapter adapter;
+    final UserFollowListFragment.FollowListAdapter adapter;
     private final String username;
 
-    UsernameClickListener(final UserProfileFragment.BadgeAdapter badgeAdapter, final String username) {
+    UsernameClickListener(final UserFollowListFragment.FollowListAdapter badgeAdapter, final String username) {
         adapter = badgeAdapter;
         this.username = username;
     }

@@ -2,6 +2,7 @@ package activity.user;
 
 import activity.MainActivity;
 
+import android.os.Bundle;
 import android.view.View;
 
 class UsernameClickListener2 implements View.OnClickListener {
@@ -16,6 +17,10 @@ class UsernameClickListener2 implements View.OnClickListener {
     public void onClick(View view) {
         // Reads the shared static profile at click time, so it follows the last loaded profile.
         final MainActivity activity = (MainActivity) owner.fragment.getActivity();
-        activity.showFollowers(UserProfileFragment.profile.getUsername());
+        final Bundle args = new Bundle();
+        args.putString("userName", UserProfileFragment.profile.getUsername());
+        final UserFollowListFragment following = new UserFollowListFragment();
+        following.setArguments(args);
+        activity.showFragment(following, true, "UserFollowListFragment");
     }
 }

@@ -18,7 +18,9 @@ class DialogKeyListener implements DialogInterface.OnKeyListener {
         if ((event.getAction() == KeyEvent.ACTION_UP)
                 && (keyCode == KeyEvent.KEYCODE_BACK)) {
             dialogInterface.dismiss();
-            fragment.listener.onBackPressed(fragment);
+            if (fragment.listener != null) {
+                fragment.listener.onBackPressed(fragment);
+            }
             return true;
         }
         return false;

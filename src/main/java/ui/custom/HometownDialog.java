@@ -180,7 +180,7 @@ public class HometownDialog extends DialogFragment {
 
 	public void setOkButtonEnabled(boolean enabled) {
 		if (dialog != null && dialog.getButton(DialogInterface.BUTTON_POSITIVE) != null)
-			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(true);
+			dialog.getButton(DialogInterface.BUTTON_POSITIVE).setEnabled(enabled);
 	}
 
 	public int getDistrictArray() {

@@ -46,9 +46,9 @@ public class MainMenuFragment extends Fragment {
 
         // The unread count is fetched only when signed in and online, on a separate thread;
         // otherwise the badge stays hidden.
-        if (ConnectedServicesHelper.isSignedIn(getActivity())) {
+        if (ConnectedServicesHelper.isLoggedIn(getActivity())) {
             long time = ConnectedServicesHelper
-                    .getLastCheckedTime(getActivity());
+                    .getLastNotificationTime(getActivity());
             if (NetworkUtils.isNetworkAvailable(getActivity())) {
                 new NotificationCountThread(this, time).start();
             }
@@ -80,7 +80,7 @@ public class MainMenuFragment extends Fragment {
         final View view;
         // The layout is chosen only here, so a change in sign-in state needs a new view. Items
         // missing from the chosen layout come back null and get no listener.
-        if (ConnectedServicesHelper.isSignedIn(getActivity())) {
+        if (ConnectedServicesHelper.isLoggedIn(getActivity())) {
             view = inflater.inflate(
                     R.layout.actionbar_dropdownwindow_signed_mainmenu,
                     container, false);
@@ -197,7 +197,9 @@ public class MainMenuFragment extends Fragment {
         @Override
         public void onClick(View v) {
             // Any menu click hides the badge before the click is passed on.
-            notificationBadge.setVisibility(View.GONE);
+            if (notificationBadge != null) {
+                notificationBadge.setVisibility(View.GONE);
+            }
             listener.onMenuItemClick(v.getId());
 
         }

@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import lib.api.ApiError;
 import lib.api.model.Notification;
-import lib.api.service.ApiClient;
+import lib.api.notification.NotificationApiClient;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.DateUtils;
@@ -44,15 +44,15 @@ class NotificationCountThread extends Thread {
 
         try {
             // Blocking network call on this thread.
-            ApiResponse response = ApiClient.getInstance().retrieveNotificationData(
+            ApiResponse response = NotificationApiClient.getInstance().fetchNotifications(
                     fragment.getActivity(), true, parameters);
 
-            JSONObject data = new JSONObject((String) response.getResult());
+            JSONObject data = new JSONObject((String) response.getBody());
 
             // For example, five notifications with two read give a badge of 3.
             int unreadCount = 0;
-            List<Notification> notificationList = ApiClient.getInstance()
-                    .retrieveJSONNotificationList(data)
+            List<Notification> notificationList = NotificationApiClient.getInstance()
+                    .parseNotifications(data)
                     .getItems();
 
             if (notificationList != null) {

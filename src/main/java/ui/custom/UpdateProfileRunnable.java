@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.c.a.t;
+import com.squareup.picasso.Picasso;
 import com.taiwanyo.places.android.R;
 
 import lib.util.ConnectedServicesHelper;
@@ -24,7 +24,7 @@ class UpdateProfileRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (ConnectedServicesHelper.isSignedIn(activity)) {
+        if (ConnectedServicesHelper.isLoggedIn(activity)) {
             // Views are looked up on each run and stored on the fragment, so getView() must be
             // non-null, meaning this runs after onCreateView.
             fragment.avatar = (ImageView) fragment.getView().findViewById(
@@ -34,12 +34,12 @@ class UpdateProfileRunnable implements Runnable {
             // No image load starts without a stored photo URL, so the avatar keeps the image from
             // the layout.
             if (photoUrl != null) {
-                t.a(fragment.getActivity())
-                        .a(photoUrl)
-                        .a(R.drawable.ic_mainmenu_avatar)
-                        .a()
-                        .c()
-                        .a(fragment.avatar);
+                Picasso.with(fragment.getActivity())
+                        .load(photoUrl)
+                        .placeholder(R.drawable.ic_mainmenu_avatar)
+                        .fit()
+                        .centerCrop()
+                        .into(fragment.avatar);
             }
             fragment.fullName = (TextView) fragment.getView().findViewById(
                     R.id.userFullName);

@@ -10,7 +10,8 @@ import android.widget.TextView;
 import com.taiwanyo.places.android.R;
 
 /**
- * A missing button id or a null listener is silently ignored by the setters.
+ * A missing button id or a null listener is silently ignored by the setters. Setting an action
+ * button's listener also shows the button.
  */
 public class YoActionBar extends RelativeLayout {
 	
@@ -24,6 +25,7 @@ public class YoActionBar extends RelativeLayout {
 		if(actionBtn != null){
 			if(listener != null){
 				actionBtn.setOnClickListener(listener);
+				actionBtn.setVisibility(VISIBLE);
 			}
 		}
 	}

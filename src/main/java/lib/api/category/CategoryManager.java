@@ -102,5 +102,8 @@ public class CategoryManager {
         }
       }
     }
+    public ArrayList<Category> getCategories() {
+      return categories;
+    }
   }
 }

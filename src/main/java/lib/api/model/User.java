@@ -7,7 +7,7 @@ import java.util.List;
 
 import lib.util.DateUtils;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -94,7 +94,7 @@ public class User implements Serializable {
      * Nested Checkin, Review, Photo, Stats and badge parsing run inside this constructor. A
      * failure in any of them aborts the whole User.
      */
-    public User(JSONObject json) throws q, JSONException {
+    public User(JSONObject json) throws DateParseException, JSONException {
         birthday = json.has(JSON_KEY_BIRTHDAY) ? DateUtils.parseDate(json.getString(JSON_KEY_BIRTHDAY)) : null;
         confirmed = json.has(JSON_KEY_CONFIRMED) ? new Boolean(json.getBoolean(JSON_KEY_CONFIRMED)) : null;
         connectedServices = json.has(JSON_KEY_CONNECTEDSERVICES) ? json.getString(JSON_KEY_CONNECTEDSERVICES) : null;

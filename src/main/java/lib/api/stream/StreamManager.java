@@ -10,7 +10,7 @@ import lib.api.Api;
 import lib.api.model.PlaceSummary;
 import lib.util.ApiResponse;
 
-import org.apache.a.f.d.q;
+import org.apache.http.impl.cookie.DateParseException;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -63,7 +63,7 @@ public class StreamManager {
       entries = new StreamEntries(json);
     } catch (JSONException e) {
       e.printStackTrace();
-    } catch (q e) {
+    } catch (DateParseException e) {
       e.printStackTrace();
     }
     return entries;
@@ -81,7 +81,7 @@ public class StreamManager {
    */
   public class StreamEntries {
     private ArrayList<PlaceSummary> entries;
-    public StreamEntries(JSONObject json) throws q, JSONException {
+    public StreamEntries(JSONObject json) throws DateParseException, JSONException {
       JSONArray places = json.getJSONArray("entry");
       if (places != null) {
         entries = new ArrayList<PlaceSummary>();

@@ -6,12 +6,22 @@ import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
 
-import org.apache.a.e.a.g;
-import org.apache.a.f.b.i;
-import org.apache.a.f.c.a.h;
-import org.apache.a.h.l;
-import org.apache.a.v;
-import org.apache.a.x;
+import org.apache.http.HttpVersion;
+import org.apache.http.NameValuePair;
+import org.apache.http.client.utils.URLEncodedUtils;
+import org.apache.http.conn.params.ConnManagerParams;
+import org.apache.http.conn.scheme.PlainSocketFactory;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.scheme.SchemeRegistry;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.impl.conn.tsccm.ThreadSafeClientConnManager;
+import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.BasicHttpParams;
+import org.apache.http.params.HttpConnectionParams;
+import org.apache.http.params.HttpParams;
+import org.apache.http.params.HttpProtocolParams;
 
 /**
  * This class implements ApiClient with http connections and methods.
@@ -19,28 +29,28 @@ import org.apache.a.x;
  */
 public class ApiClient {
   private static ApiClient instance;
-  private i httpClient;
+  private DefaultHttpClient httpClient;
   
   private final static Integer timeoutMillis = 60000; /* millisec */
 
   /** No instantiation */
   private ApiClient() {    
-    org.apache.a.i.d params = new org.apache.a.i.b(); 
-    org.apache.a.i.e.b(params, ApiClient.getUserAgent());
-    org.apache.a.i.e.a(params, v.HTTP_1_1);
-    org.apache.a.c.a.a_2.a(params, (long) timeoutMillis.intValue());
-    org.apache.a.i.c_2.c(params, timeoutMillis.intValue());
-    org.apache.a.i.c_2.a(params, timeoutMillis.intValue());
-    params.setParameter("http.protocol.version", v.HTTP_1_1);
+    HttpParams params = new BasicHttpParams(); 
+    HttpProtocolParams.setUserAgent(params, ApiClient.getUserAgent());
+    HttpProtocolParams.setVersion(params, HttpVersion.HTTP_1_1);
+    ConnManagerParams.setTimeout(params, (long) timeoutMillis.intValue());
+    HttpConnectionParams.setConnectionTimeout(params, timeoutMillis.intValue());
+    HttpConnectionParams.setSoTimeout(params, timeoutMillis.intValue());
+    params.setParameter("http.protocol.version", HttpVersion.HTTP_1_1);
     
 
-    org.apache.a.c.c.i schemeRegistry = new org.apache.a.c.c.i();
-    schemeRegistry.a(new org.apache.a.c.c.e("http", org.apache.a.c.c.d.b(),80));
-    org.apache.a.c.a.a_2.a(params, 10);
+    SchemeRegistry schemeRegistry = new SchemeRegistry();
+    schemeRegistry.register(new Scheme("http", PlainSocketFactory.getSocketFactory(),80));
+    ConnManagerParams.setMaxTotalConnections(params, 10);
 
-    h cm = new h(params, schemeRegistry);
+    ThreadSafeClientConnManager cm = new ThreadSafeClientConnManager(params, schemeRegistry);
     
-    httpClient = new i(cm, params);
+    httpClient = new DefaultHttpClient(cm, params);
 
   }
 
@@ -51,7 +61,7 @@ public class ApiClient {
    * @return get query parameters
    */
   public static String encodeQuery(Bundle parameters) {
-    return org.apache.a.b.d.d.a(toNameValuePairs(parameters), "UTF-8");
+    return URLEncodedUtils.format(toNameValuePairs(parameters), "UTF-8");
   }
 
   /**
@@ -83,10 +93,10 @@ public class ApiClient {
    * @param parameters
    * @return name-value pairs
    */
-  public static List<x> toNameValuePairs(Bundle parameters) {
-    List<x> retval = new LinkedList<x>();
+  public static List<NameValuePair> toNameValuePairs(Bundle parameters) {
+    List<NameValuePair> retval = new LinkedList<NameValuePair>();
     for (String key : parameters.keySet()) {
-      l pair = new l(key, parameters.getString(key));
+      BasicNameValuePair pair = new BasicNameValuePair(key, parameters.getString(key));
       retval.add(pair);
     }
     return retval;
@@ -122,7 +132,7 @@ public class ApiClient {
    * @throws IllegalAccessException
    * @throws InstantiationException
    */
-  public String execute(String method, String server_url, g entity, Bundle queryParam) 
+  public String execute(String method, String server_url, MultipartEntity entity, Bundle queryParam) 
 	throws IOException, IllegalAccessException, InstantiationException {
     BaseRequest requestObject = BaseRequest.create(method, httpClient);
     return requestObject.execute(method, server_url, entity, queryParam);
@@ -140,7 +150,7 @@ public class ApiClient {
    * @throws IllegalAccessException
    * @throws InstantiationException
    */
-  public String execute(String method, String server_url, org.apache.a.e.g entity, Bundle queryParam) 
+  public String execute(String method, String server_url, StringEntity entity, Bundle queryParam) 
 	throws IOException, IllegalAccessException, InstantiationException {
     BaseRequest requestObject = BaseRequest.create(method, httpClient);
     return requestObject.execute(method, server_url, entity, queryParam);

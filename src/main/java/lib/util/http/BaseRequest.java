@@ -15,9 +15,12 @@ import java.util.Iterator;
 import java.util.Map;
 
 import lib.util.Base64Encoder;
-import org.apache.a.b.j;
-import org.apache.a.e.a.g;
-import org.apache.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -26,7 +29,7 @@ import org.json.JSONObject;
  *
  */
 public abstract class BaseRequest {
-  protected j delegate;
+  protected HttpClient delegate;
   long startTimeMillis;
   long endTimeMillis;
 
@@ -55,14 +58,14 @@ public abstract class BaseRequest {
    * @throws IllegalAccessException
    * @throws InstantiationException
    */
-  public static final BaseRequest create(String method, j httpClient) 
+  public static final BaseRequest create(String method, HttpClient httpClient) 
   throws IllegalAccessException, InstantiationException {
     BaseRequest requestObject = requestTypes.get(method).newInstance();
     requestObject.setDelegate(httpClient);
     return requestObject;
   }
 
-  private void setDelegate(j delegate) {
+  private void setDelegate(HttpClient delegate) {
     this.delegate = delegate;    
   }
 
@@ -165,14 +168,14 @@ public abstract class BaseRequest {
    * @return result
    * @throws IOException
    */
-  public String execute(String method, String server_url, g entity, Bundle queryParam) 
+  public String execute(String method, String server_url, MultipartEntity entity, Bundle queryParam) 
   throws IOException{
     String queryUrl = server_url + "?" + ApiClient.encodeQuery(queryParam);
-    s res = null;
+    HttpResponse res = null;
     String result = null;
     String username = extractUsername(queryParam);
     String password = extractPassword(queryParam);
-    org.apache.a.b.a.j request = null;
+    HttpRequestBase request = null;
     request = createRequest(queryUrl);
 
     setRequestHeaders(request, username, password);
@@ -193,14 +196,14 @@ public abstract class BaseRequest {
    * @return result
    * @throws IOException
    */
-  public String execute(String method, String server_url, org.apache.a.e.g entity, Bundle queryParam) 
+  public String execute(String method, String server_url, StringEntity entity, Bundle queryParam) 
   throws IOException{
     String queryUrl = server_url + "?" + ApiClient.encodeQuery(queryParam);
-    s res = null;
+    HttpResponse res = null;
     String result = null;
     String username = extractUsername(queryParam);
     String password = extractPassword(queryParam);
-    org.apache.a.b.a.j request = null;
+    HttpRequestBase request = null;
     request = createRequest(queryUrl);
    
     setRequestHeaders(request, username, password);
@@ -278,15 +281,15 @@ public abstract class BaseRequest {
    * @return response
    * @throws IOException
    */
-  protected String readResponse(s res) throws IOException {
+  protected String readResponse(HttpResponse res) throws IOException {
     String data = null;
     JSONObject response = new JSONObject();
     int code = 503;
     
     // get data
     if (res != null) {
-      code = res.a().getStatusCode();
-      String entityData = org.apache.a.l.d.a(res.b(), "UTF-8");
+      code = res.getStatusLine().getStatusCode();
+      String entityData = EntityUtils.toString(res.getEntity(), "UTF-8");
       if(entityData.equals("null")) {
     	  data = null;
       } else {
@@ -335,7 +338,7 @@ public abstract class BaseRequest {
    * @param url
    * @return request
    */
-  protected abstract org.apache.a.b.a.j createRequest(String url);
+  protected abstract HttpRequestBase createRequest(String url);
 
   /**
    * Execute the request with the given entity; returns null unless overridden.
@@ -344,7 +347,7 @@ public abstract class BaseRequest {
    * @return response
    * @throws IOException
    */
-  public s execute(g entity)
+  public HttpResponse execute(MultipartEntity entity)
       throws IOException {
     return null;
   }
@@ -356,7 +359,7 @@ public abstract class BaseRequest {
    * @return response
    * @throws IOException
    */
-  public s execute(org.apache.a.e.g entity)
+  public HttpResponse execute(StringEntity entity)
  throws IOException {
     return null;
 }
@@ -389,16 +392,16 @@ public abstract class BaseRequest {
    * @param username
    * @param password
    */
-  protected void setRequestHeaders(org.apache.a.b.a.j req, String username, String password) {
-    req.a("User-Agent", ApiClient.getUserAgent());
-    req.a("Accept","application/json");
-    req.a("Accept-Charset","utf-8");
-    req.a("Connection", "Keep-Alive");
+  protected void setRequestHeaders(HttpRequestBase req, String username, String password) {
+    req.addHeader("User-Agent", ApiClient.getUserAgent());
+    req.addHeader("Accept","application/json");
+    req.addHeader("Accept-Charset","utf-8");
+    req.addHeader("Connection", "Keep-Alive");
       
     if(username != null && password != null)
     {
       String authorization = username + ":" + password;
-      req.a("Authorization", "Basic " + Base64Encoder.encode(authorization.getBytes()));
+      req.addHeader("Authorization", "Basic " + Base64Encoder.encode(authorization.getBytes()));
     }
     
   }

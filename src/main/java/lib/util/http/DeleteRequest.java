@@ -5,11 +5,11 @@ package lib.util.http;
  *
  */
 public class DeleteRequest extends BaseRequest {
-  private org.apache.a.b.a.b deleteDelegate;
+  private org.apache.http.client.methods.HttpDelete deleteDelegate;
 
   @Override
-  protected org.apache.a.b.a.j createRequest(String url) {
-    this.deleteDelegate = new org.apache.a.b.a.b(url);
+  protected org.apache.http.client.methods.HttpRequestBase createRequest(String url) {
+    this.deleteDelegate = new org.apache.http.client.methods.HttpDelete(url);
     return deleteDelegate;
   }
   

@@ -5,11 +5,11 @@ package lib.util.http;
  *
  */
 public class GetRequest extends BaseRequest {
-  private org.apache.a.b.a.d getDelegate;
+  private org.apache.http.client.methods.HttpGet getDelegate;
 
   @Override
-  protected org.apache.a.b.a.j createRequest(String url) {
-    getDelegate = new org.apache.a.b.a.d(url);
+  protected org.apache.http.client.methods.HttpRequestBase createRequest(String url) {
+    getDelegate = new org.apache.http.client.methods.HttpGet(url);
     return getDelegate;
   }
     

@@ -2,36 +2,38 @@ package lib.util.http;
 
 import java.io.IOException;
 
-import org.apache.a.b.a.h;
-import org.apache.a.e.a.g;
-import org.apache.a.s;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.methods.HttpRequestBase;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.entity.mime.MultipartEntity;
 
 /**
  * This class implementes post request.
  *
  */
 public class PostRequest extends BaseRequest {
-  private h postDelegate;
+  private HttpPost postDelegate;
 
   @Override
-  protected org.apache.a.b.a.j createRequest(String url) {
-    this.postDelegate = new h(url);
+  protected HttpRequestBase createRequest(String url) {
+    this.postDelegate = new HttpPost(url);
     return this.postDelegate;
   }
 
   @Override
-  public s execute(g entity)  throws IOException {
+  public HttpResponse execute(MultipartEntity entity)  throws IOException {
     if(entity != null) {
-      this.postDelegate.a(entity);
+      this.postDelegate.setEntity(entity);
     }
-    return this.delegate.a(this.postDelegate);
+    return this.delegate.execute(this.postDelegate);
   }
   
   @Override
-  public s execute(org.apache.a.e.g entity)  throws IOException {
+  public HttpResponse execute(StringEntity entity)  throws IOException {
     if(entity != null) {
-      this.postDelegate.a(entity);
+      this.postDelegate.setEntity(entity);
     }
-    return this.delegate.a(this.postDelegate);
+    return this.delegate.execute(this.postDelegate);
   }
 }

@@ -1,17 +1,18 @@
 package lib.util.http;
 
-import org.apache.a.b.a.i;
+import org.apache.http.client.methods.HttpPut;
+import org.apache.http.client.methods.HttpRequestBase;
 
 /**
  * This class implementes put request.
  *
  */
 public class PutRequest extends BaseRequest {
-  private i putDelegate;
+  private HttpPut putDelegate;
 
   @Override
-  protected org.apache.a.b.a.j createRequest(String url) {
-    this.putDelegate = new i(url);
+  protected HttpRequestBase createRequest(String url) {
+    this.putDelegate = new HttpPut(url);
     return this.putDelegate;
   }
 
