@@ -144,7 +144,7 @@ class Backend {
 	// ---- places ----
 	private Res places(Req r, String b, String c, String m) {
 		if (b == null) {
-			if (m.equals("POST")) return need(r) != null ? need(r) : addPlace(r);
+			if (m.equals("POST")) return addPlace(r);
 			if (r.user == null && List.of("bookmarked", "checkedin", "reviewed", "mayor").stream().anyMatch(k -> r.get(k) != null)) return need(r);
 			return ok(placeList(r, d.places, "DISTANCE"));
 		}
@@ -168,7 +168,7 @@ class Backend {
 		return error(404, "沒有這個功能");
 	}
 
-	/** POST places: "place" is the Place JSON (title, latitude, longitude, details, categories); loose fields fill gaps; checkin=Y also checks in. */
+	/** POST places (signed in or not: then the place has no founder): "place" is the Place JSON (title, latitude, longitude, details, categories); loose fields fill gaps; checkin=Y also checks in. */
 	private Res addPlace(Req r) {
 		JsonObject j = r.get("place") == null ? new JsonObject() : JsonParser.parseString(r.get("place")).getAsJsonObject();
 		JsonObject det = j.has("details") && j.get("details").isJsonObject() ? j.getAsJsonObject("details") : new JsonObject();
@@ -190,7 +190,7 @@ class Backend {
 			try { p.categories.add(Integer.parseInt(x.trim())); } catch (NumberFormatException e) { }
 		if ("Y".equalsIgnoreCase(r.get("checkin"))) add(d.checkins, new Ck(), r.user).placeId = p.id;
 		JsonObject out = obj("place", placeJson(p, r), "message", "新增地點「" + p.title + "」成功！獲得 30 分");
-		rewards(r.user, out, null);
+		if (r.user != null) rewards(r.user, out, null);
 		return ok(out);
 	}
 
@@ -581,7 +581,7 @@ class Backend {
 				"people", obj("mayor", mayor == null ? null : obj("user", userJson(user(mayor), null, false)), "founder", p.user == null ? null : userJson(user(p.user), null, false)));
 		return obj("id", p.id, "title", p.title, "subtitle", p.subtitle, "latitude", p.latitude, "longitude", p.longitude,
 				"distance", lat == null || lng == null ? null : Math.round(distance(p, lat, lng) * 10) / 10.0,
-				"averageRating", rating(p), "categories", obj("category", arr(p.categories, x -> obj("id", x))), "category", p.categories.isEmpty() ? null : obj("id", p.categories.get(0)), "icon", icon(p) == null ? null : obj("url", fileUrl(icon(p))),
+				"averageRating", rating(p) == null ? 0.0 : rating(p), "categories", obj("category", arr(p.categories, x -> obj("id", x))), "category", p.categories.isEmpty() ? null : obj("id", p.categories.get(0)), "icon", icon(p) == null ? null : obj("url", fileUrl(icon(p))),
 				"bookmark", bm == null ? null : obj("bookmarkId", bm.id, "placeId", p.id),
 				"details", details);
 	}

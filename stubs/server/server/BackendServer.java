@@ -20,7 +20,9 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -30,6 +32,8 @@ public class BackendServer {
 	private final HttpServer http;
 	private final ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
 	private final Backend backend;
+	/** Every answer given, "METHOD path code body", for tests. */
+	public final List<String> answers = new CopyOnWriteArrayList<>();
 
 	/** One incoming call: method, path segments after /api/, parameters (query, then form), files, signed-in user. */
 	static class Req {
@@ -86,7 +90,8 @@ public class BackendServer {
 			String path = ex.getRequestURI().getRawPath();
 			if (path.startsWith("/files/") && "GET".equals(ex.getRequestMethod())) {
 				byte[] data = backend.file(URLDecoder.decode(path.substring(7), "UTF-8"));
-				ex.getResponseHeaders().set("Content-Type", path.endsWith(".png") ? "image/png" : "image/jpeg");
+				// Not image/*: under the JVM of the tests URL.getContent() would answer an ImageProducer, where Android answers the stream.
+				ex.getResponseHeaders().set("Content-Type", "application/octet-stream");
 				ex.sendResponseHeaders(data == null ? 404 : 200, data == null ? -1 : data.length);
 				if (data != null) try (OutputStream o = ex.getResponseBody()) { o.write(data); }
 				ex.close();
@@ -109,6 +114,7 @@ public class BackendServer {
 				if (c > 0) r.user = backend.checkLogin(up.substring(0, c), up.substring(c + 1));
 			}
 			res = backend.route(r);
+			answers.add(r.method + " " + rest + " " + res.code + " " + GSON.toJson(res.body));
 		} catch (Exception e) {
 			e.printStackTrace();
 			res = Backend.error(500, String.valueOf(e));

@@ -5,14 +5,23 @@ import activity.home.HomeFragment;
 import activity.leaderboard.LeaderboardMenuFragment;
 import activity.login.LoginFragment;
 import activity.notification.NotificationListFragment;
+import activity.place.MyCheckinedPlaceListFragment;
+import activity.place.NewsFeedListFragment;
+import activity.place.PlaceBrowseHistoryFragment;
 import activity.place.PlaceCheckinListFragment;
 import activity.place.PlaceDetailFragment;
+import activity.place.PlaceListFragment;
+import activity.place.PlaceListFragment2;
+import activity.place.PlaceListFragment3;
 import activity.place.PlaceListFragment4;
 import activity.place.PlaceReviewListFragment;
 import activity.place.SpecificReviewListFragment;
+import activity.place.UserprofileCheckinedPlaceListFragment;
+import activity.place.UserprofileReviewedPlaceListFragment;
 import activity.search.SearchByLocationFragment;
 import activity.search.SearchFriendFragment;
 import activity.search.SearchFriendFragment2;
+import activity.search.SearchPoisFragment;
 import activity.settings2.SettingsFragment;
 import activity.support.SupportFragment;
 import activity.trips.TripListFragment;
@@ -195,6 +204,20 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 	}
 
 	/**
+	 * The keyword search.
+	 */
+	public void openSearch() {
+		showFragment(new SearchPoisFragment(), true, "SearchPoisFragment");
+	}
+
+	/**
+	 * Hands the location search's choice (args) to the keyword search under it.
+	 */
+	public void applyLocationSearch(Bundle args) {
+		((SearchPoisFragment) getSupportFragmentManager().findFragmentByTag("SearchPoisFragment")).setSearchArguments(args);
+	}
+
+	/**
 	 * The location search for the keywords; it hands its choice back through applyLocationSearch.
 	 */
 	public void search(String keywords) {
@@ -212,6 +235,38 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 		Fragment fragment = new BrowseCategoryFragment();
 		fragment.setArguments(args);
 		showFragment(fragment, true, "BrowseCategoryFragment");
+	}
+
+	/**
+	 * The places the user is mayor of.
+	 */
+	public void showOwnedPlaces(String username) {
+		showFragment(new PlaceListFragment2(getString(R.string.str_actionbar_menu_mydomains), username), true,
+				"MyMayorshipPlaceListFragment");
+	}
+
+	/**
+	 * The places the user bookmarked.
+	 */
+	public void showFavorites(String username) {
+		showFragment(new PlaceListFragment(getString(R.string.str_actionbar_menu_myfavorites), username), true,
+				"MyFavoritePlaceListFragment");
+	}
+
+	/**
+	 * The user's check-ins.
+	 */
+	public void showCheckinHistory(String username) {
+		showFragment(new UserprofileCheckinedPlaceListFragment(username, username), true,
+				"UserprofileCheckinedPlaceListFragment");
+	}
+
+	/**
+	 * The user's reviews.
+	 */
+	public void showReviewHistory(String username) {
+		showFragment(new UserprofileReviewedPlaceListFragment(username, username), true,
+				"UserprofileReviewedPlaceListFragment");
 	}
 
 	/**
@@ -254,6 +309,9 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 		case R.id.menuUserProfile:
 			showUserProfile(ConnectedServicesHelper.getUserId(this));
 			break;
+		case R.id.newsFeed:
+			showFragment(new NewsFeedListFragment(), true, "NewsFeedListFragment");
+			break;
 		case R.id.menu_badge:
 			showFragment(new BadgeAwardListFragment(), true, "BadgeAwardListFragment");
 			break;
@@ -283,6 +341,23 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			ConnectedServicesHelper.setUsername(this, null);
 			ConnectedServicesHelper.setPassword(this, null);
 			updateLoginState();
+			break;
+		case R.id.myfavorites:
+			showFavorites(ConnectedServicesHelper.getUsername(this));
+			break;
+		case R.id.mymayorship:
+			showOwnedPlaces(ConnectedServicesHelper.getUsername(this));
+			break;
+		case R.id.mycheckins:
+			showFragment(new MyCheckinedPlaceListFragment(getString(R.string.str_checkined_History),
+					ConnectedServicesHelper.getUsername(this)), true, "MyCheckinedPlaceListFragment");
+			break;
+		case R.id.myreviews:
+			showFragment(new PlaceListFragment3(getString(R.string.str_reviewed_History),
+					ConnectedServicesHelper.getUsername(this)), true, "MyReviewedPlaceListFragment");
+			break;
+		case R.id.myhistories:
+			showFragment(new PlaceBrowseHistoryFragment("瀏覽紀錄"), true, "PlaceBrowseHistoryFragment");
 			break;
 		case R.id.menu_settings:
 			showFragment(new SettingsFragment(), true, "SettingsFragment");

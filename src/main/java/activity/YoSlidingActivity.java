@@ -42,6 +42,14 @@ public class YoSlidingActivity extends FragmentActivity {
 		}
 	}
 
+	/**
+	 * The add-place screen's right button: like every screen's right button, it toggles the map
+	 * panel.
+	 */
+	public void handleAddPlaceClick() {
+		toggleSecondaryMenu();
+	}
+
 	protected boolean isMenuShowing() {
 		return findViewById(R.id.menu_frame).getVisibility() == View.VISIBLE;
 	}

@@ -130,10 +130,10 @@ public class Session {
 	/** Changes the state now and tells the callbacks later, on the main looper. */
 	private void setState(final SessionState newState) {
 		state = newState;
-		final List<StatusCallback> targets = new ArrayList<StatusCallback>(callbacks);
 		post(new Runnable() {
 			public void run() {
-				for (StatusCallback callback : targets) callback.call(Session.this, newState, null);
+				// As the SDK does, the callbacks registered when the change is delivered are told.
+				for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) callback.call(Session.this, newState, null);
 			}
 		});
 	}

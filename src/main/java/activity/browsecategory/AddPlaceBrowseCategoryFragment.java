@@ -47,6 +47,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
      * id, because it is parsed with Integer.parseInt.
      */
     public class CategorySelector implements NavigationTabList.CategoryCheckedListener {
+        final AddPlaceBrowseCategoryFragment fragment = AddPlaceBrowseCategoryFragment.this;
         @Override
         public void onCategoryChecked(View tabInNavigation) throws PackageManager.NameNotFoundException {
             // Every tab needs a non-null tag, since equals is called on it.
@@ -216,6 +217,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
      * AddPlaceSaveCompleteDialogListener.
      */
     public class MessageDialog extends DialogFragment {
+        final AddPlaceBrowseCategoryFragment fragment = AddPlaceBrowseCategoryFragment.this;
         
         private String message = "";
         
@@ -240,6 +242,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
      * goes to AddPlaceDismissDialogListener.
      */
     public class DoubleConfirmDialog extends DialogFragment {
+        final AddPlaceBrowseCategoryFragment fragment = AddPlaceBrowseCategoryFragment.this;
         
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
@@ -284,7 +287,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
      * Appends a tab for the category and clicks it, which selects it and lists that category's
      * subcategories below.
      */
-    private void addCategoryView(int categoryId, String title) {
+    void addCategoryView(int categoryId, String title) {
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated without a parent, so the tab list supplies default layout params when the view
         // is added.
@@ -305,7 +308,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
         if (getActivity() != null) {
             if (getActivity() instanceof YoSlidingActivity) {
                 MainActivity activity = (MainActivity) getActivity();
-                activity.addContentFragment(placeDetailFragment, true,
+                activity.showFragment(placeDetailFragment, true,
                         "PlaceDetail");
             } else {
                 FragmentManager fm = getFragmentManager();
@@ -430,8 +433,8 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
             goBack();
         } else {
             // The menu listeners are set on every resume so they refer to this instance.
-            setToggleMenuListener(new AddPlaceToggleMenuListener(this));
-            setShowMenuListener(new AddPlaceShowMenuListener(this));
+            setLeftButtonListener(new AddPlaceToggleMenuListener(this));
+            setRightButtonListener(new AddPlaceShowMenuListener(this));
         }
     }
 }

@@ -21,7 +21,7 @@ class AddPlaceCategoryClickListener implements View.OnClickListener {
         // A visible "more" view means drill down: reset the tabs and open a nested view for this
         // tag and title.
         if (v.findViewById(R.id.more).getVisibility() == View.VISIBLE) {
-            fragment.tabList.reset();
+            fragment.tabList.removeTabsAfterSelected();
             fragment.addCategoryView(Integer.parseInt((String) v.getTag()), ((TextView) v.findViewById(R.id.title)).getText().toString());
         }
         else {

@@ -64,7 +64,7 @@ class SaveNewPlaceThread extends Thread {
                 }
 
                 Gson gson = new Gson();
-                Place.Address addr = new Place.Address(city, country,
+                Place.PlaceDetails addr = new Place.PlaceDetails(city, country,
                                 null, null, null, null, address,
                                 fragment.newPlaceExtras.getString("newPlacePhone"),
                                 fragment.newPlaceExtras.getString("newPlacePhone", null),
@@ -103,7 +103,7 @@ class SaveNewPlaceThread extends Thread {
                                 fragment.getActivity(), true, data);
                 // The response data must be a JSON string holding a "place" object and a "message"
                 // string; jsonResult is set before the message is shown.
-                JSONObject tmpjson = new JSONObject((String) ApiResponse.getData());
+                JSONObject tmpjson = new JSONObject((String) ApiResponse.getBody());
                 fragment.jsonResult = tmpjson.getJSONObject("place");
                 String tmpmsg = tmpjson.getString("message");
                 fragment.showMessage(tmpmsg);

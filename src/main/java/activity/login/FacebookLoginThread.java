@@ -14,7 +14,6 @@ import lib.api.ApiError;
 import lib.util.ApiResponse;
 import lib.util.ConnectedServicesHelper;
 
-import org.json.JSONException;
 
 /**
  * Logs in with the Facebook user id and access token, records the outcome and leaves the login
@@ -80,8 +79,6 @@ class FacebookLoginThread extends Thread {
 			callback.fragment
 					.getFragmentManager().popBackStack("LOGINFRAGMENT",
 							FragmentManager.POP_BACK_STACK_INCLUSIVE);
-		} catch (JSONException e) {
-			failed = true;
 		} catch (ApiError e) {
 			failed = true;
 		}catch(Exception e){

@@ -14,7 +14,7 @@ class AddNewPlaceBackClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if ( this.fragment.getActivity() instanceof YoSlidingActivity ) {
-			((YoSlidingActivity) this.fragment.getActivity()).closeMenu();
+			((YoSlidingActivity) this.fragment.getActivity()).showContent();
 		}
 	}
 }

@@ -26,10 +26,10 @@ import org.json.JSONObject;
 // 장소 추가 로딩을 위한 Thread
 class AddNewPlaceLoadThread extends Thread {
     // 소유자
-    final AddNewPlaceFragment fragment;
+    final NewsFeedListFragment fragment;
     
     // 생성자
-    AddNewPlaceLoadThread(final AddNewPlaceFragment fragment) {
+    AddNewPlaceLoadThread(final NewsFeedListFragment fragment) {
         // 초기화를 실행
         super();
         
@@ -175,7 +175,7 @@ class AddNewPlaceLoadThread extends Thread {
         final Integer minimumRating = NavigationUtils.getMinimumRating(this.fragment.getActivity());
         
         // 이미 불러온 장소 개수를 얻음
-        final int numReviews = AddNewPlaceFragment.places != null ? AddNewPlaceFragment.places.size() : 0;
+        final int numReviews = NewsFeedListFragment.feedItems != null ? NewsFeedListFragment.feedItems.size() : 0;
         
         // Extra Request Parameter Bundle 를 생성함
         final Bundle params = new Bundle();
@@ -224,7 +224,7 @@ class AddNewPlaceLoadThread extends Thread {
         params.putString("expandLevel", String.valueOf(4));
 
         // 장소 목록이 주어졌으면
-        if (AddNewPlaceFragment.places != null) {
+        if (NewsFeedListFragment.feedItems != null) {
             // 마지막 갱신 시각을 가져옴
             final Date lastModified = StreamManager.getInstance().getLastPublished();
 
@@ -242,11 +242,11 @@ class AddNewPlaceLoadThread extends Thread {
             final ApiResponse response = StreamManager.getInstance().fetchStream(this.fragment.getActivity(), true, params);
 
             // 장소 목록이 주어졌으면
-            if (AddNewPlaceFragment.places != null) {
+            if (NewsFeedListFragment.feedItems != null) {
                 // 장소 목록에 접근
-                synchronized (AddNewPlaceFragment.places) {
+                synchronized (NewsFeedListFragment.feedItems) {
                     // 장소 목록에 갱신 결과를 추가함
-                    AddNewPlaceFragment.places.addAll(StreamManager.getInstance().parseStream(new JSONObject(
+                    NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject(
                             (String) response.getBody())).getItems());
                 }
             }

@@ -8,11 +8,11 @@ import lib.api.model.PlaceSummary;
 
 class AddPlaceOwnerClickListener implements View.OnClickListener
 {
-    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+    final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
     private final PlaceSummary placeHolder;
 
-    AddPlaceOwnerClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment, final PlaceSummary placeHolder)
+    AddPlaceOwnerClickListener(final NewsFeedListFragment.NewsFeedDialogFragment fragment, final PlaceSummary placeHolder)
     {
         this.fragment = fragment;
         this.placeHolder = placeHolder;
@@ -24,6 +24,6 @@ class AddPlaceOwnerClickListener implements View.OnClickListener
      */
     public void onClick(final View view)
     {
-        ((MainActivity)this.fragment.fragment.getActivity()).openOwnerProfile(placeHolder.getOwner().getId());
+        ((MainActivity)this.fragment.fragment.getActivity()).showUserProfile(placeHolder.getOwner().getUsername());
     }
 }

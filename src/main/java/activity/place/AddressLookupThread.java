@@ -45,7 +45,7 @@ class AddressLookupThread extends Thread {
                 owner.address = geocode.getAddress();
                 FragmentActivity activity = owner.getActivity();
                 if (activity != null) {
-                    activity.runOnUiThread(new PlaceAddressRunnable(this, geocode, locale));
+                    activity.runOnUiThread(new PlaceAddressRunnable(this, geocode.getAddress(), locale));
                 }
             }
         } catch (Exception e1) {

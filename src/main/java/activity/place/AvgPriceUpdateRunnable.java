@@ -43,7 +43,7 @@ class AvgPriceUpdateRunnable implements Runnable
         }
         else
         {
-            final Place.Details.Prop avgPrice = (Place.Details.Prop) this.placeHolder.getPlace().getDetails().getProps().get("avgPrice");
+            final Place.PlaceDetails.PlaceProperty avgPrice = (Place.PlaceDetails.PlaceProperty) this.placeHolder.getPlace().getDetails().getProps().get("avgPrice");
             // Without an avgPrice prop the view keeps its current text and visibility.
             if (avgPrice != null)
             {

@@ -532,16 +532,19 @@ public class CheckinFragment extends BaseFragment {
     feedbackDialogFragment.show(getFragmentManager(), "ReturnedMessageDialog");
   }
   
+  /**
+   * These run after CheckinTask, when the screen may already be closed, so the host activity shows them.
+   */
   void showError() {
-    Toast.makeText(getActivity(), R.string.str_error, Toast.LENGTH_SHORT).show();
+    Toast.makeText(hostActivity, R.string.str_error, Toast.LENGTH_SHORT).show();
   }
 
   void showUnexpectedError() {
-    Toast.makeText(getActivity(), R.string.str_unexpected_error, Toast.LENGTH_SHORT).show();
+    Toast.makeText(hostActivity, R.string.str_unexpected_error, Toast.LENGTH_SHORT).show();
   }
 
   void onUploadStarted() {
-    Toast.makeText(getActivity(), R.string.str_writecheckin_upload_started, Toast.LENGTH_SHORT).show();
+    Toast.makeText(hostActivity, R.string.str_writecheckin_upload_started, Toast.LENGTH_SHORT).show();
   }
 
   public void showFacebookConnectDialog() {

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  */
 class CheckinLookupThread extends Thread {
 
-    CheckinLookupThread(AddNewPlaceFragment.AddPlaceDialogFragment owner, PlaceSummary result, TextView averagePriceTextView) {
+    CheckinLookupThread(NewsFeedListFragment.NewsFeedDialogFragment owner, PlaceSummary result, TextView averagePriceTextView) {
         this.outer = owner;
         this.placeInfo = result;
         this.textView = averagePriceTextView;
@@ -29,11 +29,11 @@ class CheckinLookupThread extends Thread {
         try {
             int placeId = placeInfo.getPlace().getId();
             Bundle params = new Bundle();
-            ApiClient.getInstance().addCommonParams(params);
-            ApiResponse response = ApiClient.getInstance().getPlaceInfo(outer.fragment.getActivity(), false, placeId, params);
+            ApiClient.getInstance().addDefaultParams(params);
+            ApiResponse response = ApiClient.getInstance().fetchPlace(outer.fragment.getActivity(), false, placeId, params);
 
             // An unsuccessful response leaves the view unchanged and shows nothing.
-            if (response.isSuccessful()) {
+            if (response.isSuccess()) {
                 JSONObject responseJson = new JSONObject((String) response.getBody());
                 Place place = ApiClient.getInstance().parsePlace(responseJson);
 
@@ -49,5 +49,5 @@ class CheckinLookupThread extends Thread {
 
     private final PlaceSummary placeInfo;
     private final TextView textView;
-    final AddNewPlaceFragment.AddPlaceDialogFragment outer;
+    final NewsFeedListFragment.NewsFeedDialogFragment outer;
 }

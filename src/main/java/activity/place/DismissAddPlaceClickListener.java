@@ -5,11 +5,11 @@ import android.view.View;
 
 class DismissAddPlaceClickListener implements View.OnClickListener
 {
-    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+    final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
     private final Dialog dialog;
 
-    DismissAddPlaceClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment, final Dialog dialog)
+    DismissAddPlaceClickListener(final NewsFeedListFragment.NewsFeedDialogFragment fragment, final Dialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;

@@ -4,7 +4,6 @@ import activity.MainActivity;
 
 import android.support.v4.app.FragmentActivity;
 
-import org.json.JSONException;
 
 import lib.api.ApiError;
 import lib.util.ApiResponse;
@@ -45,10 +44,6 @@ class FacebookConnectThread extends Thread
             {
                 this.callback.fragment.getActivity().runOnUiThread(new FacebookConnectFailRunnable(this));
             }
-        }
-        catch (final JSONException jsonEx)
-        {
-            error = true;
         }
         catch (final ApiError apiEx)
         {

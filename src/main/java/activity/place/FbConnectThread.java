@@ -42,7 +42,7 @@ class FbConnectThread extends Thread {
             } else {
                 if (callback.owner.getActivity() != null) callback.owner.getActivity().runOnUiThread(new ConnectFailRunnable(this));
             }
-        } catch (JSONException | ApiError e) {
+        } catch (ApiError e) {
             stuffFailed = true;
         } catch (Exception e) {
             stuffFailed = true;

@@ -6,11 +6,11 @@ import lib.api.model.PlaceSummary;
 
 class FetchPlaceClickListener implements View.OnClickListener
 {
-    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+    final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
     private final PlaceSummary placeHolder;
 
-    FetchPlaceClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment, final PlaceSummary placeHolder)
+    FetchPlaceClickListener(final NewsFeedListFragment.NewsFeedDialogFragment fragment, final PlaceSummary placeHolder)
     {
         this.fragment = fragment;
         this.placeHolder = placeHolder;

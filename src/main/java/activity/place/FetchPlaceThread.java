@@ -38,8 +38,8 @@ class FetchPlaceThread extends Thread
             final Place place = this.placeHolder.getPlace();
 
             final Bundle params = new Bundle();
-            ApiClient.getInstance().addCommonParams(params);
-            final ApiResponse apiResponse = ApiClient.getInstance().getPlace(this.clickListener.fragment.fragment.getActivity(), false, place.getId(), params);
+            ApiClient.getInstance().addDefaultParams(params);
+            final ApiResponse apiResponse = ApiClient.getInstance().fetchPlace(this.clickListener.fragment.fragment.getActivity(), false, place.getId(), params);
             // The body is parsed as a place whether or not the call reported success.
             final Place entirePlace = new Place(new JSONObject((String)apiResponse.getBody()));
             ((MainActivity)this.clickListener.fragment.fragment.getActivity()).showPlace(entirePlace);

@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import com.taiwanyo.places.android.R;
 
+import lib.api.model.PlaceSummary;
+
 /**
  * Applies the listener's display count and flag to the row. It passes the same flag and position
  * to updateLikeState.
@@ -33,6 +35,6 @@ class LikeUpdateRunnable implements Runnable {
 		} else {
 			favButton.setBackgroundResource(R.drawable.ic_newsfeed_like_off);
 		}
-		l.fragmentRef.updateLikeState(l.displayLiked, position);
+		l.fragmentRef.submitLike(l.displayLiked, ((PlaceSummary) l.fragmentRef.getItem(position)).getId());
 	}
 }

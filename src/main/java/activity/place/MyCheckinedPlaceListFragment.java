@@ -649,7 +649,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 								// Distance mode uses the first.
 								List<Photo> images = place.getDetails()
 										.getImages();
-								if (images != null
+								if (images != null && !images.isEmpty()
 										&& images.get(images.size() - 1) != null) {
 									String url = images.get(images.size() - 1)
 											.getUrl();
@@ -729,7 +729,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 							}
 						} else if (place.getDetails() != null) {
 							List<Photo> images = place.getDetails().getImages();
-							if (images != null && images.get(0) != null) {
+							if (images != null && !images.isEmpty() && images.get(0) != null) {
 								String url = images.get(0).getUrl();
 								if (url != null) {
 									CircleTransform transform = new CircleTransform(

@@ -17,9 +17,9 @@ class NewPlaceHintFocusListener implements View.OnFocusChangeListener {
 		// The hint is cleared while the field has focus and reloaded from resources when focus
 		// leaves.
 		if (hasFocus) {
-			fragment.optionalInput.setHint("");
+			fragment.optionalField.setHint("");
 		} else {
-			fragment.optionalInput.setHint(fragment.getResources().getText(R.string.str_new_place_optional));
+			fragment.optionalField.setHint(fragment.getResources().getText(R.string.str_new_place_optional));
 		}
 	}
 

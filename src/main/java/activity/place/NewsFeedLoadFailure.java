@@ -16,7 +16,7 @@ class NewsFeedLoadFailure implements Runnable {
 
     @Override
     public void run() {
-        loader.fragment.dismissLoading();
+        loader.fragment.hideLoading();
         // The list is not reset when the fragment is being popped. The empty state is refreshed
         // either way.
         if (!popBackOnFinish) {

@@ -85,20 +85,20 @@ class NewsFeedLoadThread extends Thread {
         }
 
         // The range stays under 1 km when the saved range ID matches none of the cases.
-        ApiClient.Range r =ApiClient.Range.LESSTHAN_1KM;
+        ApiClient.DistanceRange r =ApiClient.DistanceRange.LESSTHAN_1KM;
         int rangeId = NavigationUtils.getRangeId(fragment.getActivity());
         switch (rangeId) {
             case R.id.range1KM:
-                r = ApiClient.Range.LESSTHAN_1KM;
+                r = ApiClient.DistanceRange.LESSTHAN_1KM;
                 break;
             case R.id.range2KM:
-                r = ApiClient.Range._2KM;
+                r = ApiClient.DistanceRange._2KM;
                 break;
             case R.id.range5KM:
-                r = ApiClient.Range._5KM;
+                r = ApiClient.DistanceRange._5KM;
                 break;
             case R.id.range25KM:
-                r = ApiClient.Range._25KM;
+                r = ApiClient.DistanceRange._25KM;
                 break;
         }
 
@@ -106,37 +106,37 @@ class NewsFeedLoadThread extends Thread {
         Integer max = null;
         // When present, the stored min and max must be decimal integer strings, or parseInt throws
         // out of run().
-        if ( NavigationUtils.getMinValue(fragment.getActivity()) != null)
-            min = Integer.parseInt( NavigationUtils.getMinValue(fragment.getActivity()));
-        if ( NavigationUtils.getMaxValue(fragment.getActivity()) != null)
-            max = Integer.parseInt( NavigationUtils.getMaxValue(fragment.getActivity()));
+        if ( NavigationUtils.getMinPrice(fragment.getActivity()) != null)
+            min = Integer.parseInt( NavigationUtils.getMinPrice(fragment.getActivity()));
+        if ( NavigationUtils.getMaxPrice(fragment.getActivity()) != null)
+            max = Integer.parseInt( NavigationUtils.getMaxPrice(fragment.getActivity()));
         Integer rating = new Integer(NavigationUtils.getRating(fragment.getActivity()));
 
 
         final Bundle params = new Bundle();
         // A reload always starts at offset 0, with 20 items per request.
-        ApiClient.getInstance().putPaging(params, 0, 20);
+        StreamManager.getInstance().addPagingParams(params, 0, 20);
         try{
-            // When pending is set, extra must be a LatLng. Otherwise the current location is used,
+            // When useMapLocation is set, mapLocation must be a LatLng. Otherwise the current location is used,
             // and with neither no location is sent.
-            if( fragment.pending ){
-                if( fragment.extra != null )
+            if( fragment.useMapLocation ){
+                if( fragment.mapLocation != null )
                 {
-                    LatLng point = ((LatLng)fragment.extra);
-                    ApiClient.getInstance().putLocation(params,point.latitude, point.longitude, null, null);
+                    LatLng point = ((LatLng)fragment.mapLocation);
+                    ApiClient.getInstance().addLocation(params,point.latitude, point.longitude, null, null);
                 }
             }else {
                 Location curLoc = LocationHelper.getCurrentLocation();
 
                 if (curLoc != null) {
-                    ApiClient.getInstance().putLocation(params, curLoc.getLatitude(), curLoc.getLongitude(), null, null);
+                    ApiClient.getInstance().addLocation(params, curLoc.getLatitude(), curLoc.getLongitude(), null, null);
                 }
             }
         }catch(NullPointerException e){//missing current location information
             //no-op
         }
 
-        ApiClient.getInstance().putFilters(params, fragment.placeId, sort, r, min, max, rating);
+        ApiClient.getInstance().addFilters(params, fragment.placeId, sort, r, min, max, rating);
 
         // The news feed asks for expandLevel 4, while the review lists send 3.
         params.putString("expandLevel", String.valueOf(4));
@@ -148,14 +148,14 @@ class NewsFeedLoadThread extends Thread {
             if (NewsFeedListFragment.feedItems != null) {
                 synchronized (NewsFeedListFragment.feedItems) {
                     NewsFeedListFragment.feedItems.clear();
-                    NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getItems());
+                    NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getEntries());
                 }
             } else {
-                NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager.getInstance().parseStream(new JSONObject((String)response.getBody())).getItems());
+                NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager.getInstance().parseStream(new JSONObject((String)response.getBody())).getEntries());
             }
 
             FragmentActivity activity = fragment.getActivity();
-            if (activity == null || !fragment.isResumed() || fragment.stopped) {
+            if (activity == null || !fragment.isResumed() || fragment.paused) {
                 //no-op
             } else {
                 //post to UI thread so we can update presentation in a safe manner
@@ -178,7 +178,7 @@ class NewsFeedLoadThread extends Thread {
         // stack is popped when popBackOnFinish is set. Otherwise nothing happens.
         if (fail) {
             FragmentActivity activity = fragment.getActivity();
-            if (activity == null || !fragment.isResumed() || fragment.stopped) {
+            if (activity == null || !fragment.isResumed() || fragment.paused) {
                 //no-op
             } else {
                 activity.runOnUiThread(new NewsFeedLoadFailure(this, popBackOnFinish));

@@ -43,8 +43,8 @@ class NewsFeedRefreshThread extends Thread {
 		SortOrder selectedSort = SortOrder.DISTANCE;
 		// A null sortType, or any value other than the three handled here, keeps the DISTANCE
 		// default.
-		if (fragment.sortType != null) {
-			if (fragment.sortType.equals("category")) {
+		if (fragment.filterType != null) {
+			if (fragment.filterType.equals("category")) {
 				selectedSort = SortOrder.DISTANCE;
 				int sortId = R.id.sortDistance;
 				// Without an attached activity the stored sort id cannot be read, so distance
@@ -67,13 +67,13 @@ class NewsFeedRefreshThread extends Thread {
 					selectedSort = SortOrder.RECENT;
 					break;
 				}
-			} else if (fragment.sortType.equals("popular")) {
+			} else if (fragment.filterType.equals("popular")) {
 				selectedSort = SortOrder.POPULAR;
 				// Popular and trending also write their sort id back, so the stored choice matches
 				// the request.
 				NavigationUtils.setSortId(fragment.getActivity(),
 						R.id.sortPopular);
-			} else if (fragment.sortType.equals("trending")) {
+			} else if (fragment.filterType.equals("trending")) {
 				selectedSort = SortOrder.TRENDINGPOPULARITY;
 				NavigationUtils.setSortId(fragment.getActivity(),
 						R.id.sortTrending);
@@ -98,8 +98,8 @@ class NewsFeedRefreshThread extends Thread {
 			break;
 		}
 		int placeSize = 0;
-		if (NewsFeedListFragment.places != null) {
-			placeSize = NewsFeedListFragment.places.size();
+		if (NewsFeedListFragment.feedItems != null) {
+			placeSize = NewsFeedListFragment.feedItems.size();
 		}
 		// 지도 위치 또는 현재 위치를 파라미터에 넣는다
 		Bundle params = new Bundle();
@@ -109,13 +109,13 @@ class NewsFeedRefreshThread extends Thread {
 			if (fragment.useMapLocation) {
 				if (fragment.mapLocation != null) {
 					LatLng loc = (LatLng) fragment.mapLocation;
-					ApiClient.getInstance().addLocationParams(params,
+					ApiClient.getInstance().addLocation(params,
 							loc.latitude, loc.longitude, null, null);
 				}
 			} else {
 				Location loc = LocationHelper.getCurrentLocation();
 				if (loc != null) {
-					ApiClient.getInstance().addLocationParams(params,
+					ApiClient.getInstance().addLocation(params,
 							loc.getLatitude(), loc.getLongitude(), null, null);
 				}
 			}
@@ -126,7 +126,7 @@ class NewsFeedRefreshThread extends Thread {
 		params.putString("expandLevel", String.valueOf(4));
 
 		// end_time is sent only when the shared list exists.
-		if (NewsFeedListFragment.places != null) {
+		if (NewsFeedListFragment.feedItems != null) {
 			// 가장 최근에 가져온 항목의 시각에서 1초를 뺀 시각을 end_time으로 지정한다
 			Date updatedTime = StreamManager.getInstance().getLastPublished();
 			// setTime changes the returned Date object itself. The formatter uses the default time
@@ -148,13 +148,13 @@ class NewsFeedRefreshThread extends Thread {
 
 			// If places is null the response is fetched but not parsed, and the run still counts
 			// as success.
-			if (NewsFeedListFragment.places != null) {
+			if (NewsFeedListFragment.feedItems != null) {
 				// Other code touching places must lock the same list for this addAll to be atomic
 				// to it.
-				synchronized (NewsFeedListFragment.places) {
+				synchronized (NewsFeedListFragment.feedItems) {
 					JSONObject json = new JSONObject((String) response.getBody());
-					NewsFeedListFragment.places.addAll(StreamManager
-							.getInstance().parseStream(json).getPlaces());
+					NewsFeedListFragment.feedItems.addAll(StreamManager
+							.getInstance().parseStream(json).getEntries());
 				}
 			}
 			error = false;

@@ -4,9 +4,9 @@ import android.view.View;
 
 class NoOpAddPlaceClickListener implements View.OnClickListener
 {
-    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+    final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
-    NoOpAddPlaceClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment)
+    NoOpAddPlaceClickListener(final NewsFeedListFragment.NewsFeedDialogFragment fragment)
     {
         this.fragment = fragment;
     }

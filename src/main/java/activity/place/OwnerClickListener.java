@@ -22,6 +22,6 @@ class OwnerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		((MainActivity) feedFragmentRef.fragment.getActivity())
-				.showUserProfile(item.getOwner().getUserId());
+				.showUserProfile(item.getOwner().getUsername());
 	}
 }

@@ -10,11 +10,11 @@ import android.view.View;
  */
 class OwnerClickListener2 implements View.OnClickListener {
 
-  final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+  final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
   private final lib.api.model.PlaceSummary place;
 
-  OwnerClickListener2(AddNewPlaceFragment.AddPlaceDialogFragment fragment,
+  OwnerClickListener2(NewsFeedListFragment.NewsFeedDialogFragment fragment,
       lib.api.model.PlaceSummary place) {
     this.fragment = fragment;
     this.place = place;
@@ -22,7 +22,7 @@ class OwnerClickListener2 implements View.OnClickListener {
 
   @Override
   public void onClick(View v) {
-    ((MainActivity) fragment.outer.getActivity()).showUserPage(
-        this.place.getOwner().getAccountName());
+    ((MainActivity) fragment.fragment.getActivity()).showUserProfile(
+        this.place.getOwner().getUsername());
   }
 }

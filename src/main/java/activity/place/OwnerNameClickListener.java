@@ -24,7 +24,7 @@ class OwnerNameClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MainActivity activity = (MainActivity) fragmentRef.fragment
 				.getActivity();
-		activity.openUserProfile(placeSummary.getOwner().getId());
+		activity.showUserProfile(placeSummary.getOwner().getUsername());
 
 	}
 }

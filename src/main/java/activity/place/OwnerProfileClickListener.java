@@ -25,6 +25,6 @@ class OwnerProfileClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		MainActivity activity = (MainActivity) fragmentRef.fragment
 				.getActivity();
-		activity.openUserProfile(placeSummary.getOwner().getId());
+		activity.showUserProfile(placeSummary.getOwner().getUsername());
 	}
 }

@@ -20,31 +20,31 @@ class PlaceAddressRunnable implements Runnable {
         // A null address leaves every field unchanged. This sets text views, so it must run on the
         // UI thread.
         if (address!=null) {
-			fragment.owner.countryText.setText(address.getCountry());
-			fragment.owner.adminAreaText.setText(address.getAdministrative_area_level_2());
-			fragment.owner.localityText.setText(address.getLocality());
+			fragment.owner.countryField.setText(address.getCountry());
+			fragment.owner.adminAreaField.setText(address.getAdministrative_area_level_2());
+			fragment.owner.localityField.setText(address.getLocality());
 			StringUtils.isEmpty(address.getSublocality());
 			// For zh_TW, route and number join with no space, followed by "號". Without a route,
 			// the number alone gets the suffix.
 			if ("zh_TW".equals(languageCode)) {
 			        if (address.getRoute()!=null) {
 			          if (address.getStreet_number()!=null)
-						fragment.owner.streetText.setText(new StringBuilder(String.valueOf(address
+						fragment.owner.routeField.setText(new StringBuilder(String.valueOf(address
 								.getRoute())).append(address.getStreet_number()).append("號").toString());
 			          else
-			        	  fragment.owner.streetText.setText(address.getRoute());
+			        	  fragment.owner.routeField.setText(address.getRoute());
 			        } else
-				fragment.owner.streetText.setText(new StringBuilder(String.valueOf(address
+				fragment.owner.routeField.setText(new StringBuilder(String.valueOf(address
 						.getStreet_number())).append("號").toString());
 			} else
 		      	if (address.getRoute()!=null) {
 		      	    if (address.getStreet_number()!=null)
-		      	    	fragment.owner.streetText.setText(new StringBuilder(String.valueOf(address
+		      	    	fragment.owner.routeField.setText(new StringBuilder(String.valueOf(address
 								.getRoute())).append(address.getStreet_number()).toString());
 		      	    else
-		      	    	fragment.owner.streetText.setText(address.getRoute());
+		      	    	fragment.owner.routeField.setText(address.getRoute());
 		      	} else
-		      		fragment.owner.streetText.setText(address.getStreet_number());
+		      		fragment.owner.routeField.setText(address.getStreet_number());
         }
       }
     }

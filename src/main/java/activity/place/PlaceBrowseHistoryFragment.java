@@ -389,7 +389,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 							// which the outer catch absorbs.
 							final List<Photo> image = place.getDetails().getImages();
 								
-							if (image != null && image.get(image.size() - 1) != null) {
+							if (image != null && !image.isEmpty() && image.get(image.size() - 1) != null) {
 								final String imageUrl = image.get(image.size() - 1).getUrl();
 								if (imageUrl != null) {
 									Picasso.with(context).load(imageUrl).fit().into(holder.photoView);

@@ -5,11 +5,11 @@ import android.view.View;
 import lib.api.model.PlaceSummary;
 
 class PlaceDetailClickListener implements View.OnClickListener {
-	final AddNewPlaceFragment.AddPlaceDialogFragment dialog;
+	final NewsFeedListFragment.NewsFeedDialogFragment dialog;
 	private final PlaceSummary placeSummary;
 
 	PlaceDetailClickListener(
-			final AddNewPlaceFragment.AddPlaceDialogFragment dialog,
+			final NewsFeedListFragment.NewsFeedDialogFragment dialog,
 			final PlaceSummary placeSummary) {
 		super();
 		this.dialog = dialog;

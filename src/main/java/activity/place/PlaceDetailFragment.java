@@ -15,6 +15,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
@@ -792,6 +793,22 @@ public class PlaceDetailFragment extends BaseFragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// The photo pages sit in the activity's fragment manager, so they leave with this view,
+		// as child fragments would.
+		FragmentTransaction ft = getFragmentManager().beginTransaction();
+		for (int i = 0; pagerAdapter != null && i < pagerAdapter.getCount(); i++) {
+			Fragment page = getFragmentManager().findFragmentByTag(
+					"android:switcher:" + R.id.place_detail_pager + ":" + i);
+			if (page != null) {
+				ft.remove(page);
+			}
+		}
+		ft.commitAllowingStateLoss();
+	}
+
+	@Override
 	public void onDestroy() {
 		super.onDestroy();
 		System.gc();
@@ -885,7 +902,9 @@ public class PlaceDetailFragment extends BaseFragment {
 		if (act != null) {
 
 			if (act != null) {
-				act.runOnUiThread(new PlaceDetailPagerSetup(this));
+				// Posted: the adapter runs the pages' transactions at once, which may not happen
+				// inside the transaction that creates this view.
+				pager.post(new PlaceDetailPagerSetup(this));
 			}
 		}
 	}

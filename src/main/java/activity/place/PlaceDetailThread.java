@@ -33,13 +33,13 @@ class PlaceDetailThread extends Thread {
 		try {
 			final Place place = this.placeSummary.getPlace();
 			final Bundle params = new Bundle();
-			ApiClient.getInstance().putDefaultParams(params);
-			ApiResponse response = ApiClient.getInstance().getPlaceDetail(
-					this.clickListener.dialog.outer.getActivity(), false,
+			ApiClient.getInstance().addDefaultParams(params);
+			ApiResponse response = ApiClient.getInstance().fetchPlace(
+					this.clickListener.dialog.fragment.getActivity(), false,
 					place.getId(), params);
 			// The response body must be a JSON object string.
 			Place p = new Place(new JSONObject((String) response.getBody()));
-			final MainActivity m = (MainActivity) this.clickListener.dialog.outer
+			final MainActivity m = (MainActivity) this.clickListener.dialog.fragment
 					.getActivity();
 			// showPlace is invoked on this worker thread, not the UI thread.
 			m.showPlace((Place) p);

@@ -33,15 +33,15 @@ class PlaceFetchThread2 extends Thread {
 
       Bundle bundle = new Bundle();
       // Common request parameters must be in the bundle before the detail call is made.
-      lib.api.category.ApiClient.getInstance().addCommonParams(bundle);
+      lib.api.category.ApiClient.getInstance().addDefaultParams(bundle);
 
-      lib.util.ApiResponse response = lib.api.category.ApiClient.getInstance().getPlaceDetail(
-          owner.fragment.outer.getActivity(), false, place.getId(), bundle);
+      lib.util.ApiResponse response = lib.api.category.ApiClient.getInstance().fetchPlace(
+          owner.fragment.fragment.getActivity(), false, place.getId(), bundle);
 
       String jsonData = (String) response.getBody();
 
       place = new lib.api.model.Place(new JSONObject(jsonData));
-      ((MainActivity) owner.fragment.outer.getActivity()).showPlace(place);
+      ((MainActivity) owner.fragment.fragment.getActivity()).showPlace(place);
     } catch (lib.api.ApiError ex) {
 
     } catch (JSONException e) {

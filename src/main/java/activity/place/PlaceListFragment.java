@@ -469,7 +469,7 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 
 							List<Photo> images = place.getDetails()
 									.getImages();
-							if (images != null && images.get(images.size() - 1)!=null) {
+							if (images != null && !images.isEmpty() && images.get(images.size() - 1)!=null) {
 								String url = images.get(images.size() - 1)
 										.getUrl();
 								if (url != null) {

@@ -308,7 +308,7 @@ public class PlaceListFragment2
 
 					}else if(place.getDetails() != null){
 						List<Photo> photos = place.getDetails().getImages();
-						if (photos != null&&photos.get(photos.size()-1)!=null){
+						if (photos != null&&!photos.isEmpty()&&photos.get(photos.size()-1)!=null){
 							String url = photos.get(photos.size() - 1).getUrl();
 							if(url!=null) {
 								CircleTransform transformation = new CircleTransform(7, 0);

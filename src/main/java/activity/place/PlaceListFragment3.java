@@ -340,7 +340,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		                    // Use another photo instance.
 		                    else if(place.getDetails()!=null) {
 		                    	List<Photo> images=place.getDetails().getImages();
-		                    	if(images!=null && images.get(images.size()-1)!=null) {
+		                    	if(images!=null && !images.isEmpty() && images.get(images.size()-1)!=null) {
 		                    		String url=images.get(images.size()-1).getUrl();
 		                    		if(url!=null) {
 			                    		CircleTransform ct=new CircleTransform(7, 0);
@@ -410,7 +410,7 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                    // Use another photo instance.
 	                    else if(place.getDetails()!=null) {
 	                    	List<Photo> images=place.getDetails().getImages();
-	                    	if(images!=null && images.get(0)!=null) {
+	                    	if(images!=null && !images.isEmpty() && images.get(0)!=null) {
 	                    		String url=images.get(0).getUrl();
 	                    		if(url!=null) {
 	                    			CircleTransform ct=new CircleTransform(7, 0);

@@ -29,10 +29,10 @@ import lib.util.googlemap.LocationHelper;
  */
 class PlaceListLoadThread extends Thread {
 
-	final AddNewPlaceFragment fragment;
+	final NewsFeedListFragment fragment;
 	private final boolean finishOnError;
 
-	PlaceListLoadThread(AddNewPlaceFragment fragment, boolean finishOnError) {
+	PlaceListLoadThread(NewsFeedListFragment fragment, boolean finishOnError) {
 		this.fragment = fragment;
 		this.finishOnError = finishOnError;
 	}
@@ -133,13 +133,13 @@ class PlaceListLoadThread extends Thread {
 			ApiResponse response = StreamManager.getInstance().fetchStream(this.fragment.getActivity(), true, params);
 			// The existing list is refilled under its own lock so holders of the reference see the
 			// new results. On the first load it is wrapped as synchronized.
-			if (AddNewPlaceFragment.places != null) {
-				synchronized (AddNewPlaceFragment.places) {
-					AddNewPlaceFragment.places.clear();
-					AddNewPlaceFragment.places.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getPlaces());
+			if (NewsFeedListFragment.feedItems != null) {
+				synchronized (NewsFeedListFragment.feedItems) {
+					NewsFeedListFragment.feedItems.clear();
+					NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getPlaces());
 				}
 			} else {
-                AddNewPlaceFragment.places = Collections.synchronizedList(StreamManager
+                NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager
                         .getInstance().parseStream(new JSONObject((String) response.getBody())).getPlaces());
             }
 			FragmentActivity activity = this.fragment.getActivity();

@@ -26,6 +26,9 @@ class PlaceListUpdater implements Runnable {
 	
 	@Override
 	public void run() {
+		if (!parent.fragment.isResumed()) {
+			return;
+		}
 		// Map markers and ad slots are refreshed only when a MainActivity is showing a
 		// MapFragment. The list display and loading state below are updated in every case.
 		if (PlaceListFragment4.currentPlaces != null) {

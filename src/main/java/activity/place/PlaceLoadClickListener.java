@@ -6,11 +6,11 @@ import lib.api.model.PlaceSummary;
 
 class PlaceLoadClickListener implements View.OnClickListener
 {
-    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+    final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
     private final PlaceSummary placeHolder;
 
-    PlaceLoadClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment, final PlaceSummary placeHolder)
+    PlaceLoadClickListener(final NewsFeedListFragment.NewsFeedDialogFragment fragment, final PlaceSummary placeHolder)
     {
         this.fragment = fragment;
         this.placeHolder = placeHolder;

@@ -246,10 +246,10 @@ class PlaceLoadThread2 extends Thread {
 			}
 			
 			FragmentActivity activity = fragment.getActivity();
-			// Updates are posted only while the fragment has an activity, is resumed and has no
-			// load flagged in progress. Otherwise results stay in the static fields without a
-			// display update.
-			if (activity != null && fragment.isResumed() && !fragment.loadInProgress) {
+			// Updates are posted only while the fragment has an activity and no load flagged in
+			// progress; the updater skips a fragment that is not resumed when it runs. Otherwise
+			// results stay in the static fields without a display update.
+			if (activity != null && !fragment.loadInProgress) {
 				activity.runOnUiThread(new PlaceListUpdater(this));
 			}
 		} catch (OutOfMemoryError oom) {

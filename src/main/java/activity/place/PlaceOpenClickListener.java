@@ -5,12 +5,12 @@ import android.view.View;
 import lib.api.model.PlaceSummary;
 
 class PlaceOpenClickListener implements View.OnClickListener {
-	final AddNewPlaceFragment.AddPlaceDialogFragment dialog;
+	final NewsFeedListFragment.NewsFeedDialogFragment dialog;
 
 	private final PlaceSummary placeSummary;
 
 	PlaceOpenClickListener(
-			final AddNewPlaceFragment.AddPlaceDialogFragment dialog,
+			final NewsFeedListFragment.NewsFeedDialogFragment dialog,
 			final PlaceSummary placeSummary) {
 		super();
 		this.dialog = dialog;

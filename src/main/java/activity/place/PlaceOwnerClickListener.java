@@ -11,11 +11,11 @@ import lib.api.model.PlaceSummary;
  * MainActivity host.
  */
 class PlaceOwnerClickListener implements View.OnClickListener {
-	final AddNewPlaceFragment.AddPlaceDialogFragment dialog;
+	final NewsFeedListFragment.NewsFeedDialogFragment dialog;
 
 	private final PlaceSummary placeSummary;
 	
-	PlaceOwnerClickListener(AddNewPlaceFragment.AddPlaceDialogFragment dialog,
+	PlaceOwnerClickListener(NewsFeedListFragment.NewsFeedDialogFragment dialog,
 			PlaceSummary placeSummary) {
 		super();
 		this.dialog = dialog;
@@ -23,7 +23,7 @@ class PlaceOwnerClickListener implements View.OnClickListener {
 	}
 
 	public void onClick(final View v) {
-		final MainActivity activity = (MainActivity) this.dialog.outer.getActivity();
-		activity.openUserProfile(this.placeSummary.getOwner().getUserId());
+		final MainActivity activity = (MainActivity) this.dialog.fragment.getActivity();
+		activity.showUserProfile(this.placeSummary.getOwner().getUsername());
 	}
 }

@@ -32,6 +32,8 @@ class PlaceReviewLoader extends Thread {
 		try {
 			ApiResponse dataReceived = ApiClient.getInstance().fetchPlace(fragment.getActivity(), false, fragment.fragmentId, idBundle);
 			fragment.place = new Place(new JSONObject((String) dataReceived.getBody()));
+		} catch (org.apache.http.impl.cookie.DateParseException e) {
+			e.printStackTrace();
 		} catch (ApiError e) {
 			e.printStackTrace();
 		} catch (JSONException e) {

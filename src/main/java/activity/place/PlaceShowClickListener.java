@@ -6,12 +6,12 @@ import lib.api.model.PlaceSummary;
 
 class PlaceShowClickListener implements View.OnClickListener {
 	
-	final AddNewPlaceFragment.AddPlaceDialogFragment dialog;
+	final NewsFeedListFragment.NewsFeedDialogFragment dialog;
 	
 	private final PlaceSummary placeSummary;
 
 	PlaceShowClickListener(
-			AddNewPlaceFragment.AddPlaceDialogFragment dialog, PlaceSummary placeSummary) {
+			NewsFeedListFragment.NewsFeedDialogFragment dialog, PlaceSummary placeSummary) {
 		super();
 		this.dialog = dialog;
 		this.placeSummary = placeSummary;

@@ -14,9 +14,9 @@ class RefreshFinishRunnable implements Runnable {
 	@Override
 	public void run() {
 		// 필요한 데이터 로딩을 수행하도록 한다
-		thread.fragment.loadPlaces(false, thread.fragment.page);
-		thread.fragment.refreshAdapter();
-		thread.fragment.updateEmptyView();
+		thread.fragment.updateAdapter(false, thread.fragment.listFormat);
+		thread.fragment.resetListView();
+		thread.fragment.updateEmptyState();
 		thread.fragment.loading = false;
 	}
 }

@@ -7,9 +7,9 @@ class ShowAddPlaceDialogClickListener implements View.OnClickListener
 {
     private final Dialog dialog;
 
-    final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+    final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
-    ShowAddPlaceDialogClickListener(final AddNewPlaceFragment.AddPlaceDialogFragment fragment, final Dialog dialog)
+    ShowAddPlaceDialogClickListener(final NewsFeedListFragment.NewsFeedDialogFragment fragment, final Dialog dialog)
     {
         this.fragment = fragment;
         this.dialog = dialog;

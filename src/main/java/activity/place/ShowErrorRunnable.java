@@ -19,8 +19,8 @@ class ShowErrorRunnable implements Runnable {
     @Override
     public void run() {
         if (thread != null) {
-            thread.fragment.showError();
-            thread.fragment.refreshAdapter();
+            thread.fragment.showLoadError();
+            thread.fragment.resetListView();
             return;
         }
         // Reports the failure first, then ends the list loading state.

@@ -26,7 +26,7 @@ class ShowPlaceRunnable implements Runnable {
             final FragmentActivity activity = this.thread.fragment.getActivity();
             if (activity != null && activity instanceof MainActivity) {
                 MainActivity mainActivity = (MainActivity) activity;
-                // Does nothing unless the current fragment is a MapFragment; showSingle takes a
+                // Does nothing without the map panel; showSingle takes a
                 // list, so the one place is wrapped.
                 if (mainActivity.getMapFragment() instanceof MapFragment) {
                     MapFragment mapFragment = (MapFragment) mainActivity.getMapFragment();

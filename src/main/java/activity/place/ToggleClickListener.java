@@ -10,7 +10,7 @@ import android.widget.TextView;
  */
 class ToggleClickListener implements View.OnClickListener {
 
-  final AddNewPlaceFragment.AddPlaceDialogFragment fragment;
+  final NewsFeedListFragment.NewsFeedDialogFragment fragment;
 
   private final Boolean isLiked;
 
@@ -26,9 +26,9 @@ class ToggleClickListener implements View.OnClickListener {
 
   boolean liked;
 
-  int me1;
+  int likeCount;
 
-  ToggleClickListener(AddNewPlaceFragment.AddPlaceDialogFragment fragment,
+  ToggleClickListener(NewsFeedListFragment.NewsFeedDialogFragment fragment,
       Boolean isLiked, int ordinal, lib.api.model.PlaceSummary bp, TextView me,
       ImageButton likes) {
     this.fragment = fragment;
@@ -41,7 +41,7 @@ class ToggleClickListener implements View.OnClickListener {
     // changed only by successful requests.
     this.firstTime = true;
     this.liked = false;
-    this.me1 = 0;
+    this.likeCount = 0;
   }
 
   @Override

@@ -37,20 +37,20 @@ class ToggleThread extends Thread {
   public void run() {
     try {
       // Nothing is sent once the fragment has no activity.
-      if (owner.fragment.outer.getActivity() != null) {
+      if (owner.fragment.fragment.getActivity() != null) {
         // The constructor values are used only on the first click, so later clicks keep the state
         // that earlier requests left.
         if (owner.firstTime) {
           owner.liked = isLiked2;
           owner.firstTime = false;
-          owner.me1 = position2;
+          owner.likeCount = position2;
         }
         // liked is true when the place is currently liked, so this click unlikes it.
         if (owner.liked) {
 
           Bundle bundle1 = new Bundle();
           lib.util.ApiResponse response = lib.api.category.ApiClient.getInstance().unlikePlace(
-              owner.fragment.outer.getActivity(), this.place2.getId(), bundle1);
+              owner.fragment.fragment.getActivity(), this.place2.getId(), bundle1);
 
           // The state changes only on success, so a failed request leaves the next click sending
           // the same request again.
@@ -59,27 +59,27 @@ class ToggleThread extends Thread {
 
             owner.liked = false;
 
-            final FragmentActivity activity = owner.fragment.outer
+            final FragmentActivity activity = owner.fragment.fragment
                 .getActivity();
             // The view is updated only while the fragment is attached and resumed, but the state
             // change above is kept either way.
-            if (activity != null && owner.fragment.outer.isResumed()) {
-              activity.runOnUiThread(new UnlikeUiUpdater(this, this.me3, likes2));
+            if (activity != null && owner.fragment.fragment.isResumed()) {
+              activity.runOnUiThread(new LikeOffRunnable(this, this.me3, likes2));
             }
 
           } else if (201 == response.getStatusCode()) {
             // status 201: send the same request once more
             Bundle bundle2 = new Bundle();
             lib.util.ApiResponse response2 = lib.api.category.ApiClient.getInstance()
-                .unlikePlace(owner.fragment.outer.getActivity(), this.place2.getId(),
+                .unlikePlace(owner.fragment.fragment.getActivity(), this.place2.getId(),
                     bundle2);
             if (response2.isSuccess()) {
               owner.liked = false;
 
-              final FragmentActivity activity = owner.fragment.outer
+              final FragmentActivity activity = owner.fragment.fragment
                   .getActivity();
-              if (activity != null && owner.fragment.outer.isResumed()) {
-                activity.runOnUiThread(new UnlikeRetryUiUpdater(this, this.me3, likes2));
+              if (activity != null && owner.fragment.fragment.isResumed()) {
+                activity.runOnUiThread(new LikeOffRunnable(this, this.me3, likes2));
               }
             }
           }
@@ -88,16 +88,16 @@ class ToggleThread extends Thread {
 
           Bundle b = new Bundle();
           lib.util.ApiResponse response = lib.api.category.ApiClient.getInstance().likePlace(
-              owner.fragment.outer.getActivity(), this.place2.getId(), b);
+              owner.fragment.fragment.getActivity(), this.place2.getId(), b);
 
           if (response.isSuccess()) {
             // success
 
             owner.liked = true;
-            final FragmentActivity activity = owner.fragment.outer
+            final FragmentActivity activity = owner.fragment.fragment
                 .getActivity();
-            if (activity != null && owner.fragment.outer.isResumed()) {
-              activity.runOnUiThread(new LikeUiUpdater(this, this.me3, likes2));
+            if (activity != null && owner.fragment.fragment.isResumed()) {
+              activity.runOnUiThread(new LikeOnRunnable(this, this.me3, likes2));
             }
           }
         }

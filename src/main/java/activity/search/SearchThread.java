@@ -135,8 +135,9 @@ class SearchThread extends Thread {
 	    				).getItems()));
 				}
                 FragmentActivity activity = searchPage.getActivity();
-    			// If the page is not resumed, the list is updated but no rows are built.
-    			if(activity != null && searchPage.isResumed()) {
+    			// If the page is not resumed when the rows would be built, the list is updated but no
+    			// rows are built.
+    			if(activity != null) {
 					// Show the results on the UI thread
 					activity.runOnUiThread(new ShowResultsRunnable(this));
 				}

@@ -17,6 +17,9 @@ class ShowResultsRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
+	    if(!thread.searchPage.isResumed()) {
+	        return;
+	    }
 	    // Setup the search result interface
 	    if(thread.searchPage.places != null) {
 		    MainActivity activity = (MainActivity) thread.searchPage.getActivity();

@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentActivity;
 
 import com.facebook.Session;
 
-import org.json.JSONException;
 
 import lib.api.ApiError;
 import lib.util.ApiException;
@@ -76,9 +75,6 @@ class SessionSyncThread extends Thread {
             } else {
                 ConnectedServicesHelper.setFacebookConnected(callback.fragment.getActivity(), true);
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
-            pause = true;
         } catch (ApiError e) {
             e.printStackTrace();
             pause = true;

@@ -6,7 +6,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import org.json.JSONException;
 
 import lib.api.ApiError;
 import lib.util.ApiResponse;
@@ -49,8 +48,6 @@ class UserInfoThread extends Thread {
                 callback.fragment.getActivity().runOnUiThread(new ConnectFailToastRunnable(this));
             }
             callback.fragment.getActivity().runOnUiThread(new FragmentRefreshRunnable(this));
-        } catch (JSONException e) {
-            pause = true;
         } catch (ApiError e) {
             pause = true;
         } catch (Exception e) {

@@ -1,6 +1,6 @@
 package activity.test;
 
-import lib.api.myplaces.FriendListApi;
+import lib.api.badge.BadgeApi;
 import lib.util.ApiException;
 
 import org.json.JSONException;
@@ -20,8 +20,8 @@ class BadgeAwardsByTimeThread extends Thread {
 	public void run() {
 		try {
 			// The second argument is false and the third is null.
-			FriendListApi
-					.getInstance().getBadgeAwardsByTime(this.activity, false, null, "sample_member");
+			BadgeApi
+					.getInstance().getUserBadges(this.activity, false, null, "sample_member");
 			System.out.println("test");
 		} catch (JSONException e2) {
 			e2.printStackTrace();

@@ -5,8 +5,8 @@ import android.os.Bundle;
 import java.io.IOException;
 
 import lib.api.ApiError;
-import lib.api.account.AuthManager;
-import lib.api.myplaces.FriendListApi;
+import lib.api.auth.AuthManager;
+import lib.api.stream.StreamManager;
 import lib.api.category.ApiClient;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -34,26 +34,28 @@ class BookmarksByDistanceThread extends Thread {
 
 			Bundle queryParams = new Bundle();
 			// Paging and sorting go into one Bundle that is shared with the request.
-			ApiClient.getInstance().putPaging(queryParams, new Integer(0),
+			StreamManager.getInstance().addPagingParams(queryParams, new Integer(0),
 					new Integer(20));
-			ApiClient.getInstance().putSorting(queryParams, null,
+			ApiClient.getInstance().addFilters(queryParams, null,
 					ApiClient.SortOrder.DISTANCE, null, null, null,
 					null);
 			// Called after paging and sorting are set, so it receives the complete Bundle.
-			ApiClient.getInstance().prepareQuery(queryParams);
-			FriendListApi
+			ApiClient.getInstance().addDefaultParams(queryParams);
+			queryParams.putString("bookmarked", "y");
+			queryParams.putString("sortDirection", "ASC");
+			ApiClient
 					.getInstance()
-					.getBookmarksByDistance(this.activity, queryParams);
+					.loadPlaces(this.activity, true, queryParams);
 			System.out.println("test");
 		} catch (JSONException e2) {
 			e2.printStackTrace();
 		} catch (ApiException e3) {
 			e3.printStackTrace();
-		} catch (AuthManager.AuthenticationException e) {
+		} catch (AuthManager.AuthException e) {
 			e.printStackTrace();
 		} catch (ApiError e) {
 			e.printStackTrace();
-		} catch (IOException e) {
+		} catch (IOException | org.apache.http.impl.cookie.DateParseException e) {
 			e.printStackTrace();
 		}
 	}

@@ -2,7 +2,8 @@ package activity.test;
 
 import android.os.Bundle;
 
-import lib.api.myplaces.FriendListApi;
+import lib.api.friend.FriendListApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 
 import org.json.JSONException;
@@ -22,9 +23,9 @@ class BookmarksByTimeThread extends Thread {
 	public void run() {
 		try {
 			Bundle queryParams = new Bundle();
-			// Paging is set through FriendListApi here, and no login or prepareQuery precedes the
+			// Paging is set through StreamManager here, and no login or prepareQuery precedes the
 			// request.
-			FriendListApi.getInstance().putPaging(queryParams, new Integer(0),
+			StreamManager.getInstance().addPagingParams(queryParams, new Integer(0),
 					new Integer(20));
 			FriendListApi
 					.getInstance().getBookmarksByTime(this.activity, false, queryParams, "sample_member");

@@ -1,8 +1,13 @@
 package activity.test;
 
+import android.content.Intent;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 
-import lib.util.camera.CameraHelper;
+import java.io.IOException;
+
+import lib.util.photo.PhotoUtils;
 
 class CameraClickListener implements View.OnClickListener {
 
@@ -16,9 +21,13 @@ class CameraClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The camera is opened only when one exists. A null photoFile is reported with the same
 		// message as no camera.
-		if (CameraHelper.hasCamera(this.cameraActivity)) {
-			this.cameraActivity.photoFile = CameraHelper.openCamera(
-					this.cameraActivity, 0);
+		if (PhotoUtils.hasCamera(this.cameraActivity)) {
+			try {
+				this.cameraActivity.photoFile = PhotoUtils.createImageFile(this.cameraActivity);
+				this.cameraActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
+						.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.cameraActivity.photoFile)), 0);
+			} catch (IOException e) {
+			}
 			if (this.cameraActivity.photoFile == null) {
 				System.out.println("No support camera!!!");
 			}

@@ -25,7 +25,7 @@ class CreatePlaceThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			System.out.println(ApiClient.getInstance().createPlace(
+			System.out.println(ApiClient.getInstance().addPlace(
 					this.listener.createPlaceActivity, false, this.params));
 			System.out.println("test");
 		} catch (JSONException e) {

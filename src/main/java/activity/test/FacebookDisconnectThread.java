@@ -1,6 +1,6 @@
 package activity.test;
 
-import lib.facebook.FacebookAuthService;
+import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 
 import org.json.JSONException;
@@ -19,7 +19,7 @@ class FacebookDisconnectThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			System.out.println(FacebookAuthService.getInstance().disconnect(
+			System.out.println(FacebookAuthService.getInstance().logout(
 					this.disconnectActivity));
 		} catch (JSONException e) {
 			e.printStackTrace();

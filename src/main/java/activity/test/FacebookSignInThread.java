@@ -5,7 +5,7 @@ import android.os.Bundle;
 import com.facebook.Response;
 
 import lib.api.model.LoginResponse;
-import lib.facebook.FacebookAuthService;
+import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -40,14 +40,14 @@ class FacebookSignInThread extends Thread {
 				.getProperty("id");
 		// Pack sign-in params
 		Bundle bundle = new Bundle();
-		// fillSignInParams writes all four values into the bundle before signIn reads it.
+		// setInfo writes all four values into the bundle before login reads it.
 		FacebookAuthService.getInstance()
-				.fillSignInParams(bundle, token, expires, email, facebookId);
+				.setInfo(bundle, token, new java.util.Date(Long.parseLong(expires)), email, facebookId, null, null, null, null);
 
 		try {
 			// Within this block, this local response hides the Graph response field.
 			ApiResponse response = FacebookAuthService.getInstance()
-					.signIn(this.callback.signInActivity, bundle);
+					.login(this.callback.signInActivity, bundle);
 			// Read into JSON format response body
 			JSONObject jResponse = null;
 			// A body that is not a JSON object throws JSONException, so LoginResponse is not

@@ -10,7 +10,7 @@ import lib.api.ApiError;
 import lib.api.auth.AuthManager;
 import lib.api.auth.AuthManager.AuthException;
 import lib.api.category.ApiClient;
-import lib.api.myplaces.FriendListApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 
 /**
@@ -31,11 +31,11 @@ class GetMyPlacesCheckinsByDistanceThread extends Thread {
         try {
             AuthManager.getInstance().login(this.owner, "testuser", "YOUR_PASSWORD");
             Bundle params = new Bundle();
-            ApiClient.getInstance().addPagingParams(params, Integer.valueOf(0), Integer.valueOf(20));
-            ApiClient.getInstance().addSortParams(params, null, ApiClient.SORT_BY.DISTANCE, null, null, null, null);
-            ApiClient.getInstance().addCommonParams(params);
-            FriendListApi.getInstance().prepareCheckinsByDistance(params);
-            FriendListApi.getInstance().getCheckinsByDistance(this.owner, params);
+            StreamManager.getInstance().addPagingParams(params, Integer.valueOf(0), Integer.valueOf(20));
+            ApiClient.getInstance().addFilters(params, null, ApiClient.SortOrder.DISTANCE, null, null, null, null);
+            ApiClient.getInstance().addDefaultParams(params);
+            params.putString("checkedin", "y"); params.putString("sortDirection", "ASC");
+            ApiClient.getInstance().loadPlaces(this.owner, true, params);
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();
@@ -45,7 +45,7 @@ class GetMyPlacesCheckinsByDistanceThread extends Thread {
             e.printStackTrace();
         } catch (ApiError e) {
             e.printStackTrace();
-        } catch (IOException e) {
+        } catch (IOException | org.apache.http.impl.cookie.DateParseException e) {
             e.printStackTrace();
         }
     }

@@ -4,7 +4,8 @@ import android.os.Bundle;
 
 import org.json.JSONException;
 
-import lib.api.myplaces.FriendListApi;
+import lib.api.friend.FriendListApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 
 class GetMyPlacesCheckinsByTimeThread extends Thread {
@@ -20,7 +21,7 @@ class GetMyPlacesCheckinsByTimeThread extends Thread {
         // Any caught error is printed and the thread simply ends.
         try {
             Bundle params = new Bundle();
-            FriendListApi.getInstance().addCheckinsPaging(params, new Integer(0), new Integer(20));
+            StreamManager.getInstance().addPagingParams(params, new Integer(0), new Integer(20));
             FriendListApi.getInstance().getCheckinsByTime(this.owner, false, params, "testuser");
             System.out.println("test");
         } catch (JSONException e) {

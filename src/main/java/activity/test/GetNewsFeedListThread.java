@@ -21,10 +21,10 @@ class GetNewsFeedListThread extends Thread {
         try {
             Bundle params = new Bundle();
             StreamManager.getInstance().addPagingParams(params, new Integer(0), new Integer(6));
-            // getData() is cast to String, and any other type throws a ClassCastException that no
+            // getBody() is cast to String, and any other type throws a ClassCastException that no
             // catch block handles. The parsed stream is discarded.
             ApiResponse response = StreamManager.getInstance().fetchStream(this.owner, false, params);
-            StreamManager.getInstance().parseStream(new JSONObject((String) response.getData()));
+            StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

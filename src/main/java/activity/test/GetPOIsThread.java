@@ -6,6 +6,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import lib.api.category.ApiClient;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -24,13 +25,13 @@ class GetPOIsThread extends Thread {
             Double latitude = new Double(25.02951d);
             Double longitude = new Double(121.548389d);
             Bundle params = new Bundle();
-            ApiClient.getInstance().addPagingParams(params, new Integer(0), new Integer(3));
-            ApiClient.getInstance().addLocationParams(params, latitude, longitude, null, null);
-            ApiClient.getInstance().addSortParams(params, "1", ApiClient.SORT_BY.DISTANCE, null, null, null, null);
+            StreamManager.getInstance().addPagingParams(params, new Integer(0), new Integer(3));
+            ApiClient.getInstance().addLocation(params, latitude, longitude, null, null);
+            ApiClient.getInstance().addFilters(params, "1", ApiClient.SortOrder.DISTANCE, null, null, null, null);
             // The parsed result is discarded, so only a printed stack trace shows that a step
             // failed.
-            ApiResponse response = ApiClient.getInstance().fetchPois(this.owner, false, params);
-            ApiClient.getInstance().parsePois(new JSONObject((String) response.getData()));
+            ApiResponse response = ApiClient.getInstance().loadPlaces(this.owner, false, params);
+            ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import lib.api.category.ApiClient;
 import lib.api.search.SearchApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
@@ -22,9 +23,9 @@ class GetPlaceByKeywordsThread extends Thread {
             Bundle params = new Bundle();
             // Only the keyword is set and the other three filters stay null. The parsed results
             // are discarded, so only a printed stack trace marks a failure.
-            SearchApi.getInstance().addKeywordParams(params, "義", null, null, null);
-            ApiResponse response = SearchApi.getInstance().search(this.owner, false, params);
-            SearchApi.getInstance().parseResults(new JSONObject((String) response.getData()));
+            SearchApi.getInstance().putKeywords(params, "義", null, null, null);
+            ApiResponse response = ApiClient.getInstance().loadPlaces(this.owner, false, params);
+            ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,11 +20,11 @@ class GetPlaceThread extends Thread {
     public void run() {
         try {
             Bundle params = new Bundle();
-            ApiClient.getInstance().addCommonParams(params);
+            ApiClient.getInstance().addDefaultParams(params);
             // The 3 is passed as given. The parsed place is discarded, so only a thrown error
             // shows whether the fetch worked.
             ApiResponse response = ApiClient.getInstance().fetchPlace(this.owner, false, 3, params);
-            ApiClient.getInstance().parsePlace(new JSONObject((String) response.getData()));
+            ApiClient.getInstance().parsePlace(new JSONObject((String) response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -6,8 +6,8 @@ import android.widget.TextView;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import lib.api.leaderboard.LeaderBoardApi;
-import lib.api.leaderboard.LeaderBoardApi.CheckinsResponse;
+import lib.api.leaderboard.LeaderboardApi;
+import lib.api.leaderboard.LeaderboardApi.LeaderboardList;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -30,15 +30,15 @@ class LeaderBoardGetCheckinsThread extends Thread {
     public void run() {
         try {
             Bundle friendParams = new Bundle();
-            LeaderBoardApi.getInstance().addScopeParams(friendParams, false);
+            LeaderboardApi.getInstance().addPeriodParams(friendParams, false);
             Bundle allParams = new Bundle();
-            LeaderBoardApi.getInstance().addScopeParams(allParams, true);
+            LeaderboardApi.getInstance().addPeriodParams(allParams, true);
             // Both fetches finish before either TextView changes, so a failure in the second fetch
             // leaves both views untouched.
-            ApiResponse friendResponse = LeaderBoardApi.getInstance().fetchCheckins(this.owner, false, friendParams);
-            CheckinsResponse cr1 = LeaderBoardApi.getInstance().parseCheckins(new JSONObject((String) friendResponse.getData()));
-            ApiResponse allResponse = LeaderBoardApi.getInstance().fetchCheckins(this.owner, false, allParams);
-            CheckinsResponse cr2 = LeaderBoardApi.getInstance().parseCheckins(new JSONObject((String) allResponse.getData()));
+            ApiResponse friendResponse = LeaderboardApi.getInstance().fetchLeaderboard(this.owner, false, "checkins", friendParams);
+            LeaderboardList cr1 = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject((String) friendResponse.getBody()));
+            ApiResponse allResponse = LeaderboardApi.getInstance().fetchLeaderboard(this.owner, false, "checkins", allParams);
+            LeaderboardList cr2 = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject((String) allResponse.getBody()));
             StringBuilder sb1 = new StringBuilder();
             // Names are joined with no separator, so "Ann" and "Bo" give "AnnBo".
             for (int i = 0; i < cr1.size(); i++) {

@@ -4,7 +4,7 @@ import com.facebook.Request;
 import com.facebook.Response;
 import com.facebook.model.GraphUser;
 
-import lib.facebook.FacebookAuthService;
+import lib.auth.FacebookAuthService;
 
 /**
  * Once the Facebook profile arrives, saves the session unless one is already stored.
@@ -23,7 +23,7 @@ class LoginGraphUserCallback implements Request.GraphUserCallback {
 		if (user != null) {
 			// Save session if not
 			if (!FacebookAuthService.getInstance()
-					.hasSession(this.loginActivity)) {
+					.isLoggedIn(this.loginActivity)) {
 				// Facebook auth params
 				final String token = TestYoMemberLogin.loginHelper.getAccessToken();
 				// Token and expiry are read now and handed to the worker, which uses these values.

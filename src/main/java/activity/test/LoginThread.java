@@ -2,7 +2,7 @@ package activity.test;
 
 import java.io.IOException;
 
-import lib.api.account.AuthManager;
+import lib.api.auth.AuthManager;
 import lib.api.model.LoginResponse;
 import lib.util.ApiException;
 import lib.util.ApiResponse;

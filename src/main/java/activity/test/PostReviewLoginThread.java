@@ -2,7 +2,7 @@ package activity.test;
 
 import java.io.IOException;
 
-import lib.api.account.AuthManager;
+import lib.api.auth.AuthManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -30,12 +30,12 @@ class PostReviewLoginThread extends Thread {
 			System.out.println(response);
 		} catch (IOException
 				| ApiException
-				| JSONException exception) {
+				| JSONException | org.apache.http.impl.cookie.DateParseException exception) {
 		}
 
 		// Reached even when login throws, so the session opens whatever the login outcome.
 		TestPostReview.facebookHelper.openSession(this.listener.reviewActivity,
-				listener.reviewActivity.new StatusCallbackImpl());
+				listener.reviewActivity.new SessionCallback());
 	}
 
 }

@@ -2,7 +2,7 @@ package activity.test;
 
 import android.os.Bundle;
 
-import lib.api.account.RegisterService;
+import lib.api.account.SignupService;
 import lib.util.ApiException;
 
 import org.json.JSONException;
@@ -24,8 +24,8 @@ class RegisterThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			System.out.println(RegisterService.getInstance()
-					.register(listener.registerActivity, this.params));
+			System.out.println(SignupService.getInstance()
+					.createAccount(listener.registerActivity, this.params));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (ApiException e) {

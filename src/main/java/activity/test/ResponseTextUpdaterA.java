@@ -7,12 +7,12 @@ import android.widget.TextView;
  */
 class ResponseTextUpdaterA implements Runnable {
 
-	final ResponseLoader owner;
+	final LeaderBoardGetCheckinsThread owner;
 
 	private final TextView textView;
 	private final StringBuilder content;
 
-	ResponseTextUpdaterA(ResponseLoader owner,
+	ResponseTextUpdaterA(LeaderBoardGetCheckinsThread owner,
 			final TextView textView, final StringBuilder content) {
 		this.owner = owner;
 		this.textView = textView;

@@ -3,6 +3,8 @@ package activity.test;
 import android.os.Bundle;
 
 import lib.api.category.ApiClient;
+import lib.api.search.SearchApi;
+import lib.api.stream.StreamManager;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -29,20 +31,20 @@ class SearchPOIsThread extends Thread {
 			Bundle queryParams = new Bundle();
 			// Paging, location, sorting and text filters all go into one Bundle before the search
 			// is sent.
-			ApiClient.getInstance().putPaging(queryParams, new Integer(0),
+			StreamManager.getInstance().addPagingParams(queryParams, new Integer(0),
 					new Integer(10));
-			ApiClient.getInstance().putLocation(queryParams, testLatitude,
+			ApiClient.getInstance().addLocation(queryParams, testLatitude,
 					testLongitude, null, null);
 			// Sorts by distance, measured from the location put just above.
-			ApiClient.getInstance().putSorting(queryParams, null,
+			ApiClient.getInstance().addFilters(queryParams, null,
 					ApiClient.SortOrder.DISTANCE, null, null, null,
 					null);
-			ApiClient.getInstance().putTextQuery(queryParams, "\u9910",
+			SearchApi.getInstance().putKeywords(queryParams, "\u9910",
 					"\u53f0\u5317\u5e02",
 					"\u4e2d\u5c71\u5340",
 					"\u677e\u6c5f\u8def");
 			ApiResponse response =
-			ApiClient.getInstance().searchPlaces(this.activity, false, queryParams);
+			ApiClient.getInstance().loadPlaces(this.activity, false, queryParams);
 			// The body is cast to String and parsed as a JSON object. A body that is not a JSON
 			// object throws JSONException.
 			ApiClient.getInstance().parsePlaces(new JSONObject(

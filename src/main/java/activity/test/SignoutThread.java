@@ -1,8 +1,6 @@
 package activity.test;
 
-import java.io.IOException;
-
-import lib.api.account.AuthManager;
+import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 
 import org.json.JSONException;
@@ -21,11 +19,9 @@ class SignoutThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			System.out.println(AuthManager.getInstance()
+			System.out.println(FacebookAuthService.getInstance()
 					.logout(this.signoutActivity));
 		} catch (JSONException e3) {
-			e3.printStackTrace();
-		} catch (IOException e3) {
 			e3.printStackTrace();
 		} catch (ApiException e3) {
 			e3.printStackTrace();

@@ -32,9 +32,11 @@ public class TestFacebookSignIn extends Activity {
 	 * When the session is open it fetches the user. Otherwise it resets the button to retry login.
 	 */
 	class SessionCallback implements Session.StatusCallback {
+		final TestFacebookSignIn signInActivity = TestFacebookSignIn.this;
+
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
-			if(facebookHelper.getState().equals(SessionState.OPENED)){
+			if(facebookHelper.getSessionState().equals(SessionState.OPENED)){
 				TestFacebookSignIn.this.requestUserInfo(session);
 			}
 			else{
@@ -56,7 +58,7 @@ public class TestFacebookSignIn extends Activity {
 	    loginButton.setOnClickListener(
 	    		new FacebookSignInClickListener(this));
 	    
-	    facebookHelper.init(this, savedInstanceState, statusCallback);
+	    facebookHelper.initSession(this, savedInstanceState, statusCallback);
 	}
 
 
@@ -75,7 +77,7 @@ public class TestFacebookSignIn extends Activity {
 	protected void onResume() {
 		super.onResume();
 		// Requests user info again on every resume while the session is open.
-		if(facebookHelper.getState().equals(SessionState.OPENED)){
+		if(facebookHelper.getSessionState().equals(SessionState.OPENED)){
 			requestUserInfo(Session.getActiveSession());
 	    }
 	}

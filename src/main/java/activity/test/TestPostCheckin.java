@@ -43,7 +43,7 @@ public class TestPostCheckin extends Activity {
 	class SessionCallback implements Session.StatusCallback {
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
-			if(facebookHelper.getState().equals(SessionState.OPENED)){
+			if(facebookHelper.getSessionState().equals(SessionState.OPENED)){
 				System.out.println("SessionState.OPENED!!");
 				TestPostCheckin.this.requestUserInfo(session);
 		    }
@@ -80,7 +80,7 @@ public class TestPostCheckin extends Activity {
 		}
 		
 		try {
-			result=ApiClient.getInstance().postCheckin(this, placeId, bundle);
+			result=ApiClient.getInstance().checkin(this, placeId, bundle);
 		} catch (JSONException | ApiException e) {
 			result=null;
 		}
@@ -103,7 +103,7 @@ public class TestPostCheckin extends Activity {
 			extras.putString("expires",expiresIn);
 			
 			try {
-				result=service.authenticate(this, extras);
+				result=service.login(this, extras);
 			} catch (JSONException | ApiException e) {
 				result=null;
 			}
@@ -135,14 +135,14 @@ public class TestPostCheckin extends Activity {
 		loginButton.setOnClickListener(new PostCheckinLoginClickListener(this));
 
 	    // Buttons are wired before init so the status callback finds them ready.
-	    facebookHelper.init(this, savedInstanceState, statusCallback);
+	    facebookHelper.initSession(this, savedInstanceState, statusCallback);
 	}
 	
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Requests user info again on every resume while the session is open.
-		if(facebookHelper.getState().equals(SessionState.OPENED)){
+		if(facebookHelper.getSessionState().equals(SessionState.OPENED)){
 			requestUserInfo(Session.getActiveSession());
 		}
 	}

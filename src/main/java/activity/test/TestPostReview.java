@@ -45,7 +45,7 @@ public class TestPostReview extends Activity {
 	class SessionCallback implements Session.StatusCallback {
 		@Override
 		public void call(Session session, SessionState state, Exception exception) {
-			if(facebookHelper.getState().equals(SessionState.OPENED)){
+			if(facebookHelper.getSessionState().equals(SessionState.OPENED)){
 				TestPostReview.this.requestUserInfo(session);
 		    }
 		}
@@ -95,7 +95,7 @@ public class TestPostReview extends Activity {
 			extras.putString("expires",expiresIn);
 			
 			try {
-				result=service.authenticate(this, extras);
+				result=service.login(this, extras);
 			} catch (JSONException | ApiException e) {
 				result=null;
 			}
@@ -127,14 +127,14 @@ public class TestPostReview extends Activity {
 		loginButton.setOnClickListener(new PostReviewLoginClickListener(this));
 
 	    // Buttons are wired before init so the status callback finds them ready.
-	    facebookHelper.init(this, savedInstanceState, statusCallback);
+	    facebookHelper.initSession(this, savedInstanceState, statusCallback);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		// Requests user info again on every resume while the session is open.
-		if(facebookHelper.getState().equals(SessionState.OPENED)){
+		if(facebookHelper.getSessionState().equals(SessionState.OPENED)){
 			requestUserInfo(Session.getActiveSession());
 		}
 	}

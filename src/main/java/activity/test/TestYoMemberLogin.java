@@ -13,8 +13,8 @@ import com.facebook.SessionState;
 import com.normevio.resources.ResourceIds.LayoutIds;
 import com.normevio.resources.ResourceIds.ViewIds;
 
-import lib.api.account.FacebookHelper;
-import lib.facebook.FacebookAuthService;
+import lib.api.facebook.FacebookHelper;
+import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 
@@ -77,7 +77,7 @@ public class TestYoMemberLogin extends Activity {
 		data.putString("expires", expires);
 
 		try {
-			response = FacebookAuthService.getInstance().saveSession(this, data);
+			response = FacebookAuthService.getInstance().login(this, data);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (ApiException e) {
@@ -117,7 +117,7 @@ public class TestYoMemberLogin extends Activity {
 
 		SessionState sessionState = loginHelper.getSessionState();
 		// An open session requests the profile again on every resume. LoginGraphUserCallback
-		// checks hasSession, so a stored session is not saved twice.
+		// checks isLoggedIn, so a stored session is not saved twice.
 		if (sessionState.equals(SessionState.OPENED)) {
 			requestUserInfo(Session.getActiveSession());
 		}
@@ -126,7 +126,7 @@ public class TestYoMemberLogin extends Activity {
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		loginHelper.onSaveInstanceState(outState);
+		loginHelper.saveSession(outState);
 	}
 
 	@Override

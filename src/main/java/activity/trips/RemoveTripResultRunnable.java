@@ -2,7 +2,6 @@ package activity.trips;
 
 import java.util.HashMap;
 
-import org.json.JSONException;
 
 import com.taiwanyo.places.android.R;
 
@@ -46,7 +45,7 @@ class RemoveTripResultRunnable implements Runnable {
 				loader.adapter.trips.add(failMsgData);
 				loader.adapter.showMessageDialog(loader.adapter.trips);
 			}
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 

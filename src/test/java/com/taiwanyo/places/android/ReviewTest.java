@@ -1,0 +1,135 @@
+package com.taiwanyo.places.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import activity.MainActivity;
+import activity.login.LoginFragment;
+import activity.place.PlaceReviewListFragment;
+import activity.place.SpecificReviewListFragment;
+import activity.place.WriteReviewFragment;
+import activity.user.UserProfileFragment;
+
+import android.app.AlertDialog;
+import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RatingBar;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.util.List;
+
+import lib.api.category.ApiClient;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+/** Issue 13: writing a review, a place's reviews (like, profile) and a single review. */
+public class ReviewTest extends AppTestBase {
+	private JsonObject get(String path) throws Exception {
+		return JsonParser.parseReader(new InputStreamReader(new URL(server.baseUrl() + path).openStream(), "UTF-8")).getAsJsonObject();
+	}
+
+	/** The first row of the shown review list, once it has this text. */
+	private View first(MainActivity a, String text) {
+		waitFor(() -> current(a).getView() != null && texts(row(a)).contains(text));
+		return row(a);
+	}
+
+	private View row(MainActivity a) {
+		ListView list = (ListView) current(a).getView().findViewById(R.id.placereviewlist);
+		return list.getChildCount() > list.getHeaderViewsCount() ? list.getChildAt(list.getHeaderViewsCount()) : list;
+	}
+
+	/** The place's reviews, opened as the detail's review counter opens them, with its place loaded. */
+	private WriteReviewFragment writeFrom(MainActivity a, String firstText) throws Exception {
+		a.sharePlace(3);
+		first(a, firstText);
+		Field place = PlaceReviewListFragment.class.getDeclaredField("place");
+		place.setAccessible(true);
+		waitFor(() -> { try { return place.get(current(a)) != null; } catch (Exception e) { return false; } });
+		current(a).getView().findViewById(R.id.writeReviewButton).performClick();
+		return current(a) instanceof WriteReviewFragment ? (WriteReviewFragment) current(a) : null;
+	}
+
+	private void click(MainActivity a, String tag, int button) {
+		((AlertDialog) ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag(tag)).getDialog()).getButton(button).performClick();
+		idle();
+	}
+
+	@Test
+	public void ratedReviewIsStoredAndListedFirstWithTheCountAndRatingChanged() throws Exception {
+		signIn("demo", "demo1234");
+		MainActivity a = startMain();
+		WriteReviewFragment w = writeFrom(a, "湯頭很濃，牛肉軟嫩，份量也夠。");
+		((EditText) w.getView().findViewById(R.id.reviewContent)).setText("  麵條有嚼勁 ");
+		w.getView().findViewById(R.id.submit).performClick();
+		idle();
+		((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("RatingDialogFragment")).getDialog().findViewById(R.id.fourStar).performClick();
+		idle();
+		click(a, "DoubleConfirmDialog", AlertDialog.BUTTON_POSITIVE);
+		waitFor(() -> !(current(a) instanceof WriteReviewFragment));
+		DialogFragment result = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ReturnedMessageDialog");
+		List<String> shown = texts(result.getDialog().getWindow().getDecorView());
+		assertTrue(shown.contains("評論 +20 分") && shown.contains(app.getString(R.string.str_review_message)));
+
+		JsonObject place = get("places/3?expandLevel=3");
+		assertEquals(2, place.getAsJsonObject("details").getAsJsonObject("stats").get("reviews").getAsInt());
+		assertEquals(4.5, place.get("averageRating").getAsDouble(), 0.001);
+		a.sharePlace(3);
+		assertEquals(4f, ((RatingBar) first(a, "麵條有嚼勁").findViewById(R.id.placereviewPlaceRating)).getRating(), 0f);
+	}
+
+	@Test
+	public void emptyReviewAsksForTextAndAGuestIsSentToSignIn() throws Exception {
+		MainActivity a = startMain();
+		assertNull(writeFrom(a, "湯頭很濃，牛肉軟嫩，份量也夠。"));
+		assertTrue(current(a) instanceof LoginFragment);
+
+		signIn("demo", "demo1234");
+		WriteReviewFragment w = writeFrom(a, "湯頭很濃，牛肉軟嫩，份量也夠。");
+		w.getView().findViewById(R.id.submit).performClick();
+		assertEquals(app.getString(R.string.str_writereview_data_incomplete), ShadowToast.getTextOfLatestToast());
+		((EditText) w.getView().findViewById(R.id.reviewContent)).setText("   ");
+		w.getView().findViewById(R.id.submit).performClick();
+		idle();
+		assertEquals(app.getString(R.string.str_write_review_again), ShadowToast.getTextOfLatestToast());
+		assertNull(a.getSupportFragmentManager().findFragmentByTag("RatingDialogFragment"));
+		assertEquals(1, get("places/3/reviews").getAsJsonArray("review").size());
+	}
+
+	@Test
+	public void likingAReviewAlreadyLikedTakesThe201PathAndTheWriterOpensTheirProfile() throws Exception {
+		signIn("hao", "hao1234");
+		MainActivity a = startMain();
+		a.sharePlace(3);
+		View row = first(a, "湯頭很濃，牛肉軟嫩，份量也夠。");
+		// Liked meanwhile elsewhere: the list still offers the like, the stand-in answers 201.
+		assertEquals(200, ApiClient.getInstance().likeReview(app, 301, new Bundle()).getStatusCode());
+		row.findViewById(R.id.reviewLike).performClick();
+		idle();
+		assertTrue(texts(row).contains("3"));
+		assertEquals(3, get("places/3/reviews").getAsJsonArray("review").get(0).getAsJsonObject().get("numberOfLikes").getAsInt());
+
+		row.findViewById(R.id.contentview).performClick();
+		assertTrue(current(a) instanceof UserProfileFragment);
+	}
+
+	@Test
+	public void singleReviewOpensByItsId() throws Exception {
+		MainActivity a = startMain();
+		a.showReview(302);
+		assertTrue(current(a) instanceof SpecificReviewListFragment);
+		View row = first(a, "人很多，但小吃選擇真的多。");
+		assertTrue(texts(row).contains("1"));
+		assertEquals(4f, ((RatingBar) row.findViewById(R.id.placereviewPlaceRating)).getRating(), 0f);
+	}
+}
