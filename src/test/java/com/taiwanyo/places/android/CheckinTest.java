@@ -64,21 +64,15 @@ public class CheckinTest extends AppTestBase {
 		return JsonParser.parseReader(new InputStreamReader(new URL(server.baseUrl() + path).openStream(), "UTF-8")).getAsJsonObject();
 	}
 
-	/** The check-in screen for a place: home's check-in tile, then the place in the list it opens. */
-	private CheckinFragment open(MainActivity activity, String title) {
-		activity.onMenuItemClick(R.id.home);
-		current(activity).getView().findViewById(R.id.checkin).performClick();
-		waitFor(() -> find(current(activity).getView(), ListView.class).getCount() > 2);
-		ListView list = find(current(activity).getView(), ListView.class);
-		for (int i = 0; i < list.getCount(); i++) {
-			View row = list.getAdapter().getView(i, null, list);
-			if (texts(row).contains(title)) {
-				row.performClick();
-				break;
-			}
-		}
+	/** The check-in screen for a place, opened as the place detail and the check-in list open it. */
+	private CheckinFragment open(MainActivity activity, int placeId, String title) throws Exception {
+		CheckinFragment fragment = new CheckinFragment(title);
+		Bundle args = new Bundle();
+		args.putSerializable("place", new Place(new JSONObject().put("id", placeId).put("title", title)));
+		fragment.setArguments(args);
+		activity.showFragment(fragment, true, "WriteCheckin");
 		idle();
-		return (CheckinFragment) current(activity);
+		return fragment;
 	}
 
 	/** Submits and returns the texts of the result dialog. */
@@ -97,7 +91,7 @@ public class CheckinTest extends AppTestBase {
 		int placeCheckins = get("places/3").getAsJsonObject("details").getAsJsonObject("stats").get("checkins").getAsInt();
 		int userCheckins = get("users/demo").getAsJsonObject("stats").get("checkins").getAsInt();
 		MainActivity activity = startMain();
-		CheckinFragment fragment = open(activity, "永康街牛肉麵");
+		CheckinFragment fragment = open(activity, 3, "永康街牛肉麵");
 		((EditText) fragment.getView().findViewById(R.id.checkinContent)).setText("湯頭很濃");
 		assertTrue(texts(fragment.getView()).contains("4/" + app.getResources().getInteger(R.integer.maxLengthCheckinContent)));
 
@@ -136,10 +130,10 @@ public class CheckinTest extends AppTestBase {
 		signIn("mei", "mei1234");
 		MainActivity activity = startMain();
 		// The screen does not check the text: an empty check-in goes to the server, which takes it.
-		assertTrue(submit(activity, open(activity, "台大醫院")).contains("你在「台大醫院」打卡成功！獲得 10 分"));
+		assertTrue(submit(activity, open(activity, 13, "台大醫院")).contains("你在「台大醫院」打卡成功！獲得 10 分"));
 		assertEquals(1, get("places/13/checkins").getAsJsonArray("checkin").size());
 
-		List<String> shown = submit(activity, open(activity, "台大醫院"));
+		List<String> shown = submit(activity, open(activity, 13, "台大醫院"));
 		assertTrue(shown.contains(app.getString(R.string.str_error)));
 		assertTrue(shown.contains("你剛剛已經在「台大醫院」打卡過了"));
 		assertEquals(1, get("places/13/checkins").getAsJsonArray("checkin").size());
@@ -149,6 +143,8 @@ public class CheckinTest extends AppTestBase {
 	public void guestIsSentToSignIn() throws Exception {
 		MainActivity activity = startMain();
 		current(activity).getView().findViewById(R.id.checkin).performClick();
+		assertTrue(current(activity) instanceof LoginFragment);
+		open(activity, 3, "永康街牛肉麵").getView().findViewById(R.id.addFriend).performClick();
 		assertTrue(current(activity) instanceof LoginFragment);
 	}
 
@@ -160,7 +156,7 @@ public class CheckinTest extends AppTestBase {
 		ConnectedServicesHelper.setFacebookUserId(app, "100000000000001");
 		MainActivity activity = startMain();
 		FacebookHelper.getInstance().openForManagePages(activity, null);
-		CheckinFragment fragment = open(activity, "永康街牛肉麵");
+		CheckinFragment fragment = open(activity, 3, "永康街牛肉麵");
 		fragment.getView().findViewById(R.id.fbconnect).performClick();
 		idle();
 		assertTrue(ConnectedServicesHelper.isFacebookPublishGranted(app));
