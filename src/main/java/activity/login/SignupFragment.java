@@ -452,6 +452,7 @@ public class SignupFragment extends BaseFragment {
 	// Confirmation before linking Facebook. Only the positive button acts; the negative one just
 	// closes.
 	public class FacebookConnectFragment extends DialogFragment {
+		final SignupFragment signupFragment = SignupFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(final Bundle params) {
@@ -480,6 +481,7 @@ public class SignupFragment extends BaseFragment {
 	// array_gender holds the stored value and array_gender_list the label at the same index, so
 	// the two arrays must stay in the same order.
 	public class GenderPickerFragment extends DialogFragment {
+		final SignupFragment signupFragment = SignupFragment.this;
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -498,6 +500,7 @@ public class SignupFragment extends BaseFragment {
 	}
 
 	public class PhotoPickerFragment extends DialogFragment {
+		final SignupFragment signupFragment = SignupFragment.this;
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -529,6 +532,7 @@ public class SignupFragment extends BaseFragment {
 	// Shown when advancing without a photo. Choosing yes opens the photo picker and stays on the
 	// basic step. Declining advances if the basic info is still complete.
 	public class AddPhotoPromptFragment extends DialogFragment {
+		final SignupFragment signupFragment = SignupFragment.this;
 
 		@Override
 		public Dialog onCreateDialog(final Bundle params) {

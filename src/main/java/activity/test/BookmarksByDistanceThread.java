@@ -41,8 +41,7 @@ class BookmarksByDistanceThread extends Thread {
 					null);
 			// Called after paging and sorting are set, so it receives the complete Bundle.
 			ApiClient.getInstance().addDefaultParams(queryParams);
-			queryParams.putString("bookmarked", "y");
-			queryParams.putString("sortDirection", "ASC");
+			queryParams.putString("bookmarked", "y"); queryParams.putString("sortDirection", "ASC");
 			ApiClient
 					.getInstance()
 					.loadPlaces(this.activity, true, queryParams);

@@ -1,0 +1,69 @@
+package com.taiwanyo.places.android;
+
+import static org.junit.Assert.*;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.ViewSwitcher;
+import org.junit.Test;
+import activity.MainActivity;
+import activity.login.LoginFragment;
+import activity.login.SignupFragment;
+import lib.util.ConnectedServicesHelper;
+
+public class SignupTest extends AppTestBase {
+	private static AlertDialog dialog(MainActivity a, String tag) {
+		return (AlertDialog) LoginTest.dialog(a, tag);
+	}
+
+	private static TextView field(View v, int id) {
+		return v.findViewById(id);
+	}
+
+	@Test
+	public void newAccountSignsUpAndThenLogsInWithItsPassword() {
+		MainActivity a = startMain();
+		a.onMenuItemClick(R.id.signin);
+		idle();
+		a.findViewById(R.id.signup).performClick();
+		assertTrue(current(a) instanceof SignupFragment);
+		View v = current(a).getView();
+		// Robolectric's ViewAnimator shadow does not wrap the index when the first step is added at 0.
+		((ViewSwitcher) v.findViewById(R.id.signup)).setDisplayedChild(0);
+		field(v, R.id.textfieldFullName).setText("林新人");
+		v.findViewById(R.id.textfieldBirth).performClick();
+		dialog(a, "DatePicker").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		v.findViewById(R.id.textfieldGender).performClick();
+		dialog(a, "GenderPicker").getListView().performItemClick(null, 1, 1);
+		v.findViewById(R.id.textfieldHometown).performClick();
+		AlertDialog hometown = dialog(a, "HometownPicker");
+		((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
+		idle();
+		((ListView) hometown.findViewById(R.id.districts)).performItemClick(null, 2, 2);
+		hometown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		String[] districts = app.getResources().getStringArray(R.array.taipei_city_districts);
+		assertEquals(app.getResources().getStringArray(R.array.cities)[1] + ", " + districts[2], field(v, R.id.textfieldHometown).getText().toString());
+
+		a.findViewById(R.id.step).performClick();
+		dialog(a, "NotifyAddUser").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		field(v, R.id.textfieldUserName).setText("demo");
+		waitFor(() -> app.getString(R.string.str_username_existed).equals(field(v, R.id.errormsg_username).getText().toString()));
+		field(v, R.id.textfieldUserName).setText("newbie");
+		field(v, R.id.textfieldEMail).setText("newbie@example.com");
+		field(v, R.id.textfieldPassword).setText("secret12");
+		waitFor(() -> field(v, R.id.errormsg_username).getText().length() == 0);
+		idle();
+		a.findViewById(R.id.step).performClick();
+		waitFor(() -> "newbie".equals(ConnectedServicesHelper.getUsername(app)));
+
+		a.onMenuItemClick(R.id.signout);
+		a.onMenuItemClick(R.id.signin);
+		idle();
+		LoginTest.submit(a, "newbie", "secret12");
+		waitFor(() -> "newbie".equals(ConnectedServicesHelper.getUsername(app)) && !(current(a) instanceof LoginFragment));
+	}
+}
