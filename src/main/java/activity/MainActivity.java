@@ -286,7 +286,7 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 	}
 
 	/**
-	 * Opens the screen of a main-menu item (gaps/core-framework.md 3d) and closes the menu.
+	 * Opens the screen of a main-menu item and closes the menu.
 	 */
 	@Override
 	public void onMenuItemClick(int selectedMenuItemId) {
