@@ -26,7 +26,7 @@ import server.BackendServer;
 /**
  * Starts the app under Robolectric against the backend stand-in and prints the screen:
  * the launcher Activity, or -Dapp.activity=FQCN. -Dapp.screenshot=/abs/file.png writes a PNG
- * (needs -Drobolectric.graphicsMode=NATIVE, x86_64 only).
+ * (needs native graphics: -Dapp.graphicsMode=NATIVE with exec@run-app, x86_64 only).
  */
 @RunWith(AppTestRunner.class)
 public class LaunchApp {
