@@ -165,26 +165,20 @@ public class BaseFragment extends Fragment {
 	 * "Reload_NetworkUnavailable", "LoadMore_NetworkUnavailable" or "NetworkUnavailable".
 	 */
 	public void handleNetworkUnavailable(String state) {
-		final Activity activity = getActivity();
-		if (activity == null) {
-			return;
-		}
-		final int message = "FirstLoadData_NetworkUnavailable".equals(state) ? R.string.str_frame_network_unavailable_firstload
+		toast("FirstLoadData_NetworkUnavailable".equals(state) ? R.string.str_frame_network_unavailable_firstload
 				: "Reload_NetworkUnavailable".equals(state) ? R.string.str_frame_network_unavailable_reload
 				: "LoadMore_NetworkUnavailable".equals(state) ? R.string.str_frame_network_unavailable_loadmore
-				: R.string.str_frame_network_unavailable;
-		activity.runOnUiThread(new Runnable() {
-			@Override
-			public void run() {
-				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
-			}
-		});
+				: R.string.str_frame_network_unavailable);
 	}
 
 	/**
 	 * Tells the user that loading failed. May be called from any thread.
 	 */
 	public void showLoadError() {
+		toast(R.string.str_frame_load_failed);
+	}
+
+	private void toast(final int message) {
 		final Activity activity = getActivity();
 		if (activity == null) {
 			return;
@@ -192,7 +186,7 @@ public class BaseFragment extends Fragment {
 		activity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				Toast.makeText(activity, R.string.str_frame_load_failed, Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
