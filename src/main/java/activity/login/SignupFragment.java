@@ -683,7 +683,7 @@ public class SignupFragment extends BaseFragment {
 		});
 	}
 
-	// Copies the body at url into a new file from PhotoUtils.createPhotoFile and returns it, or
+	// Copies the body at url into a new file from PhotoUtils.createImageFile and returns it, or
 	// returns null on a bad URL or I/O error. The available() count only sizes the initial buffer,
 	// which grows as bytes are appended.
 	private File downloadPhoto(String url) {

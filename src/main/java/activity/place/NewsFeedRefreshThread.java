@@ -26,7 +26,7 @@ import lib.util.googlemap.LocationHelper;
 
 /**
  * Background refresh of the news feed. It builds sort, range and location params from the
- * fragment's state and appends the fetched places to the shared static list. It then posts a
+ * fragment's state and appends the fetched feed entries to the shared static list. It then posts a
  * finish or an error runnable to the UI thread.
  */
 @SuppressLint({ "SimpleDateFormat", "UseValueOf" })
@@ -41,7 +41,7 @@ class NewsFeedRefreshThread extends Thread {
 	public void run() {
 		// 현재 정렬 옵션 확인
 		SortOrder selectedSort = SortOrder.DISTANCE;
-		// A null sortType, or any value other than the three handled here, keeps the DISTANCE
+		// A null filterType, or any value other than the three handled here, keeps the DISTANCE
 		// default.
 		if (fragment.filterType != null) {
 			if (fragment.filterType.equals("category")) {
@@ -146,10 +146,10 @@ class NewsFeedRefreshThread extends Thread {
 			ApiResponse response = StreamManager.getInstance().fetchStream(
 					fragment.getActivity(), true, params);
 
-			// If places is null the response is fetched but not parsed, and the run still counts
+			// If feedItems is null the response is fetched but not parsed, and the run still counts
 			// as success.
 			if (NewsFeedListFragment.feedItems != null) {
-				// Other code touching places must lock the same list for this addAll to be atomic
+				// Other code touching feedItems must lock the same list for this addAll to be atomic
 				// to it.
 				synchronized (NewsFeedListFragment.feedItems) {
 					JSONObject json = new JSONObject((String) response.getBody());
@@ -161,7 +161,7 @@ class NewsFeedRefreshThread extends Thread {
 			// 여기서 UI 업데이트를 시도한다
 			FragmentActivity currentActivity = fragment.getActivity();
 			// The UI is touched only while attached, resumed and not paused. Otherwise the new
-			// places stay in the list without a redraw.
+			// entries stay in the list without a redraw.
 			if (currentActivity != null && fragment.isResumed()
 					&& !fragment.paused) {
 				currentActivity.runOnUiThread(new RefreshFinishRunnable(this));

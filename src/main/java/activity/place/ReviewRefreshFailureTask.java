@@ -14,8 +14,8 @@ class ReviewRefreshFailureTask implements Runnable {
     ReviewRefreshFailureTask(final ReviewListRefreshThread refreshThread, final boolean clearExisting) {
         // 멤버 초기화
         this.refreshThread = refreshThread;
-        // When true, stopListLoading is skipped because the fragment is being removed.
-        // onRefreshComplete still runs in both cases.
+        // When true, stopListLoading is skipped and the fragment is removed with its back-stack
+        // entry. hideProgress runs in both cases.
         this.clearExisting = clearExisting;
     }
     

@@ -1,5 +1,9 @@
 package activity.trips;
 
+import activity.MainActivity;
+
+import ui.custom.MapFragment;
+
 class OnLoadedRunnable implements Runnable
 {
 	final LoadTripThread parent;
@@ -9,7 +13,10 @@ class OnLoadedRunnable implements Runnable
 	}
 	@Override
 	public void run() {
-		parent.fragment.setupPager();
+		// The pager is set up only when MainActivity's map panel is a MapFragment.
+		if (TripDetailFragment.places != null && parent.fragment.getActivity() instanceof MainActivity && ((MainActivity)parent.fragment.getActivity()).getMapFragment() instanceof MapFragment) {	
+			parent.fragment.setupPager();
+		}
 		parent.fragment.populatePlaceList(true);
 		parent.fragment.onDataChanged();
 		parent.fragment.hideLoading();

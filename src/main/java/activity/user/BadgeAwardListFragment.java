@@ -267,7 +267,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	/**
 	 * Acts only when the helper reports OPENED. An open session with a token starts
 	 * FacebookSearchThread. A session neither open nor closed is opened for read, and if it is
-	 * then open it starts FacebookLoginThread. With no activity, checkSession runs instead.
+	 * then open it starts FacebookLoginThread. With no activity, hideLoading runs instead.
 	 */
 	public class SessionStatusCallback implements Session.StatusCallback {
 		final BadgeAwardListFragment fragment = BadgeAwardListFragment.this;

@@ -23,7 +23,7 @@ class FacebookLoginThread extends Thread {
 
     @Override
     public void run() {
-        // Runs on this background thread, as do applyResponse and checkSession below.
+        // Runs on this background thread, as do applyResponse and hideLoading below.
         owner.fragment.showLoading();
         FragmentActivity activity = owner.fragment.getActivity();
         Bundle loginParams = new Bundle();

@@ -26,7 +26,7 @@ class ProfileLoadTask implements Runnable {
             fragment.showLoading();
 
             final FragmentActivity activity = fragment.getActivity();
-            // A detached fragment has no activity; the early return still reaches checkSession in
+            // A detached fragment has no activity; the early return still reaches hideLoading in
             // finally.
             if (activity == null) {
                 return;

@@ -64,11 +64,12 @@ public class SettingsTest extends AppTestBase {
 	@Test
 	public void clearCacheWipesTheCacheAndSchedulesARestartWithoutEndingTheTestProcess() throws Exception {
 		MainActivity a = openSettings();
-		File cached = new File(app.getCacheDir(), "old.jpg");
-		assertTrue(cached.createNewFile());
+		File cached = new File(app.getCacheDir(), "picasso-cache/old.jpg");
+		assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
 		current(a).getView().findViewById(R.id.clearButton).performClick();
 		LoginTest.dialog(a, "ReturnedMessageDialog").findViewById(R.id.positive_button_in_remove_dialog).performClick();
-		assertFalse(cached.exists());
+		String[] left = app.getCacheDir().list();
+		assertTrue(left == null || left.length == 0);
 		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 		AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 		assertEquals(SplashActivity.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());

@@ -108,9 +108,27 @@ public class TestScreensTest extends AppTestBase {
 	public void categoryScreens() {
 		assertTrue(shows(TestGetTopCategories.class, "GET placeCategories", "美食").contains("牛肉麵"));
 		assertFalse(shows(TestSearchCategories.class, "GET placeCategories", "早午餐").contains("美食"));
-		start(GetCategoriesFromJSON.class, 0);
-		waitFor(() -> answer("GET placeCategories").contains("美食"));
+	}
+
+	/** The JSON screen's worker reads the top categories into the app's envelope; a failed read prints its exception. */
+	@Test
+	public void categoriesFromJsonScreenReadsTheAnswerWithoutError() throws Exception {
+		ByteArrayOutputStream err = new ByteArrayOutputStream();
+		PrintStream stderr = System.err;
+		System.setErr(new PrintStream(err, true));
+		try {
+			start(GetCategoriesFromJSON.class, 0);
+			for (Thread t : Thread.getAllStackTraces().keySet()) {
+				if (t.getClass().getSimpleName().equals("CategoriesFetchThread")) {
+					t.join(10000);
+				}
+			}
+		} finally {
+			System.setErr(stderr);
+		}
+		assertTrue(answer("GET placeCategories").contains("美食"));
 		assertFalse(answer("GET placeCategories").contains("牛肉麵"));
+		assertFalse(err.toString(), err.toString().contains("Exception"));
 	}
 
 	@Test

@@ -75,16 +75,6 @@ public final class GoogleMap {
 		}
 	};
 
-	/** Test hook: the markers on the map, in the order added. */
-	public List<Marker> getMarkers() {
-		return new ArrayList<Marker>(markers);
-	}
-
-	/** Test hook: a tap on the marker's info window. */
-	public void performInfoWindowClick(Marker marker) {
-		if (onInfoWindowClickListener != null) onInfoWindowClickListener.onInfoWindowClick(marker);
-	}
-
 	public interface OnInfoWindowClickListener {
 		void onInfoWindowClick(Marker marker);
 	}

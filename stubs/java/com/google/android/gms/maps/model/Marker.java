@@ -14,10 +14,6 @@ public final class Marker {
 		return id;
 	}
 
-	public LatLng getPosition() {
-		return options.position;
-	}
-
 	public String getTitle() {
 		return options.title;
 	}
