@@ -68,6 +68,8 @@ class Backend {
 	final String filePrefix;
 	final Data d;
 	final Map<String, byte[]> files = new HashMap<>();
+	/** Facebook profiles (id, token) refused for want of an account, by e-mail; a sign-up with that e-mail links them. */
+	final Map<String, String[]> refusedFacebook = new HashMap<>();
 	int nextId = 10000;
 
 	Backend(String root) throws Exception {
@@ -377,7 +379,8 @@ class Backend {
 		u.username = name;
 		u.password = pw; u.email = email; u.fullName = r.get("name") != null ? r.get("name") : name;
 		u.gender = r.get("gender"); u.birthday = day(r.get("birthday")); u.hometown = r.get("hometown");
-		u.facebookId = r.get("facebookId");
+		String[] fb = refusedFacebook.remove(email.toLowerCase());
+		if (fb != null) { u.facebookId = fb[0]; u.fbToken = fb[1]; u.connectedServices = "facebook"; }
 		d.photos.stream().filter(x -> String.valueOf(x.id).equals(r.get("uploadedPictureId"))).forEach(x -> { x.user = name; u.photo = x.name; });
 		return ok(obj("user", userJson(u, name, true)));
 	}
@@ -394,6 +397,7 @@ class Backend {
 		if (token == null) return error(400, "沒有 Facebook 權杖");
 		U u = r.user != null ? user(r.user) : d.users.stream().filter(x -> fb != null && fb.equals(x.facebookId)).findFirst()
 				.orElse(d.users.stream().filter(x -> token.equals(x.fbToken) || email != null && email.equalsIgnoreCase(x.email)).findFirst().orElse(null));
+		if (u == null && email != null) refusedFacebook.put(email.toLowerCase(), new String[] { fb, token });
 		if (u == null) return error(401, "這個 Facebook 帳號還沒有註冊");
 		if (fb != null) u.facebookId = fb;
 		u.fbToken = token;

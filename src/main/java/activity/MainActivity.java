@@ -38,6 +38,7 @@ import android.support.v4.app.FragmentTransaction;
 import com.google.android.gms.maps.model.LatLng;
 import com.taiwanyo.places.android.R;
 
+import lib.api.facebook.FacebookHelper;
 import lib.api.model.Place;
 import lib.util.ConnectedServicesHelper;
 
@@ -340,6 +341,8 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 		case R.id.signout:
 			ConnectedServicesHelper.setUsername(this, null);
 			ConnectedServicesHelper.setPassword(this, null);
+			ConnectedServicesHelper.setLoginType(this, null);
+			FacebookHelper.getInstance().closeSession();
 			updateLoginState();
 			break;
 		case R.id.myfavorites:

@@ -1,5 +1,7 @@
 package activity.settings2;
 
+import lib.util.ConnectedServicesHelper;
+
 /**
  * Marks Facebook as connected; sharing is switched on as well unless a login is still pending.
  */
@@ -18,6 +20,7 @@ class ConnectOnRunnable implements Runnable {
         if(owner.fragment.awaitingLogin == false) {
             owner.fragment.shareReviewChecked = true;
             owner.fragment.shareReviewButton.setImageLevel(1);
+            ConnectedServicesHelper.setFacebookShareEnabled(owner.fragment.getActivity(), true);
         }
     }
 }

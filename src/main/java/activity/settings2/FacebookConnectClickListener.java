@@ -41,7 +41,7 @@ class FacebookConnectClickListener implements View.OnClickListener {
                 editor.commit();
                 ConnectedServicesHelper.setLoginType(fragment.getActivity(), "facebook");
                 SettingsFragment.facebookManager.initSession(fragment, fragment.savedState, fragment.openedSessionCallback);
-                SettingsFragment.facebookManager.addCallback(fragment.openedSessionCallback);
+                SettingsFragment.facebookManager.openSession(fragment, fragment.openedSessionCallback);
                 fragment.updateViews();
             }
         } else {

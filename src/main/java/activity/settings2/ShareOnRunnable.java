@@ -1,7 +1,9 @@
 package activity.settings2;
 
+import lib.util.ConnectedServicesHelper;
+
 /**
- * Shows sharing as on; unlike ShareOffRunnable, it writes no stored setting.
+ * Shows sharing as on and stores it, as ShareOffRunnable does for off.
  */
 class ShareOnRunnable implements Runnable {
     final SettingsFragment.SessionStatusCallback owner;
@@ -14,5 +16,6 @@ class ShareOnRunnable implements Runnable {
     public void run() {
         owner.fragment.shareReviewChecked = true;
         owner.fragment.shareReviewButton.setImageLevel(1);
+        ConnectedServicesHelper.setFacebookShareEnabled(owner.fragment.getActivity(), true);
     }
 }

@@ -36,9 +36,13 @@ public class FacebookAuthService {
 		return ConnectedServicesHelper.isFacebookConnected(context);
 	}
 
-	/** A Facebook token was exchanged with the backend. */
+	/**
+	 * Signed in with a Facebook token exchanged with the backend: a Facebook login, which keeps no
+	 * password or the token as its password. An account with a password of its own is not.
+	 */
 	public boolean isLoggedIn(Context context) {
-		return ConnectedServicesHelper.getFacebookAccessToken(context) != null;
+		String token = ConnectedServicesHelper.getFacebookAccessToken(context), password = ConnectedServicesHelper.getPassword(context);
+		return ConnectedServicesHelper.isLoggedIn(context) && token != null && (password == null || token.equals(password));
 	}
 
 	/** Fills the login parameters from the Facebook session and profile; any value may be null. */
@@ -61,8 +65,9 @@ public class FacebookAuthService {
 		if (response.isSuccess()) {
 			String token = params.getString("token");
 			ConnectedServicesHelper.setFacebookAccessToken(context, token);
+			JSONObject user = new JSONObject((String) response.getBody()).getJSONObject("user");
+			ConnectedServicesHelper.saveConnectedServices(context, user.optString("connectedServices", null));
 			if (!signedIn) {
-				JSONObject user = new JSONObject((String) response.getBody()).getJSONObject("user");
 				ConnectedServicesHelper.setUsername(context, user.getString("username"));
 				ConnectedServicesHelper.setPassword(context, token);
 			}
@@ -75,6 +80,7 @@ public class FacebookAuthService {
 		ApiResponse response = new ApiResponse(Api.request(context, "DELETE", "login/facebook", null, null, true));
 		if (response.isSuccess()) {
 			ConnectedServicesHelper.setFacebookAccessToken(context, null);
+			ConnectedServicesHelper.saveConnectedServices(context, null);
 		}
 		return response;
 	}

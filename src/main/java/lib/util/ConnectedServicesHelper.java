@@ -55,9 +55,13 @@ public class ConnectedServicesHelper {
 		put(context, "password", password);
 	}
 
-	/** Signed in when both a username and a password are stored. */
+	/**
+	 * Signed in when both a username and a password are stored, or after a Facebook login, which
+	 * leaves the login type "facebook" and Facebook connected with no username or password.
+	 */
 	public static boolean isLoggedIn(Context context) {
-		return getUsername(context) != null && getPassword(context) != null;
+		return getUsername(context) != null && getPassword(context) != null
+				|| "facebook".equals(getLoginType(context)) && isFacebookConnected(context);
 	}
 
 	/** The account's username as the server knows it; until saveUserInfo runs, the login name. */

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Process;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 import com.facebook.Session;
 import java.io.File;
 import org.json.JSONObject;
@@ -41,23 +43,29 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void togglesStoreTheFacebookAndShareStateAndDisconnectUnlinks() throws Exception {
+	public void firstConnectTapLinksTheAccountThenTheFanPageIsChosenAndTheTogglesStayOn() throws Exception {
 		signIn("demo", "demo1234");
 		MainActivity a = openSettings();
-		ImageButton first = current(a).getView().findViewById(R.id.chkFBConnect);
-		first.performClick();
-		assertTrue(ConnectedServicesHelper.isFacebookConnected(app));
-		assertEquals(1, level(first));
+		current(a).getView().findViewById(R.id.chkFBConnect).performClick();
+		waitFor(() -> { try { return "facebook".equals(services()); } catch (Exception e) { return false; } });
 		// Sharing is asked for on a later visit (leaving the screen drops the pending connect).
 		a.onMenuItemClick(R.id.menu_settings);
 		View v = current(a).getView();
 		ImageButton connect = v.findViewById(R.id.chkFBConnect), share = v.findViewById(R.id.chkFBShareToReviewCheckin);
 		share.performClick();
 		waitFor(() -> ConnectedServicesHelper.isFacebookPublishGranted(app) && level(share) + level(connect) == 2);
-		waitFor(() -> { try { return "facebook".equals(services()); } catch (Exception e) { return false; } });
-		connect.performClick();
-		assertFalse(ConnectedServicesHelper.isFacebookConnected(app) || ConnectedServicesHelper.isShareEnabled(app));
-		assertEquals(0, level(connect) + level(share));
+		idle();
+		v.findViewById(R.id.settingsFBShareToFansPageLayout).performClick();
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("SelectShareToTargetDialogFragment") != null);
+		ViewGroup rows = LoginTest.dialog(a, "SelectShareToTargetDialogFragment").findViewById(R.id.fansPageDialogContent);
+		assertEquals("小明的美食粉絲團", ((TextView) rows.getChildAt(1)).getText().toString());
+		rows.getChildAt(1).performClick();
+		assertEquals("200000000000001", ConnectedServicesHelper.getShareTargetId(app));
+
+		a.onMenuItemClick(R.id.menu_settings);
+		View again = current(a).getView();
+		assertEquals(2, level(again.findViewById(R.id.chkFBConnect)) + level(again.findViewById(R.id.chkFBShareToReviewCheckin)));
+		again.findViewById(R.id.chkFBConnect).performClick();
 		waitFor(() -> { try { return services().isEmpty(); } catch (Exception e) { return false; } });
 	}
 

@@ -8,6 +8,8 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewSwitcher;
+import com.facebook.Request;
+import com.facebook.Session;
 import org.junit.Test;
 import activity.MainActivity;
 import activity.login.LoginFragment;
@@ -65,5 +67,46 @@ public class SignupTest extends AppTestBase {
 		idle();
 		LoginTest.submit(a, "newbie", "secret12");
 		waitFor(() -> "newbie".equals(ConnectedServicesHelper.getUsername(app)) && !(current(a) instanceof LoginFragment));
+	}
+
+	@Test
+	public void newFacebookProfileSignsUpStaysSignedInAndSignsInAgainWithFacebook() {
+		Session.setActiveSession(null);
+		String me = Request.GRAPH.get("me");
+		Request.GRAPH.put("me", "{\"id\":\"999\",\"name\":\"新朋友\",\"email\":\"new@example.com\",\"gender\":\"female\",\"birthday\":\"03/07/1990\"}");
+		try {
+			MainActivity a = startMain();
+			a.onMenuItemClick(R.id.signin);
+			idle();
+			a.findViewById(R.id.facebooksignin).performClick();
+			waitFor(() -> current(a) instanceof SignupFragment);
+			View v = current(a).getView();
+			((ViewSwitcher) v.findViewById(R.id.signup)).setDisplayedChild(0);
+			v.findViewById(R.id.textfieldHometown).performClick();
+			AlertDialog hometown = dialog(a, "HometownPicker");
+			((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
+			idle();
+			((ListView) hometown.findViewById(R.id.districts)).performItemClick(null, 2, 2);
+			hometown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			idle();
+			a.findViewById(R.id.step).performClick();
+			dialog(a, "NotifyAddUser").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			field(v, R.id.textfieldUserName).setText("fbfriend");
+			field(v, R.id.textfieldPassword).setText("secret12");
+			waitFor(() -> field(v, R.id.errormsg_username).getText().length() == 0);
+			idle();
+			a.findViewById(R.id.step).performClick();
+			waitFor(() -> "facebook".equals(ConnectedServicesHelper.getLoginType(app)) && ConnectedServicesHelper.getPassword(app) == null);
+			MainActivity b = startMain();
+			b.findViewById(R.id.signout).performClick();
+			idle();
+			assertNull(b.findViewById(R.id.signout));
+			b.onMenuItemClick(R.id.signin);
+			idle();
+			b.findViewById(R.id.facebooksignin).performClick();
+			waitFor(() -> "fbfriend".equals(ConnectedServicesHelper.getUsername(app)) && b.findViewById(R.id.signout) != null);
+		} finally {
+			Request.GRAPH.put("me", me);
+		}
 	}
 }
