@@ -106,6 +106,7 @@ public class ProfileTest extends AppTestBase {
 		profile("demo", "王小明").findViewById(R.id.editProfile).performClick();
 		waitFor(() -> current(a) instanceof EditUserProfileFragment && "demo".equals(text(current(a).getView(), R.id.editprofile_account)));
 		View v = current(a).getView();
+		assertTrue(v.findViewById(R.id.editprofile_account).isEnabled());
 		((TextView) v.findViewById(R.id.editprofile_account)).setText("demo ");
 		((TextView) v.findViewById(R.id.editprofile_nickname)).setText("王大明");
 		v.findViewById(R.id.edit_profile_submit).performClick();

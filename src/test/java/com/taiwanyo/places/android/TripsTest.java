@@ -59,6 +59,18 @@ public class TripsTest extends AppTestBase {
 	}
 
 	@Test
+	public void savedTripInProgressOpensWithItsProgress() {
+		signIn("demo", "demo1234");
+		MainActivity a = startMain();
+		a.onMenuItemClick(R.id.menu_saved_trip);
+		Fragment f = current(a);
+		waitFor(() -> row(f, "信義區一日遊") != null);
+		row(f, "信義區一日遊").performClick();
+		waitFor(() -> current(a) instanceof TripDetailFragment);
+		assertEquals("進度:33%", ((TextView) current(a).getView().findViewById(R.id.tripInfoProgressWording)).getText().toString());
+	}
+
+	@Test
 	public void longPressRemovesASavedTrip() {
 		signIn("demo", "demo1234");
 		MainActivity a = startMain();
