@@ -81,6 +81,7 @@ public class SignupTest extends AppTestBase {
 			a.findViewById(R.id.facebooksignin).performClick();
 			waitFor(() -> current(a) instanceof SignupFragment);
 			View v = current(a).getView();
+			// As above: the ViewAnimator shadow does not wrap the index.
 			((ViewSwitcher) v.findViewById(R.id.signup)).setDisplayedChild(0);
 			v.findViewById(R.id.textfieldHometown).performClick();
 			AlertDialog hometown = dialog(a, "HometownPicker");
@@ -97,6 +98,7 @@ public class SignupTest extends AppTestBase {
 			idle();
 			a.findViewById(R.id.step).performClick();
 			waitFor(() -> "facebook".equals(ConnectedServicesHelper.getLoginType(app)) && ConnectedServicesHelper.getPassword(app) == null);
+			// Reopened, the app still counts the Facebook login as signed in (the menu has 登出).
 			MainActivity b = startMain();
 			b.findViewById(R.id.signout).performClick();
 			idle();
