@@ -200,10 +200,10 @@ public class PickerActivity extends FragmentActivity {
 		Intent intent = getIntent();
 		if (pickerUri.equals(intent.getData())) {
 
-			// Data loads only when the active session is OPENED. Any exception, including having
+			// Data loads only when the active session is open. Any exception, including having
 			// no active session, is ignored and leaves the picker unloaded.
 			try {
-				if (Session.getActiveSession().getState() == SessionState.OPENED) {
+				if (Session.getActiveSession().isOpened()) {
 					
 					this.friendPicker.loadData(true);
 					this.friendPicker.showInitialSelection();

@@ -533,10 +533,9 @@ public class PlaceReviewListFragment extends BaseFragment implements
 					}
 
 					Boolean likeFlag = review.isCanBeLiked();
-					// holder.likeFlag stays null until a holder's like icon and listeners are
-					// bound. After that the binding is skipped whenever this holder is reused.
-					if (likeNum != null && likeFlag_server != null
-							&& holder.likeFlag == null)
+					// The like icon and listeners are bound to this row's review each time the
+					// row is shown, so a reused holder acts on the review it now shows.
+					if (likeNum != null && likeFlag_server != null)
 					{
 						holder.likeFlag = "";
 						// canBeLiked true means the review is not yet liked, so the "off" icon is

@@ -184,11 +184,14 @@ public class Place implements Serializable {
             this.description = description;
         }
 
-        /** "images" is {"photo":[...]}, "props" an object of key to value. */
+        /** "images" is {"photo":[...]}, null when there are no photos; "props" an object of key to value. */
         public PlaceDetails(JSONObject json) throws JSONException, DateParseException {
             administrativeArea = json.optString("administrativeArea", null);
             country = json.optString("country", null);
             images = new PhotoList(json.optJSONObject("images")).getItems();
+            if (images.isEmpty()) {
+                images = null;
+            }
             stats = new Stats(json.has("stats") ? json.getJSONObject("stats") : new JSONObject());
             props = new HashMap<String, PlaceProperty>();
             JSONObject propsJson = json.optJSONObject("props");

@@ -124,6 +124,30 @@ public class ReviewTest extends AppTestBase {
 	}
 
 	@Test
+	public void likeOnTheThirdReviewAfterScrollingLikesThatReview() throws Exception {
+		for (String u : new String[] {"mei", "ting"}) {
+			signIn(u, u + "1234");
+			Bundle b = new Bundle();
+			b.putString("review", u + " 的評論");
+			assertTrue(ApiClient.getInstance().postReview(app, 2, b).isSuccess());
+		}
+		signIn("testuser", "YOUR_PASSWORD");
+		MainActivity a = startMain();
+		a.sharePlace(2);
+		first(a, "ting 的評論");
+		ListView list = (ListView) current(a).getView().findViewById(R.id.placereviewlist);
+		list.scrollListBy(300);
+		idle();
+		View third = list.getChildAt(list.getHeaderViewsCount() + 2 - list.getFirstVisiblePosition());
+		assertTrue(texts(third).contains("人很多，但小吃選擇真的多。"));
+		third.findViewById(R.id.reviewLike).performClick();
+		idle();
+		JsonObject liked = get("places/2/reviews").getAsJsonArray("review").get(2).getAsJsonObject();
+		assertEquals(302, liked.get("id").getAsInt());
+		assertEquals(2, liked.get("numberOfLikes").getAsInt());
+	}
+
+	@Test
 	public void singleReviewOpensByItsId() throws Exception {
 		MainActivity a = startMain();
 		a.showReview(302);
