@@ -204,7 +204,7 @@ class Backend {
 		JsonObject out = obj("checkin", checkinJson(ck), "message", "你在「" + p.title + "」打卡成功！獲得 10 分");
 		if (r.user.equals(mayor(p.id)) && !r.user.equals(mayorBefore)) {
 			out.add("mayor", obj("message", "恭喜！你成為「" + p.title + "」的地主", "photo", fileUrl(icon(p))));
-			if (mayorBefore != null) note(mayorBefore, 3, r.user, p.id, r.user + " 取代你成為「" + p.title + "」的地主");
+			if (mayorBefore != null) note(mayorBefore, 1, r.user, p.id, r.user + " 取代你成為「" + p.title + "」的地主");
 		}
 		if (p.user != null && !p.user.equals(r.user)) note(p.user, 0, r.user, p.id, r.user + " 在你新增的「" + p.title + "」打卡");
 		rewards(r.user, out, "打卡 +10 分");
@@ -238,7 +238,7 @@ class Backend {
 		if (add) likes.add(r.user); else likes.remove(r.user);
 		if (add && thing instanceof Rv && !((Rv) thing).user.equals(r.user)) {
 			Rv rv = (Rv) thing;
-			note(rv.user, 1, r.user, rv.placeId, r.user + " 說你在「" + place(rv.placeId).title + "」的評論讚");
+			note(rv.user, 3, r.user, rv.id, r.user + " 說你在「" + place(rv.placeId).title + "」的評論讚");
 		}
 		return ok(obj("likes", likes.size()));
 	}

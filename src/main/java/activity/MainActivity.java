@@ -155,11 +155,11 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 	}
 
 	/**
-	 * One review, by its id.
+	 * The review a type 3 notification is about (its item id is a review id).
 	 */
-	public void showReview(int reviewId) {
+	public void showRelatedItem(int itemId) {
 		Bundle args = new Bundle();
-		args.putInt("reviewId", reviewId);
+		args.putInt("reviewId", itemId);
 		Fragment review = new SpecificReviewListFragment();
 		review.setArguments(args);
 		showFragment(review, true, "SpecificReviewListFragment");

@@ -22,7 +22,7 @@ class NotificationActionListener implements View.OnClickListener {
 		// Type 3 rows open the related item, not the item itself. Ids of 0 or less are ignored,
 		// and the host must be MainActivity.
 		if(noticeId > 0) {
-			((MainActivity)owner.fragment.getActivity()).showItem(noticeId);
+			((MainActivity)owner.fragment.getActivity()).showRelatedItem(noticeId);
 		}
 	}
 }

@@ -164,9 +164,11 @@ public class CheckinTest extends AppTestBase {
 		fragment.getView().findViewById(R.id.addFriend).performClick();
 		ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
 		PickerActivity picker = Robolectric.buildActivity(PickerActivity.class, pick.intent).setup().get();
-		((EditText) picker.findViewById(R.id.search_fbfriend)).setText("林");
 		idle();
 		ListView friends = find(picker.findViewById(R.id.picker_fragment), ListView.class);
+		assertEquals(2, friends.getCount());
+		((EditText) picker.findViewById(R.id.search_fbfriend)).setText("林");
+		idle();
 		assertEquals(1, friends.getCount());
 		assertEquals("林美玲", friends.getItemAtPosition(0));
 		friends.performItemClick(friends.getChildAt(0), 0, 0);

@@ -10,7 +10,7 @@ import activity.notification.NotificationListFragment;
 import activity.place.PlaceDetailFragment;
 
 public class NotificationTest extends AppTestBase {
-	private static final String LIKE = "ting 說你在「台北101觀景台」的評論讚";
+	private static final String CHECKIN = "mei 在你新增的「中山巷弄咖啡」打卡";
 
 	private boolean read(int id) {
 		for (JsonElement e : server.data().getAsJsonArray("notifications")) {
@@ -31,11 +31,11 @@ public class NotificationTest extends AppTestBase {
 	public void aNotificationOpensItsPlaceAndIsThenRead() {
 		signIn("demo", "demo1234");
 		MainActivity a = startMain();
-		assertFalse(read(602));
-		assertTrue(ProfileTest.tap(list(a, "(NEW!) " + LIKE), "(NEW!) " + LIKE));
+		assertFalse(read(603));
+		assertTrue(ProfileTest.tap(list(a, "(NEW!) " + CHECKIN), "(NEW!) " + CHECKIN));
 		waitFor(() -> current(a) instanceof PlaceDetailFragment && current(a).getView().findViewById(R.id.placedetail).getVisibility() == View.VISIBLE);
-		assertTrue(texts(current(a).getView()).contains("台北101觀景台"));
-		waitFor(() -> read(602));
-		assertFalse(texts(list(a, LIKE)).contains("(NEW!) " + LIKE));
+		assertTrue(texts(current(a).getView()).contains("中山巷弄咖啡"));
+		waitFor(() -> read(603));
+		assertFalse(texts(list(a, CHECKIN)).contains("(NEW!) " + CHECKIN));
 	}
 }

@@ -78,6 +78,18 @@ public class PlaceDetailTest extends AppTestBase {
 	}
 
 	@Test
+	public void placeWithoutPhotosOpensFromItsSearchRowWithItsFields() throws Exception {
+		MainActivity a = startMain();
+		a.findViewById(R.id.search).performClick();
+		idle();
+		((EditText) current(a).getView().findViewById(R.id.searchText)).setText("台大醫院");
+		waitFor(() -> ProfileTest.tap(current(a).getView().findViewById(R.id.searchResultLayout), "台大醫院"));
+		View v = shown(a);
+		assertTrue(texts(v).containsAll(java.util.Arrays.asList("台大醫院", "台北市中正區中山南路7號", "0")));
+		assertTrue(v.findViewById(R.id.like).isShown() && v.findViewById(R.id.placeRating).isShown());
+	}
+
+	@Test
 	public void bookmarkAsksSignInThenTogglesTheStandInsBookmark() throws Exception {
 		MainActivity a = startMain();
 		open(a, 2).findViewById(R.id.like).performClick();

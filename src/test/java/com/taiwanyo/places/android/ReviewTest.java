@@ -71,6 +71,7 @@ public class ReviewTest extends AppTestBase {
 		MainActivity a = startMain();
 		WriteReviewFragment w = writeFrom(a, "湯頭很濃，牛肉軟嫩，份量也夠。");
 		((EditText) w.getView().findViewById(R.id.reviewContent)).setText("  麵條有嚼勁 ");
+		((EditText) w.getView().findViewById(R.id.avgPrice)).setText("250");
 		w.getView().findViewById(R.id.submit).performClick();
 		idle();
 		((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("RatingDialogFragment")).getDialog().findViewById(R.id.fourStar).performClick();
@@ -85,7 +86,9 @@ public class ReviewTest extends AppTestBase {
 		assertEquals(2, place.getAsJsonObject("details").getAsJsonObject("stats").get("reviews").getAsInt());
 		assertEquals(4.5, place.get("averageRating").getAsDouble(), 0.001);
 		a.sharePlace(3);
-		assertEquals(4f, ((RatingBar) first(a, "麵條有嚼勁").findViewById(R.id.placereviewPlaceRating)).getRating(), 0f);
+		View row = first(a, "麵條有嚼勁");
+		assertEquals(4f, ((RatingBar) row.findViewById(R.id.placereviewPlaceRating)).getRating(), 0f);
+		assertTrue(texts(row).contains("平均消費 250 元"));
 	}
 
 	@Test
@@ -148,11 +151,13 @@ public class ReviewTest extends AppTestBase {
 	}
 
 	@Test
-	public void singleReviewOpensByItsId() throws Exception {
+	public void reviewLikeNotificationOpensThatSingleReview() throws Exception {
+		signIn("demo", "demo1234");
 		MainActivity a = startMain();
-		a.showReview(302);
+		a.onMenuItemClick(R.id.menu_notification);
+		waitFor(() -> ProfileTest.tap(current(a).getView(), "(NEW!) ting 說你在「台北101觀景台」的評論讚"));
 		assertTrue(current(a) instanceof SpecificReviewListFragment);
-		View row = first(a, "人很多，但小吃選擇真的多。");
+		View row = first(a, "門票有點貴，但景色值得。");
 		assertTrue(texts(row).contains("1"));
 		assertEquals(4f, ((RatingBar) row.findViewById(R.id.placereviewPlaceRating)).getRating(), 0f);
 	}
