@@ -477,8 +477,9 @@ class Backend {
 
 	/**
 	 * Places filtered by the "mine" flags, listType (a category id, "popular", "trending", "nearby"),
-	 * keyword, city, district, address, range, price and rating; sorted by "sort" (distance from
-	 * centerLat/centerLng or lat/lng), else by defaultSort ("" keeps the source order); then paged: {"place":[...]}.
+	 * keyword, city, district, address, range (or, when sent, the latDelta by longDelta box around the centre), price and
+	 * rating; sorted by "sort" (distance from centerLat/centerLng or lat/lng), else by defaultSort ("" keeps the source
+	 * order); then paged: {"place":[...]}, or {"response":"OK"} when a keyword matches nothing.
 	 */
 	private JsonObject placeList(Req r, List<P> src, String defaultSort) {
 		if ("y".equalsIgnoreCase(r.get("bookmarked"))) src = placesOf(d.bookmarks, r.user);
@@ -489,9 +490,11 @@ class Backend {
 		int cat = type.matches("\\d+") ? Integer.parseInt(type) : -1, minPrice = r.num("minPrice", -1), maxPrice = r.num("maxPrice", -1);
 		double range = range(r.get("range")), minRating = r.num("rating", 0);
 		Double lat = r.dbl("centerLat") != null ? r.dbl("centerLat") : r.dbl("lat"), lng = r.dbl("centerLng") != null ? r.dbl("centerLng") : r.dbl("lng");
+		Double latDelta = r.dbl("latDelta"), lngDelta = r.dbl("longDelta");
 		List<P> l = filter(src, p -> (kw == null || text(p).contains(kw))
 				&& (cat < 0 || p.categories.stream().anyMatch(x -> x == cat || catParent(x) == cat))
-				&& (range <= 0 || lat == null || distance(p, lat, lng) <= range)
+				&& (lat == null || (latDelta != null && lngDelta != null ? Math.abs(p.latitude - lat) * 2 <= latDelta && Math.abs(p.longitude - lng) * 2 <= lngDelta
+						: range <= 0 || distance(p, lat, lng) <= range))
 				&& (minPrice < 0 || price(p) != null && price(p) >= minPrice) && (maxPrice < 0 || price(p) != null && price(p) <= maxPrice)
 				&& (minRating <= 0 || rating(p) != null && rating(p) >= minRating)
 				&& (r.get("city") == null || r.get("city").equals(p.city)) && (r.get("district") == null || r.get("district").equals(p.district))
@@ -503,6 +506,7 @@ class Backend {
 				: sort.equals("TRENDINGPOPULARITY") ? Comparator.<P>comparingInt(p -> -activity(p, week)).thenComparingInt(p -> -activity(p, 0))
 				: sort.equals("DISTANCE") && lat != null ? Comparator.comparingDouble(p -> distance(p, lat, lng)) : null;
 		if (by != null) l.sort("DESC".equalsIgnoreCase(r.get("sortDirection")) ? by.reversed() : by);
+		if (kw != null && l.isEmpty()) return obj("response", "OK");
 		return obj("place", arr(page(r, l), p -> placeJson(p, r)));
 	}
 

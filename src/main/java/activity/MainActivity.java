@@ -35,6 +35,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 
+import com.app.startup.StartupInitializer;
 import com.google.android.gms.maps.model.LatLng;
 import com.taiwanyo.places.android.R;
 
@@ -54,6 +55,8 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		// Also when started without the splash, e.g. restored into this screen.
+		StartupInitializer.initialize(this);
 		setContentView(R.layout.activity_main);
 		if (savedInstanceState == null) {
 			// Committed before home, so the map's view exists when HomeFragment's view is made.
@@ -77,6 +80,16 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			transaction.addToBackStack(tag);
 		}
 		transaction.commit();
+	}
+
+	/**
+	 * The fragment with its action-bar title as the "actionbarTitle" argument.
+	 */
+	private static Fragment titled(Fragment fragment, String title) {
+		Bundle args = new Bundle();
+		args.putString("actionbarTitle", title);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -293,9 +306,8 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 		showContent();
 		switch (selectedMenuItemId) {
 		case R.id.home:
-			// Home is the root: everything above it is dropped.
-			getSupportFragmentManager().popBackStack(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
-			showFragment(new HomeFragment(), false, "HomeFragment");
+			// Home is the root: everything above it is dropped at once, and the pop shows home again.
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.browseCategory:
 			showFragment(new BrowseCategoryFragment(), true, "BrowseCategoryFragment");
@@ -313,24 +325,25 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			showFragment(new NewsFeedListFragment(), true, "NewsFeedListFragment");
 			break;
 		case R.id.menu_badge:
-			showFragment(new BadgeAwardListFragment(), true, "BadgeAwardListFragment");
+			showFragment(titled(new BadgeAwardListFragment(), "徽章"), true, "BadgeAwardListFragment");
 			break;
 		case R.id.menu_findFriend:
-			showFragment(new SearchFriendFragment(), true, "SearchFriendFragment");
+			showFragment(titled(new SearchFriendFragment(), "尋找朋友"), true, "SearchFriendFragment");
 			break;
 		case R.id.menu_notification:
-			showFragment(new NotificationListFragment(), true, "NotificationListFragment");
+			showFragment(titled(new NotificationListFragment(), "通知"), true, "NotificationListFragment");
 			break;
 		case R.id.menu_leaderboard:
-			showFragment(new LeaderboardMenuFragment(), true, "LeaderboardMenuFragment");
+			showFragment(titled(new LeaderboardMenuFragment(), "排行榜"), true, "LeaderboardMenuFragment");
 			break;
 		case R.id.munu_trips:
-			showFragment(new TripsListFragment(), true, "TripsListFragment");
+			showFragment(titled(new TripsListFragment(), getString(R.string.str_actionbar_menu_trips)), true, "TripsListFragment");
 			break;
 		case R.id.menu_saved_trip:
 			TripListFragment savedTrips = new TripListFragment();
 			Bundle savedTripsArgs = new Bundle();
 			savedTripsArgs.putString("userName", ConnectedServicesHelper.getUsername(this));
+			savedTripsArgs.putString("actionbarTitle", getString(R.string.str_actionbar_menu_saved_trip));
 			savedTrips.setArguments(savedTripsArgs);
 			showFragment(savedTrips, true, "MyTripsListFragment");
 			break;
@@ -360,7 +373,7 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			showFragment(new PlaceBrowseHistoryFragment("瀏覽紀錄"), true, "PlaceBrowseHistoryFragment");
 			break;
 		case R.id.menu_settings:
-			showFragment(new SettingsFragment(), true, "SettingsFragment");
+			showFragment(titled(new SettingsFragment(), "設定"), true, "SettingsFragment");
 			break;
 		case R.id.support:
 			showFragment(new SupportFragment(), true, "SupportFragment");

@@ -13,6 +13,8 @@ import java.util.HashMap;
 import lib.util.NavigationUtils;
 import lib.util.category.CategoryRepository;
 
+import org.apache.commons.lang3.StringUtils;
+
 /**
  * Checks the price range, then opens the place list that matches the saved sort option.
  */
@@ -28,6 +30,9 @@ class ApplyFilterListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Reset on every click, so a message list from an earlier attempt is never shown again.
 		owner.results = new ArrayList<HashMap<String, String>>();
+		// The bounds as typed, blank for none, for the lists' loaders.
+		String minPrice = StringUtils.trimToNull(owner.minPriceField.getText().toString());
+		String maxPrice = StringUtils.trimToNull(owner.maxPriceField.getText().toString());
 		// Blank fields fall back to the limits, so an empty min compares as minPriceLimit.
 		if (owner.minPriceField.getText().toString().matches(""))
 			owner.minPriceField.setText(owner.minPriceLimit);
@@ -36,6 +41,7 @@ class ApplyFilterListener implements View.OnClickListener {
 		// Both fields must hold integers at this point; a min equal to the max is accepted.
 		if (Integer.parseInt(owner.minPriceField.getText().toString()) <= Integer
 				.parseInt(owner.maxPriceField.getText().toString())) {
+			NavigationUtils.savePriceRange(owner.getActivity(), minPrice, maxPrice);
 			if (NavigationUtils.getCategoryId(owner.getActivity()) == null) {
 				// Distance is the default while detached.
 				int checkedSort = R.id.sortDistance;

@@ -1,9 +1,12 @@
 package activity.search;
 
+import activity.MainActivity;
+
 import android.view.View;
 
 /**
- * Returns to the main menu; it doesn't run a search.
+ * Opens the place filter under the back-stack entry "FilterPOIsFragment", to which the category
+ * browser's picking mode returns; it doesn't run a search.
  */
 class SearchButtonListener implements View.OnClickListener {
 
@@ -15,6 +18,6 @@ class SearchButtonListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		owner.returnToMainMenu(owner.getActivity());
+		((MainActivity) owner.getActivity()).showFragment(new PlaceFilterFragment(), true, "FilterPOIsFragment");
 	}
 }

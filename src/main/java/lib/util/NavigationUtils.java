@@ -20,10 +20,10 @@ public class NavigationUtils {
 		return prefs(context).getString(key, null);
 	}
 
-	/** Clears the filters: all categories, by distance, within 1 km, any rating. */
+	/** Clears the filters: all categories, by distance, within 1 km, any rating, any price. */
 	public static void initialize(Context context) {
 		prefs(context).edit().remove("filterCategory").remove("filterSort").remove("filterRange")
-				.remove("filterRating").apply();
+				.remove("filterRating").remove("filterMinPrice").remove("filterMaxPrice").apply();
 	}
 
 	/** The chosen category id, or null for all categories. */
@@ -64,6 +64,11 @@ public class NavigationUtils {
 
 	public static void saveRating(Context context, int rating) {
 		prefs(context).edit().putInt("filterRating", rating).apply();
+	}
+
+	/** The price bounds typed in the filter; a null bound is removed. */
+	public static void savePriceRange(Context context, String minPrice, String maxPrice) {
+		prefs(context).edit().putString("filterMinPrice", minPrice).putString("filterMaxPrice", maxPrice).apply();
 	}
 
 	public static String getMinPrice(Context context) {

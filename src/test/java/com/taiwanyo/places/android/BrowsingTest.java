@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
@@ -16,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.After;
@@ -23,13 +26,13 @@ import org.junit.Test;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.model.LatLng;
 import activity.MainActivity;
+import activity.place.AddNewPlaceFragment;
 import activity.place.PlaceListFragment4;
 import activity.search.PlaceFilterFragment;
 import activity.search.SearchByLocationFragment;
 import activity.search.SearchPoisFragment;
 import lib.api.category.ApiClient;
 import lib.api.model.Place;
-import lib.util.googlemap.LocationHelper;
 
 /** Browsing places: home tiles, the category browser, the place list with its filter, keyword search. */
 public class BrowsingTest extends AppTestBase {
@@ -38,7 +41,6 @@ public class BrowsingTest extends AppTestBase {
 	/** Puts the device at lat/lng (the app reads the last GPS fix through LocationHelper). */
 	private void locate(double lat, double lng) {
 		shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-		LocationHelper.initClient(app, null, null);
 		located = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 		Location l = new Location(LocationManager.GPS_PROVIDER);
 		l.setLatitude(lat);
@@ -99,8 +101,10 @@ public class BrowsingTest extends AppTestBase {
 		a.findViewById(R.id.browseCategory).performClick();
 		idle();
 		View browse = current(a).getView();
+		assertTrue(browse.findViewById(R.id.btnRestaurant).isShown());
 		browse.findViewById(R.id.categoryAll).performClick();
 		idle();
+		assertTrue(browse.findViewById(R.id.categoryList).isShown());
 		click(browse.findViewById(R.id.categoryList), "美食");
 		assertTrue(texts(browse.findViewById(R.id.categoryList)).containsAll(List.of("小吃", "牛肉麵", "火鍋", "素食")));
 		click(browse.findViewById(R.id.categoryList), "牛肉麵");
@@ -116,8 +120,7 @@ public class BrowsingTest extends AppTestBase {
 			assertTrue(ApiClient.getInstance().addPlace(app, true, b).isSuccess());
 		}
 		MainActivity a = startMain();
-		a.showFragment(new PlaceFilterFragment(), true, "FilterPOIsFragment");
-		View filter = current(a).getView();
+		View filter = openFilter(a);
 		filter.findViewById(R.id.range5KM).performClick();
 		filter.findViewById(R.id.setFilter).performClick();
 		List<String> first = listed(a, 20);
@@ -130,6 +133,40 @@ public class BrowsingTest extends AppTestBase {
 		assertEquals(first, all.subList(0, 20));
 		// 士林夜市 (6.7 km) and 國立故宮博物院 (7.9 km) are beyond 5 km.
 		assertEquals(List.of("中山巷弄咖啡", "西門町"), all.subList(20, all.size()));
+	}
+
+	/** Opens the filter with the keyword search's filter button. */
+	private View openFilter(MainActivity a) {
+		a.findViewById(R.id.search).performClick();
+		idle();
+		current(a).getView().findViewById(R.id.filter).performClick();
+		assertTrue(current(a) instanceof PlaceFilterFragment);
+		return current(a).getView();
+	}
+
+	private void applyPrices(MainActivity a, String min, String max) {
+		((EditText) current(a).getView().findViewById(R.id.minPriceField)).setText(min);
+		((EditText) current(a).getView().findViewById(R.id.maxPriceField)).setText(max);
+		current(a).getView().findViewById(R.id.setFilter).performClick();
+		idle();
+	}
+
+	@Test
+	public void filterPicksCategoryAndPricesOfTheList() {
+		locate(25.0330, 121.5297);
+		MainActivity a = startMain();
+		openFilter(a).findViewById(R.id.btnCategory).performClick();
+		idle();
+		click(current(a).getView().findViewById(R.id.categoryList), "美食");
+		click(current(a).getView().findViewById(R.id.categoryList), "牛肉麵");
+		assertEquals("牛肉麵", ((TextView) current(a).getView().findViewById(R.id.btnCategory)).getText().toString());
+		applyPrices(a, "300", "100");
+		assertTrue(texts(LoginTest.dialog(a, "ReturnedMessageDialog").getWindow().getDecorView()).contains(app.getString(R.string.str_dialog_min_greater_max)));
+		assertTrue(current(a) instanceof PlaceFilterFragment);
+		// 永康街牛肉麵 (200) is the one 牛肉麵 within 1 km; 永康芒果冰 (180) is of another category.
+		applyPrices(a, "150", "190");
+		waitFor(() -> server.answers.contains("GET places 200 {\"place\":[]}"));
+		assertEquals("牛肉麵", ((TextView) a.findViewById(R.id.actionbar).findViewById(R.id.title)).getText().toString());
 	}
 
 	private List<String> results(MainActivity a) {
@@ -151,6 +188,20 @@ public class BrowsingTest extends AppTestBase {
 		idle();
 		assertFalse(results(a).contains("永康芒果冰"));
 		assertEquals(View.GONE, current(a).getView().findViewById(R.id.searchResult).getVisibility());
+	}
+
+	@Test
+	public void keywordWithNoMatchOffersToCreateThePlace() {
+		signIn("demo", "demo1234");
+		MainActivity a = startMain();
+		a.findViewById(R.id.search).performClick();
+		idle();
+		((EditText) current(a).getView().findViewById(R.id.searchText)).setText("火星咖哩");
+		waitFor(() -> !results(a).contains("附近地點"));
+		current(a).getView().findViewById(R.id.searchPOIs).performClick();
+		((AlertDialog) LoginTest.dialog(a, "CreatePlaceConfirmDialog")).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(current(a) instanceof AddNewPlaceFragment);
+		assertTrue(texts(current(a).getView()).contains("火星咖哩"));
 	}
 
 	@Test

@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewSwitcher;
 import org.junit.Test;
 import activity.MainActivity;
 import activity.login.LoginFragment;
@@ -31,8 +30,6 @@ public class SignupTest extends AppTestBase {
 		a.findViewById(R.id.signup).performClick();
 		assertTrue(current(a) instanceof SignupFragment);
 		View v = current(a).getView();
-		// Robolectric's ViewAnimator shadow does not wrap the index when the first step is added at 0.
-		((ViewSwitcher) v.findViewById(R.id.signup)).setDisplayedChild(0);
 		field(v, R.id.textfieldFullName).setText("林新人");
 		v.findViewById(R.id.textfieldBirth).performClick();
 		dialog(a, "DatePicker").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
