@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.ViewSwitcher;
 import com.facebook.Request;
 import com.facebook.Session;
 import org.junit.Test;
@@ -33,8 +32,6 @@ public class SignupTest extends AppTestBase {
 		a.findViewById(R.id.signup).performClick();
 		assertTrue(current(a) instanceof SignupFragment);
 		View v = current(a).getView();
-		// Robolectric's ViewAnimator shadow does not wrap the index when the first step is added at 0.
-		((ViewSwitcher) v.findViewById(R.id.signup)).setDisplayedChild(0);
 		field(v, R.id.textfieldFullName).setText("林新人");
 		v.findViewById(R.id.textfieldBirth).performClick();
 		dialog(a, "DatePicker").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -81,8 +78,6 @@ public class SignupTest extends AppTestBase {
 			a.findViewById(R.id.facebooksignin).performClick();
 			waitFor(() -> current(a) instanceof SignupFragment);
 			View v = current(a).getView();
-			// As above: the ViewAnimator shadow does not wrap the index.
-			((ViewSwitcher) v.findViewById(R.id.signup)).setDisplayedChild(0);
 			v.findViewById(R.id.textfieldHometown).performClick();
 			AlertDialog hometown = dialog(a, "HometownPicker");
 			((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
