@@ -24,6 +24,17 @@ public class SignupTest extends AppTestBase {
 		return v.findViewById(id);
 	}
 
+	/** Picks the second city's third district in the hometown picker. */
+	private void pickHometown(MainActivity a, View v) {
+		v.findViewById(R.id.textfieldHometown).performClick();
+		AlertDialog hometown = dialog(a, "HometownPicker");
+		((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
+		idle();
+		((ListView) hometown.findViewById(R.id.districts)).performItemClick(null, 2, 2);
+		hometown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+	}
+
 	@Test
 	public void newAccountSignsUpAndThenLogsInWithItsPassword() {
 		MainActivity a = startMain();
@@ -37,13 +48,7 @@ public class SignupTest extends AppTestBase {
 		dialog(a, "DatePicker").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		v.findViewById(R.id.textfieldGender).performClick();
 		dialog(a, "GenderPicker").getListView().performItemClick(null, 1, 1);
-		v.findViewById(R.id.textfieldHometown).performClick();
-		AlertDialog hometown = dialog(a, "HometownPicker");
-		((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
-		idle();
-		((ListView) hometown.findViewById(R.id.districts)).performItemClick(null, 2, 2);
-		hometown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
+		pickHometown(a, v);
 		String[] districts = app.getResources().getStringArray(R.array.taipei_city_districts);
 		assertEquals(app.getResources().getStringArray(R.array.cities)[1] + ", " + districts[2], field(v, R.id.textfieldHometown).getText().toString());
 
@@ -78,13 +83,7 @@ public class SignupTest extends AppTestBase {
 			a.findViewById(R.id.facebooksignin).performClick();
 			waitFor(() -> current(a) instanceof SignupFragment);
 			View v = current(a).getView();
-			v.findViewById(R.id.textfieldHometown).performClick();
-			AlertDialog hometown = dialog(a, "HometownPicker");
-			((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
-			idle();
-			((ListView) hometown.findViewById(R.id.districts)).performItemClick(null, 2, 2);
-			hometown.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-			idle();
+			pickHometown(a, v);
 			a.findViewById(R.id.step).performClick();
 			dialog(a, "NotifyAddUser").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 			field(v, R.id.textfieldUserName).setText("fbfriend");
