@@ -6,7 +6,7 @@ import lib.api.model.FanPage;
 
 class AccountSwitchThread extends Thread {
     final AccountSelectClickListener listener;
-    private final FragmentActivity activity;
+    final FragmentActivity activity;
     private final FanPage account;
 
     AccountSwitchThread(AccountSelectClickListener listener, final FragmentActivity _activity, final FanPage _account) {

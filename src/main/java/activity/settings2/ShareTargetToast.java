@@ -5,8 +5,8 @@ import android.widget.Toast;
 import lib.api.model.FanPage;
 
 /**
- * Shows a long toast: a fixed prefix followed by the chosen page's name, with the dialog's
- * activity as context.
+ * Shows a long toast: a fixed prefix followed by the chosen page's name, with the activity the
+ * dialog had when the page was chosen as context (the dismissed dialog may be detached by now).
  */
 class ShareTargetToast implements Runnable {
 	final AccountSwitchThread holder;
@@ -19,7 +19,7 @@ class ShareTargetToast implements Runnable {
 
 	@Override
 	public void run() {
-		final Toast toast = Toast.makeText(holder.listener.dialog.getActivity(),
+		final Toast toast = Toast.makeText(holder.activity,
 				"您選擇分享至：" + fanPage.getName(), Toast.LENGTH_LONG);
 		toast.show();
 	}
