@@ -355,6 +355,7 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			ConnectedServicesHelper.setUsername(this, null);
 			ConnectedServicesHelper.setPassword(this, null);
 			ConnectedServicesHelper.setLoginType(this, null);
+			ConnectedServicesHelper.saveUserInfo(this, null, null, null);
 			FacebookHelper.getInstance().closeSession();
 			updateLoginState();
 			break;

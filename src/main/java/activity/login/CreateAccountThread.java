@@ -1,7 +1,10 @@
 package activity.login;
 
+import activity.MainActivity;
+
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentManager;
 import android.widget.Toast;
 
 import com.taiwanyo.places.android.R;
@@ -11,6 +14,7 @@ import java.io.IOException;
 import lib.api.ApiError;
 import lib.api.auth.AuthManager;
 import lib.api.account.SignupService;
+import lib.auth.FacebookAuthService;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.ConnectedServicesHelper;
@@ -60,6 +64,16 @@ class CreateAccountThread extends Thread {
                             ConnectedServicesHelper.setLoginType(fragment.getActivity(), "facebook");
                             ConnectedServicesHelper.setUsername(fragment.getActivity(), null);
                             ConnectedServicesHelper.setPassword(fragment.getActivity(), null);
+                            // The account is linked to the Facebook profile: signing in with the
+                            // session's token stores its username, as the login screen's Facebook
+                            // sign-in does, which then refreshes the menu and leaves the login screen.
+                            Bundle token = new Bundle();
+                            token.putString("token", SignupFragment.fbHelper.getAccessToken());
+                            if (FacebookAuthService.getInstance().login(fragment.getActivity(), token).isSuccess()) {
+                                fragment.getActivity().runOnUiThread(new DismissRunnable(this));
+                                ((MainActivity) fragment.getActivity()).updateLoginState();
+                                fragment.getFragmentManager().popBackStack("LOGINFRAGMENT", FragmentManager.POP_BACK_STACK_INCLUSIVE);
+                            }
                         }
                         else
                         {

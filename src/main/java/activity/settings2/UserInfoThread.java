@@ -25,6 +25,8 @@ class UserInfoThread extends Thread {
     public void run() {
         boolean pause = false;
         ApiResponse response = callback.fragment.loginWithToken(SettingsFragment.facebookManager.getAccessToken(), SettingsFragment.facebookManager.getExpires());
+        // The connect that set awaitingLogin ends here, so a later share or fan page tap is not taken for it.
+        callback.fragment.awaitingLogin = false;
         try {
             if(response.isSuccess() == true) {
                 try {

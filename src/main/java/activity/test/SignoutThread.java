@@ -1,6 +1,8 @@
 package activity.test;
 
-import lib.auth.FacebookAuthService;
+import java.io.IOException;
+
+import lib.api.auth.AuthManager;
 import lib.util.ApiException;
 
 import org.json.JSONException;
@@ -19,9 +21,13 @@ class SignoutThread extends Thread {
 	@Override
 	public void run() {
 		try {
-			System.out.println(FacebookAuthService.getInstance()
+			System.out.println(AuthManager.getInstance()
 					.logout(this.signoutActivity));
+		} catch (org.apache.http.impl.cookie.DateParseException e3) {
+			e3.printStackTrace();
 		} catch (JSONException e3) {
+			e3.printStackTrace();
+		} catch (IOException e3) {
 			e3.printStackTrace();
 		} catch (ApiException e3) {
 			e3.printStackTrace();

@@ -51,8 +51,10 @@ class ProfileSaveThread extends Thread {
 				// On failure nothing below runs and no message is shown.
 				if (response.isSuccess()) {
 					// Stores the new account name, which the profile reopened below is looked up
-					// by.
+					// by, also as the user id and name the menu shows.
 					ConnectedServicesHelper.setUsername(fragment.getActivity(), fragment.accountField.getText().toString());
+					ConnectedServicesHelper.saveUserInfo(fragmentActivity, fragment.accountField.getText().toString(),
+							fragment.nicknameField.getText().toString(), ConnectedServicesHelper.getUserPhotoUrl(fragmentActivity));
 	                
 	                final MainActivity activity = (MainActivity)fragmentActivity;
 				    activity.updateLoginState();

@@ -37,12 +37,12 @@ public class FacebookAuthService {
 	}
 
 	/**
-	 * Signed in with a Facebook token exchanged with the backend: a Facebook login, which keeps no
-	 * password or the token as its password. An account with a password of its own is not.
+	 * Signed in with a Facebook token exchanged with the backend: a Facebook login, which keeps the
+	 * token as its password. An account with a password of its own is not.
 	 */
 	public boolean isLoggedIn(Context context) {
-		String token = ConnectedServicesHelper.getFacebookAccessToken(context), password = ConnectedServicesHelper.getPassword(context);
-		return ConnectedServicesHelper.isLoggedIn(context) && token != null && (password == null || token.equals(password));
+		String token = ConnectedServicesHelper.getFacebookAccessToken(context);
+		return ConnectedServicesHelper.isLoggedIn(context) && token != null && token.equals(ConnectedServicesHelper.getPassword(context));
 	}
 
 	/** Fills the login parameters from the Facebook session and profile; any value may be null. */

@@ -55,13 +55,9 @@ public class ConnectedServicesHelper {
 		put(context, "password", password);
 	}
 
-	/**
-	 * Signed in when both a username and a password are stored, or after a Facebook login, which
-	 * leaves the login type "facebook" and Facebook connected with no username or password.
-	 */
+	/** Signed in when both a username and a password are stored. */
 	public static boolean isLoggedIn(Context context) {
-		return getUsername(context) != null && getPassword(context) != null
-				|| "facebook".equals(getLoginType(context)) && isFacebookConnected(context);
+		return getUsername(context) != null && getPassword(context) != null;
 	}
 
 	/** The account's username as the server knows it; until saveUserInfo runs, the login name. */

@@ -53,6 +53,22 @@ public class AuthManager {
     return response;
   }
 
+  /**
+   * Signs out: "DELETE login" with the user's credentials. On success the stored login is cleared,
+   * as the menu's sign-out does; a Facebook link stays on the server.
+   */
+  public ApiResponse logout(Context context)
+      throws ApiError, ApiException, JSONException, DateParseException, IOException {
+    ApiResponse response = new ApiResponse(Api.request(context, "DELETE", "login", null, null, true));
+    if (response.isSuccess()) {
+      ConnectedServicesHelper.setUsername(context, null);
+      ConnectedServicesHelper.setPassword(context, null);
+      ConnectedServicesHelper.setLoginType(context, null);
+      ConnectedServicesHelper.saveUserInfo(context, null, null, null);
+    }
+    return response;
+  }
+
   /** Mails a password reset to the account named by "identifier" (an email). */
   public ApiResponse requestPasswordReset(Context context, Bundle params)
       throws ApiError, ApiException, JSONException {

@@ -102,7 +102,7 @@ public class ProfileTest extends AppTestBase {
 	}
 
 	@Test
-	public void anEditedProfileIsStoredAndShownAndAnAccountEndingInASpaceIsRefused() {
+	public void aRenamedProfileIsStoredAndShownAsTheUsersOwnAndAnAccountEndingInASpaceIsRefused() {
 		profile("demo", "王小明").findViewById(R.id.editProfile).performClick();
 		waitFor(() -> current(a) instanceof EditUserProfileFragment && "demo".equals(text(current(a).getView(), R.id.editprofile_account)));
 		View v = current(a).getView();
@@ -114,11 +114,23 @@ public class ProfileTest extends AppTestBase {
 		assertEquals(app.getString(R.string.str_dialog_account_input_error_warning), message());
 		assertEquals("王小明", user("demo").get("fullName").getAsString());
 		((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ReturnedMessageDialog")).dismiss();
-		((TextView) v.findViewById(R.id.editprofile_account)).setText("demo");
+		((TextView) v.findViewById(R.id.editprofile_account)).setText("demo_wang");
 		v.findViewById(R.id.edit_profile_submit).performClick();
-		waitFor(() -> "王大明".equals(user("demo").get("fullName").getAsString()));
+		waitFor(() -> user("demo_wang") != null && "王大明".equals(user("demo_wang").get("fullName").getAsString()));
 		waitFor(() -> current(a) instanceof UserProfileFragment
 				&& "王大明".equals(text(current(a).getView(), R.id.myprofile_user_name)));
+		// The renamed account is the one the menu shows and opens, with its edit button.
+		assertEquals("demo_wang", text(a.findViewById(R.id.menu_frame), R.id.userId));
+		a.onMenuItemClick(R.id.menuUserProfile);
+		waitFor(() -> current(a) instanceof UserProfileFragment && current(a).getView().findViewById(R.id.editProfile).getVisibility() == View.VISIBLE
+				&& "王大明".equals(text(current(a).getView(), R.id.myprofile_user_name)));
+		// Signed out, the saved profile goes with the login: the next account's own name is shown.
+		a.onMenuItemClick(R.id.signout);
+		a.onMenuItemClick(R.id.signin);
+		idle();
+		LoginTest.submit(a, "hao", "hao1234");
+		waitFor(() -> a.findViewById(R.id.signout) != null);
+		assertEquals("hao", text(a.findViewById(R.id.menu_frame), R.id.userId));
 	}
 
 	private JsonObject user(String name) {

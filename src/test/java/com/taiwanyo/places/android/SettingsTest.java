@@ -43,15 +43,14 @@ public class SettingsTest extends AppTestBase {
 	}
 
 	@Test
-	public void firstConnectTapLinksTheAccountThenTheFanPageIsChosenAndTheTogglesStayOn() throws Exception {
+	public void connectThenShareThenFanPageInOneVisitAndTheTogglesStayOn() throws Exception {
 		signIn("demo", "demo1234");
 		MainActivity a = openSettings();
-		current(a).getView().findViewById(R.id.chkFBConnect).performClick();
-		waitFor(() -> { try { return "facebook".equals(services()); } catch (Exception e) { return false; } });
-		// Sharing is asked for on a later visit (leaving the screen drops the pending connect).
-		a.onMenuItemClick(R.id.menu_settings);
 		View v = current(a).getView();
 		ImageButton connect = v.findViewById(R.id.chkFBConnect), share = v.findViewById(R.id.chkFBShareToReviewCheckin);
+		connect.performClick();
+		waitFor(() -> { try { return "facebook".equals(services()); } catch (Exception e) { return false; } });
+		idle();
 		share.performClick();
 		waitFor(() -> ConnectedServicesHelper.isFacebookPublishGranted(app) && level(share) + level(connect) == 2);
 		idle();

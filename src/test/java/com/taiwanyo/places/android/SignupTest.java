@@ -72,7 +72,7 @@ public class SignupTest extends AppTestBase {
 	}
 
 	@Test
-	public void newFacebookProfileSignsUpStaysSignedInAndSignsInAgainWithFacebook() {
+	public void newFacebookProfileSignsUpIsSignedInAsItsAccountAndSignsInAgainWithFacebook() {
 		Session.setActiveSession(null);
 		String me = Request.GRAPH.get("me");
 		Request.GRAPH.put("me", "{\"id\":\"999\",\"name\":\"新朋友\",\"email\":\"new@example.com\",\"gender\":\"female\",\"birthday\":\"03/07/1990\"}");
@@ -91,8 +91,13 @@ public class SignupTest extends AppTestBase {
 			waitFor(() -> field(v, R.id.errormsg_username).getText().length() == 0);
 			idle();
 			a.findViewById(R.id.step).performClick();
-			waitFor(() -> "facebook".equals(ConnectedServicesHelper.getLoginType(app)) && ConnectedServicesHelper.getPassword(app) == null);
-			// Reopened, the app still counts the Facebook login as signed in (the menu has 登出).
+			// Signed in at once as the new account, its name at the top of the menu; its lists answer.
+			waitFor(() -> a.findViewById(R.id.signout) != null && !(current(a) instanceof SignupFragment));
+			assertEquals("fbfriend", ((TextView) a.findViewById(R.id.userId)).getText().toString());
+			server.answers.clear();
+			a.onMenuItemClick(R.id.myfavorites);
+			a.onMenuItemClick(R.id.mycheckins);
+			waitFor(() -> server.answers.stream().filter(s -> s.matches("GET users/fbfriend/\\w+ 200 .*")).count() == 2);
 			MainActivity b = startMain();
 			b.findViewById(R.id.signout).performClick();
 			idle();

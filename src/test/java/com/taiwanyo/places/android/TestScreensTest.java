@@ -218,8 +218,8 @@ public class TestScreensTest extends AppTestBase {
 		assertTrue(out.toString().startsWith("response: {\"user\":{\"username\":\"demo_user5\""));
 		assertEquals(Session.LOCAL_TOKEN, user("demo_user5", "fbToken").getAsString());
 		start(TestYoMemberSignout.class, 0);
-		waitFor(() -> out.toString().equals("{}\n"));
-		assertNull(user("demo_user5", "fbToken"));
+		waitFor(() -> out.toString().startsWith("{\"user\":{\"username\":\"demo_user5\"") && !ConnectedServicesHelper.isLoggedIn(app));
+		assertEquals(Session.LOCAL_TOKEN, user("demo_user5", "fbToken").getAsString());
 	}
 
 	@Test
