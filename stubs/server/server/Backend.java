@@ -39,7 +39,7 @@ class Backend {
 	static class U extends Item { String username, password, fullName, email, gender, birthday, hometown, facebookId, fbToken, photo, cover, connectedServices; boolean confirmed = true; String user() { return username; } }
 	static class P extends Item { String title, subtitle, phone, phone2, website, description, city, district, road, number, icon; double latitude, longitude; List<Integer> categories = new ArrayList<>(); Map<String, String> props = new LinkedHashMap<>(); Set<String> likes = new HashSet<>(); }
 	static class Pic extends Item { String name; int placeId, checkinId, reviewId; Set<String> likes = new HashSet<>(), flags = new HashSet<>(); }
-	static class Ck extends Item { int placeId; String text; Double lat, lng; }
+	static class Ck extends Item { int placeId; String text, friends; Double lat, lng; }
 	static class Rv extends Item { int placeId, rating; Integer price; String text; Set<String> likes = new HashSet<>(); }
 	static class Bm extends Item { int placeId; }
 	static class Badge { int id, row, column, count; String name, description, image, rule; }
@@ -202,7 +202,7 @@ class Backend {
 			return ok(obj("error", obj("message", "你剛剛已經在「" + p.title + "」打卡過了")));
 		String mayorBefore = mayor(p.id);
 		Ck ck = add(d.checkins, new Ck(), r.user);
-		ck.placeId = p.id; ck.text = r.get("message"); ck.lat = r.dbl("lat"); ck.lng = r.dbl("long");
+		ck.placeId = p.id; ck.text = r.get("message"); ck.friends = r.get("friends"); ck.lat = r.dbl("lat"); ck.lng = r.dbl("long");
 		JsonObject out = obj("checkin", checkinJson(ck), "message", "你在「" + p.title + "」打卡成功！獲得 10 分");
 		if (r.user.equals(mayor(p.id)) && !r.user.equals(mayorBefore)) {
 			out.add("mayor", obj("message", "恭喜！你成為「" + p.title + "」的地主", "photo", fileUrl(icon(p))));
@@ -445,7 +445,7 @@ class Backend {
 		return l;
 	}
 
-	/** GET relations?source&target; POST / DELETE relations/{username} follows / unfollows. */
+	/** GET relations?source&target; POST / DELETE relations/{username} follows (with the badges that earns) / unfollows. */
 	private Res relations(Req r, String name, String m) {
 		if (m.equals("GET")) {
 			String s = r.get("source") != null ? r.get("source") : r.user, t = r.get("target");
@@ -458,7 +458,9 @@ class Backend {
 		if (m.equals("POST") == (f != null)) return already();
 		if (f != null) d.follows.remove(f);
 		else { add(d.follows, new Follow(), r.user).target = t.user(); note(t.user(), 2, r.user, 0, r.user + " 開始追蹤你"); }
-		return ok(obj("following", f == null));
+		JsonObject out = obj("following", f == null);
+		if (f == null) rewards(r.user, out, null);
+		return ok(out);
 	}
 
 	private Res notifications(Req r) {
@@ -596,7 +598,7 @@ class Backend {
 
 	JsonObject checkinJson(Ck c) {
 		Req none = new Req();
-		return obj("id", c.id, "time", fmt(c.time), "text", c.text, "picUrl", d.photos.stream().filter(x -> x.checkinId == c.id).map(x -> fileUrl(x.name)).findFirst().orElse(null),
+		return obj("id", c.id, "time", fmt(c.time), "text", c.text, "friends", c.friends, "picUrl", d.photos.stream().filter(x -> x.checkinId == c.id).map(x -> fileUrl(x.name)).findFirst().orElse(null),
 				"place", placeJson(place(c.placeId), none), "user", userJson(user(c.user), null, false));
 	}
 

@@ -72,7 +72,7 @@ class ReviewLoadMoreThread extends Thread {
         boolean failed = exception;
         try {
             try {
-                final ApiResponse apiResponse = ApiClient.getInstance().getReviews(fragment.getActivity(), fragment.fragmentId, parameters, false);
+                final ApiResponse apiResponse = ApiClient.getInstance().getReviews(fragment.getActivity(), fragment.fragmentId, parameters, true);
                 // Load-more never creates the list; if it is still null, the parsed items are
                 // dropped.
                 if (PlaceReviewListFragment.reviews != null) {

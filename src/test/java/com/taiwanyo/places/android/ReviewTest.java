@@ -19,8 +19,10 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.io.InputStreamReader;
 import java.lang.reflect.Field;
@@ -148,6 +150,48 @@ public class ReviewTest extends AppTestBase {
 		JsonObject liked = get("places/2/reviews").getAsJsonArray("review").get(2).getAsJsonObject();
 		assertEquals(302, liked.get("id").getAsInt());
 		assertEquals(2, liked.get("numberOfLikes").getAsInt());
+	}
+
+	/** The shown row of the list holding this text, else null. */
+	private static View rowWith(ListView list, String text) {
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (texts(list.getChildAt(i)).contains(text)) {
+				return list.getChildAt(i);
+			}
+		}
+		return null;
+	}
+
+	private boolean likedBy(int review, String user) {
+		for (JsonElement e : server.data().getAsJsonArray("reviews")) {
+			if (e.getAsJsonObject().get("id").getAsInt() == review) {
+				return e.getAsJsonObject().getAsJsonArray("likes").contains(new JsonPrimitive(user));
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void aReviewLoadedByLoadMoreIsLikedAndUnliked() throws Exception {
+		signIn("ting", "ting1234");
+		for (int i = 0; i < 10; i++) {
+			Bundle b = new Bundle();
+			b.putString("review", "第 " + i + " 則");
+			assertTrue(ApiClient.getInstance().postReview(app, 2, b).isSuccess());
+		}
+		signIn("demo", "demo1234");
+		MainActivity a = startMain();
+		a.sharePlace(2);
+		first(a, "第 9 則");
+		ListView list = (ListView) current(a).getView().findViewById(R.id.placereviewlist);
+		list.setSelection(list.getCount() - 1);
+		idle();
+		assertTrue(ProfileTest.tap(list, "載入更多"));
+		waitFor(() -> { list.setSelection(list.getCount() - 1); return rowWith(list, "人很多，但小吃選擇真的多。") != null; });
+		rowWith(list, "人很多，但小吃選擇真的多。").findViewById(R.id.reviewLike).performClick();
+		waitFor(() -> likedBy(302, "demo"));
+		rowWith(list, "人很多，但小吃選擇真的多。").findViewById(R.id.reviewLike).performClick();
+		waitFor(() -> !likedBy(302, "demo"));
 	}
 
 	@Test
