@@ -352,10 +352,7 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			showLogin();
 			break;
 		case R.id.signout:
-			ConnectedServicesHelper.setUsername(this, null);
-			ConnectedServicesHelper.setPassword(this, null);
-			ConnectedServicesHelper.setLoginType(this, null);
-			ConnectedServicesHelper.saveUserInfo(this, null, null, null);
+			ConnectedServicesHelper.clearLogin(this);
 			FacebookHelper.getInstance().closeSession();
 			updateLoginState();
 			break;

@@ -60,6 +60,14 @@ public class ConnectedServicesHelper {
 		return getUsername(context) != null && getPassword(context) != null;
 	}
 
+	/** Signs out: forgets the credentials, the login type and the saved profile of the user. */
+	public static void clearLogin(Context context) {
+		setUsername(context, null);
+		setPassword(context, null);
+		setLoginType(context, null);
+		saveUserInfo(context, null, null, null);
+	}
+
 	/** The account's username as the server knows it; until saveUserInfo runs, the login name. */
 	public static String getUserId(Context context) {
 		return prefs(context).getString("userId", getUsername(context));

@@ -61,10 +61,7 @@ public class AuthManager {
       throws ApiError, ApiException, JSONException, DateParseException, IOException {
     ApiResponse response = new ApiResponse(Api.request(context, "DELETE", "login", null, null, true));
     if (response.isSuccess()) {
-      ConnectedServicesHelper.setUsername(context, null);
-      ConnectedServicesHelper.setPassword(context, null);
-      ConnectedServicesHelper.setLoginType(context, null);
-      ConnectedServicesHelper.saveUserInfo(context, null, null, null);
+      ConnectedServicesHelper.clearLogin(context);
     }
     return response;
   }
