@@ -355,6 +355,8 @@ public class MainActivity extends YoSlidingActivity implements MainMenuFragment.
 			ConnectedServicesHelper.clearLogin(this);
 			FacebookHelper.getInstance().closeSession();
 			updateLoginState();
+			// The signed-out user's screens close: home shows, as the home item does.
+			getSupportFragmentManager().popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			break;
 		case R.id.myfavorites:
 			showFavorites(ConnectedServicesHelper.getUsername(this));

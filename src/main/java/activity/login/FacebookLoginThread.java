@@ -16,7 +16,7 @@ import lib.util.ConnectedServicesHelper;
 
 
 /**
- * Logs in with the Facebook user id and access token, records the outcome and leaves the login
+ * Logs in with the Facebook access token and its expiry, records the outcome and leaves the login
  * screen.
  */
 class FacebookLoginThread extends Thread {
@@ -28,7 +28,7 @@ class FacebookLoginThread extends Thread {
 
 	@Override
 	public void run() {
-		ApiResponse apiresponse = callback.fragment.loginWithToken(ConnectedServicesHelper.getFacebookUserId(callback.fragment.getActivity()), SignupFragment.fbHelper.getAccessToken());
+		ApiResponse apiresponse = callback.fragment.loginWithToken(SignupFragment.fbHelper.getAccessToken(), SignupFragment.fbHelper.getExpires());
 		boolean failed = false;
 		try {
 			if (apiresponse.isSuccess()) {
@@ -49,20 +49,14 @@ class FacebookLoginThread extends Thread {
                 {
                     exception.printStackTrace();
                 }
-				// Marks Facebook as connected and as the login type, and clears the stored
-				// username and password.
+				// Marks Facebook as connected and as the login type; the account stays signed in
+				// with its username and password.
 				ConnectedServicesHelper.setFacebookConnected(
 						callback.fragment.getActivity(),
 						true);
 				ConnectedServicesHelper.setLoginType(
 						callback.fragment.getActivity(),
 						"facebook");
-				ConnectedServicesHelper.setUsername(
-						callback.fragment.getActivity(),
-						null);
-				ConnectedServicesHelper.setPassword(
-						callback.fragment.getActivity(),
-						null);
 			} else {
 				callback.fragment
 						.getActivity().runOnUiThread(

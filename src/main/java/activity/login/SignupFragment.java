@@ -120,6 +120,11 @@ public class SignupFragment extends BaseFragment {
 					com.facebook.SessionState.OPENED)) {
 				// get Facebook info
 				requestProfile(session);
+				// On a plain sign-up the session is the one the connect dialog opened: link it to
+				// the new account.
+				if (!hasArguments) {
+					Request.executeMeRequestAsync(session, new MeCallback(SignupFragment.this));
+				}
 			}
 		}
 	}
@@ -449,8 +454,8 @@ public class SignupFragment extends BaseFragment {
 		}
 	}
 
-	// Confirmation before linking Facebook. Only the positive button acts; the negative one just
-	// closes.
+	// Confirmation before linking Facebook, offered after a plain sign-up. OK opens the Facebook
+	// session to link; 否 turns the connect setting off and leaves the login screen.
 	public class FacebookConnectFragment extends DialogFragment {
 		final SignupFragment signupFragment = SignupFragment.this;
 
@@ -458,22 +463,12 @@ public class SignupFragment extends BaseFragment {
 		public Dialog onCreateDialog(final Bundle params) {
 			android.app.AlertDialog.Builder builder = new AlertDialog.Builder(
 					getActivity());
+			// params is the dialog's saved-state bundle, which is null on first creation.
 			builder.setMessage(R.string.dialog_facebook_connect)
 					.setPositiveButton(android.R.string.yes,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int id) {
-									// params is the dialog's saved-state bundle, which is null on
-									// first creation.
-									markConnected(params);
-								}
-							})
+							new LogoutConfirmListener(this, params))
 					.setNegativeButton(getString(R.string.str_signup_no),
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int id) {
-								}
-							});
+							new LogoutClickListener(this));
 			return builder.create();
 		}
 	}

@@ -215,7 +215,7 @@ public class SearchFriendFragment2 extends BaseFragment {
     						Picasso.with(activity)
     						.load(R.drawable.bg_user_photo)
     						.transform(t)
-    						.centerCrop()
+    						.fit().centerCrop()
     						.into(holder.photoView);
     					}
 

@@ -60,12 +60,17 @@ public class ConnectedServicesHelper {
 		return getUsername(context) != null && getPassword(context) != null;
 	}
 
-	/** Signs out: forgets the credentials, the login type and the saved profile of the user. */
+	/**
+	 * Signs out: forgets the credentials, the login type, the saved profile of the user and the
+	 * Facebook token and connected services, so the next account gets none of them.
+	 */
 	public static void clearLogin(Context context) {
 		setUsername(context, null);
 		setPassword(context, null);
 		setLoginType(context, null);
 		saveUserInfo(context, null, null, null);
+		setFacebookAccessToken(context, null);
+		saveConnectedServices(context, null);
 	}
 
 	/** The account's username as the server knows it; until saveUserInfo runs, the login name. */

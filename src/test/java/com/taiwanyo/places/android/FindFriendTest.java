@@ -28,11 +28,12 @@ public class FindFriendTest extends AppTestBase {
 		signIn("demo", "demo1234");
 		MainActivity a = open(R.id.searchfriend_byyoaccount_btn);
 		assertTrue(current(a) instanceof SearchFriendFragment2);
-		((TextView) current(a).getView().findViewById(R.id.searchText)).setText("ting");
-		waitFor(() -> texts(current(a).getView()).contains("張雅婷"));
-		assertTrue(ProfileTest.tap(current(a).getView(), "張雅婷"));
+		// ting has a photo, testuser none: both rows show, and the photo-less one opens too.
+		((TextView) current(a).getView().findViewById(R.id.searchText)).setText("t");
+		waitFor(() -> texts(current(a).getView()).containsAll(java.util.Arrays.asList("張雅婷", "測試帳號")));
+		assertTrue(ProfileTest.tap(current(a).getView(), "測試帳號"));
 		waitFor(() -> current(a) instanceof UserProfileFragment
-				&& "張雅婷".equals(ProfileTest.text(current(a).getView(), R.id.myprofile_user_name)));
+				&& "測試帳號".equals(ProfileTest.text(current(a).getView(), R.id.myprofile_user_name)));
 	}
 
 	@Test

@@ -9,6 +9,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.facebook.Request;
 import com.facebook.Session;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import org.junit.Test;
 import activity.MainActivity;
 import activity.login.LoginFragment;
@@ -36,7 +38,8 @@ public class SignupTest extends AppTestBase {
 	}
 
 	@Test
-	public void newAccountSignsUpAndThenLogsInWithItsPassword() {
+	public void newAccountSignsUpLinksFacebookAndThenLogsInWithItsPassword() {
+		Session.setActiveSession(null);
 		MainActivity a = startMain();
 		a.onMenuItemClick(R.id.signin);
 		idle();
@@ -63,6 +66,17 @@ public class SignupTest extends AppTestBase {
 		idle();
 		a.findViewById(R.id.step).performClick();
 		waitFor(() -> "newbie".equals(ConnectedServicesHelper.getUsername(app)));
+		// 要連結 Facebook 帳號嗎？ OK links the Facebook token to the new account, which stays signed in.
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("FacebookConnectDialog") != null);
+		dialog(a, "FacebookConnectDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !(current(a) instanceof SignupFragment) && a.findViewById(R.id.signout) != null);
+		assertEquals("newbie", ((TextView) a.findViewById(R.id.userId)).getText().toString());
+		JsonObject stored = null;
+		for (JsonElement u : server.data().getAsJsonArray("users")) {
+			if ("newbie".equals(u.getAsJsonObject().get("username").getAsString())) stored = u.getAsJsonObject();
+		}
+		assertEquals(Session.LOCAL_TOKEN, stored.get("fbToken").getAsString());
+		assertEquals("secret12", ConnectedServicesHelper.getPassword(app));
 
 		a.onMenuItemClick(R.id.signout);
 		a.onMenuItemClick(R.id.signin);
