@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -43,6 +45,16 @@ public abstract class AppTestBase {
 
 	protected SharedPreferences prefs() {
 		return PreferenceManager.getDefaultSharedPreferences(app);
+	}
+
+	/** The stand-in's stored user of that username, or null. */
+	protected JsonObject user(String name) {
+		for (JsonElement e : server.data().getAsJsonArray("users")) {
+			if (name.equals(e.getAsJsonObject().get("username").getAsString())) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
 	}
 
 	/** Signs in as a seed user the way a login leaves it (credentials in the app's store). */

@@ -133,15 +133,6 @@ public class ProfileTest extends AppTestBase {
 		assertEquals("hao", text(a.findViewById(R.id.menu_frame), R.id.userId));
 	}
 
-	private JsonObject user(String name) {
-		for (JsonElement e : server.data().getAsJsonArray("users")) {
-			if (name.equals(e.getAsJsonObject().get("username").getAsString())) {
-				return e.getAsJsonObject();
-			}
-		}
-		return null;
-	}
-
 	private String message() {
 		DialogFragment d = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ReturnedMessageDialog");
 		ListView list = d.getDialog().findViewById(R.id.dialog_feedback_listview);

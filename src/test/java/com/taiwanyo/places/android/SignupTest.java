@@ -9,8 +9,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import com.facebook.Request;
 import com.facebook.Session;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import org.junit.Test;
 import activity.MainActivity;
 import activity.login.LoginFragment;
@@ -71,11 +69,7 @@ public class SignupTest extends AppTestBase {
 		dialog(a, "FacebookConnectDialog").getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> !(current(a) instanceof SignupFragment) && a.findViewById(R.id.signout) != null);
 		assertEquals("newbie", ((TextView) a.findViewById(R.id.userId)).getText().toString());
-		JsonObject stored = null;
-		for (JsonElement u : server.data().getAsJsonArray("users")) {
-			if ("newbie".equals(u.getAsJsonObject().get("username").getAsString())) stored = u.getAsJsonObject();
-		}
-		assertEquals(Session.LOCAL_TOKEN, stored.get("fbToken").getAsString());
+		assertEquals(Session.LOCAL_TOKEN, user("newbie").get("fbToken").getAsString());
 		assertEquals("secret12", ConnectedServicesHelper.getPassword(app));
 
 		a.onMenuItemClick(R.id.signout);

@@ -16,7 +16,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.widget.TextView;
 import com.facebook.Session;
-import com.google.gson.JsonElement;
 import java.io.ByteArrayOutputStream;
 import java.io.FileOutputStream;
 import java.io.PrintStream;
@@ -93,15 +92,6 @@ public class TestScreensTest extends AppTestBase {
 		for (Matcher m = Pattern.compile(regex).matcher(out.toString()); m.find(); n++) {
 		}
 		return n;
-	}
-
-	private JsonElement user(String name, String key) {
-		for (JsonElement u : server.data().getAsJsonArray("users")) {
-			if (name.equals(u.getAsJsonObject().get("username").getAsString())) {
-				return u.getAsJsonObject().get(key);
-			}
-		}
-		return null;
 	}
 
 	@Test
@@ -216,10 +206,10 @@ public class TestScreensTest extends AppTestBase {
 		// Each Facebook profile callback prints the token expiry, then its thread the sign-in's answer.
 		waitFor(() -> count("(?m)^\\d+$") > 0 && count("(?m)^\\d+$") == count("(?m)^\\{\"user\":\\{\"username\":\"demo_user5\""));
 		assertTrue(out.toString().startsWith("response: {\"user\":{\"username\":\"demo_user5\""));
-		assertEquals(Session.LOCAL_TOKEN, user("demo_user5", "fbToken").getAsString());
+		assertEquals(Session.LOCAL_TOKEN, user("demo_user5").get("fbToken").getAsString());
 		start(TestYoMemberSignout.class, 0);
 		waitFor(() -> out.toString().startsWith("{\"user\":{\"username\":\"demo_user5\"") && !ConnectedServicesHelper.isLoggedIn(app));
-		assertEquals(Session.LOCAL_TOKEN, user("demo_user5", "fbToken").getAsString());
+		assertEquals(Session.LOCAL_TOKEN, user("demo_user5").get("fbToken").getAsString());
 	}
 
 	@Test
@@ -229,7 +219,7 @@ public class TestScreensTest extends AppTestBase {
 		assertEquals("demo", ConnectedServicesHelper.getUsername(app));
 		start(TestFacebookDisconnect.class, 0);
 		waitFor(() -> out.toString().equals("{}\n"));
-		assertNull(user("demo", "facebookId"));
+		assertNull(user("demo").get("facebookId"));
 	}
 
 	@Test
@@ -237,7 +227,7 @@ public class TestScreensTest extends AppTestBase {
 		start(TestPostCheckin.class, R.id.btn_login);
 		waitFor(() -> answer("POST login/facebook").contains("\"username\":\"sample_user\""));
 		assertEquals("sample_user", ConnectedServicesHelper.getUsername(app));
-		assertEquals(Session.LOCAL_TOKEN, user("sample_user", "fbToken").getAsString());
+		assertEquals(Session.LOCAL_TOKEN, user("sample_user").get("fbToken").getAsString());
 	}
 
 	@Test
