@@ -8,6 +8,7 @@ import lib.util.googlemap.LocationHelper;
 import android.annotation.SuppressLint;
 import android.location.Location;
 import android.os.Bundle;
+import android.util.Log;
 
 import com.google.gson.Gson;
 
@@ -109,7 +110,7 @@ class SaveNewPlaceThread extends Thread {
                 fragment.showMessage(tmpmsg);
         }
         catch (Exception e) {
-
+                Log.e("SaveNewPlaceThread", "Saving the new place failed", e);
         }
 	}
 }
