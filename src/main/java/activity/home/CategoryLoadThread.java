@@ -32,8 +32,9 @@ class CategoryLoadThread extends Thread {
 			// the new contents. The first load wraps the parsed list in a synchronized list.
 			if (HomeFragment.categories != null) {
 				synchronized (HomeFragment.categories) {
-					HomeFragment.categories.clear();
+					int oldSize = HomeFragment.categories.size();
 					HomeFragment.categories.addAll(CategoryManager.getInstance().parseCategories(new JSONObject((String)response.getBody())).getCategories());
+					HomeFragment.categories.subList(0, oldSize).clear();
 				}
 			} else {
 				HomeFragment.categories = Collections.synchronizedList(CategoryManager.getInstance().parseCategories(new JSONObject((String)response.getBody())).getCategories());
