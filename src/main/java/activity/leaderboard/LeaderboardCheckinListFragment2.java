@@ -563,6 +563,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 		private class ShowLeaderboardRunnable implements Runnable {
 			private final ApiResponse leaderboard;
 			private final FragmentActivity activity;
+			private final Thread worker = Thread.currentThread();
 
 			public ShowLeaderboardRunnable(ApiResponse leaderboard,
 					FragmentActivity activity) {
@@ -573,6 +574,9 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 			@Override
 			public void run() {
 				try {
+					if (worker != refreshThread) {
+						return;
+					}
 					JSONObject leaderboardJson = new JSONObject((String) leaderboard
 							.getBody());
 					if (leaderboardData!= null) {
@@ -589,6 +593,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
 						listContainer.addView(viewItem);
 					}
 				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 		}
