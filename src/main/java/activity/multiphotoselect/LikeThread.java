@@ -3,6 +3,8 @@ package activity.multiphotoselect;
 import lib.api.category.ApiClient;
 import lib.util.ApiResponse;
 
+import android.util.Log;
+
 /**
  * Sends the like request off the UI thread. A success marks the image as no longer likable.
  */
@@ -31,7 +33,7 @@ class LikeThread extends Thread {
                 }
             }
         } catch (final Exception e) {
-
+            Log.e("LikeThread", "Like request failed", e);
         }
     }
 
