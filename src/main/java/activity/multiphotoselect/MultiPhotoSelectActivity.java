@@ -86,8 +86,8 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 		DisplayMetrics metrics = new DisplayMetrics();
 		this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
 
-		// Four columns with 5 px slack. For example, 1080 px gives 268 px per column, while
-		// getView sizes each cell at width / 3.
+		// Four columns with 5 px slack. For example, 1080 px gives 268 px per column, and
+		// getView sizes each cell to the same width.
 		imagegrid.setColumnWidth((int) ((float) (metrics.widthPixels - 5) / 4));
 	}
 
@@ -171,7 +171,7 @@ public class MultiPhotoSelectActivity extends FragmentActivity {
 
 				DisplayMetrics metrics = new DisplayMetrics();
 				getWindowManager().getDefaultDisplay().getMetrics(metrics);
-				float imageSize = (metrics.widthPixels) / 3;
+				float imageSize = (int) ((float) (metrics.widthPixels - 5) / 4);
 
 				layout.setLayoutParams(new GridView.LayoutParams(
 						(int) imageSize, (int) imageSize));
