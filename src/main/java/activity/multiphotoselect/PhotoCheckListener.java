@@ -21,7 +21,16 @@ class PhotoCheckListener implements CompoundButton.OnCheckedChangeListener {
 		if (m_SelectAdapter.selectedPositions.containsValue(String.valueOf(p_CompoundButton.getTag()))) {
 			if (!p_IsChecked) {
 				m_SelectAdapter.checkedStates.delete((Integer)p_CompoundButton.getTag());
-				m_SelectAdapter.selectedPositions.remove(String.valueOf(p_CompoundButton.getTag()));
+				// The later selections move down one key, so the keys stay 0 to size - 1.
+				int last = m_SelectAdapter.selectedPositions.size() - 1;
+				int key = 0;
+				while (!String.valueOf(p_CompoundButton.getTag()).equals(m_SelectAdapter.selectedPositions.get(key))) {
+					key++;
+				}
+				for (; key < last; key++) {
+					m_SelectAdapter.selectedPositions.put(key, m_SelectAdapter.selectedPositions.get(key + 1));
+				}
+				m_SelectAdapter.selectedPositions.remove(last);
 			}
 		} else {
 			if (p_IsChecked) {
