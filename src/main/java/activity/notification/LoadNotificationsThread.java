@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 
 import java.util.Collections;
+import java.util.List;
 
 import lib.api.ApiError;
 import lib.api.notification.NotificationApiClient;
@@ -38,8 +39,9 @@ class LoadNotificationsThread extends Thread {
 			// new rows. The first load wraps the result in a synchronizedList.
 			if(NotificationListFragment.notifications != null) {
 				synchronized (NotificationListFragment.notifications) {
+					List parsedItems = NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems();
 					NotificationListFragment.notifications.clear();
-					NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
+					NotificationListFragment.notifications.addAll(parsedItems);
 				}
 			} else {
 				NotificationListFragment.notifications = Collections.synchronizedList(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
