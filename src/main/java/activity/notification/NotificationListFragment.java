@@ -5,8 +5,10 @@ import activity.BaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -284,6 +286,8 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 				rowView = inflater.inflate(R.layout.notoficationlist_item, null, false);
 				holder = new ViewHolder();
 				holder.upperLayout = (RelativeLayout) rowView.findViewById(R.id.upper);
+				Drawable upperBackground = holder.upperLayout.getBackground();
+				holder.upperBackground = upperBackground == null ? null : upperBackground.getConstantState();
 				holder.bodyLayout = (RelativeLayout) rowView.findViewById(R.id.notificationBodyLayout);
 				holder.newIconLayout = (RelativeLayout) rowView.findViewById(R.id.newnotificationiconlayout);
 				holder.message = (TextView) rowView.findViewById(R.id.notificationMessage);
@@ -295,8 +299,8 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 				holder = (ViewHolder) rowView.getTag();
 			}
 
-			// Any exception is swallowed and the row is returned as is; a recycled view may then
-			// still show its previous item.
+			// Any exception is logged and the row's content and tap actions are cleared, so a
+			// recycled view does not keep showing its previous item.
 			try {
 				synchronized (notifications) {
 					// The list can shrink after getCount, for example when a reload clears it. A
@@ -321,6 +325,7 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 								markRead(notification.getId());
 							} else {
 								holder.message.setText(noticeTextString);
+								holder.upperLayout.setBackgroundDrawable(holder.upperBackground == null ? null : holder.upperBackground.newDrawable());
 								holder.newIconLayout.setVisibility(View.GONE);
 							}
 						}
@@ -390,6 +395,14 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 				}
 			}
 			catch(final Exception e) {
+				Log.e("NotificationListFragment", "Failed to bind notification row", e);
+				holder.message.setText("");
+				holder.time.setText("");
+				holder.newIconLayout.setVisibility(View.GONE);
+				holder.bodyLayout.setOnClickListener(null);
+				holder.photo.setOnClickListener(null);
+				Picasso.with(context).cancelRequest(holder.photo);
+				holder.photo.setImageResource(R.drawable.img_placelistitem_nophoto);
 			}
 
 			return rowView;
@@ -399,6 +412,7 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 			RelativeLayout upperLayout;
 			RelativeLayout bodyLayout;
 			RelativeLayout newIconLayout;
+			Drawable.ConstantState upperBackground;
 
 			TextView message;
 			TextView time;
