@@ -48,11 +48,18 @@ class AvgPriceUpdateRunnable implements Runnable
             if (avgPrice != null)
             {
                 // Integer.parseInt throws NumberFormatException for a non-numeric value such as
-                // "12.5".
-                this.priceView.setText(String.format(this.owner.outer.fragment.getResources()
-                        .getString(R.string.str_avgprice, Integer.parseInt(avgPrice.getValue())))
-                );
-                this.priceView.setVisibility(View.VISIBLE);
+                // "12.5", and the price view is then hidden.
+                try
+                {
+                    this.priceView.setText(String.format(this.owner.outer.fragment.getResources()
+                            .getString(R.string.str_avgprice, Integer.parseInt(avgPrice.getValue())))
+                    );
+                    this.priceView.setVisibility(View.VISIBLE);
+                }
+                catch (final NumberFormatException e)
+                {
+                    this.priceView.setVisibility(View.GONE);
+                }
             }
         }
     }
