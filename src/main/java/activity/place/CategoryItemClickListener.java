@@ -25,8 +25,8 @@ class CategoryItemClickListener implements View.OnClickListener {
         this.holder = holder;
         // Shown only when the fragment has an activity and is resumed, and written into the
         // fragment just before showCategory. Otherwise tabIndex is updated but the fragment keeps
-        // its previous categoryName. The view's tag must be a String holding an integer, because
-        // both branches parse it with Integer.parseInt. Tab index 0 is never logged to Flurry.
+        // its previous categoryName. Unless it is "all", the view's tag must be a String holding an
+        // integer, because it is parsed with Integer.parseInt. Tab index 0 is never logged to Flurry.
         // Once the fragment is finished, a click that is not tagged "all" does nothing. Removal
         // order matters: this fragment is removed and its back stack entry is popped inclusively,
         // and only then is any PlaceListFragment found by tag removed and popped. Only after that
@@ -41,7 +41,7 @@ class CategoryItemClickListener implements View.OnClickListener {
         // 태그가 전체 분류면
         if (view.getTag().equals("all")) {
             // 장소 분류 번호를 설정
-            this.holder.fragment.tabIndex = Integer.parseInt((String) view.getTag());
+            this.holder.fragment.tabIndex = 0;
             
             // 장소 분류 번호가 0 이 아니면
             if (this.holder.fragment.tabIndex != 0) {
@@ -85,7 +85,7 @@ class CategoryItemClickListener implements View.OnClickListener {
                 this.holder.fragment.categoryName = this.categoryName;
                 
                 // 선택한 분류를 표시
-                ((MainActivity) this.holder.fragment.getActivity()).showCategory(Integer.parseInt((String) view.getTag()), this.holder.fragment.categoryName);
+                ((MainActivity) this.holder.fragment.getActivity()).showCategory(this.holder.fragment.tabIndex, this.holder.fragment.categoryName);
             }
             
             // 전체 분류를 표시
