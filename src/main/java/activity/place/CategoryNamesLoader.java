@@ -1,5 +1,6 @@
 package activity.place;
 
+import android.app.Activity;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
@@ -90,7 +91,8 @@ class CategoryNamesLoader extends Thread {
 				}
 				// If no names were obtained, nothing is posted and the text view keeps its current
 				// text.
-				holder.fragment.getActivity().runOnUiThread(new CategoryNamesSetter(this, callback, displayString));
+				Activity activity = holder.fragment.getActivity();
+				if (activity != null) activity.runOnUiThread(new CategoryNamesSetter(this, callback, displayString));
 			}
 		}
 	}
