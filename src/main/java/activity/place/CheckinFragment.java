@@ -350,6 +350,7 @@ public class CheckinFragment extends BaseFragment {
             } else {
             	imageUri = Uri.fromFile(new File((cursor.getString(index))));
             }
+            cursor.close();
             currentImageCount.setText(String.format(getResources().getString(R.string.str_writecheckin_currentimagecount), 1));
         }
     }
