@@ -180,6 +180,7 @@ class CheckinListLoadThread extends Thread {
 			haveError = true;
 		} catch (org.apache.http.impl.cookie.DateParseException e6) {
 			e6.printStackTrace();
+			haveError = true;
 		}
 		// The empty view is posted whenever an activity exists, even if the fragment is not
 		// resumed.
