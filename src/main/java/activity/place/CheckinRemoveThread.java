@@ -37,15 +37,16 @@ class CheckinRemoveThread extends Thread {
             if (activity != null && fragment.isResumed() && !fragment.reloading) {
                 activity.runOnUiThread(new CheckinRemoveResultUpdater(this, response));
             }
-            // Called on this worker thread even when no result was posted. It is skipped when
-            // removeCheckin throws.
-            fragment.onRefresh();
         } catch (ApiError e) {
             e.printStackTrace();
         } catch (JSONException e) {
             e.printStackTrace();
         }catch(ApiException e){
             e.printStackTrace();
+        } finally {
+            // Called on this worker thread even when no result was posted, and also when
+            // removeCheckin throws, so the list shows the current state.
+            fragment.onRefresh();
         }
 
     }
