@@ -87,8 +87,7 @@ class CheckinTask extends Thread {
             parameters.remove("friends");
         }
 
-        // Stays 0 when the server answers with an error, and the upload intent then carries that
-        // 0.
+        // Stays 0 when the server answers with an error, and no upload intent is then built.
         int checkinId = 0;
         try {
             // Checkin and add returned data to our returned message list
@@ -96,8 +95,7 @@ class CheckinTask extends Thread {
 
             JSONObject data = new JSONObject((String) response.getBody());
 
-            // An error body adds a single entry; the dialog, the upload and the session step below
-            // still run.
+            // An error body adds a single entry; the dialog and the session step below still run.
             if (data.has("error")) {
                 HashMap<String, String> entry = new HashMap<String, String>();
                 entry.put("message", data.getJSONObject("error").getString("message"));
@@ -170,7 +168,7 @@ class CheckinTask extends Thread {
             outer.owner.showReturnedMessageDialog(outer.owner.returnedMessages);
 
             // Upload photo
-            if (outer.owner.imageUri != null) {
+            if (outer.owner.imageUri != null && !data.has("error")) {
                 outer.owner.intentCache = new Intent(outer.owner.getActivity(), UploadImageService.class);
 
                 List<String> uriList = new ArrayList<String>();
