@@ -56,7 +56,9 @@ class FacebookPublishThread extends Thread {
                 // picture.
                 params.putString("picture", null);
                 
-                outer.fragment.app.setUploadedPhotoUrls((ArrayList<String>) null);
+                if (outer.fragment.app != null) {
+                    outer.fragment.app.setUploadedPhotoUrls((ArrayList<String>) null);
+                }
                 graphPath = "feed";
             }
         } else {
@@ -77,7 +79,7 @@ class FacebookPublishThread extends Thread {
             
             // A missing place or title becomes an empty string in the message.
             String placeTitle = (outer.fragment.venue.getPlace() == null || outer.fragment.venue.getPlace().getTitle() == null ? "" : outer.fragment.venue.getPlace().getTitle());
-            String placeUrl = String.format("http://places.example/places/%s", outer.fragment.venue.getPlace().getId());
+            String placeUrl = outer.fragment.venue.getPlace() == null ? "" : String.format("http://places.example/places/%s", outer.fragment.venue.getPlace().getId());
             
             // Layout: fixed prefix, place title, " - ", check-in text, " - ", newline, place URL.
             params.putString("message", "我在 " + placeTitle + " - "+message + " - \n" + placeUrl);
@@ -97,7 +99,7 @@ class FacebookPublishThread extends Thread {
             }
             
             String placeTitle = (outer.fragment.venue.getPlace() == null || outer.fragment.venue.getPlace().getTitle() == null ? "" : outer.fragment.venue.getPlace().getTitle());
-            String placeUrl = String.format("http://places.example/places/%s", outer.fragment.venue.getPlace().getId());
+            String placeUrl = outer.fragment.venue.getPlace() == null ? "" : String.format("http://places.example/places/%s", outer.fragment.venue.getPlace().getId());
 
             params.putString("message", "我在 " + placeTitle + " - "+message + " - \n" + placeUrl);
             
