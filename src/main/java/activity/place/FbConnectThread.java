@@ -47,8 +47,9 @@ class FbConnectThread extends Thread {
         } catch (Exception e) {
             stuffFailed = true;
         }
-        if (stuffFailed && callback.owner.getActivity() != null) {
-            callback.owner.getActivity().runOnUiThread(new ConnectFailToastRunnable(this));
+        FragmentActivity hostActivity = callback.owner.getActivity();
+        if (stuffFailed && hostActivity != null) {
+            hostActivity.runOnUiThread(new ConnectFailToastRunnable(this));
         }
     }
 }
