@@ -30,7 +30,7 @@ import com.squareup.picasso.Picasso;
 public class FeedbackDialog extends DialogFragment {
 	
 	/**
-	 * Holds the dialog made by the latest newInstance call; each call replaces it.
+	 * Holds the dialog made by the latest newInstance call until that dialog is destroyed; each call replaces it.
 	 */
 	static FeedbackDialog instance;
 	ArrayList<HashMap<String,String>> feedbackItems = new ArrayList<HashMap<String,String>>();
@@ -40,6 +40,9 @@ public class FeedbackDialog extends DialogFragment {
 	TextView positiveButtonText;
 	
 	
+	
+	public FeedbackDialog() {
+	}
 	
 	@SuppressLint("ValidFragment")
 	public FeedbackDialog(ArrayList<HashMap<String, String>> items) {
@@ -58,12 +61,22 @@ public class FeedbackDialog extends DialogFragment {
 	}
 	
 	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("feedbackItems", feedbackItems);
+	}
+	
+	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		
+		if (savedInstanceState != null && savedInstanceState.getSerializable("feedbackItems") != null) {
+			feedbackItems = (ArrayList<HashMap<String, String>>) savedInstanceState.getSerializable("feedbackItems");
+		}
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		
@@ -103,7 +116,10 @@ public class FeedbackDialog extends DialogFragment {
 		super.onDestroy();
 		
 		// Removes this fragment from its manager once it is destroyed.
-		getFragmentManager().beginTransaction().remove(this).commit();
+		getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+		if (instance == this) {
+			instance = null;
+		}
 		System.gc();
 	}
 	
