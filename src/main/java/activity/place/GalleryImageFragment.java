@@ -79,6 +79,9 @@ public final class GalleryImageFragment extends BaseFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
     	super.onCreate(savedInstanceState);
+    	if( savedInstanceState != null ){
+    		placeholder = savedInstanceState.getBoolean("GalleryImageFragment:Placeholder", placeholder);
+    	}
 
         // Placeholders have no URL, so they restore nothing.
         if( !placeholder && savedInstanceState != null && savedInstanceState.containsKey("GalleryImageFragment:PicURL")){
@@ -116,5 +119,6 @@ public final class GalleryImageFragment extends BaseFragment {
     public void onSaveInstanceState(Bundle state) {
     	super.onSaveInstanceState(state);
 	    state.putString("GalleryImageFragment:PicURL", picUrl);
+	    state.putBoolean("GalleryImageFragment:Placeholder", placeholder);
 	}
 }
