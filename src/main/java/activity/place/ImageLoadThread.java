@@ -30,7 +30,12 @@ class ImageLoadThread extends Thread {
             if(owner.loadState == 0)
             {
                 URL url = new URL(owner.picUrl);
-                owner.bitmap = BitmapFactory.decodeStream((InputStream)url.getContent());
+                InputStream inputstream = (InputStream)url.getContent();
+                try {
+                    owner.bitmap = BitmapFactory.decodeStream(inputstream);
+                } finally {
+                    inputstream.close();
+                }
                 owner.imageWidth = owner.bitmap.getWidth();
                 owner.imageHeight = owner.bitmap.getHeight();
                 // Integer division happens before widening to float, so a width of 801 gives 400.
