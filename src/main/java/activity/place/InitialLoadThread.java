@@ -70,8 +70,9 @@ class InitialLoadThread extends Thread {
                     // that list reference sees the new items.
                     synchronized (fragment.places)
                     {
-                        fragment.places.clear();
+                        int oldSize = fragment.places.size();
                         fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.subList(0, oldSize).clear();
                     }
                 } else {
                     fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
@@ -84,8 +85,9 @@ class InitialLoadThread extends Thread {
                 ApiResponse apiResponse = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, parameter);
                 if (fragment.places != null) {
                     synchronized (fragment.places) {
-                        fragment.places.clear();
+                        int oldSize = fragment.places.size();
                         fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.subList(0, oldSize).clear();
                     }
                 } else {
                     fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
