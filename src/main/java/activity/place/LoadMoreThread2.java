@@ -121,6 +121,7 @@ class LoadMoreThread2 extends Thread {
             }
         }
         else {
+            owner.pageOffset -= 20;
             if (owner.getActivity() != null && owner.isResumed()
                     && !owner.leaving) {
 
