@@ -1,6 +1,7 @@
 package activity.place;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.FragmentActivity;
 
 import org.json.JSONObject;
@@ -44,7 +45,7 @@ class LoadPlaceDetailThread extends Thread {
                 this.fragment.loadPlaceExtras();
             }
         } catch (Exception ex) {
-            //NOP
+            Log.e("LoadPlaceDetailThread", "Loading place details failed", ex);
         }
     }
 }
