@@ -270,9 +270,8 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 						.commit();
 			} else {
 				if (adapter == null) {
-					// Reuses the adapter left by an earlier instance so the list keeps its rows
-					// across recreation.
-					if (sharedAdapter != null) {
+					// Reuses the shared adapter only when it belongs to this instance.
+					if (sharedAdapter != null && sharedAdapter.fragment == this) {
 						adapter = sharedAdapter;
 						preferences
 								.edit()
@@ -508,13 +507,16 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 		@Override
 		public Object getItem(int position) {
 			synchronized (checkins) {
-				return checkins.get(position);
+				return sortBy.equals("Distance") ? places.get(position) : checkins.get(position);
 			}
 		}
 
 		@Override
 		public long getItemId(int position) {
 			synchronized (checkins) {
+				if (sortBy.equals("Distance")) {
+					return position;
+				}
 				return checkins.get(position).getId();
 			}
 		}
@@ -622,9 +624,13 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 									.setOnClickListener(new CheckinClickListener(
 											this, place));
 
-							int reviews = place.getDetails().getStats()
-									.getReviews();
-							holder.uniqueCheckins.setText("(" + reviews + ")");
+							if (place.getDetails() != null) {
+								int reviews = place.getDetails().getStats()
+										.getReviews();
+								holder.uniqueCheckins.setText("(" + reviews + ")");
+							} else {
+								holder.uniqueCheckins.setText("");
+							}
 
 							if (icon != null) {
 								String url = icon.getUrl();
@@ -681,6 +687,8 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 							if (averageRating != null) {
 								holder.rating.setRating((float) averageRating
 										.doubleValue());
+							} else {
+								holder.rating.setRating(0f);
 							}
 
 							// Time mode never shows a distance.
@@ -705,9 +713,13 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 						holder.body.setOnClickListener(new CheckinItemClickListener(
 								this, place));
 
-						int reviews = place.getDetails().getStats()
-								.getReviews();
-						holder.uniqueCheckins.setText("(" + reviews + ")");
+						if (place.getDetails() != null) {
+							int reviews = place.getDetails().getStats()
+									.getReviews();
+							holder.uniqueCheckins.setText("(" + reviews + ")");
+						} else {
+							holder.uniqueCheckins.setText("");
+						}
 
 						if (icon != null) {
 							String url = icon.getUrl();
@@ -759,6 +771,8 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 						if (averageRating != null) {
 							holder.rating.setRating((float) averageRating
 									.doubleValue());
+						} else {
+							holder.rating.setRating(0f);
 						}
 
 						// No current location throws here, so only the distance is left hidden.
