@@ -146,9 +146,10 @@ class NewsFeedLoadThread extends Thread {
             // The shared static list is cleared and refilled under its own lock instead of being
             // replaced. It is created only on the first load.
             if (NewsFeedListFragment.feedItems != null) {
+                JSONObject body = new JSONObject((String) response.getBody());
                 synchronized (NewsFeedListFragment.feedItems) {
                     NewsFeedListFragment.feedItems.clear();
-                    NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getEntries());
+                    NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(body).getEntries());
                 }
             } else {
                 NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager.getInstance().parseStream(new JSONObject((String)response.getBody())).getEntries());
