@@ -22,7 +22,7 @@ class PickerNameFilter implements PickerFragment.GraphObjectFilter {
 	 */
 	public boolean matchesUser(final GraphUser user) {
 		return user.getName().toLowerCase(Locale.ENGLISH)
-				.contains(this.query.toString().toLowerCase());
+				.contains(this.query.toString().toLowerCase(Locale.ENGLISH));
 	}
 
 	@Override
