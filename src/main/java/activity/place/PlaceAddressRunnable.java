@@ -34,7 +34,7 @@ class PlaceAddressRunnable implements Runnable {
 			          else
 			        	  fragment.owner.routeField.setText(address.getRoute());
 			        } else
-				fragment.owner.routeField.setText(new StringBuilder(String.valueOf(address
+				fragment.owner.routeField.setText(address.getStreet_number()==null ? null : new StringBuilder(String.valueOf(address
 						.getStreet_number())).append("號").toString());
 			} else
 		      	if (address.getRoute()!=null) {
