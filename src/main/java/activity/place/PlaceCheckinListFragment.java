@@ -27,6 +27,7 @@ import android.widget.TextView;
 import com.taiwanyo.places.android.R;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.net.URL;
 import java.text.SimpleDateFormat;
@@ -200,7 +201,9 @@ public class PlaceCheckinListFragment extends BaseFragment implements
     public void refreshAdapter(boolean recreate,
             SettingsActivity.ViewMode format) {
         // clears memory cache
-        bitmapCache.clear();
+        synchronized (bitmapCache) {
+            bitmapCache.clear();
+        }
 
         // Nothing happens while checkins is null, because the adapter reads it without a null
         // check. With recreate false the existing adapter is kept and only notified. With recreate
@@ -424,15 +427,22 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                 else {
                     try {
                         URL aURL = new URL(url);
-                        photoBitmap = BitmapFactory.decodeStream(aURL
-                                .openStream(), null, ImageUtils.decodeOptions(
-                                2));
+                        InputStream in = aURL.openStream();
+                        try {
+                            photoBitmap = BitmapFactory.decodeStream(in,
+                                    null, ImageUtils.decodeOptions(2));
+                        }
+                        finally {
+                            in.close();
+                        }
                         photoBitmap = processBitmap(
                                 imageViewRef.get(), photoBitmap, 7);
 
                         // The cached bitmap is the processed one, sized for the view that first
                         // requested it.
-                        bitmapCache.put(url, photoBitmap);
+                        synchronized (bitmapCache) {
+                            bitmapCache.put(url, photoBitmap);
+                        }
                     }
                     catch (OutOfMemoryError e2) {
                         // 記憶體超過無法使用程式庫的處理方式
@@ -442,8 +452,11 @@ public class PlaceCheckinListFragment extends BaseFragment implements
 
                             if (bitmapCache != null) {
                                 try {
-                                    bitmapCache.put(url, Picasso.with(getActivity())
-                                            .load(url).get());
+                                    Bitmap loaded = Picasso.with(getActivity())
+                                            .load(url).get();
+                                    synchronized (bitmapCache) {
+                                        bitmapCache.put(url, loaded);
+                                    }
                                 }
                                 catch (IOException e1) {
                                 }
@@ -566,7 +579,7 @@ public class PlaceCheckinListFragment extends BaseFragment implements
             if (bitmapTask != null) {
                 String bitmapUrl = bitmapTask.getUrl();
 
-                if (bitmapUrl != imageUrl) {
+                if (!imageUrl.equals(bitmapUrl)) {
                     bitmapTask.cancel(true);
                 }
                 else {
