@@ -211,16 +211,14 @@ public class PlaceDetailFragment extends BaseFragment {
 			}
 
 			String imageUrl = null;
-			String descriptionText;
-			// The image is read first, so when the image list is null or empty the subtitle is
-			// never read. Both end up null, and a single space is sent as the description.
+			String descriptionText = place.getSubtitle();
+			// The subtitle is read before the image, so a null or empty image list leaves only
+			// imageUrl null. A null subtitle sends a single space as the description.
 			try {
 
 				imageUrl = place.getDetails().getImages().get(0).getUrl();
-				descriptionText = place.getSubtitle();
 
 			} catch (Exception e) {
-				descriptionText = null;
 			}
 
 			NetworkUtils.postToFeed(activity, session, place.getTitle(), descriptionText != null? descriptionText:" ",
