@@ -3,6 +3,7 @@ package activity.place;
 import activity.MainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,15 +44,15 @@ class PlaceFetchThread2 extends Thread {
       place = new lib.api.model.Place(new JSONObject(jsonData));
       ((MainActivity) owner.fragment.fragment.getActivity()).showPlace(place);
     } catch (lib.api.ApiError ex) {
-
+      Log.e("PlaceFetchThread2", "Place detail request failed", ex);
     } catch (JSONException e) {
-
+      Log.e("PlaceFetchThread2", "Place detail parse failed", e);
     } catch (lib.util.ApiException e) {
-
+      Log.e("PlaceFetchThread2", "Place detail request failed", e);
     } catch (org.apache.http.impl.cookie.DateParseException e) {
-
+      Log.e("PlaceFetchThread2", "Place detail parse failed", e);
     } catch (Exception e) {
-
+      Log.e("PlaceFetchThread2", "Place detail load failed", e);
     }
 
   }
