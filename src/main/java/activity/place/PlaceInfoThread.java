@@ -3,6 +3,7 @@ package activity.place;
 import activity.MainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,9 +44,9 @@ class PlaceInfoThread extends Thread {
 					.getActivity();
 			activity.showPlace(placePayload);
 		} catch (ApiError | JSONException | ApiException | org.apache.http.impl.cookie.DateParseException e) {
-
+			Log.e("PlaceInfoThread", "Place fetch failed", e);
 		} catch (Exception e) {
-
+			Log.e("PlaceInfoThread", "Place could not be opened", e);
 		}
 	}
 }
