@@ -113,7 +113,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 	public PlaceListFragment(String listId,String apiParam) {
 		super();
 		this.apiParam = apiParam;
-		// Only title receives listId; the listId field keeps its null default.
+		// Both title and the listId field receive listId.
+		this.listId = listId;
 		title = listId;
 		category = null;
 		isDefaultLaunch = false;
@@ -437,10 +438,14 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 						final Place place = places.get(position);
 						// 顯示在畫面上
 						Photo icon = place.getIcon();
-						final int uniqueReviews = place.getDetails().getStats()
-								.getReviews();
-						// For example, 12 reviews shows "(12)".
-						holder.reviewCount.setText("(" + uniqueReviews + ")");
+						if (place.getDetails() != null) {
+							final int uniqueReviews = place.getDetails().getStats()
+									.getReviews();
+							// For example, 12 reviews shows "(12)".
+							holder.reviewCount.setText("(" + uniqueReviews + ")");
+						} else {
+							holder.reviewCount.setText("");
+						}
 
 						// Listeners are replaced on every bind so a recycled row never acts on its
 						// previous place.
@@ -504,6 +509,8 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 						if (max_rating != null)
 							holder.rating.setRating((float) max_rating
 									.doubleValue());
+						else
+							holder.rating.setRating(0f);
 
 						// Distance is shown only in distance sort. Otherwise both views are hidden
 						// so recycled rows drop a stale value.
@@ -601,6 +608,9 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 		displayType = ViewMode.get(prefs.getInt(
 				getResources().getString(R.string.pref_key_placelist_format),
 				ViewMode.LIST.getCode()));
+		// Refresh and load-more callbacks are registered whether or not the network is available
+		// here.
+		listView.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// When data is already loaded, the adapter is rebuilt from the existing places instead
 			// of fetching again.
@@ -610,9 +620,6 @@ public class PlaceListFragment extends BaseFragment implements XListView.Refresh
 				showLoading();
 				loadData(needsReload);
 			}
-			// Refresh and load-more callbacks are registered only when the network was available
-			// here.
-			listView.setXListViewListener(this);
 		}		
 		else
 		{
