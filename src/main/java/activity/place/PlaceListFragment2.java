@@ -288,8 +288,12 @@ public class PlaceListFragment2
 				} else {
 					Place place = places.get(position);
 					Photo icon = place.getIcon();
-					int reviewCount = place.getDetails().getStats().getReviews();
-					viewholder.reviewCount.setText("(" + reviewCount + ")");
+					if (place.getDetails() != null) {
+						int reviewCount = place.getDetails().getStats().getReviews();
+						viewholder.reviewCount.setText("(" + reviewCount + ")");
+					} else {
+						viewholder.reviewCount.setText("");
+					}
 					viewholder.container.setOnClickListener(new ItemClickListener2(this, place));
 
 					// The place icon comes first. If the place has no icon, the last image in its
@@ -313,6 +317,11 @@ public class PlaceListFragment2
 							if(url!=null) {
 								CircleTransform transformation = new CircleTransform(7, 0);
 								Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001)
+								       .transform(transformation).fit().into(viewholder.photo);
+							} else {
+								CircleTransform transformation = new CircleTransform(7, 0);
+								Picasso.with(context).load(R.drawable.img_placelistitem_nophoto)
+								       .placeholder(R.drawable.img_loading_small_f001)
 								       .transform(transformation).fit().into(viewholder.photo);
 							}
 						} else {
