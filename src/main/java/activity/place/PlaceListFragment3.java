@@ -205,14 +205,14 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		@Override
 		public Object getItem(int position) {
 			synchronized(reviewedPlaces) {
-				return reviewedPlaces.get(position);
+				return sortMode.equals("Distance") ? distancePlaces.get(position) : reviewedPlaces.get(position);
 			}
 		}
 
 		@Override
 		public long getItemId(int position) {
 			synchronized(reviewedPlaces) {
-				return reviewedPlaces.get(position).getId();
+				return sortMode.equals("Distance") ? position : reviewedPlaces.get(position).getId();
 			}
 		}
 
@@ -316,10 +316,14 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		                    ReviewClickListener cl = new ReviewClickListener(this, place);
 		                    holder.bodyLayout.setOnClickListener(cl);
 		                    //顯示評論次數
-		                    int reviewCount = place.getDetails().getStats().getReviews();
-		                    // The count line above needs getDetails() and getStats() non-null;
-		                    // otherwise the outer catch ends binding for this row.
-		                    holder.reviewCountView.setText("("+reviewCount+")");
+		                    // The count is shown only when getDetails() and getStats() are
+		                    // non-null; otherwise the count text is cleared.
+		                    if(place.getDetails()!=null && place.getDetails().getStats()!=null) {
+		                    	int reviewCount = place.getDetails().getStats().getReviews();
+		                    	holder.reviewCountView.setText("("+reviewCount+")");
+		                    } else {
+		                    	holder.reviewCountView.setText("");
+		                    }
 		                    // Icon first. An icon without a URL gets the local placeholder,
 		                    // decoded and processed on every bind.
 		                    if( placePhoto != null )
@@ -367,6 +371,10 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 		                    {
 		                    	holder.ratingBar.setRating((float)placeRating.doubleValue());
 		                    }
+		                    else
+		                    {
+		                    	holder.ratingBar.setRating(0f);
+		                    }
 		                    // Rows may be recycled from distance mode, so its views are hidden
 		                    // here.
 		                    holder.distanceArrowView.setVisibility(View.GONE);
@@ -390,8 +398,12 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                    CheckinClickListener2 cl = new CheckinClickListener2(this, place);
 	                    holder.bodyLayout.setOnClickListener(cl);
 	                    //顯示評論次數
-	                    int reviewCount = place.getDetails().getStats().getReviews();
-	                    holder.reviewCountView.setText("("+reviewCount+")");
+	                    if(place.getDetails()!=null && place.getDetails().getStats()!=null) {
+	                    	int reviewCount = place.getDetails().getStats().getReviews();
+	                    	holder.reviewCountView.setText("("+reviewCount+")");
+	                    } else {
+	                    	holder.reviewCountView.setText("");
+	                    }
 	                    if( placePhoto != null )
 	                    {
 	                    	String url = placePhoto.getUrl();
@@ -433,10 +445,13 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                    {
 	                        holder.ratingBar.setRating((float)placeRating.doubleValue());
 	                    }
+	                    else
+	                    {
+	                        holder.ratingBar.setRating(0f);
+	                    }
 	                    // Show distance.
 	                    try {
-	                    	// With no current location the inner catch skips the distance text,
-	                    	// leaving whatever the recycled row showed.
+	                    	// With no current location the inner catch hides the distance views.
 	                    	Location currentLocation = LocationHelper.getCurrentLocation();
 	                    	float fDistance = distanceMeters((float) currentLocation.getLatitude(), (float) currentLocation.getLongitude(), (float) place.getLatitude(), (float) place.getLongitude());
 	                    	Double distance = new Float(fDistance).doubleValue();
@@ -478,6 +493,8 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
 	                    		holder.distanceView.setText(distanceWord);
 	                    	}
 	                    } catch (Exception e) {
+	                    	holder.distanceView.setVisibility(View.GONE);
+	                    	holder.distanceArrowView.setVisibility(View.GONE);
 	                    }
 	                    _convertView.setOnClickListener( new CheckinNoOpClickListener(this) );
 	                }
@@ -653,13 +670,11 @@ public class PlaceListFragment3 extends BaseFragment implements XListView.Refres
     			showLoading();
     		    loadPlaces(refreshing);
             }
-        	// Registered only with network, so without it pull-to-refresh and load-more get no
-        	// callback.
-        	listView.setXListViewListener(this);
         }
     	else {
     		 handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
     	}
+    	listView.setXListViewListener(this);
 
         // A numeric placeId becomes the current id. Anything else, including null, throws
         // NumberFormatException and clears it.
