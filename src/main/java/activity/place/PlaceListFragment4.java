@@ -474,6 +474,7 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 					}
 					listView.setXListViewListener(this);
 				} else {
+					listView.setXListViewListener(this);
 					handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 				}
 
@@ -762,8 +763,12 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 						holder.adLayout.setVisibility(View.GONE);
 					}
 
-					int uniqueReviews = place.getDetails().getStats().getReviews();
-					holder.uniqueReviewsText.setText("(" + uniqueReviews + ")");
+					if (place.getDetails() != null) {
+						int uniqueReviews = place.getDetails().getStats().getReviews();
+						holder.uniqueReviewsText.setText("(" + uniqueReviews + ")");
+					} else {
+						holder.uniqueReviewsText.setText("");
+					}
 
 					// The icon URL is preferred. With no icon, the last image in the place details
 					// is used. Without either, the bundled no-photo image with 7 px corners is
@@ -799,6 +804,11 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 										.transform(ctf)
 										.fit()
 										.into(holder.photoView);
+							} else {
+								Bitmap bitmap = BitmapFactory
+										.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
+								Bitmap newBitmap = transformBitmap(holder.photoView, bitmap, 7);
+								holder.photoView.setImageBitmap(newBitmap);
 							}
 						} else {
 							Bitmap bitmap = BitmapFactory
@@ -867,6 +877,16 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 					rowView.setOnClickListener(new CategoryClickListener(this, place));
 				}
 			} catch (Exception e1) {
+				e1.printStackTrace();
+				holder.titleText.setText("");
+				holder.subtitleText.setText("");
+				holder.uniqueReviewsText.setText("");
+				holder.distanceText.setText("");
+				holder.categoriesText.setText("");
+				holder.ratingBar.setRating(0f);
+				Picasso.with(context).cancelRequest(holder.photoView);
+				holder.photoView.setImageDrawable(null);
+				rowView.setOnClickListener(null);
 			}
 			return rowView;
 		}
