@@ -135,8 +135,9 @@ class PlaceListLoadThread extends Thread {
 			// new results. On the first load it is wrapped as synchronized.
 			if (NewsFeedListFragment.feedItems != null) {
 				synchronized (NewsFeedListFragment.feedItems) {
-					NewsFeedListFragment.feedItems.clear();
+					int oldSize = NewsFeedListFragment.feedItems.size();
 					NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getPlaces());
+					NewsFeedListFragment.feedItems.subList(0, oldSize).clear();
 				}
 			} else {
                 NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager
