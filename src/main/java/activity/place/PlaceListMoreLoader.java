@@ -95,11 +95,15 @@ class PlaceListMoreLoader extends Thread {
         Integer limit = new Integer(NavigationUtils.getLimit(fragment.getActivity()));
 
 
-        // The offset is the count of checkins already held, so 20 loaded items request items 20 to
-        // 29. It is taken from checkins in both modes, including Distance, where places are
-        // appended.
+        // The offset is the count of items already held, so 20 loaded items request items 20 to
+        // 29. It is taken from places in Distance mode, where places are appended, and from
+        // checkins otherwise.
         int offsetValue = 0;
-        if(fragment.checkins != null) {
+        if("Distance".equals(fragment.sortBy)) {
+            if(fragment.places != null) {
+                offsetValue = fragment.places.size();
+            }
+        } else if(fragment.checkins != null) {
             offsetValue =fragment.checkins.size();
         }
         int offset=offsetValue;//此值為偏移值
