@@ -117,7 +117,11 @@ class PlaceListPageLoadThread extends Thread {
         // The next page starts after the items already held. For example, 20 loaded reviews give
         // offset 20 and a request for items 20 to 29.
         int offset = 0;
-        if (PlaceListFragment3.reviewedPlaces != null) {
+        if (fragment.sortMode.equals("Distance")) {
+            if (PlaceListFragment3.distancePlaces != null) {
+                offset = PlaceListFragment3.distancePlaces.size();
+            }
+        } else if (PlaceListFragment3.reviewedPlaces != null) {
             offset = PlaceListFragment3.reviewedPlaces.size();
         }
 
