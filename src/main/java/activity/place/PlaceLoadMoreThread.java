@@ -177,11 +177,11 @@ class PlaceLoadMoreThread extends Thread {
 								LatLng locationExtra = (LatLng) fragment.extra;
 								ApiClient.getInstance().addLocation(timelineBundle, locationExtra.latitude, locationExtra.longitude,
 										searchPlacebyLocationResultsObject.getLatitude(), searchPlacebyLocationResultsObject.getLongitude());
-							} else {
+							} else if (currentLocation != null) {
 								ApiClient.getInstance().addLocation(timelineBundle, currentLocation.getLatitude(), currentLocation.getLongitude(),
 										searchPlacebyLocationResultsObject.getLatitude(), searchPlacebyLocationResultsObject.getLongitude());
 							}
-						} else {
+						} else if (currentLocation != null) {
 							ApiClient.getInstance().addLocation(timelineBundle, currentLocation.getLatitude(), currentLocation.getLongitude(),
 									searchPlacebyLocationResultsObject.getLatitude(), searchPlacebyLocationResultsObject.getLongitude());
 						}
@@ -193,9 +193,9 @@ class PlaceLoadMoreThread extends Thread {
 		
 		try {
 			// The ad position falls inside the new page: current size plus 1 to 20, for example 41
-			// to 60 with 40 loaded. It is added before the request, so it stays if the load fails.
+			// to 60 with 40 loaded. It is chosen before the request but kept only once the page loads.
 			// With no list yet, the NullPointerException is caught below as a failure.
-			fragment.adPositions.add(new Random().nextInt(20) + 1 + PlaceListFragment4.currentPlaces.size());
+			int adPosition = new Random().nextInt(20) + 1 + PlaceListFragment4.currentPlaces.size();
 			ApiResponse dataReceived = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, timelineBundle);
 			if (PlaceListFragment4.currentPlaces != null) {
 				synchronized (PlaceListFragment4.currentPlaces) {
@@ -203,6 +203,7 @@ class PlaceLoadMoreThread extends Thread {
 					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
 				}
 			}
+			fragment.adPositions.add(adPosition);
 			
 			//Store a copy of the results for the current list type
 			if (PlaceListFragment4.currentPlaces != null) {
