@@ -198,10 +198,10 @@ class PlaceLoadThread2 extends Thread {
 							if (fragment.extra != null) {
 								LatLng locationExtra = (LatLng) fragment.extra;
 								ApiClient.getInstance().addLocation(timelineBundle, locationExtra.latitude, locationExtra.longitude,searchPlacebyLocationResultsObject.getLatitude(), searchPlacebyLocationResultsObject.getLongitude());
-							} else {
+							} else if (currentLocation != null) {
 								ApiClient.getInstance().addLocation(timelineBundle, currentLocation.getLatitude(), currentLocation.getLongitude(),searchPlacebyLocationResultsObject.getLatitude(), searchPlacebyLocationResultsObject.getLongitude());
 							}
-						} else {
+						} else if (currentLocation != null) {
 							ApiClient.getInstance().addLocation(timelineBundle, currentLocation.getLatitude(), currentLocation.getLongitude(),searchPlacebyLocationResultsObject.getLatitude(), searchPlacebyLocationResultsObject.getLongitude());
 						}
 					}
@@ -212,12 +212,12 @@ class PlaceLoadThread2 extends Thread {
 		
 		try {
 			ApiResponse dataReceived = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true,timelineBundle);
-			// On a reload the list is replaced by a plain ArrayList while the old list's lock is
-			// held. Only the first load wraps the result in Collections.synchronizedList.
+			// On a reload the list is replaced by a fully filled synchronized list while the old
+			// list's lock is held. The first load wraps the result in Collections.synchronizedList.
 			if (PlaceListFragment4.currentPlaces != null) {
+				ArrayList<Place> loadedPlaces = new ArrayList<Place>(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
 				synchronized (PlaceListFragment4.currentPlaces) {
-					PlaceListFragment4.currentPlaces = new ArrayList<Place>();
-					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
+					PlaceListFragment4.currentPlaces = Collections.synchronizedList(loadedPlaces);
 				}
 			} else {
 				PlaceListFragment4.currentPlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
