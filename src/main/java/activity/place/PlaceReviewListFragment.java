@@ -531,6 +531,10 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						holder.likeCount.setText(String.valueOf(likeNum
 								.intValue()));
 					}
+					else
+					{
+						holder.likeCount.setText("");
+					}
 
 					Boolean likeFlag = review.isCanBeLiked();
 					// The like icon and listeners are bound to this row's review each time the
@@ -538,6 +542,7 @@ public class PlaceReviewListFragment extends BaseFragment implements
 					if (likeNum != null && likeFlag_server != null)
 					{
 						holder.likeFlag = "";
+						holder.likeButton.setVisibility(View.VISIBLE);
 						// canBeLiked true means the review is not yet liked, so the "off" icon is
 						// shown.
 						if (likeFlag.booleanValue())
@@ -558,8 +563,17 @@ public class PlaceReviewListFragment extends BaseFragment implements
 						holder.likeCount.setOnClickListener(likeClickListener);
 						holder.likeButton.setOnClickListener(likeClickListener);
 					}
+					else
+					{
+						holder.likeFlag = null;
+						holder.likeButton.setVisibility(View.INVISIBLE);
+						holder.likeLayout.setOnClickListener(null);
+						holder.likeCount.setOnClickListener(null);
+						holder.likeButton.setOnClickListener(null);
+					}
 
-					List<String> attachmentUrls = review.getAttachmentsUrl();
+					List<String> attachmentUrls = new ArrayList<String>(
+							review.getAttachmentsUrl());
 					if (attachmentUrls.size() > 0)
 					{
 						// Each view below is inserted at index 0, which reverses the order again.
