@@ -80,8 +80,8 @@ class ReviewListLoadThread2 extends Thread {
 			requestBundle.putString("expandLevel", String.valueOf(3));
 			ApiResponse userResponse = FriendListApi.getInstance().getUser(fragment.getActivity(), true,
 					requestBundle, photo);
-			// userProfile is replaced only when the reviews request succeeded.
-			if (response.isSuccess()) {
+			// userProfile is replaced only when the user request succeeded.
+			if (userResponse.isSuccess()) {
 				fragment.userProfile = new User(new JSONObject((String) userResponse.getBody()));
 			}
 			FragmentActivity activity = fragment.getActivity();
@@ -105,6 +105,7 @@ class ReviewListLoadThread2 extends Thread {
 			haveError = true;
 		} catch (org.apache.http.impl.cookie.DateParseException e6) {
 			e6.printStackTrace();
+			haveError = true;
 		}
 		if (haveError) {
 			fragment.hideLoading();
