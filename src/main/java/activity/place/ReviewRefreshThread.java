@@ -87,8 +87,9 @@ class ReviewRefreshThread extends Thread {
                 // contents.
                 if (PlaceReviewListFragment.reviews != null) {
                     synchronized (PlaceReviewListFragment.reviews) {
-                        PlaceReviewListFragment.reviews.clear();
+                        final int oldSize = PlaceReviewListFragment.reviews.size();
                         PlaceReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) apiResponse.getBody())).getItems());
+                        PlaceReviewListFragment.reviews.subList(0, oldSize).clear();
                     }
                 }
                 else {
