@@ -81,7 +81,8 @@ class ReviewShareThread extends Thread
             {
                 // No uploaded photo showed up in time,
                 // let's just reset the pending photos and post the review without photos.
-                this.fragment.fragment.app.setUploadedPhotoUrls(null);
+                if (this.fragment.fragment.app != null)
+                    this.fragment.fragment.app.setUploadedPhotoUrls(null);
                 graphPath = "feed";
             }
         }
