@@ -3,6 +3,7 @@ package activity.place;
 import activity.MainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -44,9 +45,9 @@ class ReviewedPlaceLinkThread extends Thread {
 					.getActivity();
 			activity.showPlace(placePayload);
 		} catch (ApiError | JSONException | ApiException | org.apache.http.impl.cookie.DateParseException e) {
-
+			Log.e("ReviewedPlaceLinkThread", "Could not load reviewed place", e);
 		} catch (Exception e) {
-
+			Log.e("ReviewedPlaceLinkThread", "Could not show reviewed place", e);
 		}
 	}
 }
