@@ -3,6 +3,7 @@ package activity.place;
 import activity.MainActivity;
 
 import android.os.Bundle;
+import android.util.Log;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,9 +44,9 @@ class ReviewedPlaceThread extends Thread {
 					.getActivity();
 			activity.showPlace(placePayload);
 		} catch (ApiError | JSONException | ApiException | org.apache.http.impl.cookie.DateParseException e) {
-
+			Log.e("ReviewedPlaceThread", "Could not open reviewed place", e);
 		} catch (Exception e) {
-
+			Log.e("ReviewedPlaceThread", "Could not open reviewed place", e);
 		}
 	}
 }
