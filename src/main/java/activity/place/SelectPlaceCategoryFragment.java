@@ -199,7 +199,10 @@ public class SelectPlaceCategoryFragment extends BaseFragment {
 				}
 			}
 		}
-		catch(Exception t_E) {}
+		catch(Exception t_E) {
+			restoring = false;
+			t_E.printStackTrace();
+		}
 	}
 
 	@Override
