@@ -718,6 +718,7 @@ public class SpecificReviewListFragment extends BaseFragment implements XListVie
 		                	// addPhoto inserts at the front, so the list is reversed before
 		                	// adding. For example, [a, b, c] becomes [c, b, a], and adding c, b,
 		                	// then a each at index 0 displays a, b, c.
+		                	attachments = new ArrayList<String>(attachments);
 		                	Collections.reverse(attachments);
 		                	
 		                	holder.attachments.setVisibility(View.VISIBLE);
@@ -808,15 +809,15 @@ public class SpecificReviewListFragment extends BaseFragment implements XListVie
 				        	
 				        	String likeState = holder.likeState;
 				        	
-				        	// Only bind the like views once per holder
-				        	if(likeState == null) {
+				        	// Only bind the like views once per review shown in this holder
+				        	if(!String.valueOf(r.getId()).equals(likeState)) {
 				        		
 				        		// isCanBeLiked true shows the off icon and false shows the on
 				        		// icon.
 				        		boolean isLike = r.isCanBeLiked();
 				        		
-				        		// Track the state of the like (liked or unliked)
-				        		holder.likeState = "";
+				        		// Track which review the like views are bound to
+				        		holder.likeState = String.valueOf(r.getId());
 				    			
 				    			// Assign the number of likes
 				    			holder.likeCount.setText("" + r.getNumberOfLikes());
@@ -917,6 +918,7 @@ public class SpecificReviewListFragment extends BaseFragment implements XListVie
 	    public void clearPhotos() {
 	        if (contentList != null)
 	            contentList.removeAllViews();
+	        photos.clear();
 	    }
 
 	    public int getCurrentImageCount() {
