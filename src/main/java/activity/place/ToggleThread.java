@@ -35,6 +35,7 @@ class ToggleThread extends Thread {
 
   @Override
   public void run() {
+    synchronized (owner) {
     try {
       // Nothing is sent once the fragment has no activity.
       if (owner.fragment.fragment.getActivity() != null) {
@@ -104,6 +105,7 @@ class ToggleThread extends Thread {
       }
     } catch (lib.util.ApiException ex) {
     } catch (Exception ex) {
+    }
     }
   }
 }
