@@ -180,12 +180,12 @@ public class UserprofileCheckinedPlaceListFragment extends
 			bitmapCache.clear();
 			if (checkins != null) {
 
-				// A non-cache refresh reuses this fragment's adapter or the static cachedAdapter,
-				// so a recreated fragment keeps the same adapter. A cache refresh always builds
+				// A non-cache refresh reuses this fragment's adapter, or the static cachedAdapter
+				// when it was built by this fragment. A cache refresh always builds
 				// and stores a new one.
 				if (!isCache) {
 					if (this.adapter == null) {
-						if (cachedAdapter != null) {
+						if (cachedAdapter != null && cachedAdapter.fragment == this) {
 							this.adapter = cachedAdapter;
 						} else {
 							this.adapter = new CheckinAdapter(this.getActivity());
