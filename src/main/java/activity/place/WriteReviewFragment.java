@@ -87,8 +87,8 @@ public class WriteReviewFragment extends BaseFragment {
 	EditText reviewContent;
 	ReviewImageScrollView attachmentScroll;
 	/**
-	 * Static because the static ReviewImageScrollView updates it. It always points at the button
-	 * of the most recently created view.
+	 * Static because the static ReviewImageScrollView updates it. It points at the button of the
+	 * most recently created view while that view exists.
 	 */
 	private static ImageButton toggleDeleteButton;
 	private RelativeLayout addPhotoLayout;
@@ -435,6 +435,7 @@ public class WriteReviewFragment extends BaseFragment {
 						// Otherwise attach the media store's own file, replacing photoUri.
 						photoUri = Uri.fromFile(new File(cursor.getString(index)));
 					}
+					cursor.close();
 
 					attachmentScroll.addPhoto(photoUri, photo);
 					imageCountView.setText(String.valueOf(attachmentScroll.getCurrentImageCount()));
@@ -505,6 +506,18 @@ public class WriteReviewFragment extends BaseFragment {
 		submitButton.setOnClickListener(new SubmitReviewClickListener(this));
 
 		return view;
+	}
+
+	@Override
+	public void onDestroyView() {
+		View v = getView();
+		if (v != null && toggleDeleteButton == v.findViewById(R.id.toggleDeleteAttachmentMode)) {
+			toggleDeleteButton = null;
+		}
+		if (v != null && imageCountView == v.findViewById(R.id.currentImageCount)) {
+			imageCountView = null;
+		}
+		super.onDestroyView();
 	}
 
 	@Override
