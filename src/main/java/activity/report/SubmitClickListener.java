@@ -4,6 +4,7 @@ import android.view.View;
 
 class SubmitClickListener implements View.OnClickListener {
 	final ReportProblemFragment fragment;
+	private Thread submitThread;
 	
 	SubmitClickListener(ReportProblemFragment fragment) {
 		this.fragment = fragment;
@@ -12,8 +13,12 @@ class SubmitClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// The worker thread reads the note text and the list, so both are set before it starts.
+		if (submitThread != null && submitThread.isAlive()) {
+			return;
+		}
 		fragment.message = fragment.notesEditText.getText().toString();
 		fragment.returnedMessages.clear();
-		(new SubmitRequestThread(this)).start();
+		submitThread = new SubmitRequestThread(this);
+		submitThread.start();
 	}
 }
