@@ -19,6 +19,7 @@ import android.widget.TextView;
 
 import com.taiwanyo.places.android.R;
 
+import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -79,13 +80,14 @@ public class PlaceFilterFragment extends activity.BaseFragment {
     String returnedPrice = minPriceLimit;
     // Empty input means no bound and falls back to the minimum limit.
     if(price.matches("")) return returnedPrice;
-    if (Integer.parseInt(price) < Integer.parseInt(minPriceLimit)
-        || Integer.parseInt(price) > Integer.parseInt(maxPriceLimit)) {    
+    BigInteger value = new BigInteger(price);
+    if (value.compareTo(new BigInteger(minPriceLimit)) < 0
+        || value.compareTo(new BigInteger(maxPriceLimit)) > 0) {    
       // These tests use the literals 0 and 3000, so they match the limits only while the fields
       // keep their defaults. An out-of-range value that fits neither test returns minPriceLimit.
-      if (Integer.parseInt(price) <= 0) {
+      if (value.signum() <= 0) {
         returnedPrice = minPriceLimit;
-      } else if (Integer.parseInt(price) >= 3000) {
+      } else if (value.compareTo(BigInteger.valueOf(3000)) >= 0) {
         returnedPrice = maxPriceLimit;
       }
     } else {
