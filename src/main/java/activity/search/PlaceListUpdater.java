@@ -4,8 +4,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 /**
- * Runs on the UI thread. It builds a new adapter and appends one row per place to resultLayout,
- * which refresh empties before each search.
+ * Runs on the UI thread. It builds a new adapter, empties resultLayout and appends one row per
+ * place to it.
  */
 class PlaceListUpdater implements Runnable {
 
@@ -24,6 +24,8 @@ class PlaceListUpdater implements Runnable {
       this.thread.fragment.adapter = this.thread.fragment.new PlaceListAdapter(
               activity);
       this.thread.fragment.resultScroll.setVisibility(View.VISIBLE);
+      this.thread.fragment.resultViews.clear();
+      this.thread.fragment.resultLayout.removeAllViews();
       for (int i = 0; i < this.thread.fragment.places.size(); i++) {
         View view = this.thread.fragment.adapter.getView(i, null,
                 this.thread.fragment.resultLayout);

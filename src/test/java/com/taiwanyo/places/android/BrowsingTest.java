@@ -20,6 +20,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import org.junit.After;
 import org.junit.Test;
@@ -216,8 +217,14 @@ public class BrowsingTest extends AppTestBase {
 		current(a).getView().findViewById(R.id.setLocation).performClick();
 		idle();
 		assertTrue(current(a) instanceof SearchByLocationFragment);
-		((EditText) current(a).getView().findViewById(R.id.searchLocationText)).setText("故宮");
-		waitFor(() -> texts(current(a).getView().findViewById(R.id.searchResultLayout)).contains("國立故宮博物院"));
+		// Typing on starts a second search before the first one shows: the place is listed once.
+		EditText where = (EditText) current(a).getView().findViewById(R.id.searchLocationText);
+		int sent = server.answers.size();
+		where.setText("故");
+		where.setText("故宮");
+		waitFor(() -> server.answers.size() >= sent + 2);
+		idle();
+		assertEquals(1, Collections.frequency(texts(current(a).getView().findViewById(R.id.searchResultLayout)), "國立故宮博物院"));
 		click(current(a).getView().findViewById(R.id.searchResultLayout), "國立故宮博物院");
 		assertTrue(current(a) instanceof SearchPoisFragment);
 		assertTrue(texts(current(a).getView().findViewById(R.id.setLocation)).contains("國立故宮博物院"));
