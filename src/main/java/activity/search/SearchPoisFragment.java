@@ -234,8 +234,7 @@ public class SearchPoisFragment extends BaseFragment {
 					Place place = places.get(position);
 					// Image order: icon URL first. An icon with no URL gets the no-photo drawable.
 					// With no icon, the first detail image is used, or the no-photo drawable if
-					// the list is null. An empty image list throws, which is caught below and
-					// leaves the rest of the row unfilled.
+					// the list is null or empty.
 					Photo photo = place.getIcon();
 	                if(photo != null) {
 	                    String icon = photo.getUrl();
@@ -259,7 +258,7 @@ public class SearchPoisFragment extends BaseFragment {
 	                }else if(place.getDetails() != null) {
 						List<Photo> images =
 							place.getDetails().getImages();
-						if(images != null && images.get(0) != null) {
+						if(images != null && !images.isEmpty() && images.get(0) != null) {
 							String image = images.get(0).getUrl();
 							if(image != null) {
 		                        CircleTransform circle;
@@ -284,11 +283,13 @@ public class SearchPoisFragment extends BaseFragment {
 					holder.titleView.setText(title != null ? title : "");
 					String subtitle = place.getSubtitle();
 					holder.subtitleView.setText(subtitle != null ? subtitle : "");
-					// Rating and distance are set only when present, so a reused row keeps its old
-					// values for a place without them.
+					// Rating and distance are cleared when absent, so a reused row does not keep
+					// its old values.
 					Double averageRating = place.getAverageRating();
 					if (averageRating != null) {
 						holder.ratingView.setRating((float) averageRating.doubleValue());
+					} else {
+						holder.ratingView.setRating(0f);
 					}
 					// Assume the unit is meter
 					Double distance = place.getDistance();
@@ -324,6 +325,8 @@ public class SearchPoisFragment extends BaseFragment {
 							}
 						}
 						holder.distanceView.setText(distanceTxt);
+					} else {
+						holder.distanceView.setText("");
 					}
 					try {
 						// CategoryHelper needs an attached activity. Without one, the categories
@@ -398,6 +401,7 @@ public class SearchPoisFragment extends BaseFragment {
 				convertView = new View(context);
 				convertView = inflater.inflate(
 						R.layout.view_search_category_item, null);
+			}
 				String categoryText = categories.get(
 				        position).getName();
 				// Each button passes its position and name to ResultItemClickListener.
@@ -408,7 +412,6 @@ public class SearchPoisFragment extends BaseFragment {
 				categoryButton
 				.setOnClickListener(
 					new ResultItemClickListener(this,position,categoryText));
-			}
 			return convertView;
 		}
 	}        
