@@ -54,9 +54,10 @@ class SearchQueryThread extends Thread {
 				// Refills the existing list in place under its lock, so anything holding that
 				// reference sees the new places.
 				synchronized (SearchableActivity.cachedPlaces) {
-					SearchableActivity.cachedPlaces.clear();
+					int oldSize = SearchableActivity.cachedPlaces.size();
 					SearchableActivity.cachedPlaces.addAll(ApiClient.getInstance()
 							.parsePlaces(new JSONObject((String) response.getBody())).getItems());
+					SearchableActivity.cachedPlaces.subList(0, oldSize).clear();
 				}
 			} else {
 				SearchableActivity.cachedPlaces = Collections
