@@ -1,6 +1,7 @@
 package activity.search;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.support.v4.app.FragmentActivity;
 
 import com.facebook.Session;
@@ -33,7 +34,9 @@ class SessionLoadThread extends Thread {
       lib.util.ApiResponse response = SearchApi.getInstance().findFacebookFriends(activity, true, b);
       owner.outer.loadFriends(response);
     } catch (ApiException e) {
+      Log.e("SessionLoadThread", "Facebook friend lookup failed", e);
     } catch (Exception e) {
+      Log.e("SessionLoadThread", "Facebook friend lookup failed", e);
     } finally {
       owner.outer.hideLoading();
     }
