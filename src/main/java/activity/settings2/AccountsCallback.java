@@ -1,5 +1,7 @@
 package activity.settings2;
 
+import android.app.Activity;
+
 import com.facebook.Request;
 import com.facebook.Response;
 
@@ -53,7 +55,10 @@ class AccountsCallback implements Request.Callback {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            runnable.thread.callback.fragment.getActivity().runOnUiThread(new AccountsFailRunnable(this));
+            Activity activity = runnable.thread.callback.fragment.getActivity();
+            if(activity != null) {
+                activity.runOnUiThread(new AccountsFailRunnable(this));
+            }
         }
     }
 }
