@@ -55,7 +55,9 @@ class SessionSyncThread extends Thread {
                     refresh = true;
                     skipCheck = true;
                 } else {
-                    callback.fragment.getActivity().runOnUiThread(new RefreshOnlyRunnable(this));
+                    if (activity != null) {
+                        activity.runOnUiThread(new RefreshOnlyRunnable(this));
+                    }
                     refresh = true;
                     skipCheck = true;
                 }
