@@ -18,12 +18,14 @@ class SessionUserCallback implements Request.GraphUserCallback {
     }
 
     /**
-     * Stores the Facebook user id and name from every response, even when the sync below is
-     * skipped.
+     * Stores the Facebook user id and name from every response that carries a graph object, even
+     * when the sync below is skipped.
      */
     public void onCompleted(GraphUser user, Response response) {
-        ConnectedServicesHelper.setFacebookUserId(fragment.getActivity(), (String)response.getGraphObject().getProperty("id"));
-        ConnectedServicesHelper.setFacebookUserName(fragment.getActivity(), (String)response.getGraphObject().getProperty("name"));
+        if(response.getGraphObject() != null) {
+            ConnectedServicesHelper.setFacebookUserId(fragment.getActivity(), (String)response.getGraphObject().getProperty("id"));
+            ConnectedServicesHelper.setFacebookUserName(fragment.getActivity(), (String)response.getGraphObject().getProperty("name"));
+        }
         // Syncing with the app server runs on a background thread, and only with a user while not
         // yet logged in.
         if(user != null && FacebookAuthService.getInstance().isLoggedIn(fragment.getActivity()) == false) {
