@@ -1,5 +1,6 @@
 package activity.settings2;
 
+import android.app.Activity;
 import android.os.Bundle;
 
 import java.text.SimpleDateFormat;
@@ -58,7 +59,10 @@ class UserInfoThread extends Thread {
 
         // Any thrown error shows the failure toast, and the plain refresh is not posted.
         if (pause) {
-            callback.fragment.getActivity().runOnUiThread(new ConnectFailRunnable(this));
+            Activity activity = callback.fragment.getActivity();
+            if (activity != null) {
+                activity.runOnUiThread(new ConnectFailRunnable(this));
+            }
         }
     }
 }
