@@ -26,6 +26,7 @@ public class SplashActivity extends AbstractActivity {
 	private static Intent mainIntent = null;
 	public static boolean launched = false;
 	SplashHandler handler;
+	private AlertDialog splashDialog;
 	
 	/**
 	 * True only when the package manager finds the package; NameNotFoundException means it is not
@@ -103,8 +104,11 @@ public class SplashActivity extends AbstractActivity {
 			// For example, package "a.b" gives "a.b.newversion".
 			final String newPackage=new StringBuilder(this.getPackageName()).append(".newversion").toString();
 			// The dialog depends on whether that package is installed.
+			if(splashDialog != null && splashDialog.isShowing()){
+				splashDialog.dismiss();
+			}
 			if(!isPackageInstalled(newPackage)){
-				new AlertDialog.Builder(SplashActivity.this)
+				splashDialog = new AlertDialog.Builder(SplashActivity.this)
 			      .setTitle("環島行 3.0 全新上線")
 			      .setMessage("親愛的使用者您好：\n【環島行3.0】全新改版上線，邀請您立即下載使用！")
 			      .setPositiveButton("立即下載", new DownloadNowListener(SplashActivity.this,newPackage))
@@ -112,7 +116,7 @@ public class SplashActivity extends AbstractActivity {
 			    .show();
 			}
 			else{
-				new AlertDialog.Builder(SplashActivity.this)
+				splashDialog = new AlertDialog.Builder(SplashActivity.this)
 			      .setTitle("環島行 3.0 全新上線")
 			      .setMessage("親愛的使用者您好：\n您目前使用的是舊的版本!!")
 			      .setPositiveButton("前往使用最新版本", new DownloadListener(SplashActivity.this,newPackage))
