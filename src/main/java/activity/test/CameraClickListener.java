@@ -27,6 +27,9 @@ class CameraClickListener implements View.OnClickListener {
 				this.cameraActivity.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE)
 						.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(this.cameraActivity.photoFile)), 0);
 			} catch (IOException e) {
+				this.cameraActivity.photoFile = null;
+				e.printStackTrace();
+				return;
 			}
 			if (this.cameraActivity.photoFile == null) {
 				System.out.println("No support camera!!!");
