@@ -35,9 +35,11 @@ class LoginThread extends Thread {
 			System.out.println("response: " + response);
 		} catch (IOException | ApiException
 				| org.apache.http.impl.cookie.DateParseException | JSONException exception) {
+			exception.printStackTrace();
+			return;
 		}
 
-		// Reached even when login throws, so the session opens whatever the login outcome.
+		// Reached only when login completes without throwing, so the session opens after login.
 		TestYoMemberLogin.loginHelper.openSession(this.listener.loginActivity,
 				listener.loginActivity.new SessionStatusCallback());
 	}
