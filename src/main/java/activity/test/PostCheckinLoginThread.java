@@ -31,9 +31,11 @@ class PostCheckinLoginThread extends Thread {
 		} catch (IOException
 				| ApiException
 				| JSONException | org.apache.http.impl.cookie.DateParseException exception) {
+			exception.printStackTrace();
+			return;
 		}
 
-		// Reached even when login throws, so the session opens whatever the login outcome.
+		// Reached only when login completes without throwing.
 		TestPostCheckin.facebookHelper.openSession(this.listener.checkinActivity,
 				listener.checkinActivity.new SessionCallback());
 	}
