@@ -31,9 +31,11 @@ class PostReviewLoginThread extends Thread {
 		} catch (IOException
 				| ApiException
 				| JSONException | org.apache.http.impl.cookie.DateParseException exception) {
+			exception.printStackTrace();
+			return;
 		}
 
-		// Reached even when login throws, so the session opens whatever the login outcome.
+		// Reached only when login does not throw, so the session opens after login.
 		TestPostReview.facebookHelper.openSession(this.listener.reviewActivity,
 				listener.reviewActivity.new SessionCallback());
 	}
