@@ -82,6 +82,7 @@ public class TestPostCheckin extends Activity {
 		try {
 			result=ApiClient.getInstance().checkin(this, placeId, bundle);
 		} catch (JSONException | ApiException e) {
+			e.printStackTrace();
 			result=null;
 		}
 
@@ -105,6 +106,7 @@ public class TestPostCheckin extends Activity {
 			try {
 				result=service.login(this, extras);
 			} catch (JSONException | ApiException e) {
+				e.printStackTrace();
 				result=null;
 			}
 
