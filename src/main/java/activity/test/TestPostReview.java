@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -74,6 +75,7 @@ public class TestPostReview extends Activity {
 		try {
 			result=ApiClient.getInstance().postReview(this, placeId, bundle);
 		} catch (JSONException | ApiException e) {
+			Log.e("TestPostReview", "postReview failed", e);
 			result=null;
 		}
 
@@ -97,6 +99,7 @@ public class TestPostReview extends Activity {
 			try {
 				result=service.login(this, extras);
 			} catch (JSONException | ApiException e) {
+				Log.e("TestPostReview", "authenticate failed", e);
 				result=null;
 			}
 
