@@ -74,6 +74,7 @@ class LoadMoreThread extends Thread {
 			for (int i = 0; i < notFeaturedTripList.size(); i++) {
 				TripsListFragment.trips.removeAll(notFeaturedTripList);
 			}
+			fragment.hiddenCount += notFeaturedTripList.size();
 
 			// Get the activity
 			FragmentActivity activity = fragment.getActivity();
