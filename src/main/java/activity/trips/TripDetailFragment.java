@@ -198,14 +198,17 @@ public class TripDetailFragment extends BaseFragment implements XListView.Refres
     }
 
     /**
-     * Appends one row per place to the linear container instead of using a list view. The bitmap
-     * cache is emptied first.
+     * Appends a row for each place that has none yet to the linear container instead of using a
+     * list view; clear removes the rows first. The bitmap cache is emptied first.
      */
     public void populatePlaceList(boolean clear) {
         bitmapCache.clear();
+        if (clear) {
+            placeListContainer.removeAllViews();
+        }
         if (places != null) {
             placeAdapter = new TripPlaceAdapter(getActivity());
-            for (int i = 0; i < places.size(); i++) {
+            for (int i = placeListContainer.getChildCount(); i < places.size(); i++) {
                 View rowView = placeAdapter.getView(i, null, placeListContainer);
                 placeListContainer.addView(rowView);
             }

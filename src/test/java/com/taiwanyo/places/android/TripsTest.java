@@ -56,6 +56,18 @@ public class TripsTest extends AppTestBase {
 		assertEquals("喜歡", ((TextView) v.findViewById(R.id.tripInfoLikeWording)).getText().toString());
 		v.findViewById(R.id.tripInfoRelativeLayout3).performClick();
 		waitFor(() -> likes(501).contains("testuser"));
+
+		// Pulling to refresh and then to load more keeps one row per place.
+		TripDetailFragment detail = (TripDetailFragment) current(a);
+		ViewGroup rows = (ViewGroup) v.findViewById(R.id.tripPlaceListContainer);
+		int sent = server.answers.size();
+		detail.onRefresh();
+		waitFor(() -> server.answers.size() > sent);
+		idle();
+		detail.onLoadMore();
+		waitFor(() -> server.answers.size() > sent + 1);
+		idle();
+		assertEquals(3, rows.getChildCount());
 	}
 
 	@Test
