@@ -325,6 +325,8 @@ public class TripsListFragment extends BaseFragment implements XListView.Refresh
 					v.setOnClickListener(openTripListener);
 				}
 			} catch (Exception e) {
+				e.printStackTrace();
+				v.setOnClickListener(null);
 			}
 			return v;
 		}
