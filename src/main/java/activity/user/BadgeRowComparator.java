@@ -13,7 +13,7 @@ class BadgeRowComparator implements Comparator {
     }
 
     /**
-     * Orders by row, then column, ascending. Equal row and column gives -1 both ways, never 0.
+     * Orders by row, then column, ascending. Equal row and column gives 0.
      */
     public int compareBadges(Badge o1, Badge o2) {
         // 1 is left for a higher row, or the same row with a higher column.
@@ -23,8 +23,11 @@ class BadgeRowComparator implements Comparator {
                 result = -1;
             }
             else {
-                if (o1.getColumn() <= o2.getColumn()) {
+                if (o1.getColumn() < o2.getColumn()) {
                     result = -1;
+                }
+                else if (o1.getColumn() == o2.getColumn()) {
+                    result = 0;
                 }
             }
         }
