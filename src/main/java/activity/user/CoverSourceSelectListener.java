@@ -64,9 +64,9 @@ class CoverSourceSelectListener implements DialogInterface.OnClickListener {
 					picker.owner.showReturnedMessage(picker.owner.items);
 					SettingsFragment storedSettings = new SettingsFragment();
 					if (picker.getActivity() != null) {
-						// Sliding activities swap their content. Others add settings over
+						// The main activity swaps its content. Others add settings over
 						// content_frame with a back stack entry, so Back returns here.
-						if (picker.getActivity() instanceof YoSlidingActivity) {
+						if (picker.getActivity() instanceof MainActivity) {
 							((MainActivity) picker.getActivity()).showFragment(storedSettings, true, "SettingsFragment");
 						} else {
 							FragmentTransaction transaction = picker.getFragmentManager().beginTransaction();
