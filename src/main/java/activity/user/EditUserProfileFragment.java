@@ -259,7 +259,7 @@ public class EditUserProfileFragment extends BaseFragment {
 	}
 
 	// Returns null on every path, including success. Any exception, such as a null coverPhotoUri,
-	// ends quietly. The loading indicator is hidden in all cases.
+	// is logged and ends the upload. The loading indicator is hidden in all cases.
 	public Integer uploadCoverPhoto() {
 		try {
 			this.showLoading();
@@ -279,6 +279,7 @@ public class EditUserProfileFragment extends BaseFragment {
 				}
 			}
 		} catch (final Exception e) {
+			e.printStackTrace();
 			return null;
 		} finally {
 			this.hideLoading();
@@ -513,6 +514,7 @@ public class EditUserProfileFragment extends BaseFragment {
 								tmpcursor.getString(column_index)));
 						this.userPhotoFromFacebook =  false;
 					}
+					tmpcursor.close();
 				}
 
 			} else if (requestCode == 3) {
@@ -564,6 +566,7 @@ public class EditUserProfileFragment extends BaseFragment {
 										.getString(column_index)));
 						this.coverPhotoFromFacebook =  false;
 					}
+					tmpcursor.close();
 				}
 			}
 		}
