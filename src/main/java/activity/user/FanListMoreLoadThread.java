@@ -48,9 +48,20 @@ class FanListMoreLoadThread extends Thread {
                 activity.runOnUiThread(new FanListMoreDoneTask(this));
             }
         } catch (ApiError e) {
+            postDone();
         } catch (NullPointerException e) {
+            postDone();
         } catch (JSONException e) {
+            postDone();
         } catch (ApiException e) {
+            postDone();
+        }
+    }
+
+    private void postDone() {
+        FragmentActivity activity = this.owner.getActivity();
+        if (activity != null && this.owner.isResumed() && !this.owner.loading) {
+            activity.runOnUiThread(new FanListMoreDoneTask(this));
         }
     }
 }
