@@ -47,9 +47,20 @@ class FollowListMoreLoadThread extends Thread {
                 activity.runOnUiThread(new FollowListMoreDoneTask(this));
             }
         } catch (ApiError e) {
+            postDone();
         } catch (NullPointerException e) {
+            postDone();
         } catch (JSONException e) {
+            postDone();
         } catch (ApiException e) {
+            postDone();
+        }
+    }
+
+    private void postDone() {
+        FragmentActivity activity = this.owner.getActivity();
+        if (activity != null && this.owner.isResumed() && !this.owner.loading) {
+            activity.runOnUiThread(new FollowListMoreDoneTask(this));
         }
     }
 }
