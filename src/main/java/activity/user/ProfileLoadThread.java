@@ -32,8 +32,8 @@ class ProfileLoadThread extends Thread {
             final Bundle bundle = new Bundle();
             // The user and place requests use expandLevel 3; the trips request uses 2.
             bundle.putString("expandLevel", String.valueOf(3));
-            // Every failure, even OutOfMemoryError, is swallowed below, and nothing after the
-            // failing step runs.
+            // Every failure, even OutOfMemoryError, is caught and logged below, and nothing after
+            // the failing step runs.
             try {
                 final String userId = fragment.userId;
                 // An empty userId loads nothing at all.
@@ -64,7 +64,7 @@ class ProfileLoadThread extends Thread {
                             activity.runOnUiThread(new CoverPhotoRunnable(this));
                         }
                         // profile must be set by this point. If no profile was ever loaded, this
-                        // throws and the load stops silently.
+                        // throws and the load stops.
                         fragment.userListCache = UserProfileFragment.profile.getLastReview();
                         if (null != fragment.userListCache) {
                             final int placeId = fragment.userListCache.getPlace();
@@ -107,11 +107,17 @@ class ProfileLoadThread extends Thread {
                     }
                 }
             } catch (lib.api.ApiError apiError) {
+                apiError.printStackTrace();
             } catch (JSONException e2) {
+                e2.printStackTrace();
             } catch (ApiException e4) {
+                e4.printStackTrace();
             } catch (org.apache.http.impl.cookie.DateParseException e5) {
+                e5.printStackTrace();
             } catch (Exception ex) {
+                ex.printStackTrace();
             } catch (OutOfMemoryError err) {
+                err.printStackTrace();
             }
         }
     }
