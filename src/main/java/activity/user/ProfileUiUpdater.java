@@ -174,8 +174,9 @@ class ProfileUiUpdater implements Runnable {
                     uiThread.loader.fragment.numOfPlaces.setText(String.valueOf(UserProfileFragment.profileCacheZ.getNumPlaces()));
                     uiThread.loader.fragment.numOfLikes.setText(String.valueOf(UserProfileFragment.profileCacheZ.getLikes()));
                     uiThread.loader.fragment.numOfPhotos.setText(String.valueOf(UserProfileFragment.profileCacheZ.getNumPhotos()));
-                    // getIcon must be non-null here, because this section has no fallback image.
-                    Picasso.with(uiThread.loader.fragment.getActivity()).load(UserProfileFragment.profileCacheZ.getIcon().getUrl()).placeholder(R.drawable.userprofile_user_nophoto).fit().into(uiThread.loader.fragment.tripImage);
+                    // Without an icon only the placeholder is shown, because this section has no fallback image.
+                    final String tripIconUrl = (UserProfileFragment.profileCacheZ.getIcon() != null) ? UserProfileFragment.profileCacheZ.getIcon().getUrl() : null;
+                    Picasso.with(uiThread.loader.fragment.getActivity()).load(tripIconUrl).placeholder(R.drawable.userprofile_user_nophoto).fit().into(uiThread.loader.fragment.tripImage);
                     final String progressString = UserProfileFragment.profileCacheZ.getProgress();
                     if (progressString != null) {
                         try {
