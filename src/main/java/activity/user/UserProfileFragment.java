@@ -191,6 +191,12 @@ public class UserProfileFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (StringUtils.isEmpty(userId) && savedInstanceState != null) {
+			userId = savedInstanceState.getString("userId");
+		}
+		if (StringUtils.isEmpty(userId) && getActivity() != null) {
+			userId = ConnectedServicesHelper.getUserId(getActivity());
+		}
 	}
 
 	@Override
@@ -288,6 +294,7 @@ public class UserProfileFragment extends BaseFragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
+		outState.putString("userId", userId);
 	}
 
 	@Override
@@ -357,10 +364,9 @@ public class UserProfileFragment extends BaseFragment {
 				convertView.setLayoutParams(new RelativeLayout.LayoutParams((int) screenWidth, RelativeLayout.LayoutParams.WRAP_CONTENT));
 				int myheight = convertView.getHeight() / 3 * 2;
 				int height = myheight / 15 * 17;
-
-				convertView.setOnClickListener(new BadgeClickListener(this, position));
-				Picasso.with(context).load(((Badge) profile.getUserBadges().get(position)).getBadgeUrl()).fit().into((ImageView) convertView.findViewById(R.id.badgePhotoImage));
 			}
+			convertView.setOnClickListener(new BadgeClickListener(this, position));
+			Picasso.with(context).load(((Badge) profile.getUserBadges().get(position)).getBadgeUrl()).fit().into((ImageView) convertView.findViewById(R.id.badgePhotoImage));
 			return convertView;
 		}
 
