@@ -105,7 +105,10 @@ public class Api {
     } catch (IOException | ReflectiveOperationException e) {
       throw new ApiException(e);
     } finally {
-      running.remove(Thread.currentThread());
+      synchronized (running) {
+        running.remove(Thread.currentThread());
+        Thread.interrupted();
+      }
     }
   }
 }
