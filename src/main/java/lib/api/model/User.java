@@ -50,7 +50,7 @@ public class User implements Serializable {
     private String username;
     private Stats stats;
     private Photo photo;
-    private JSONObject userBadgesObject;
+    private transient JSONObject userBadgesObject;
     private List<Badge> userBadges;
 
     /**
