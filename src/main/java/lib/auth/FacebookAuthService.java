@@ -61,13 +61,14 @@ public class FacebookAuthService {
 	/** Sends the parameters ("token", "expires" and those of setInfo) to the backend. */
 	public ApiResponse login(Context context, Bundle params) throws JSONException {
 		boolean signedIn = ConnectedServicesHelper.isLoggedIn(context);
+		boolean facebookLogin = isLoggedIn(context);
 		ApiResponse response = new ApiResponse(Api.request(context, "POST", "login/facebook", null, params, signedIn));
 		if (response.isSuccess()) {
 			String token = params.getString("token");
 			ConnectedServicesHelper.setFacebookAccessToken(context, token);
 			JSONObject user = new JSONObject((String) response.getBody()).getJSONObject("user");
 			ConnectedServicesHelper.saveConnectedServices(context, user.optString("connectedServices", null));
-			if (!signedIn) {
+			if (!signedIn || facebookLogin) {
 				ConnectedServicesHelper.setUsername(context, user.getString("username"));
 				ConnectedServicesHelper.setPassword(context, token);
 			}
