@@ -129,6 +129,9 @@ public class YoMapView extends MapView {
 		String markerId = gMarker.getId();
 		Marker m = markersById.get(markerId);
 		int index = markers.indexOf(m);
+		if (index < 0) {
+			return null;
+		}
 		return pois.get(index);
 	}
 	
@@ -447,12 +450,12 @@ public class YoMapView extends MapView {
 		}
 	}
 	
-	class MapLocationSource implements LocationSource, LocationListener{
+	static class MapLocationSource implements LocationSource, LocationListener{
 		private OnLocationChangedListener listener;
 		private LocationManager locationManager;
 
 		public MapLocationSource(Context context) {
-			locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+			locationManager = (LocationManager) context.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
 		}
 
 		public OnLocationChangedListener getLocationListener(){
