@@ -152,6 +152,8 @@ public abstract class BaseRequest {
 
     }catch(Exception e){
       e.printStackTrace();
+      conn.disconnect();
+      throw new IOException(e.toString());
     }
     result = readResponse(conn);
         
@@ -234,8 +236,19 @@ public abstract class BaseRequest {
         BufferedReader br = new BufferedReader(new InputStreamReader(
             conn.getInputStream(), "UTF-8"));
 
-        data = br.readLine();
-        br.close();
+        try {
+          String line = br.readLine();
+          data = line;
+          if (line != null) {
+            StringBuilder sb = new StringBuilder(line);
+            while ((line = br.readLine()) != null) {
+              sb.append('\n').append(line);
+            }
+            data = sb.toString();
+          }
+        } finally {
+          br.close();
+        }
       }
       if (data == null) {
         data = null;
@@ -243,7 +256,7 @@ public abstract class BaseRequest {
     }
     
     //construct response objecto to return
-    if (code == 200 ) {	
+    if (code == 200 || code == 201) {	
     	try {
   	      	response.put("code", code);
   	        response.put("response", "OK");
@@ -270,6 +283,9 @@ public abstract class BaseRequest {
   			e.printStackTrace();
   		}
     	
+    	if (conn != null) {
+    		conn.disconnect();
+    	}
     	return response.toString();
     }
   }
