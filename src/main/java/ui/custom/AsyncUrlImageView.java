@@ -15,6 +15,8 @@ import java.net.URL;
  * processBitmap before it is shown.
  */
 public class AsyncUrlImageView extends ImageView {
+	private int latestRequest;
+
 	public AsyncUrlImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
@@ -23,6 +25,7 @@ public class AsyncUrlImageView extends ImageView {
 	 * A failed download leaves the current image.
 	 */
 	public void setImageUrl(final String url) {
+		final int request = ++latestRequest;
 		new Thread() {
 			@Override
 			public void run() {
@@ -34,7 +37,9 @@ public class AsyncUrlImageView extends ImageView {
 						post(new Runnable() {
 							@Override
 							public void run() {
-								setImageBitmap(processBitmap(AsyncUrlImageView.this, bitmap));
+								if (request == latestRequest) {
+									setImageBitmap(processBitmap(AsyncUrlImageView.this, bitmap));
+								}
 							}
 						});
 					}
