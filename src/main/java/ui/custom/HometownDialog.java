@@ -199,19 +199,21 @@ public class HometownDialog extends DialogFragment {
 		dialogView = inflater.inflate(R.layout.dialog_hometown, null, false);
 
 		cityList = (ListView) dialogView.findViewById(R.id.cities);
-		if (selectedCity != -1) {
-			selectCity(selectedCity, true);
-		}
+		districtList = (ListView) dialogView.findViewById(R.id.districts);
 		cityList.setOnItemClickListener(cityClickListener);
 		int listLayout = (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) ? android.R.layout.simple_list_item_activated_1 : android.R.layout.simple_list_item_1;
 
 		cityList.setAdapter(ArrayAdapter.createFromResource(getActivity(), R.array.cities, listLayout));
 		cityList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+		if (selectedCity != -1) {
+			selectCity(selectedCity, true);
+		}
 
 		// Districts follow the stored city only when a district was stored too; otherwise Taipei
 		// City (position 1) is shown.
 		if (selectedDistrict != -1) {
 			loadDistricts(selectedCity); //Load districts for current selected city
+			selectDistrict(selectedDistrict, true);
 		} else {
 			loadDistricts(1); //load default taipei city
 		}

@@ -52,6 +52,13 @@ public class SignupTest extends AppTestBase {
 		pickHometown(a, v);
 		String[] districts = app.getResources().getStringArray(R.array.taipei_city_districts);
 		assertEquals(app.getResources().getStringArray(R.array.cities)[1] + ", " + districts[2], field(v, R.id.textfieldHometown).getText().toString());
+		// Opened again, the picker shows that city and district checked.
+		v.findViewById(R.id.textfieldHometown).performClick();
+		AlertDialog again = dialog(a, "HometownPicker");
+		assertEquals(1, ((ListView) again.findViewById(R.id.cities)).getCheckedItemPosition());
+		assertEquals(2, ((ListView) again.findViewById(R.id.districts)).getCheckedItemPosition());
+		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
 
 		a.findViewById(R.id.step).performClick();
 		dialog(a, "NotifyAddUser").getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
