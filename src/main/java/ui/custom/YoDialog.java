@@ -103,6 +103,8 @@ public class YoDialog extends RelativeLayout {
 								int secondButtonIcon,String secondButtonText,OnClickListener secondButtonOnClickListener){
 			//inflate Button 2个进来
 			this.removeAllViews();
+			firstButton = null;
+			secondButton = null;
 			LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			int buttonCntFinal = 0 ;
 			//绑定Button数据
