@@ -93,9 +93,10 @@ class PlaceCheckinListLoadThread extends Thread {
 			// synchronized so that later loads can lock on it.
 			if (PlaceCheckinListFragment.checkins != null) {								
 				synchronized (PlaceCheckinListFragment.checkins) {
-					PlaceCheckinListFragment.checkins.clear();
+					int oldSize = PlaceCheckinListFragment.checkins.size();
 					PlaceCheckinListFragment.checkins.addAll(ApiClient.getInstance().parseCheckins(
 							new JSONObject((String) response.getBody())).getCheckins());
+					PlaceCheckinListFragment.checkins.subList(0, oldSize).clear();
 				}
 			}
 			else {

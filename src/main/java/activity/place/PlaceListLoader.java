@@ -136,9 +136,10 @@ class PlaceListLoader extends Thread {
                     // list object sees the new page. A new list is wrapped with synchronizedList
                     // so later loads can lock it the same way.
                     synchronized (fragment.checkins) {
-                        fragment.checkins.clear();
+                        int oldSize = fragment.checkins.size();
                         fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject((String) response.getBody()))
                                 .getItems());
+                        fragment.checkins.subList(0, oldSize).clear();
                     }
                 } else {
                     fragment.checkins = Collections.synchronizedList(ApiClient.getInstance()
@@ -152,9 +153,10 @@ class PlaceListLoader extends Thread {
                 ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, args);
                 if(fragment.places!=null) {
                     synchronized (fragment.places) {
-                        fragment.places.clear();
+                        int oldSize = fragment.places.size();
                         fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
                                 .getItems());
+                        fragment.places.subList(0, oldSize).clear();
                     }
                 } else {
                     fragment.places = Collections.synchronizedList(ApiClient.getInstance()

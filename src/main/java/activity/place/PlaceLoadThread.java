@@ -76,8 +76,9 @@ class PlaceLoadThread extends Thread {
                     // list instead.
                     if (PlaceListFragment.places != null) {
                         synchronized (PlaceListFragment.places) {
-                            PlaceListFragment.places.clear();
+                            int oldSize = PlaceListFragment.places.size();
                             PlaceListFragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
+                            PlaceListFragment.places.subList(0, oldSize).clear();
                         }
                     } else {
                         PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
@@ -89,8 +90,9 @@ class PlaceLoadThread extends Thread {
                     res = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, bundle);
                     if (PlaceListFragment.places != null) {
                         synchronized (PlaceListFragment.places) {
-                            PlaceListFragment.places.clear();
+                            int oldSize = PlaceListFragment.places.size();
                             PlaceListFragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
+                            PlaceListFragment.places.subList(0, oldSize).clear();
                         }
                     } else {
                         PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());

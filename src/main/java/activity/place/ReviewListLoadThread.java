@@ -88,8 +88,9 @@ class ReviewListLoadThread extends Thread {
                 // the first load.
                 if (PlaceListFragment3.reviewedPlaces != null) {
                     synchronized (PlaceListFragment3.reviewedPlaces) {
-                        PlaceListFragment3.reviewedPlaces.clear();
+                        int oldSize = PlaceListFragment3.reviewedPlaces.size();
                         PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.reviewedPlaces.subList(0, oldSize).clear();
                     }
                 } else {
                     PlaceListFragment3.reviewedPlaces = Collections.synchronizedList(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
@@ -103,8 +104,9 @@ class ReviewListLoadThread extends Thread {
                 ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, params);
                 if (PlaceListFragment3.distancePlaces != null) {
                     synchronized (PlaceListFragment3.distancePlaces) {
-                        PlaceListFragment3.distancePlaces.clear();
+                        int oldSize = PlaceListFragment3.distancePlaces.size();
                         PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.distancePlaces.subList(0, oldSize).clear();
                     }
                 } else {
 

@@ -36,8 +36,9 @@ class FanListLoadThread extends Thread {
             // half-filled list.
             if (UserFansListFragment.fans != null) {
                 synchronized (UserFansListFragment.fans) {
-                    UserFansListFragment.fans.clear();
+                    int oldSize = UserFansListFragment.fans.size();
                     UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                    UserFansListFragment.fans.subList(0, oldSize).clear();
                 }
             } else {
                 UserFansListFragment.fans = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());

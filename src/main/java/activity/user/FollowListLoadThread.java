@@ -36,8 +36,9 @@ class FollowListLoadThread extends Thread {
             // it half filled.
             if (UserFollowListFragment.follows != null) {
                 synchronized (UserFollowListFragment.follows) {
-                    UserFollowListFragment.follows.clear();
+                    int oldSize = UserFollowListFragment.follows.size();
                     UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                    UserFollowListFragment.follows.subList(0, oldSize).clear();
                 }
             } else {
                 UserFollowListFragment.follows = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
