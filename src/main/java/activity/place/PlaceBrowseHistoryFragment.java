@@ -361,9 +361,12 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 					final Place place = places.get(position);
 					final Photo icon = place.getIcon();
 					
-					// Null details or stats throw here and skip the rest of the binding.
-					final int uniqueReviewsCount = place.getDetails().getStats().getReviews();
-					holder.uniqueReviewsView.setText("(" + String.valueOf(uniqueReviewsCount) +")");
+					if (place.getDetails() != null) {
+						final int uniqueReviewsCount = place.getDetails().getStats().getReviews();
+						holder.uniqueReviewsView.setText("(" + String.valueOf(uniqueReviewsCount) +")");
+					} else {
+						holder.uniqueReviewsView.setText("");
+					}
 	
 					// Only the upper area opens the detail. The row itself gets a no-op listener
 					// below.
