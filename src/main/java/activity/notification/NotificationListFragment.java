@@ -147,12 +147,10 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// The pull listener is attached only when online here. When offline, refresh and load-more
-		// stay unwired.
+		listView.setXListViewListener(this);
 		if(NetworkUtils.isNetworkAvailable(getActivity())) {
 			showLoading();
 			loadData(popOnExit);
-			listView.setXListViewListener(this);
 		}
 		else {
 			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");

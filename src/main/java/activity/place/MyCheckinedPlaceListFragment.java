@@ -356,6 +356,7 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 								R.string.pref_key_placelist_format),
 						SettingsActivity.ViewMode.LIST.getCode()));
 
+		listView.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			// A restored list is redrawn from the existing data without a network load.
 			if (restoreList) {
@@ -364,9 +365,6 @@ public class MyCheckinedPlaceListFragment extends BaseFragment implements
 				showLoading();
 				loadPlaces(loadingFirstPage);
 			}
-
-			// Pull-to-refresh and load-more are only wired when the network was up at creation.
-			listView.setXListViewListener(this);
 		} else {
 			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}

@@ -97,10 +97,10 @@ public class NewsFeedListFragment extends BaseFragment implements
         imageWidth = listFormat == SettingsActivity.ViewMode.GALLERY
                 ? getResources().getDisplayMetrics().widthPixels : (int) (80 * density);
         imageHeight = (int) ((listFormat == SettingsActivity.ViewMode.GALLERY ? 200 : 80) * density);
+        listView.setXListViewListener(this);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             showLoading();
             new NewsFeedLoadThread(this, false).start();
-            listView.setXListViewListener(this);
         } else {
             handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }

@@ -677,10 +677,9 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.ViewMode.LIST.getCode()));
 		}
 		
+		listView.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			loadPlaces(firstLoad);
-			// The refresh listener is attached only when the network is up.
-			listView.setXListViewListener(this);
 		} else {
 			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}

@@ -286,14 +286,12 @@ public class PlaceCheckinListFragment extends BaseFragment implements
                         SettingsActivity.ViewMode.LIST.getCode()));
 
         // 檢查網路連線
+        // 設定onScroll事件的傾聽者
+        listView.setXListViewListener(this);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             setupPopupMenu();
             showLoading();
-            // The pull listener is attached only when online, so an offline start gets no refresh
-            // or load-more callbacks.
             loadData(firstPage);
-            // 設定onScroll事件的傾聽者
-            listView.setXListViewListener(this);
         }
         else {
             handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");

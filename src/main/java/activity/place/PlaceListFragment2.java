@@ -504,6 +504,7 @@ public class PlaceListFragment2
 				getResources().getString(R.string.pref_key_placelist_format), SettingsActivity.ViewMode.LIST.getCode());
 		displayType = SettingsActivity.ViewMode.get(displayTypeCode);
 
+		listView.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			if (hasLoaded)
 				PlaceListFragment2.this.updateAdapter(true, displayType);
@@ -511,7 +512,6 @@ public class PlaceListFragment2
 				PlaceListFragment2.this.showLoading();
 				PlaceListFragment2.this.loadPlaces(firstLoad);
 			}
-			listView.setXListViewListener(this);
 
 		} else {
 			PlaceListFragment2.this

@@ -1156,13 +1156,13 @@ public class PlaceReviewListFragment extends BaseFragment implements
 								R.string.pref_key_placelist_format),
 						ViewMode.LIST.getCode()));
 
-		// Without a network at start, the popup and the pull listener are never set up.
+		// Without a network at start, the popup is never set up.
+		listView.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(getActivity()))
 		{
 			initPopupWindow();
 			showProgress();
 			loadReviews(firstPage);
-			listView.setXListViewListener(this);
 		}
 		else
 		{

@@ -1138,7 +1138,9 @@ public class SpecificReviewListFragment extends BaseFragment implements XListVie
     	listFormat = ViewMode.get(key_format);
 
     	
-    	// With no network, the popup is not built and the pull listener is not registered here.
+    	// With no network, the popup is not built here.
+    	//Load listener for event load more, so that it can load more
+    	listView.setXListViewListener(this);
     	if(NetworkUtils.isNetworkAvailable(getActivity())) {
 
         	setupPopupWindow();
@@ -1147,8 +1149,6 @@ public class SpecificReviewListFragment extends BaseFragment implements XListVie
     		
         	loadData(firstLoad);
         	
-        	//Load listener for event load more, so that it can load more
-        	listView.setXListViewListener(this);
     	} else 
     		handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
     	

@@ -251,16 +251,15 @@ public class UserprofileCheckinedPlaceListFragment extends
 				.getResources().getString(R.string.pref_key_placelist_format),
 				ViewMode.LIST.getCode()));
 
+		this.listView.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(this.getActivity())) {
-			// Data loaded before is only rebound here. The pull-to-refresh listener is attached
-			// only when the network is available at this point.
+			// Data loaded before is only rebound here.
 			if (this.hasLoaded) {
 				this.refreshList(true, this.listFormat);
 			} else {
 				this.showLoading();
 				this.loadCheckins(this.isFirstPage);
 			}
-			this.listView.setXListViewListener(this);
 		} else {
 			this.handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}

@@ -658,7 +658,8 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
                 getResources().getString(R.string.pref_key_placelist_format),
                 SettingsActivity.ViewMode.LIST.getCode()));
 		
-		// With no network, nothing is loaded and the list listener is never registered.
+		// With no network, nothing is loaded.
+		listView.setXListViewListener(this);
 		if(NetworkUtils.isNetworkAvailable(getActivity())){
 			if(restored){
 				
@@ -671,7 +672,6 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 				loadData(canGoBack);
 			}
 			
-			listView.setXListViewListener(this);
 			
 		}
 		

@@ -290,8 +290,7 @@ public class TripListFragment extends BaseFragment implements XListView.RefreshL
 
         // check if network is available
         Context mContext = getActivity();
-        // The pull listener is set only in this branch, so without network at creation pulls are
-        // never delivered to onRefresh.
+        tripListView.setXListViewListener(this);
         if (NetworkUtils.isNetworkAvailable(mContext)) {
             // show loading dialog
             showLoading();
@@ -299,7 +298,6 @@ public class TripListFragment extends BaseFragment implements XListView.RefreshL
             // load trip list
             loadTrips(firstLoad);
 
-            tripListView.setXListViewListener(this);
         } else {
             handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }

@@ -438,10 +438,10 @@ public class TripsListFragment extends BaseFragment implements XListView.Refresh
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		tripList.setXListViewListener(this);
 		if (NetworkUtils.isNetworkAvailable(getActivity())) {
 			showLoading();
 			loadTrips(standalone);
-			tripList.setXListViewListener(this);
 		} else {
 			handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
 		}

@@ -157,12 +157,10 @@ public class UserFansListFragment extends BaseFragment implements XListView.Refr
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        listView.setXListViewListener(this);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             this.showLoading();
             this.loadFans(this.firstLoad);
-            // Pull listeners are attached only when the first load could start, so offline the
-            // list cannot be pulled.
-            listView.setXListViewListener(this);
         } else {
             handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }

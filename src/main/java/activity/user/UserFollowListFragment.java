@@ -156,11 +156,10 @@ public class UserFollowListFragment extends BaseFragment implements XListView.Re
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        listView.setXListViewListener(this);
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             this.showLoading();
             this.loadFollows(this.firstLoad);
-            // Pull listeners are wired only when the first load could start.
-            listView.setXListViewListener(this);
         } else {
             handleNetworkUnavailable("FirstLoadData_NetworkUnavailable");
         }
