@@ -52,7 +52,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import service.UploadImageService;
 
-/** Issue 12: writing a check-in, the friend picker, the photo upload and a place's check-ins. */
+/** Writing a check-in, the friend picker, the photo upload and a place's check-ins. */
 public class CheckinTest extends AppTestBase {
 	@Before
 	public void noFacebook() {

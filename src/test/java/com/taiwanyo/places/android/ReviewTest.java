@@ -34,7 +34,7 @@ import lib.api.category.ApiClient;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 13: writing a review, a place's reviews (like, profile) and a single review. */
+/** Writing a review, a place's reviews (like, profile) and a single review. */
 public class ReviewTest extends AppTestBase {
 	private JsonObject get(String path) throws Exception {
 		return JsonParser.parseReader(new InputStreamReader(new URL(server.baseUrl() + path).openStream(), "UTF-8")).getAsJsonObject();
