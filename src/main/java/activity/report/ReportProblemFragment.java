@@ -137,7 +137,7 @@ public class ReportProblemFragment extends BaseFragment {
         // find layout
         rl1 = (RelativeLayout) rootView.findViewById(R.id.report_problem_issue1_layout);
         // The row and its icon set the same code, so tapping either one selects the issue.
-        rl1.setOnClickListener(new Issue1LayoutListener(this));
+        rl1.setOnClickListener(new ExistedLayoutListener(this));
 
         rl2 = (RelativeLayout) rootView.findViewById(R.id.report_problem_issue2_layout);
         rl2.setOnClickListener(new WrongNumberLayoutListener(this));

@@ -2,15 +2,15 @@ package activity.report;
 
 import android.view.View;
 
-class Issue1LayoutListener implements View.OnClickListener {
+class ExistedLayoutListener implements View.OnClickListener {
 	final ReportProblemFragment reportListener;
 	
-	Issue1LayoutListener(ReportProblemFragment listener) {
+	ExistedLayoutListener(ReportProblemFragment listener) {
 		reportListener = listener;
 	}
 
 	/**
-	 * Same effect as ExistedClickListener: the issue-1 row also selects "4".
+	 * Same effect as ExistedClickListener: the "existed" row also selects "4".
 	 */
 	@Override
 	public void onClick(View view) {
