@@ -100,11 +100,11 @@ class SaveNewPlaceThread extends Thread {
                 placeJSON.put("categories", catJSON);
                 data.putString("place", placeJSON.toString());
 
-                ApiResponse ApiResponse = ApiClient.getInstance().addPlace(
+                ApiResponse response = ApiClient.getInstance().addPlace(
                                 fragment.getActivity(), true, data);
                 // The response data must be a JSON string holding a "place" object and a "message"
                 // string; jsonResult is set before the message is shown.
-                JSONObject tmpjson = new JSONObject((String) ApiResponse.getBody());
+                JSONObject tmpjson = new JSONObject((String) response.getBody());
                 fragment.jsonResult = tmpjson.getJSONObject("place");
                 String tmpmsg = tmpjson.getString("message");
                 fragment.showMessage(tmpmsg);
