@@ -53,7 +53,7 @@ public class UploadImageService extends IntentService {
 				ApiResponse response = new ApiResponse(new JSONObject(ApiClient.getInstance().execute("POST",
 						Api.getBaseUrl(this) + endpoint + "/photos", entity, query)));
 				if (response.isSuccess()) {
-					urls.add(new JSONObject((String) response.getBody()).getJSONObject("photo").getString("url"));
+					urls.add(new JSONObject(response.getBody()).getJSONObject("photo").getString("url"));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -104,7 +104,7 @@ class SaveNewPlaceThread extends Thread {
                                 fragment.getActivity(), true, data);
                 // The response data must be a JSON string holding a "place" object and a "message"
                 // string; jsonResult is set before the message is shown.
-                JSONObject tmpjson = new JSONObject((String) response.getBody());
+                JSONObject tmpjson = new JSONObject(response.getBody());
                 fragment.jsonResult = tmpjson.getJSONObject("place");
                 String tmpmsg = tmpjson.getString("message");
                 fragment.showMessage(tmpmsg);

@@ -33,11 +33,11 @@ class CategoryLoadThread extends Thread {
 			if (HomeFragment.categories != null) {
 				synchronized (HomeFragment.categories) {
 					int oldSize = HomeFragment.categories.size();
-					HomeFragment.categories.addAll(CategoryManager.getInstance().parseCategories(new JSONObject((String)response.getBody())).getCategories());
+					HomeFragment.categories.addAll(CategoryManager.getInstance().parseCategories(new JSONObject(response.getBody())).getCategories());
 					HomeFragment.categories.subList(0, oldSize).clear();
 				}
 			} else {
-				HomeFragment.categories = Collections.synchronizedList(CategoryManager.getInstance().parseCategories(new JSONObject((String)response.getBody())).getCategories());
+				HomeFragment.categories = Collections.synchronizedList(CategoryManager.getInstance().parseCategories(new JSONObject(response.getBody())).getCategories());
 			}
 			
 		} catch (ApiError | JSONException | ApiException e) {

@@ -26,7 +26,7 @@ class CheckinResultHandler implements Runnable {
 	 */
 	public void run() {
 		try {
-			JSONObject jsonobject = new JSONObject((String) this.result.getBody());
+			JSONObject jsonobject = new JSONObject(this.result.getBody());
 			if (this.owner.owner.reviewResponse != null)
 				this.owner.owner.reviewResponse.clear();
 			this.owner.owner.reviewResponse = LeaderboardApi.getInstance()

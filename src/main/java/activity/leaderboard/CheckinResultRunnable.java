@@ -26,7 +26,7 @@ class CheckinResultRunnable implements Runnable {
 	 */
 	public void run() {
 		try {
-			JSONObject jsonobject = new JSONObject((String) this.result.getBody());
+			JSONObject jsonobject = new JSONObject(this.result.getBody());
 			if (this.owner.owner.checkinsData != null)
 				this.owner.owner.checkinsData.clear();
 			this.owner.owner.checkinsData = LeaderboardApi.getInstance()

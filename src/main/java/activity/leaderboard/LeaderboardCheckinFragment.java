@@ -88,7 +88,7 @@ public class LeaderboardCheckinFragment extends BaseFragment {
      */
     void handleResponse(ApiResponse response) {
         try {
-            new JSONObject((String) response.getBody());
+            new JSONObject(response.getBody());
         } catch(JSONException e) {} catch(Exception e) {}
         synchronized(this.items) {
             this.items.clear();

@@ -127,7 +127,7 @@ public class LeaderboardCheckinFragment2 extends BaseFragment {
 		 */
 		void updateFromResponse(ApiResponse response) {
 			try {
-				new JSONObject((String) response.getBody());
+				new JSONObject(response.getBody());
 			} catch (JSONException e) {
 			} catch (Exception e) {}
 			

@@ -391,7 +391,7 @@ public class LeaderboardCheckinListFragment extends BaseFragment {
 	{
         // the parsed result is not used; the list is only cleared
         try {
-            new JSONObject((String) response.getBody());
+            new JSONObject(response.getBody());
         } catch (JSONException e) {
         } catch (Exception e) {
         }

@@ -72,7 +72,7 @@ public class LeaderboardCheckinListFragment2 extends BaseFragment {
     private void handleResponse(final ApiResponse apiResponse) {
 		try {
 			JSONObject data = (JSONObject) new JSONObject(
-					(String) apiResponse.getBody());
+					apiResponse.getBody());
 
 		} catch (JSONException e) {
 		} catch (Exception e) {

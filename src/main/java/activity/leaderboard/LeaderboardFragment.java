@@ -173,7 +173,7 @@ public class LeaderboardFragment extends BaseFragment {
 	
 	void handleResponse(ApiResponse response) {
 		try {
-			new JSONObject((String)response.getBody());
+			new JSONObject(response.getBody());
 		} catch (JSONException e) {
 		} catch (Exception e) {
 		}

@@ -164,7 +164,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
     
     private void handleResponse(ApiResponse response){
     	try{
-    		new JSONObject((String)response.getBody());
+    		new JSONObject(response.getBody());
     	}catch(JSONException e){
     	}catch(Exception e){
     	}
@@ -442,7 +442,7 @@ public class LeaderboardMayorListFragment extends BaseFragment {
         	        activity.runOnUiThread(new Runnable(){
         	            public void run(){
         	                try{
-        	            	    JSONObject json = new JSONObject((String)response.getBody());
+        	            	    JSONObject json = new JSONObject(response.getBody());
         	            	    if (leaderboardList != null) {
         	            	        leaderboardList.clear();
         	            	    }

@@ -390,7 +390,7 @@ public class LeaderboardReviewLikeListFragment extends BaseFragment {
 	{
         // the parsed result is not used; the list is only cleared
         try {
-            new JSONObject((String) response.getBody());
+            new JSONObject(response.getBody());
         } catch (JSONException e) {
         } catch (Exception e) {
         }

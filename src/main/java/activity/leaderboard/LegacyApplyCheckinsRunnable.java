@@ -28,7 +28,7 @@ class LegacyApplyCheckinsRunnable implements Runnable {
 	public void run() {
 
 		try {
-			JSONObject json = new JSONObject((String) result.getBody());
+			JSONObject json = new JSONObject(result.getBody());
 
 			// The old list is emptied before it is replaced, so anything still holding it sees no
 			// rows.

@@ -31,7 +31,7 @@ class LoadCheckinResultRunnable implements Runnable
 		// Any parse or binding failure is swallowed, leaving in place whatever rows were added so
 		// far.
 		try {
-			JSONObject responseJson = new JSONObject((String) (result.getBody()));
+			JSONObject responseJson = new JSONObject(result.getBody());
 			if(loader.fragment.checkinResponse != null) {
 				// The previous list is emptied before it is replaced.
 				loader.fragment.checkinResponse.clear();

@@ -26,7 +26,7 @@ class ParseResultRunnable2 implements Runnable {
 	@Override
 	public void run() {
 		try {
-            JSONObject json = new JSONObject((String) response.getBody());
+            JSONObject json = new JSONObject(response.getBody());
             if(owner.owner.checkinList != null) {
                 owner.owner.checkinList.clear();
             }

@@ -93,7 +93,7 @@ class FacebookLoginThread2 extends Thread {
 			if (result == null)
 				return;
 			if (result.isSuccess()) {
-				JSONObject jsonObject = new JSONObject((String) result.getBody());
+				JSONObject jsonObject = new JSONObject(result.getBody());
 				if (jsonObject != null && jsonObject.has("user")) {
 					User user = new User(jsonObject.getJSONObject("user"));
 					if (user != null) {

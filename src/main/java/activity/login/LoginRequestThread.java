@@ -44,7 +44,7 @@ class LoginRequestThread extends Thread {
 				// Progress is hidden as soon as the server replies, before the result is read.
 				listener.watcher.dialog.loginFragment.hideProgress();
 				if (result.isSuccess()) {
-					JSONObject jsonObject = new JSONObject((String) result.getBody());
+					JSONObject jsonObject = new JSONObject(result.getBody());
 					if (jsonObject != null && jsonObject.has("user")) {
 						User user = new User(jsonObject.getJSONObject("user"));
 						if (user != null) {

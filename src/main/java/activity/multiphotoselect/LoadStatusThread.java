@@ -30,7 +30,7 @@ class LoadStatusThread extends Thread {
                 final ApiResponse fireRes = ApiClient.getInstance()
                     .getImageStatus(PreviewDialogFragment.context, this.imageName, null);
                 if (fireRes.isSuccess()) {
-                    final JSONObject jo = new JSONObject((String) fireRes.getBody());
+                    final JSONObject jo = new JSONObject(fireRes.getBody());
                     // Values arrive as strings. Anything but "true" (in any case) reads as false,
                     // and a missing key throws JSONException.
                     owner.canBeLiked = Boolean.valueOf(jo.getString("canBeLiked"));

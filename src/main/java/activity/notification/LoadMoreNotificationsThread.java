@@ -46,7 +46,7 @@ class LoadMoreNotificationsThread extends Thread {
 				// With no list yet, the fetched page is dropped.
 				if(NotificationListFragment.notifications != null) {
 					synchronized (NotificationListFragment.notifications) {
-						NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
+						NotificationListFragment.notifications.addAll(NotificationApiClient.getInstance().parseNotifications(new JSONObject(response.getBody())).getItems());
 					}
 				}
 			}

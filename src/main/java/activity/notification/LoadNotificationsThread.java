@@ -39,12 +39,12 @@ class LoadNotificationsThread extends Thread {
 			// new rows. The first load wraps the result in a synchronizedList.
 			if(NotificationListFragment.notifications != null) {
 				synchronized (NotificationListFragment.notifications) {
-					List parsedItems = NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems();
+					List parsedItems = NotificationApiClient.getInstance().parseNotifications(new JSONObject(response.getBody())).getItems();
 					NotificationListFragment.notifications.clear();
 					NotificationListFragment.notifications.addAll(parsedItems);
 				}
 			} else {
-				NotificationListFragment.notifications = Collections.synchronizedList(NotificationApiClient.getInstance().parseNotifications(new JSONObject((String)response.getBody())).getItems());
+				NotificationListFragment.notifications = Collections.synchronizedList(NotificationApiClient.getInstance().parseNotifications(new JSONObject(response.getBody())).getItems());
 			}
 			fragmentActivity = owner.getActivity();
 			// Nothing is posted if the user left or cancelled, so popOnExit stays set.

@@ -247,7 +247,7 @@ class AddNewPlaceLoadThread extends Thread {
                 synchronized (NewsFeedListFragment.feedItems) {
                     // 장소 목록에 갱신 결과를 추가함
                     NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject(
-                            (String) response.getBody())).getItems());
+                            response.getBody())).getItems());
                 }
             }
 

@@ -140,13 +140,13 @@ class CheckinListLoadThread extends Thread {
 				synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
 					UserprofileCheckinedPlaceListFragment.checkins.clear();
 					UserprofileCheckinedPlaceListFragment.checkins.addAll(ApiClient.getInstance()
-							.parseCheckins(new JSONObject((String) response.getBody())).getItems());
+							.parseCheckins(new JSONObject(response.getBody())).getItems());
 				}
 			} else {
 				// The list is created synchronized, so later locking on it uses the same lock as
 				// its own methods.
 				UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(ApiClient
-						.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
+						.getInstance().parseCheckins(new JSONObject(response.getBody())).getItems());
 			}
 			String photo = fragment.label;
 			Bundle requestBundle = new Bundle();
@@ -156,7 +156,7 @@ class CheckinListLoadThread extends Thread {
 			// currentUser is replaced only when the user request succeeded.
 			if (userResponse.isSuccess()) {
 				UserprofileCheckinedPlaceListFragment.currentUser = new User(
-						new JSONObject((String) userResponse.getBody()));
+						new JSONObject(userResponse.getBody()));
 			}
 			FragmentActivity activity = fragment.getActivity();
 			// If the fragment is paused or closing, the data is still stored but the list is not

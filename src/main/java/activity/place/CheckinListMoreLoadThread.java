@@ -139,12 +139,12 @@ class CheckinListMoreLoadThread extends Thread {
 			if (UserprofileCheckinedPlaceListFragment.checkins != null) {
 				synchronized (UserprofileCheckinedPlaceListFragment.checkins) {
 					UserprofileCheckinedPlaceListFragment.checkins.addAll(ApiClient.getInstance()
-							.parseCheckins(new JSONObject((String) response.getBody())).getItems());
+							.parseCheckins(new JSONObject(response.getBody())).getItems());
 				}
 			} else {
 				// If no first page was ever stored, this page starts a new synchronized list.
 				UserprofileCheckinedPlaceListFragment.checkins = Collections.synchronizedList(ApiClient
-						.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
+						.getInstance().parseCheckins(new JSONObject(response.getBody())).getItems());
 			}
 			FragmentActivity activity = fragment.getActivity();
 			// A paused or closing fragment keeps the appended data but is not redrawn.

@@ -34,7 +34,7 @@ class CheckinLookupThread extends Thread {
 
             // An unsuccessful response leaves the view unchanged and shows nothing.
             if (response.isSuccess()) {
-                JSONObject responseJson = new JSONObject((String) response.getBody());
+                JSONObject responseJson = new JSONObject(response.getBody());
                 Place place = ApiClient.getInstance().parsePlace(responseJson);
 
                 // The update is posted only while the fragment still has an activity.

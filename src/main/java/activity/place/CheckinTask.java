@@ -93,7 +93,7 @@ class CheckinTask extends Thread {
             // Checkin and add returned data to our returned message list
             ApiResponse response = ApiClient.getInstance().checkin(outer.owner.getActivity(), outer.owner.place.getId(), parameters);
 
-            JSONObject data = new JSONObject((String) response.getBody());
+            JSONObject data = new JSONObject(response.getBody());
 
             // An error body adds a single entry; the dialog and the session step below still run.
             if (data.has("error")) {

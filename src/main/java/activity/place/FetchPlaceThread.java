@@ -41,7 +41,7 @@ class FetchPlaceThread extends Thread
             ApiClient.getInstance().addDefaultParams(params);
             final ApiResponse apiResponse = ApiClient.getInstance().fetchPlace(this.clickListener.fragment.fragment.getActivity(), false, place.getId(), params);
             // The body is parsed as a place whether or not the call reported success.
-            final Place entirePlace = new Place(new JSONObject((String)apiResponse.getBody()));
+            final Place entirePlace = new Place(new JSONObject(apiResponse.getBody()));
             ((MainActivity)this.clickListener.fragment.fragment.getActivity()).showPlace(entirePlace);
         }
         catch (ApiError apiError)

@@ -71,11 +71,11 @@ class InitialLoadThread extends Thread {
                     synchronized (fragment.places)
                     {
                         int oldSize = fragment.places.size();
-                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                         fragment.places.subList(0, oldSize).clear();
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                 }
             } else if (fragment.sortMode.equals("Distance"))
             {
@@ -86,11 +86,11 @@ class InitialLoadThread extends Thread {
                 if (fragment.places != null) {
                     synchronized (fragment.places) {
                         int oldSize = fragment.places.size();
-                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                         fragment.places.subList(0, oldSize).clear();
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                 }
             }
             FragmentActivity activity = fragment.getActivity();

@@ -69,10 +69,10 @@ class LoadMoreThread extends Thread {
                     synchronized (fragment.places)
                     {
                         // Items are appended, never cleared, so pages accumulate in request order.
-                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                 }
             } else if (fragment.sortMode.equals("Distance"))
             {
@@ -82,10 +82,10 @@ class LoadMoreThread extends Thread {
                 ApiResponse apiResponse = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, parameter);
                 if (fragment.places != null) {
                     synchronized (fragment.places) {
-                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                     }
                 } else {
-                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String)apiResponse.getBody())).getItems());
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(apiResponse.getBody())).getItems());
                 }
             }
 

@@ -95,7 +95,7 @@ class LoadMoreThread2 extends Thread {
                     PlaceCheckinListFragment.checkins
                             .addAll(ApiClient.getInstance()
                                     .parseCheckins(new JSONObject(
-                                            (String) response.getBody()))
+                                            response.getBody()))
                                     .getItems());
                 }
             }

@@ -111,13 +111,13 @@ class LoadPlaceCheckinsThread extends Thread {
                 synchronized (PlaceCheckinListFragment.checkins) {
                     PlaceCheckinListFragment.checkins.clear();
                     PlaceCheckinListFragment.checkins.addAll(ApiClient.getInstance()
-                            .parseCheckins(new JSONObject((String) response.getBody()))
+                            .parseCheckins(new JSONObject(response.getBody()))
                             .getItems());
                 }
             }
             else {
                 PlaceCheckinListFragment.checkins = Collections.synchronizedList(ApiClient.getInstance()
-                        .parseCheckins(new JSONObject((String) response.getBody()))
+                        .parseCheckins(new JSONObject(response.getBody()))
                         .getItems());
             }
         }

@@ -146,13 +146,13 @@ class NewsFeedLoadThread extends Thread {
             // The shared static list is cleared and refilled under its own lock instead of being
             // replaced. It is created only on the first load.
             if (NewsFeedListFragment.feedItems != null) {
-                JSONObject body = new JSONObject((String) response.getBody());
+                JSONObject body = new JSONObject(response.getBody());
                 synchronized (NewsFeedListFragment.feedItems) {
                     NewsFeedListFragment.feedItems.clear();
                     NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(body).getEntries());
                 }
             } else {
-                NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager.getInstance().parseStream(new JSONObject((String)response.getBody())).getEntries());
+                NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager.getInstance().parseStream(new JSONObject(response.getBody())).getEntries());
             }
 
             FragmentActivity activity = fragment.getActivity();

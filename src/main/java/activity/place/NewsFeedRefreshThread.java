@@ -152,7 +152,7 @@ class NewsFeedRefreshThread extends Thread {
 				// Other code touching feedItems must lock the same list for this addAll to be atomic
 				// to it.
 				synchronized (NewsFeedListFragment.feedItems) {
-					JSONObject json = new JSONObject((String) response.getBody());
+					JSONObject json = new JSONObject(response.getBody());
 					NewsFeedListFragment.feedItems.addAll(StreamManager
 							.getInstance().parseStream(json).getEntries());
 				}

@@ -95,13 +95,13 @@ class PlaceCheckinListLoadThread extends Thread {
 				synchronized (PlaceCheckinListFragment.checkins) {
 					int oldSize = PlaceCheckinListFragment.checkins.size();
 					PlaceCheckinListFragment.checkins.addAll(ApiClient.getInstance().parseCheckins(
-							new JSONObject((String) response.getBody())).getCheckins());
+							new JSONObject(response.getBody())).getCheckins());
 					PlaceCheckinListFragment.checkins.subList(0, oldSize).clear();
 				}
 			}
 			else {
 				PlaceCheckinListFragment.checkins = Collections.synchronizedList(ApiClient
-                        .getInstance().parseCheckins(new JSONObject((String) response.getBody()))
+                        .getInstance().parseCheckins(new JSONObject(response.getBody()))
 						.getCheckins());
 			}
 			FragmentActivity activity = fragment.getActivity();

@@ -77,7 +77,7 @@ class PlaceCheckinListRefreshThread extends Thread {
 			// runs.
 			if (PlaceCheckinListFragment.checkins != null) {								
 				synchronized (PlaceCheckinListFragment.checkins) {
-					PlaceCheckinListFragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getCheckins());					
+					PlaceCheckinListFragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject(response.getBody())).getCheckins());					
 				}
 			}
 			// This is set before posting to the UI thread. A NullPointerException also counts as a

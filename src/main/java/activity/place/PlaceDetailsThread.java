@@ -42,7 +42,7 @@ class PlaceDetailsThread extends Thread {
 			// A non-success response posts nothing.
 			if (placeResponse.isSuccess()) {
 				JSONObject placeObj = new JSONObject(
-						(String) placeResponse.getBody());
+						placeResponse.getBody());
 				Place place = ApiClient.getInstance().parsePlace(placeObj);
 				// The activity is read again after the fetch. If it is gone, the result is
 				// dropped.

@@ -39,7 +39,7 @@ class PlaceFetchThread2 extends Thread {
       lib.util.ApiResponse response = lib.api.category.ApiClient.getInstance().fetchPlace(
           owner.fragment.fragment.getActivity(), false, place.getId(), bundle);
 
-      String jsonData = (String) response.getBody();
+      String jsonData = response.getBody();
 
       place = new lib.api.model.Place(new JSONObject(jsonData));
       ((MainActivity) owner.fragment.fragment.getActivity()).showPlace(place);

@@ -38,7 +38,7 @@ class PlaceInfoThread extends Thread {
 			ApiResponse response = ApiClient.getInstance().fetchPlace(
 					l.fragmentRef.fragment.getActivity(), false,
 					place.getId(), openParams);
-			JSONObject placeResult = new JSONObject((String) response.getBody());
+			JSONObject placeResult = new JSONObject(response.getBody());
 			Place placePayload = new Place(placeResult);
 			MainActivity activity = (MainActivity) l.fragmentRef.fragment
 					.getActivity();

@@ -136,12 +136,12 @@ class PlaceListLoadThread extends Thread {
 			if (NewsFeedListFragment.feedItems != null) {
 				synchronized (NewsFeedListFragment.feedItems) {
 					int oldSize = NewsFeedListFragment.feedItems.size();
-					NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody())).getPlaces());
+					NewsFeedListFragment.feedItems.addAll(StreamManager.getInstance().parseStream(new JSONObject(response.getBody())).getPlaces());
 					NewsFeedListFragment.feedItems.subList(0, oldSize).clear();
 				}
 			} else {
                 NewsFeedListFragment.feedItems = Collections.synchronizedList(StreamManager
-                        .getInstance().parseStream(new JSONObject((String) response.getBody())).getPlaces());
+                        .getInstance().parseStream(new JSONObject(response.getBody())).getPlaces());
             }
 			FragmentActivity activity = this.fragment.getActivity();
 			// Results are posted only while the fragment is attached, resumed and not finishing.

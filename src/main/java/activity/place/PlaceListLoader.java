@@ -137,13 +137,13 @@ class PlaceListLoader extends Thread {
                     // so later loads can lock it the same way.
                     synchronized (fragment.checkins) {
                         int oldSize = fragment.checkins.size();
-                        fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject((String) response.getBody()))
+                        fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject(response.getBody()))
                                 .getItems());
                         fragment.checkins.subList(0, oldSize).clear();
                     }
                 } else {
                     fragment.checkins = Collections.synchronizedList(ApiClient.getInstance()
-                            .parseCheckins(new JSONObject((String) response.getBody())).getItems());
+                            .parseCheckins(new JSONObject(response.getBody())).getItems());
                 }
             }else if(fragment.sortBy.equals("Distance")){
                 // The Distance view asks for checked-in places, nearest first.
@@ -154,13 +154,13 @@ class PlaceListLoader extends Thread {
                 if(fragment.places!=null) {
                     synchronized (fragment.places) {
                         int oldSize = fragment.places.size();
-                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody()))
                                 .getItems());
                         fragment.places.subList(0, oldSize).clear();
                     }
                 } else {
                     fragment.places = Collections.synchronizedList(ApiClient.getInstance()
-                            .parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                            .parsePlaces(new JSONObject(response.getBody())).getItems());
                 }
             }
 

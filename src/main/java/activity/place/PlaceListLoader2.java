@@ -81,7 +81,7 @@ class PlaceListLoader2 extends Thread {
                 if (PlaceListFragment.places != null) {
                     synchronized (PlaceListFragment.places) {
                         PlaceListFragment.places.addAll(ApiClient
-                                .getInstance().parsePlaces(new JSONObject(((String) response.getBody())))
+                                .getInstance().parsePlaces(new JSONObject((response.getBody())))
                                 .getItems());
                     }
                 }
@@ -96,12 +96,12 @@ class PlaceListLoader2 extends Thread {
                 if (PlaceListFragment.places != null) {
                     synchronized (PlaceListFragment.places) {
                         PlaceListFragment.places.addAll(ApiClient
-                                .getInstance().parsePlaces(new JSONObject(((String) response.getBody())))
+                                .getInstance().parsePlaces(new JSONObject((response.getBody())))
                                 .getItems());
                     }
                 } else {
                     PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(
-                            new JSONObject((String) response.getBody())).getItems());
+                            new JSONObject(response.getBody())).getItems());
                 }
 
             }

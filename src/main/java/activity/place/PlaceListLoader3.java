@@ -145,7 +145,7 @@ class PlaceListLoader3 extends Thread {
                 // The append holds the lock on the static list. When the list is null, the parsed
                 // page is dropped.
                 synchronized (UserprofileReviewedPlaceListFragment.reviewedPlaces) {
-                    UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) followList.getBody())).getItems());
+                    UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject(followList.getBody())).getItems());
                 }
             }
             FragmentActivity activity = fragment.getActivity();

@@ -143,12 +143,12 @@ class PlaceListMoreLoader extends Thread {
                // nothing is cleared.
                if(fragment.checkins!=null) {
                    synchronized (fragment.checkins) {
-                       fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject((String) response.getBody())).getItems());
+                       fragment.checkins.addAll(ApiClient.getInstance().parseCheckins(new JSONObject(response.getBody())).getItems());
                    }
                 }
                 else{
                    fragment.checkins = Collections.synchronizedList(ApiClient.getInstance()
-                            .parseCheckins(new JSONObject((String) response.getBody())).getItems());
+                            .parseCheckins(new JSONObject(response.getBody())).getItems());
                 }
             } else if (fragment.sortBy.equals("Distance")) {
                 args.putString("sort", "DISTANCE");
@@ -157,11 +157,11 @@ class PlaceListMoreLoader extends Thread {
                 ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, args);
                 if(fragment.places!=null) {
                     synchronized (fragment.places) {
-                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        fragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody())).getItems());
                     }
                 }
                 else{
-                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()))
+                    fragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody()))
                             .getItems());
                 }
             }

@@ -167,7 +167,7 @@ class PlaceListPageLoadThread extends Thread {
                 ApiResponse response = FriendListApi.getInstance().getReviewsByTime(fragment.getActivity(), false, params, fragment.extraData);
                 if (PlaceListFragment3.reviewedPlaces != null) {
                     synchronized (PlaceListFragment3.reviewedPlaces) {
-                        PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject(response.getBody())).getItems());
                     }
                 }
             } else if (fragment.sortMode.equals("Distance")) {
@@ -181,10 +181,10 @@ class PlaceListPageLoadThread extends Thread {
                 ApiResponse response = ApiClient.getInstance().loadPlaces(fragment.getActivity(), true, params);
                 if (PlaceListFragment3.distancePlaces != null) {
                     synchronized (PlaceListFragment3.distancePlaces) {
-                        PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody())).getItems());
                     }
                 } else {
-                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody())).getItems());
                 }
             }
 

@@ -200,7 +200,7 @@ class PlaceLoadMoreThread extends Thread {
 			if (PlaceListFragment4.currentPlaces != null) {
 				synchronized (PlaceListFragment4.currentPlaces) {
 					// New places are appended while holding the list's own lock.
-					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
+					PlaceListFragment4.currentPlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(dataReceived.getBody())).getItems());
 				}
 			}
 			fragment.adPositions.add(adPosition);

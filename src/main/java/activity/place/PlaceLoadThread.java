@@ -77,11 +77,11 @@ class PlaceLoadThread extends Thread {
                     if (PlaceListFragment.places != null) {
                         synchronized (PlaceListFragment.places) {
                             int oldSize = PlaceListFragment.places.size();
-                            PlaceListFragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
+                            PlaceListFragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(res.getBody())).getItems());
                             PlaceListFragment.places.subList(0, oldSize).clear();
                         }
                     } else {
-                        PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
+                        PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(res.getBody())).getItems());
                     }
                 } else if (fragment.sortMode.equals("Distance")) {
                     bundle.putString("sort", "DISTANCE");
@@ -91,11 +91,11 @@ class PlaceLoadThread extends Thread {
                     if (PlaceListFragment.places != null) {
                         synchronized (PlaceListFragment.places) {
                             int oldSize = PlaceListFragment.places.size();
-                            PlaceListFragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
+                            PlaceListFragment.places.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(res.getBody())).getItems());
                             PlaceListFragment.places.subList(0, oldSize).clear();
                         }
                     } else {
-                        PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) res.getBody())).getItems());
+                        PlaceListFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(res.getBody())).getItems());
                     }
                 }
 

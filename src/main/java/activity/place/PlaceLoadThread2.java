@@ -215,12 +215,12 @@ class PlaceLoadThread2 extends Thread {
 			// On a reload the list is replaced by a fully filled synchronized list while the old
 			// list's lock is held. The first load wraps the result in Collections.synchronizedList.
 			if (PlaceListFragment4.currentPlaces != null) {
-				ArrayList<Place> loadedPlaces = new ArrayList<Place>(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
+				ArrayList<Place> loadedPlaces = new ArrayList<Place>(ApiClient.getInstance().parsePlaces(new JSONObject(dataReceived.getBody())).getItems());
 				synchronized (PlaceListFragment4.currentPlaces) {
 					PlaceListFragment4.currentPlaces = Collections.synchronizedList(loadedPlaces);
 				}
 			} else {
-				PlaceListFragment4.currentPlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) dataReceived.getBody())).getItems());
+				PlaceListFragment4.currentPlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(dataReceived.getBody())).getItems());
 			}
 			
 			//Store a copy of the results for the current list type

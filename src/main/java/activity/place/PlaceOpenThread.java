@@ -65,7 +65,7 @@ class PlaceOpenThread extends Thread {
 					this.clickListener.dialog.fragment.getActivity(), false,
 					place.getId(), params);
 			// The response body must be a JSON object string.
-			Place p = new Place(new JSONObject((String) response.getBody()));
+			Place p = new Place(new JSONObject(response.getBody()));
 			final MainActivity m = (MainActivity) this.clickListener.dialog.fragment
 					.getActivity();
 			// showPlace is invoked on this worker thread, not the UI thread.

@@ -38,7 +38,7 @@ class PlaceRefreshThread extends Thread {
 							place.getId(), bundle);
 			((MainActivity) clickListener.feedFragmentRef.fragment
 					.getActivity()).showPlace(new Place(new JSONObject(
-					(String) response.getBody())));
+					response.getBody())));
 		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			// ignored
 		} catch (JSONException e) {

@@ -31,7 +31,7 @@ class PlaceReviewLoader extends Thread {
 		
 		try {
 			ApiResponse dataReceived = ApiClient.getInstance().fetchPlace(fragment.getActivity(), false, fragment.fragmentId, idBundle);
-			fragment.place = new Place(new JSONObject((String) dataReceived.getBody()));
+			fragment.place = new Place(new JSONObject(dataReceived.getBody()));
 		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			e.printStackTrace();
 		} catch (ApiError e) {

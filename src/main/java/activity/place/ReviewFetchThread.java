@@ -38,7 +38,7 @@ class ReviewFetchThread extends Thread {
 							item.getReviewedPlaceId(), bundle);
 			((MainActivity) clickListener.feedFragmentRef.fragment
 					.getActivity()).showPlace(new Place(new JSONObject(
-					(String) response.getBody())));
+					response.getBody())));
 		} catch (org.apache.http.impl.cookie.DateParseException e) {
 			// ignored
 		} catch (JSONException e) {

@@ -120,7 +120,7 @@ class ReviewListLoadMoreThread extends Thread {
                 synchronized (SpecificReviewListFragment.reviews) {
                     // 리뷰 목록에 결과를 추가함
                     SpecificReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(
-                            new JSONObject((String) response.getBody())).getItems());
+                            new JSONObject(response.getBody())).getItems());
                 }
             }
 

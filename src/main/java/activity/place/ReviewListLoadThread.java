@@ -89,11 +89,11 @@ class ReviewListLoadThread extends Thread {
                 if (PlaceListFragment3.reviewedPlaces != null) {
                     synchronized (PlaceListFragment3.reviewedPlaces) {
                         int oldSize = PlaceListFragment3.reviewedPlaces.size();
-                        PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.reviewedPlaces.addAll(ApiClient.getInstance().parseReviews(new JSONObject(response.getBody())).getItems());
                         PlaceListFragment3.reviewedPlaces.subList(0, oldSize).clear();
                     }
                 } else {
-                    PlaceListFragment3.reviewedPlaces = Collections.synchronizedList(ApiClient.getInstance().parseReviews(new JSONObject((String) response.getBody())).getItems());
+                    PlaceListFragment3.reviewedPlaces = Collections.synchronizedList(ApiClient.getInstance().parseReviews(new JSONObject(response.getBody())).getItems());
                 }
             } else if (fragment.sortMode.equals("Distance")) {
                 // Distance mode asks for reviewed places, nearest first.
@@ -105,12 +105,12 @@ class ReviewListLoadThread extends Thread {
                 if (PlaceListFragment3.distancePlaces != null) {
                     synchronized (PlaceListFragment3.distancePlaces) {
                         int oldSize = PlaceListFragment3.distancePlaces.size();
-                        PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                        PlaceListFragment3.distancePlaces.addAll(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody())).getItems());
                         PlaceListFragment3.distancePlaces.subList(0, oldSize).clear();
                     }
                 } else {
 
-                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody())).getItems());
+                    PlaceListFragment3.distancePlaces = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody())).getItems());
                 }
             }
 

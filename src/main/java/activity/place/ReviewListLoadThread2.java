@@ -68,12 +68,12 @@ class ReviewListLoadThread2 extends Thread {
 				synchronized (UserprofileReviewedPlaceListFragment.reviewedPlaces) {
 					UserprofileReviewedPlaceListFragment.reviewedPlaces.clear();
 					UserprofileReviewedPlaceListFragment.reviewedPlaces.addAll(ApiClient.getInstance()
-							.parseReviews(new JSONObject((String) response.getBody())).getItems());
+							.parseReviews(new JSONObject(response.getBody())).getItems());
 				}
 			} else {
 				// This is the same static field, reached through the instance.
 				fragment.reviewedPlaces = Collections.synchronizedList(ApiClient.getInstance()
-						.parseReviews(new JSONObject((String) response.getBody())).getItems());
+						.parseReviews(new JSONObject(response.getBody())).getItems());
 			}
 			String photo = fragment.userName;
 			Bundle requestBundle = new Bundle();
@@ -82,7 +82,7 @@ class ReviewListLoadThread2 extends Thread {
 					requestBundle, photo);
 			// userProfile is replaced only when the user request succeeded.
 			if (userResponse.isSuccess()) {
-				fragment.userProfile = new User(new JSONObject((String) userResponse.getBody()));
+				fragment.userProfile = new User(new JSONObject(userResponse.getBody()));
 			}
 			FragmentActivity activity = fragment.getActivity();
 			// Posted only to an attached, resumed fragment that is not refreshing.

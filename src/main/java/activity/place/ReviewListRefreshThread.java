@@ -147,12 +147,12 @@ class ReviewListRefreshThread extends Thread {
                     
                     // 리뷰 목록에 결과를 추가함
                     SpecificReviewListFragment.reviews.addAll(instance.parseReviews(new JSONObject(
-                            (String) response.getBody())).getItems());
+                            response.getBody())).getItems());
                 }
             } else { // 아니면
                 // 리뷰 목록을 생성함
                 SpecificReviewListFragment.reviews = Collections.synchronizedList(instance.parseReviews(
-                        new JSONObject((String) response.getBody())).getItems());
+                        new JSONObject(response.getBody())).getItems());
             }
 
             // Fragment 의 Activity 를 가져옴

@@ -77,7 +77,7 @@ class ReviewLoadMoreThread extends Thread {
                 // dropped.
                 if (PlaceReviewListFragment.reviews != null) {
                     synchronized (PlaceReviewListFragment.reviews) {
-                        PlaceReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) apiResponse.getBody())).getItems());
+                        PlaceReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(new JSONObject(apiResponse.getBody())).getItems());
                     }
                 }
                 final FragmentActivity activity = fragment.getActivity();

@@ -88,12 +88,12 @@ class ReviewRefreshThread extends Thread {
                 if (PlaceReviewListFragment.reviews != null) {
                     synchronized (PlaceReviewListFragment.reviews) {
                         final int oldSize = PlaceReviewListFragment.reviews.size();
-                        PlaceReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(new JSONObject((String) apiResponse.getBody())).getItems());
+                        PlaceReviewListFragment.reviews.addAll(ApiClient.getInstance().parseReviews(new JSONObject(apiResponse.getBody())).getItems());
                         PlaceReviewListFragment.reviews.subList(0, oldSize).clear();
                     }
                 }
                 else {
-                    PlaceReviewListFragment.reviews = Collections.synchronizedList(ApiClient.getInstance().parseReviews(new JSONObject((String) apiResponse.getBody())).getItems());
+                    PlaceReviewListFragment.reviews = Collections.synchronizedList(ApiClient.getInstance().parseReviews(new JSONObject(apiResponse.getBody())).getItems());
                 }
                 final FragmentActivity activity = fragment.getActivity();
                 // UI callbacks are posted only while the fragment is resumed and not cancelled;

@@ -39,7 +39,7 @@ class ReviewedPlaceLinkThread extends Thread {
 			ApiResponse response = ApiClient.getInstance().fetchPlace(
 					l.fragmentRef.fragment.getActivity(), false,
 					placeId, openParams);
-			JSONObject place = new JSONObject((String) response.getBody());
+			JSONObject place = new JSONObject(response.getBody());
 			Place placePayload = new Place(place);
 			MainActivity activity = (MainActivity) l.fragmentRef.fragment
 					.getActivity();

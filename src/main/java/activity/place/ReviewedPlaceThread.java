@@ -38,7 +38,7 @@ class ReviewedPlaceThread extends Thread {
 			ApiResponse response = ApiClient.getInstance().fetchPlace(
 					l.fragmentRef.fragment.getActivity(), false,
 					placeId, openParams);
-			JSONObject place = new JSONObject((String) response.getBody());
+			JSONObject place = new JSONObject(response.getBody());
 			Place placePayload = new Place(place);
 			MainActivity activity = (MainActivity) l.fragmentRef.fragment
 					.getActivity();

@@ -96,7 +96,7 @@ class SubmitReviewThread extends Thread
 
                 if (apiResponse.isSuccess())
                 {
-                    final JSONObject badgeResult = new JSONObject((String)apiResponse.getBody());
+                    final JSONObject badgeResult = new JSONObject(apiResponse.getBody());
                     final Object badgeAward = badgeResult.get("badgeaward");
                     if (badgeAward instanceof JSONObject)
                     {
@@ -109,7 +109,7 @@ class SubmitReviewThread extends Thread
 
             // The body is parsed whatever isSuccess returned. An "error" key is shown as a
             // message.
-            final JSONObject j = new JSONObject((String)response.getBody());
+            final JSONObject j = new JSONObject(response.getBody());
 
             if (j.has("error"))
             {

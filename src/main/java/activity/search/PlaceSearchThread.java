@@ -35,7 +35,7 @@ class PlaceSearchThread extends Thread {
       // Only the keyword is set; the other search parameters are passed as null.
       SearchApi.getInstance().putKeywords(previous, this.fragment.keyword, null, null, null);
       response = SearchApi.getInstance().searchPlaces(activity2, true, previous);
-      json = new JSONObject((String) response.getBody());    
+      json = new JSONObject(response.getBody());    
       // The list is stored before the resumed check, so results that arrive after a pause are
       // still kept.
       this.fragment.places = SearchApi.getInstance().parseSearchResult(json).getItems();

@@ -236,7 +236,7 @@ public class SearchFriendFragment2 extends BaseFragment {
     void loadFriends(ApiResponse response) {
     	JSONObject object = null;
 		try{
-			object = new JSONObject((String) response.getBody());
+			object = new JSONObject(response.getBody());
 		} catch(JSONException ex) {
 		} catch (Exception ex) {
 		}

@@ -56,14 +56,14 @@ class SearchQueryThread extends Thread {
 				synchronized (SearchableActivity.cachedPlaces) {
 					int oldSize = SearchableActivity.cachedPlaces.size();
 					SearchableActivity.cachedPlaces.addAll(ApiClient.getInstance()
-							.parsePlaces(new JSONObject((String) response.getBody())).getItems());
+							.parsePlaces(new JSONObject(response.getBody())).getItems());
 					SearchableActivity.cachedPlaces.subList(0, oldSize).clear();
 				}
 			} else {
 				SearchableActivity.cachedPlaces = Collections
 						.synchronizedList(ApiClient
 								.getInstance()
-								.parsePlaces(new JSONObject((String) response.getBody()))
+								.parsePlaces(new JSONObject(response.getBody()))
 								.getItems());
 			}
 		} catch (JSONException e) {

@@ -124,14 +124,14 @@ class SearchThread extends Thread {
 						searchPage.places.clear();
 						searchPage.places.addAll(
 		    				(ApiClient.getInstance().parsePlaces((new JSONObject(
-		    						(String)response.getBody()))
+		    						response.getBody()))
 		    				).getItems()));
 					}
     			}else {
 					searchPage.places = Collections
 	    				.synchronizedList(
 	    				(ApiClient.getInstance().parsePlaces((new JSONObject(
-	    						(String)response.getBody()))
+	    						response.getBody()))
 	    				).getItems()));
 				}
                 FragmentActivity activity = searchPage.getActivity();

@@ -52,7 +52,7 @@ class FacebookSignInThread extends Thread {
 			JSONObject jResponse = null;
 			// A body that is not a JSON object throws JSONException, so LoginResponse is not
 			// built.
-			jResponse = new JSONObject((String) response.getBody());
+			jResponse = new JSONObject(response.getBody());
 			LoginResponse trusty = new LoginResponse(
 					jResponse);
 			System.out.println("test");

@@ -24,7 +24,7 @@ class GetNewsFeedListThread extends Thread {
             // getBody() is cast to String, and any other type throws a ClassCastException that no
             // catch block handles. The parsed stream is discarded.
             ApiResponse response = StreamManager.getInstance().fetchStream(this.owner, false, params);
-            StreamManager.getInstance().parseStream(new JSONObject((String) response.getBody()));
+            StreamManager.getInstance().parseStream(new JSONObject(response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -31,7 +31,7 @@ class GetPOIsThread extends Thread {
             // The parsed result is discarded, so only a printed stack trace shows that a step
             // failed.
             ApiResponse response = ApiClient.getInstance().loadPlaces(this.owner, false, params);
-            ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()));
+            ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -25,7 +25,7 @@ class GetPlaceByKeywordsThread extends Thread {
             // are discarded, so only a printed stack trace marks a failure.
             SearchApi.getInstance().putKeywords(params, "義", null, null, null);
             ApiResponse response = ApiClient.getInstance().loadPlaces(this.owner, false, params);
-            ApiClient.getInstance().parsePlaces(new JSONObject((String) response.getBody()));
+            ApiClient.getInstance().parsePlaces(new JSONObject(response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

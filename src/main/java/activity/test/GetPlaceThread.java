@@ -24,7 +24,7 @@ class GetPlaceThread extends Thread {
             // The 3 is passed as given. The parsed place is discarded, so only a thrown error
             // shows whether the fetch worked.
             ApiResponse response = ApiClient.getInstance().fetchPlace(this.owner, false, 3, params);
-            ApiClient.getInstance().parsePlace(new JSONObject((String) response.getBody()));
+            ApiClient.getInstance().parsePlace(new JSONObject(response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -20,7 +20,7 @@ class GetTopCategoriesThread extends Thread {
             // No parameters are built and the call takes only the owner. A payload that is not a
             // String throws an uncaught ClassCastException instead of reaching the catch blocks.
             ApiResponse response = CategoryManager.getInstance().fetchCategories(this.owner);
-            CategoryManager.getInstance().parseCategories(new JSONObject((String) response.getBody()));
+            CategoryManager.getInstance().parseCategories(new JSONObject(response.getBody()));
             System.out.println("test");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -36,9 +36,9 @@ class LeaderBoardGetCheckinsThread extends Thread {
             // Both fetches finish before either TextView changes, so a failure in the second fetch
             // leaves both views untouched.
             ApiResponse friendResponse = LeaderboardApi.getInstance().fetchLeaderboard(this.owner, false, "checkins", friendParams);
-            LeaderboardList cr1 = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject((String) friendResponse.getBody()));
+            LeaderboardList cr1 = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject(friendResponse.getBody()));
             ApiResponse allResponse = LeaderboardApi.getInstance().fetchLeaderboard(this.owner, false, "checkins", allParams);
-            LeaderboardList cr2 = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject((String) allResponse.getBody()));
+            LeaderboardList cr2 = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject(allResponse.getBody()));
             StringBuilder sb1 = new StringBuilder();
             // Names are joined with no separator, so "Ann" and "Bo" give "AnnBo".
             for (int i = 0; i < cr1.size(); i++) {

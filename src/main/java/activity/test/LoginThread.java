@@ -30,7 +30,7 @@ class LoginThread extends Thread {
 							this.listener.loginActivity.password);
 			JSONObject jResponse = null;
 			// A body that is not a JSON object throws here, so the print below is skipped.
-			jResponse = new JSONObject((String) response.getBody());
+			jResponse = new JSONObject(response.getBody());
 			LoginResponse trusty = new LoginResponse(jResponse);
 			System.out.println("response: " + response);
 		} catch (IOException | ApiException

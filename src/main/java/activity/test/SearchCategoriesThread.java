@@ -26,7 +26,7 @@ class SearchCategoriesThread extends Thread {
 			 "\u9910");
 			 // The body is cast to String and parsed as a JSON object. A body that is not a JSON
 			 // object throws JSONException, which is caught below.
-			 CategoryManager.getInstance().parseCategories(new JSONObject((String)response.getBody()));
+			 CategoryManager.getInstance().parseCategories(new JSONObject(response.getBody()));
 			System.out.println("test");
 		} catch (JSONException e2) {
 			e2.printStackTrace();

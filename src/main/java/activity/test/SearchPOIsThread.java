@@ -48,7 +48,7 @@ class SearchPOIsThread extends Thread {
 			// The body is cast to String and parsed as a JSON object. A body that is not a JSON
 			// object throws JSONException.
 			ApiClient.getInstance().parsePlaces(new JSONObject(
-			(String) response.getBody()));
+			response.getBody()));
 			System.out.println("test");
 		} catch (JSONException e2) {
 			e2.printStackTrace();

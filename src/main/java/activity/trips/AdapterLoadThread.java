@@ -43,13 +43,13 @@ class AdapterLoadThread extends Thread {
 					TripListFragment.tripList.clear();
 
 					TripListFragment.tripList.addAll(FriendListApi.getInstance()
-							.parseTrips(new JSONObject((String) response.getBody()))
+							.parseTrips(new JSONObject(response.getBody()))
 							.getItems());
 				}
 			} else {
 				TripListFragment.tripList = Collections.synchronizedList(FriendListApi
 						.getInstance()
-						.parseTrips(new JSONObject((String) response.getBody()))
+						.parseTrips(new JSONObject(response.getBody()))
 						.getItems());
 			}
 

@@ -48,7 +48,7 @@ class FeaturedLoader extends Thread {
                 // Parsing and appending happen under the list's lock, so other holders of the lock
                 // never see a half-added page.
                 synchronized (TripDetailFragment.places) {
-                    final JSONObject json = new JSONObject((String) resp.getBody());
+                    final JSONObject json = new JSONObject(resp.getBody());
                     TripDetailFragment.places.addAll(ApiClient.getInstance().parsePlaces(json).getItems());
                 }
             }

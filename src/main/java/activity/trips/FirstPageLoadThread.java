@@ -53,14 +53,14 @@ class FirstPageLoadThread extends Thread {
 				synchronized (TripsListFragment.trips) {
 					TripsListFragment.trips.clear();
 					TripsListFragment.trips.addAll(FriendListApi.getInstance()
-							.parseTrips(new JSONObject((String) response.getBody()))
+							.parseTrips(new JSONObject(response.getBody()))
 							.getItems());
 				}
 			} else {
 				// The first load creates the list wrapped as synchronized.
 				TripsListFragment.trips = Collections.synchronizedList(FriendListApi
 						.getInstance()
-						.parseTrips(new JSONObject((String) response.getBody()))
+						.parseTrips(new JSONObject(response.getBody()))
 						.getItems());
 			}
 

@@ -54,7 +54,7 @@ class LoadMoreThread extends Thread {
 				// Appends under the list's lock so the adapter never sees a partial page.
 				synchronized (TripsListFragment.trips) {
 					TripsListFragment.trips.addAll(FriendListApi.getInstance()
-							.parseTrips(new JSONObject((String) response.getBody()))
+							.parseTrips(new JSONObject(response.getBody()))
 							.getItems());
 				}
 			}

@@ -52,17 +52,17 @@ class LoadTripThread extends Thread
 				if (TripDetailFragment.places != null) {
 					synchronized(TripDetailFragment.places){
 						TripDetailFragment.places.clear();
-						object = new JSONObject((String) response.getBody());
+						object = new JSONObject(response.getBody());
 	                    TripDetailFragment.places.addAll(ApiClient.getInstance().parsePlaces(object).getItems());
 					}
 				} else {
-					object = new JSONObject((String) response.getBody());
+					object = new JSONObject(response.getBody());
 					TripDetailFragment.places = Collections.synchronizedList(ApiClient.getInstance().parsePlaces(object).getItems());
 				}
 
 				//Load photos
 				ApiResponse photoResult = FriendListApi.getInstance().getTripPhotos(fragment.getActivity(), true, queryMap, fragment.userName, fragment.tripId);
-                JSONObject jsonObject = new JSONObject((String) photoResult.getBody());
+                JSONObject jsonObject = new JSONObject(photoResult.getBody());
 				TripDetailFragment.photos = Collections.synchronizedList(ApiClient.getInstance().parsePhotos(jsonObject).getItems());
 				// Photos are shown in the reverse of the order received.
 				Collections.reverse(TripDetailFragment.photos);

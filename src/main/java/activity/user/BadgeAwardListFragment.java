@@ -97,7 +97,7 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 */
 	void applyResponse(ApiResponse response) {
 		try {
-			new JSONObject((String) response.getBody());
+			new JSONObject(response.getBody());
 		} catch (JSONException e) {
 		} catch (Exception e) {
 		}

@@ -271,7 +271,7 @@ public class EditUserProfileFragment extends BaseFragment {
 						.uploadCoverPhoto(activity, FileUploadHelper.getInstance().createUpload(activity, temp), true);
 				if (response.isSuccess()) {
 					final JSONObject json = new JSONObject(
-							(String) response.getBody());
+							response.getBody());
 					// The parsed user goes to UserProfileFragment.pendingProfile. Unlike the other
 					// two save paths, no profile refresh is started here.
 					UserProfileFragment.pendingProfile = new User(
@@ -297,7 +297,7 @@ public class EditUserProfileFragment extends BaseFragment {
 						.uploadUserPhoto(activity, FileUploadHelper.getInstance().createUpload(activity, temp), true);
 				if (response.isSuccess()) {
 					final JSONObject json = new JSONObject(
-							(String) response.getBody());
+							response.getBody());
 					UserProfileFragment.pendingProfile = new User(
 							json.getJSONObject("user")); //$NON-NLS-1$
 					this.refreshProfile();
@@ -339,7 +339,7 @@ public class EditUserProfileFragment extends BaseFragment {
 						.updateProfile(activity, params);
 				if (response.isSuccess()) {
 					final JSONObject json = new JSONObject(
-							(String) response.getBody());
+							response.getBody());
 					UserProfileFragment.pendingProfile = new User(
 							json.getJSONObject("user")); //$NON-NLS-1$
 					this.refreshProfile();

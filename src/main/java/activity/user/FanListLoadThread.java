@@ -37,11 +37,11 @@ class FanListLoadThread extends Thread {
             if (UserFansListFragment.fans != null) {
                 synchronized (UserFansListFragment.fans) {
                     int oldSize = UserFansListFragment.fans.size();
-                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
                     UserFansListFragment.fans.subList(0, oldSize).clear();
                 }
             } else {
-                UserFansListFragment.fans = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                UserFansListFragment.fans = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
             }
 
             FragmentActivity activity = this.owner.getActivity();

@@ -39,7 +39,7 @@ class FanListMoreLoadThread extends Thread {
             // With no list yet the fetched page is not stored.
             if (UserFansListFragment.fans != null) {
                 synchronized (UserFansListFragment.fans) {
-                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                    UserFansListFragment.fans.addAll(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
                 }
             }
             FragmentActivity activity = this.owner.getActivity();

@@ -37,11 +37,11 @@ class FollowListLoadThread extends Thread {
             if (UserFollowListFragment.follows != null) {
                 synchronized (UserFollowListFragment.follows) {
                     int oldSize = UserFollowListFragment.follows.size();
-                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
                     UserFollowListFragment.follows.subList(0, oldSize).clear();
                 }
             } else {
-                UserFollowListFragment.follows = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                UserFollowListFragment.follows = Collections.synchronizedList(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
             }
 
             FragmentActivity activity = this.owner.getActivity();

@@ -38,7 +38,7 @@ class FollowListMoreLoadThread extends Thread {
             // If no list exists yet, the fetched page is not stored.
             if (UserFollowListFragment.follows != null) {
                 synchronized (UserFollowListFragment.follows) {
-                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject((String) response.getBody())).getItems());
+                    UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
                 }
             }
             FragmentActivity activity = this.owner.getActivity();

@@ -31,7 +31,7 @@ class FollowStatusThread extends Thread {
             final ApiResponse response = RelationApi.getInstance().getRelationship(fragment.getActivity(), false, bundlerelate);
             // A non-JSON body or a missing "following" key throws into the silent catch, so the
             // button gets no new listener and no icon update.
-            final boolean isFollowing = new JSONObject((String) response.getBody()).getBoolean("following");
+            final boolean isFollowing = new JSONObject(response.getBody()).getBoolean("following");
             fragment.followStatusButton.setOnClickListener(new FollowToggleListener(this, isFollowing));
             final FragmentActivity activity = fragment.getActivity();
             // If the fragment detached during the request, only the listener is set and the icon

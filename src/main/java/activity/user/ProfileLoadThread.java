@@ -44,9 +44,9 @@ class ProfileLoadThread extends Thread {
                         final ApiResponse response = FriendListApi.getInstance().getUser(fragment.getActivity(), true, bundle, userId);
                         // The body is parsed before isSuccess is checked, so a non-JSON error body
                         // ends the load in the catch.
-                        final JSONObject person_json = new JSONObject((String) response.getBody());
+                        final JSONObject person_json = new JSONObject(response.getBody());
                         if (response.isSuccess()) {
-                            UserProfileFragment.profile = new User(new JSONObject((String) response.getBody()));
+                            UserProfileFragment.profile = new User(new JSONObject(response.getBody()));
                             // Without a coverPhoto object, profileJson is cleared so a cover from
                             // an earlier profile is not shown.
                             if (person_json.has("coverPhoto")) {
@@ -71,7 +71,7 @@ class ProfileLoadThread extends Thread {
                             final Bundle args = new Bundle();
                             args.putString("expandLevel", String.valueOf(3));
                             final ApiResponse response2 = ApiClient.getInstance().fetchPlace(fragment.getActivity(), false, placeId, args);
-                            UserProfileFragment.profileCacheY = ApiClient.getInstance().parsePlace(new JSONObject((String) response2.getBody()));
+                            UserProfileFragment.profileCacheY = ApiClient.getInstance().parsePlace(new JSONObject(response2.getBody()));
                         } else {
                             // With no last review, profileCacheY becomes an empty Place so a place
                             // from another profile is not kept.
@@ -85,7 +85,7 @@ class ProfileLoadThread extends Thread {
                         // If the trips response fails, badges keeps its earlier value.
                         if (response3.isSuccess()) {
                             try {
-                                fragment.badges = FriendListApi.getInstance().parseTrips(new JSONObject((String) response3.getBody())).getItems().toString() != "null" ? FriendListApi.getInstance().parseTrips(new JSONObject((String) response3.getBody())).getItems() : null;
+                                fragment.badges = FriendListApi.getInstance().parseTrips(new JSONObject(response3.getBody())).getItems().toString() != "null" ? FriendListApi.getInstance().parseTrips(new JSONObject(response3.getBody())).getItems() : null;
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 fragment.badges = null;

@@ -33,7 +33,7 @@ class ProfileLoaderThread extends Thread {
 				ApiClient client = ApiClient.getInstance();
 				response = client.fetchUserProfile(parentFragment.getActivity(), true, data);
 				if (response.isSuccess()) {
-					JSONObject json = new JSONObject((String) response.getBody());
+					JSONObject json = new JSONObject(response.getBody());
 					User profile = new User(json);
 					activity.runOnUiThread(new ProfileUpdater(this, profile, activity, json));
 				}

@@ -31,7 +31,7 @@ class ProfileParseTask implements Runnable {
     public void run() {
         try {
             // Badge list
-            final String badgeBody = (String) profileResponse.getBody();
+            final String badgeBody = profileResponse.getBody();
             // Any exception from here on skips the remaining steps, including setting the adapter.
             final JSONObject badgeObject = new JSONObject(badgeBody);
             final User.BadgeList badgeListResponse = new User.BadgeList(badgeObject);
@@ -41,7 +41,7 @@ class ProfileParseTask implements Runnable {
             // Mark badges missing from the user's list as inactive
             if (task.fragment.isLargeScreen && friendsResponse != null) {
             	
-            	final String userBody = (String) friendsResponse.getBody();
+            	final String userBody = friendsResponse.getBody();
             	final JSONObject userObject = new JSONObject(userBody);
             	final User.BadgeList userListResponse = new User.BadgeList(userObject);
             	final List userBadges = userListResponse.getBadges2();

@@ -66,7 +66,7 @@ public class FacebookAuthService {
 		if (response.isSuccess()) {
 			String token = params.getString("token");
 			ConnectedServicesHelper.setFacebookAccessToken(context, token);
-			JSONObject user = new JSONObject((String) response.getBody()).getJSONObject("user");
+			JSONObject user = new JSONObject(response.getBody()).getJSONObject("user");
 			ConnectedServicesHelper.saveConnectedServices(context, user.optString("connectedServices", null));
 			if (!signedIn || facebookLogin) {
 				ConnectedServicesHelper.setUsername(context, user.getString("username"));

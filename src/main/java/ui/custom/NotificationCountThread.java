@@ -47,7 +47,7 @@ class NotificationCountThread extends Thread {
             ApiResponse response = NotificationApiClient.getInstance().fetchNotifications(
                     fragment.getActivity(), true, parameters);
 
-            JSONObject data = new JSONObject((String) response.getBody());
+            JSONObject data = new JSONObject(response.getBody());
 
             // For example, five notifications with two read give a badge of 3.
             int unreadCount = 0;

@@ -58,7 +58,7 @@ public class CategoryRepository {
 				try {
 					ApiResponse response = CategoryManager.getInstance().fetchCategories(context);
 					if (response.isSuccess()) {
-						JSONArray list = new JSONObject((String) response.getBody()).getJSONArray("category");
+						JSONArray list = new JSONObject(response.getBody()).getJSONArray("category");
 						for (int i = 0; i < list.length(); i++) {
 							instance.categories.add(new Category(list.getJSONObject(i)));
 						}
