@@ -5,7 +5,6 @@ import activity.BaseFragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.FragmentManager;
 import android.util.Log;
@@ -284,8 +283,6 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 				rowView = inflater.inflate(R.layout.notoficationlist_item, null, false);
 				holder = new ViewHolder();
 				holder.upperLayout = (RelativeLayout) rowView.findViewById(R.id.upper);
-				Drawable upperBackground = holder.upperLayout.getBackground();
-				holder.upperBackground = upperBackground == null ? null : upperBackground.getConstantState();
 				holder.bodyLayout = (RelativeLayout) rowView.findViewById(R.id.notificationBodyLayout);
 				holder.newIconLayout = (RelativeLayout) rowView.findViewById(R.id.newnotificationiconlayout);
 				holder.message = (TextView) rowView.findViewById(R.id.notificationMessage);
@@ -323,7 +320,7 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 								markRead(notification.getId());
 							} else {
 								holder.message.setText(noticeTextString);
-								holder.upperLayout.setBackgroundDrawable(holder.upperBackground == null ? null : holder.upperBackground.newDrawable());
+								holder.upperLayout.setBackgroundResource(R.drawable.bg_item);
 								holder.newIconLayout.setVisibility(View.GONE);
 							}
 						}
@@ -410,7 +407,6 @@ public class NotificationListFragment extends BaseFragment implements XListView.
 			RelativeLayout upperLayout;
 			RelativeLayout bodyLayout;
 			RelativeLayout newIconLayout;
-			Drawable.ConstantState upperBackground;
 
 			TextView message;
 			TextView time;

@@ -312,18 +312,11 @@ public class PlaceListFragment2
 
 					}else if(place.getDetails() != null){
 						List<Photo> photos = place.getDetails().getImages();
-						if (photos != null&&!photos.isEmpty()&&photos.get(photos.size()-1)!=null){
+						if (photos != null&&!photos.isEmpty()&&photos.get(photos.size()-1)!=null&&photos.get(photos.size()-1).getUrl()!=null){
 							String url = photos.get(photos.size() - 1).getUrl();
-							if(url!=null) {
-								CircleTransform transformation = new CircleTransform(7, 0);
-								Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001)
-								       .transform(transformation).fit().into(viewholder.photo);
-							} else {
-								CircleTransform transformation = new CircleTransform(7, 0);
-								Picasso.with(context).load(R.drawable.img_placelistitem_nophoto)
-								       .placeholder(R.drawable.img_loading_small_f001)
-								       .transform(transformation).fit().into(viewholder.photo);
-							}
+							CircleTransform transformation = new CircleTransform(7, 0);
+							Picasso.with(context).load(url).placeholder(R.drawable.img_loading_small_f001)
+							       .transform(transformation).fit().into(viewholder.photo);
 						} else {
 							CircleTransform transformation = new CircleTransform(7, 0);
 							Picasso.with(context).load(R.drawable.img_placelistitem_nophoto)

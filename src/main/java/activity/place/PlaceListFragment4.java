@@ -794,22 +794,16 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 						}
 					} else {
 						List<Photo> images = place.getDetails().getImages();
-						if (images != null && !images.isEmpty() && images.get(images.size() - 1) != null) {
+						if (images != null && !images.isEmpty() && images.get(images.size() - 1) != null
+								&& images.get(images.size() - 1).getUrl() != null) {
 							String imageUrl = images.get(images.size() - 1).getUrl();
-							if (imageUrl != null) {
-								CircleTransform ctf = new CircleTransform(7, 0);
-								Picasso.with(context)
-										.load(imageUrl)
-										.placeholder(R.drawable.img_loading_small_f001)
-										.transform(ctf)
-										.fit()
-										.into(holder.photoView);
-							} else {
-								Bitmap bitmap = BitmapFactory
-										.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);
-								Bitmap newBitmap = transformBitmap(holder.photoView, bitmap, 7);
-								holder.photoView.setImageBitmap(newBitmap);
-							}
+							CircleTransform ctf = new CircleTransform(7, 0);
+							Picasso.with(context)
+									.load(imageUrl)
+									.placeholder(R.drawable.img_loading_small_f001)
+									.transform(ctf)
+									.fit()
+									.into(holder.photoView);
 						} else {
 							Bitmap bitmap = BitmapFactory
 									.decodeResource(getResources(), R.drawable.img_placelistitem_nophoto);

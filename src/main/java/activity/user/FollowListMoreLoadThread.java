@@ -41,24 +41,14 @@ class FollowListMoreLoadThread extends Thread {
                     UserFollowListFragment.follows.addAll(FriendListApi.getInstance().parseUserList(new JSONObject(response.getBody())).getItems());
                 }
             }
-            FragmentActivity activity = this.owner.getActivity();
-            // Same gate as the first load: attached, resumed and not backed out of.
-            if (activity != null && this.owner.isResumed() && !this.owner.loading) {
-                activity.runOnUiThread(new FollowListMoreDoneTask(this));
-            }
         } catch (ApiError e) {
-            postDone();
         } catch (NullPointerException e) {
-            postDone();
         } catch (JSONException e) {
-            postDone();
         } catch (ApiException e) {
-            postDone();
         }
-    }
-
-    private void postDone() {
         FragmentActivity activity = this.owner.getActivity();
+        // Same gate as the first load: attached, resumed and not backed out of. A failed page
+        // is posted too, so the list leaves its loading state.
         if (activity != null && this.owner.isResumed() && !this.owner.loading) {
             activity.runOnUiThread(new FollowListMoreDoneTask(this));
         }
