@@ -216,20 +216,26 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
      * One-button message dialog. Its positive button is handled by
      * AddPlaceSaveCompleteDialogListener.
      */
-    public class MessageDialog extends DialogFragment {
-        final AddPlaceBrowseCategoryFragment fragment = AddPlaceBrowseCategoryFragment.this;
+    public static class MessageDialog extends DialogFragment {
+        AddPlaceBrowseCategoryFragment fragment;
         
-        private String message = "";
+        // The system re-creates a shown dialog through this constructor, with its saved arguments
+        // and target.
+        public MessageDialog() {
+        }
         
         public MessageDialog(String message) {
-            this.message = message;
+            Bundle args = new Bundle();
+            args.putString("message", message);
+            setArguments(args);
         }
         
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            fragment = (AddPlaceBrowseCategoryFragment) getTargetFragment();
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-            builder.setMessage(message)
+            builder.setMessage(getArguments().getString("message"))
                     .setPositiveButton(getResources().getText(R.string.dialog_confirm_only),
                             new AddPlaceSaveCompleteDialogListener(this));
             // Create the AlertDialog object and return it
@@ -241,11 +247,12 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
      * Asks for confirmation before submitting. Yes goes to AddPlaceConfirmDialogListener and no
      * goes to AddPlaceDismissDialogListener.
      */
-    public class DoubleConfirmDialog extends DialogFragment {
-        final AddPlaceBrowseCategoryFragment fragment = AddPlaceBrowseCategoryFragment.this;
+    public static class DoubleConfirmDialog extends DialogFragment {
+        AddPlaceBrowseCategoryFragment fragment;
         
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
+            fragment = (AddPlaceBrowseCategoryFragment) getTargetFragment();
             // Use the Builder class for convenient dialog construction
             AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
             builder.setMessage(R.string.dialog_confirm_submit)
@@ -279,8 +286,14 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
     
     Bundle newPlaceExtras;
     
+    // The system re-creates this screen through the empty constructor, with the launch extras
+    // kept as its arguments.
+    public AddPlaceBrowseCategoryFragment() {
+    }
+    
     public AddPlaceBrowseCategoryFragment(Intent launchIntent) {
         this.launchIntent = launchIntent;
+        setArguments(launchIntent.getExtras());
     }
     
     /**
@@ -380,6 +393,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
     public void showMessage(String message) {
         
         DialogFragment dialog = new MessageDialog(message);
+        dialog.setTargetFragment(this, 0);
         dialog.show(getFragmentManager(), "ReturnedMessageDialog");
     }
     
@@ -392,6 +406,7 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
     
     public void showSubmitConfirm() {
         DialogFragment doubleConfirmDialog = new DoubleConfirmDialog();
+        doubleConfirmDialog.setTargetFragment(this, 0);
         doubleConfirmDialog.show(getFragmentManager(), "DoubleConfirmDialog");
     }
     
@@ -421,8 +436,8 @@ public class AddPlaceBrowseCategoryFragment extends BaseFragment {
         chooseCategoryButton = (Button) view.findViewById(R.id.chooseCategory);
         categoryListLayout = (LinearLayout) view.findViewById(R.id.categoryList);
         // Read here, before onActivityCreated starts AddressLookupThread, which reads these
-        // extras.
-        newPlaceExtras = launchIntent.getExtras();
+        // extras of the launch intent.
+        newPlaceExtras = getArguments();
         return view;
     }
     

@@ -86,23 +86,29 @@ public class LeaderBoardCheckinFragment extends BaseFragment {
 	}
 
 	/**
-	 * Called from the session worker threads. Whatever the body holds, checkinList is left empty
-	 * before the refresh.
+	 * Called from the session worker threads. The parsed users replace checkinList and
+	 * checkinsData; a body that does not parse leaves checkinList empty.
 	 */
 	void handleResponse(ApiResponse apiresponse) {
 
+		LeaderboardApi.LeaderboardList list = null;
 		try {
 			JSONObject jsonobject = new JSONObject((String) apiresponse
 					.getBody());
+			list = LeaderboardApi.getInstance().parseLeaderboard(jsonobject);
 		} catch (JSONException jsonexception) {
 
 		} catch (Exception exception) {
 
 		}
 		// Holding the list's lock means getCount and getItem never see the list partway through a
-		// clear.
+		// refill.
 		synchronized (this.checkinList) {
 			this.checkinList.clear();
+			if (list != null) {
+				this.checkinsData = list;
+				this.checkinList.addAll(list);
+			}
 		}
 		refreshAdapter();
 

@@ -83,15 +83,20 @@ public class LeaderboardCheckinFragment extends BaseFragment {
     }
 
     /**
-     * Called from session worker threads. Parse failures are swallowed, and items is always
-     * cleared before the refresh.
+     * Called from session worker threads. The parsed users replace items and checkinList; a
+     * response that does not parse leaves the list empty.
      */
     void handleResponse(ApiResponse response) {
+        LeaderboardApi.LeaderboardList list = null;
         try {
-            new JSONObject(response.getBody());
+            list = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject(response.getBody()));
         } catch(JSONException e) {} catch(Exception e) {}
         synchronized(this.items) {
             this.items.clear();
+            if(list != null) {
+                this.checkinList = list;
+                this.items.addAll(list);
+            }
         }
         this.refreshAdapter();
     }

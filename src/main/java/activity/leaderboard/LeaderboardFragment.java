@@ -172,15 +172,21 @@ public class LeaderboardFragment extends BaseFragment {
 	// HANDLING REQUEST
 	
 	void handleResponse(ApiResponse response) {
+		LeaderboardApi.LeaderboardList list = null;
 		try {
-			new JSONObject(response.getBody());
+			list = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject(response.getBody()));
 		} catch (JSONException e) {
 		} catch (Exception e) {
 		}
 
-		// Cleared under the list's lock, since the adapter reads it on the UI thread.
+		// Refilled under the list's lock, since the adapter reads it on the UI thread. The rows
+		// are drawn from checkinSource.
 		synchronized (checkins) {
 			checkins.clear();
+			if (list != null) {
+				checkinSource = list;
+				checkins.addAll(list);
+			}
 		}
 
 		this.updateAdapter();

@@ -163,15 +163,20 @@ public class LeaderboardMayorListFragment extends BaseFragment {
     private Thread refreshThread, loadThread;
     
     private void handleResponse(ApiResponse response){
+    	LeaderboardApi.LeaderboardList list = null;
     	try{
-    		new JSONObject(response.getBody());
+    		list = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject(response.getBody()));
     	}catch(JSONException e){
     	}catch(Exception e){
     	}
-    	// Cleared under its own lock because the adapter reads users from the UI thread while this
-    	// runs on a worker thread.
+    	// Refilled under its own lock because the adapter reads users from the UI thread while this
+    	// runs on a worker thread. The rows are drawn from leaderboardList.
     	synchronized(this.users){
         	this.users.clear();
+        	if(list != null){
+        		this.leaderboardList = list;
+        		this.users.addAll(list);
+        	}
     	}
         refreshList();
     }

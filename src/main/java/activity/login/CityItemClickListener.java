@@ -34,5 +34,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 		}
 		fragment.cityIndex = i;
 		fragment.hometownPicker.loadDistricts(i);
+		// The new city's districts are unchecked, so OK waits for one of them to be picked.
+		fragment.hometownPicker.setOkButtonEnabled(false);
 	}
 }

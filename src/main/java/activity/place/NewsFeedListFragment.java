@@ -193,7 +193,9 @@ public class NewsFeedListFragment extends BaseFragment implements
         getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                new NewsFeedDialogFragment(description, name).show(getFragmentManager(), "NewsFeedDialogFragment");
+                NewsFeedDialogFragment dialog = new NewsFeedDialogFragment(description, name);
+                dialog.setTargetFragment(NewsFeedListFragment.this, 0);
+                dialog.show(getFragmentManager(), "NewsFeedDialogFragment");
             }
         });
     }
@@ -201,18 +203,25 @@ public class NewsFeedListFragment extends BaseFragment implements
     /**
      * Badge dialog with one button that closes it.
      */
-    public class NewsFeedDialogFragment extends DialogFragment {
-        final NewsFeedListFragment fragment = NewsFeedListFragment.this;
-        private final String description, name;
+    public static class NewsFeedDialogFragment extends DialogFragment {
+        NewsFeedListFragment fragment;
+
+        // The system re-creates a shown dialog through this constructor, with its saved arguments
+        // and target.
+        public NewsFeedDialogFragment() {
+        }
 
         NewsFeedDialogFragment(String description, String name) {
-            this.description = description;
-            this.name = name;
+            Bundle args = new Bundle();
+            args.putString("description", description);
+            args.putString("name", name);
+            setArguments(args);
         }
 
         @Override
         public Dialog onCreateDialog(Bundle savedInstanceState) {
-            return new AlertDialog.Builder(getActivity()).setTitle(name).setMessage(description)
+            fragment = (NewsFeedListFragment) getTargetFragment();
+            return new AlertDialog.Builder(getActivity()).setTitle(getArguments().getString("name")).setMessage(getArguments().getString("description"))
                     .setPositiveButton(android.R.string.ok, new DismissDialogClickListener(this)).create();
         }
     }

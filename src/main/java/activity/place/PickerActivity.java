@@ -166,6 +166,8 @@ public class PickerActivity extends FragmentActivity {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// The helper is static, so the callback added in onCreate is taken off again here.
+		sessionHelper.removeCallback(statusCallback);
 		uiHelper.onDestroy();
 		System.gc();
 	}

@@ -64,7 +64,8 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 	private final boolean isEnabledCache = false;
 	
 	/**
-	 * Reused by updateAdapter when this instance has no adapter yet and no refresh is asked for.
+	 * Reused by updateAdapter when this instance has no adapter yet, no refresh is asked for and
+	 * this instance built it.
 	 */
 	public static PlaceListAdapter cachedAdapter = null;
 	
@@ -600,7 +601,7 @@ public class PlaceBrowseHistoryFragment extends BaseFragment implements XListVie
 			if (places != null) {
 				if (!refresh) {
 					if (adapter == null) {
-						if (cachedAdapter != null) {
+						if (cachedAdapter != null && cachedAdapter.fragment == this) {
 							adapter = cachedAdapter;
 						} else {
 							adapter = new PlaceListAdapter(getActivity());

@@ -12,6 +12,7 @@ import org.json.JSONObject;
 import lib.api.ApiError;
 import lib.api.category.ApiClient;
 import lib.api.category.ApiClient.SortOrder;
+import lib.api.search.SearchApi;
 import lib.util.ApiException;
 import lib.util.ApiResponse;
 import lib.util.NavigationUtils;
@@ -68,6 +69,11 @@ class PlaceCheckinListRefreshThread extends Thread {
 		}
 		ApiClient.getInstance().addFilters(params, listType, sort, null, low, high, category);
 		params.putString("expandLevel", String.valueOf(1));
+
+		// The next page of a keyword list is searched with the same keywords as the first.
+		if ((fragment.listType != null) && (fragment.listType.equals("keywords"))) {
+			SearchApi.getInstance().addKeywordParams(params, fragment.keyword, null, null, null);
+		}
 
 		// This stays true unless the fetch and parse both complete.
 		boolean cancelLoad = true;

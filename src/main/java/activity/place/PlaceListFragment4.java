@@ -304,10 +304,11 @@ public class PlaceListFragment4 extends BaseFragment implements XListView.Refres
 			bitmapCache.clear();
 			if (currentPlaces != null) {
 				// Later calls keep the current adapter and just refresh it. Without one,
-				// cachedAdapter is used first, and a new adapter only after that.
+				// cachedAdapter is used first when this instance built it, and a new adapter
+				// otherwise.
 				if (!isInitialCall) {
 					if (adapter == null) {
-						if (cachedAdapter != null) {
+						if (cachedAdapter != null && cachedAdapter.fragment == this) {
 							adapter = cachedAdapter;
 							prefs.edit()
 									.putInt("DISPLAY_TYPE",

@@ -471,13 +471,13 @@ public class UserprofileReviewedPlaceListFragment extends BaseFragment implement
 				        Boolean canBeLiked =thisReview.isCanBeLiked();
 				        final TextView likeCountTemp=holder.likeCountView;
 				        final ImageButton likeButtonTemp =holder.likeButton;
-				        // likeMarker is set once per holder. Because holders are reused, the like
-				        // count, icon and listener are only set the first time a row view is
-				        // bound.
-				        if((likeCounts!=null)&&(canBeLiked!=null)&&(holder.likeMarker==null)){
+				        // likeMarker holds the id of the review whose like count, icon and listener
+				        // the row shows. They are set again only when a recycled row shows another
+				        // review, so binding the same review keeps the listener's toggled state.
+				        if((likeCounts!=null)&&(canBeLiked!=null)&&!String.valueOf(thisReview.getId()).equals(holder.likeMarker)){
 				        	final boolean temp = thisReview.isCanBeLiked();
 				        	
-				        	holder.likeMarker="";
+				        	holder.likeMarker=String.valueOf(thisReview.getId());
 				        	holder.likeCountView.setText(thisReview.getNumberOfLikes()+"");
 							
 					        // When the review can still be liked, the "off" icon is shown.

@@ -54,8 +54,8 @@ public class ReportProblemFragment extends BaseFragment {
     String reportType = "3";
     String message = "";
     /**
-     * The place the report is sent for. Only the two-argument constructor sets it, so otherwise it
-     * is 0.
+     * The place the report is sent for. The two-argument constructor sets it and keeps it in the
+     * arguments, from which a fragment that the system re-creates takes it back.
      */
     int placeId;
 
@@ -64,6 +64,9 @@ public class ReportProblemFragment extends BaseFragment {
 
     public ReportProblemFragment(String category, int placeId) {
         this.placeId = placeId;
+        Bundle args = new Bundle();
+        args.putInt("placeId", placeId);
+        setArguments(args);
     }
 
     public void showReturnedMessages(ArrayList<HashMap<String, String>> messages) {
@@ -115,6 +118,9 @@ public class ReportProblemFragment extends BaseFragment {
         // The three fields below depend on this layout. Each issue has both a row and an icon
         // button, and both select the same code.
         View rootView = inflater.inflate(R.layout.fragment_report_problem, container, false);
+        if (getArguments() != null) {
+            placeId = getArguments().getInt("placeId");
+        }
         title = (String) getResources().getText(R.string.title_report_problem);
         existedButton = (ImageButton) rootView.findViewById(R.id.id_report_problem_existed);
         existedButton.setOnClickListener(new ExistedClickListener(this));

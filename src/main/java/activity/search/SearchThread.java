@@ -143,9 +143,18 @@ class SearchThread extends Thread {
 				}
 			}
     	} catch (JSONException e) {
+    		searchPage.hideProgress();
+    		searchPage.searchInProgress = false;
     	} catch(ApiException  e) {
+    		// A failed connection ends the search too, so the next submit can start one.
+    		searchPage.hideProgress();
+    		searchPage.searchInProgress = false;
     	} catch(ApiError e) {
+    		searchPage.hideProgress();
+    		searchPage.searchInProgress = false;
     	} catch(NullPointerException e) {
+    		searchPage.hideProgress();
+    		searchPage.searchInProgress = false;
 		}
 	}
 }

@@ -96,15 +96,20 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * @param response Response containing a leaderboard JSON object
 	 */
 	void applyResponse(ApiResponse response) {
+		LeaderboardApi.LeaderboardList list = null;
 		try {
-			new JSONObject(response.getBody());
+			list = LeaderboardApi.getInstance().parseLeaderboard(new JSONObject(response.getBody()));
 		} catch (JSONException e) {
 		} catch (Exception e) {
 		}
-		// Cleared under the same lock the adapter uses, so getCount and getItem never see the list
-		// mid-change.
+		// Refilled under the same lock the adapter uses, so getCount and getItem never see the
+		// list mid-change. The rows are drawn from leaderboardData.
 		synchronized (users) {
 			users.clear();
+			if (list != null) {
+				leaderboardData = list;
+				users.addAll(list);
+			}
 		}
 		refreshAdapter();
 	}
@@ -313,20 +318,23 @@ public class BadgeAwardListFragment extends BaseFragment {
 	 * DialogDismissListener.
 	 */
 	@SuppressLint("ValidFragment")
-	public class BadgeContentMessageDialog extends DialogFragment {
-		private String message = "";
-		private String title = "";
-		  
+	public static class BadgeContentMessageDialog extends DialogFragment {
+		// The system re-creates a shown dialog through this constructor, with its saved arguments.
+		public BadgeContentMessageDialog() {
+		}
+
 		public BadgeContentMessageDialog(String message, String title)
 		{
-			this.message = message;
-			this.title = title;
+			Bundle args = new Bundle();
+			args.putString("message", message);
+			args.putString("title", title);
+			setArguments(args);
 		}
 		@Override
 		public Dialog onCreateDialog(Bundle savedInstanceState) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
-			builder.setTitle(title)
-		       .setMessage(message)
+			builder.setTitle(getArguments().getString("title"))
+		       .setMessage(getArguments().getString("message"))
 		       .setPositiveButton(getResources().getText(R.string.dialog_confirm_only), new DialogDismissListener(this));
 
 			return builder.create();

@@ -37,5 +37,7 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
         // CityPickConfirmListener later reads hometownIndex to pick the city name.
         fragment.hometownIndex = position;
         pickerAdapter.loadDistricts(position);
+        // The new city's districts are unchecked, so OK waits for one of them to be picked.
+        pickerAdapter.setOkButtonEnabled(false);
     }
 }

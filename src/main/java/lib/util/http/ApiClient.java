@@ -95,6 +95,10 @@ public class ApiClient {
    */
   public static List<NameValuePair> toNameValuePairs(Bundle parameters) {
     List<NameValuePair> retval = new LinkedList<NameValuePair>();
+    // A request without query parameters gives no pairs, as the credential extraction allows.
+    if (parameters == null) {
+      return retval;
+    }
     for (String key : parameters.keySet()) {
       BasicNameValuePair pair = new BasicNameValuePair(key, parameters.getString(key));
       retval.add(pair);

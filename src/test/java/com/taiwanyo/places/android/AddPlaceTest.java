@@ -24,6 +24,13 @@ public class AddPlaceTest extends AppTestBase {
 
 	/** Types the name in the keyword search, opens the form, submits it and confirms the first leaf category. */
 	private void add(MainActivity a, String name) {
+		choose(a, name);
+		DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DoubleConfirmDialog");
+		((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Types the name in the keyword search, opens the form, submits it and taps the first leaf category. */
+	private void choose(MainActivity a, String name) {
 		a.openSearch();
 		waitFor(() -> current(a) instanceof SearchPoisFragment);
 		((EditText) a.findViewById(R.id.searchText)).setText(name);
@@ -41,8 +48,6 @@ public class AddPlaceTest extends AppTestBase {
 		}
 		leaf.performClick();
 		idle();
-		DialogFragment confirm = (DialogFragment) a.getSupportFragmentManager().findFragmentByTag("DoubleConfirmDialog");
-		((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	private int places() {
@@ -79,6 +84,20 @@ public class AddPlaceTest extends AppTestBase {
 		idle();
 		assertNull(a.getSupportFragmentManager().findFragmentByTag("ReturnedMessageDialog"));
 		assertTrue(current(a) instanceof AddPlaceBrowseCategoryFragment);
+		assertEquals(before, places());
+	}
+
+	@Test
+	public void theSubmitQuestionOutlivesARotation() {
+		signIn("demo", "demo1234");
+		MainActivity a = startMain();
+		int before = places();
+		choose(a, "阿明豆花");
+		MainActivity b = rotate();
+		DialogFragment confirm = (DialogFragment) b.getSupportFragmentManager().findFragmentByTag("DoubleConfirmDialog");
+		((AlertDialog) confirm.getDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertTrue(current(b) instanceof AddPlaceBrowseCategoryFragment);
 		assertEquals(before, places());
 	}
 }

@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import activity.MainActivity;
 import lib.util.ConnectedServicesHelper;
@@ -65,9 +66,19 @@ public abstract class AppTestBase {
 	}
 
 	protected MainActivity startMain() {
-		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().visible().get();
+		main = Robolectric.buildActivity(MainActivity.class).setup().visible();
 		idle();
-		return activity;
+		return main.get();
+	}
+
+	/** The main screen last started; rotated, it is re-created from its saved state. */
+	protected ActivityController<MainActivity> main;
+
+	/** Re-creates the main screen as a rotation does, and returns the new one. */
+	protected MainActivity rotate() {
+		main.recreate();
+		idle();
+		return main.get();
 	}
 
 	/** The fragment shown in the content frame. */

@@ -3,6 +3,7 @@ package com.taiwanyo.places.android;
 import static org.junit.Assert.*;
 
 import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -49,5 +50,8 @@ public class BadgeTest extends AppTestBase {
 		idle();
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertEquals("第一次打卡", ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+		// Rotated, the screen shows the same description again.
+		Dialog again = ((DialogFragment) rotate().getSupportFragmentManager().findFragmentByTag("BadgeContentMessageDialog")).getDialog();
+		assertEquals("第一次打卡", ((TextView) again.findViewById(android.R.id.message)).getText().toString());
 	}
 }

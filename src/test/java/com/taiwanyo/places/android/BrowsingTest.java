@@ -181,6 +181,11 @@ public class BrowsingTest extends AppTestBase {
 		idle();
 		assertTrue(current(a) instanceof SearchPoisFragment);
 		EditText field = current(a).getView().findViewById(R.id.searchText);
+		// A search whose connection fails does not hold back the next one.
+		prefs().edit().putString(app.getString(R.string.pref_key_api_base_url), "http://127.0.0.1:1/api/").commit();
+		field.setText("士林");
+		waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getClass().getName().equals("activity.search.SearchThread")));
+		prefs().edit().putString(app.getString(R.string.pref_key_api_base_url), server.baseUrl()).commit();
 		field.setText("永康");
 		waitFor(() -> results(a).contains("永康芒果冰"));
 		assertTrue(results(a).contains("永康街牛肉麵"));

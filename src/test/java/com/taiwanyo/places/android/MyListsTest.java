@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
 import android.widget.TextView;
 import com.google.gson.JsonElement;
 import java.util.ArrayList;
@@ -74,12 +76,17 @@ public class MyListsTest extends AppTestBase {
 	}
 
 	private boolean stored(String kind, int id) {
+		return likes(kind, id) != null;
+	}
+
+	/** The likes of the stand-in's entry of that kind and id, or null when there is none. */
+	private String likes(String kind, int id) {
 		for (JsonElement e : server.data().getAsJsonArray(kind)) {
 			if (e.getAsJsonObject().get("id").getAsInt() == id) {
-				return true;
+				return String.valueOf(e.getAsJsonObject().get("likes"));
 			}
 		}
-		return false;
+		return null;
 	}
 
 	@Test
@@ -132,6 +139,12 @@ public class MyListsTest extends AppTestBase {
 		assertFalse(has(shows("手沖很香"), "饒河街"));
 		a.showReviewHistory("mei");
 		assertTrue(has(shows("湯頭很濃"), "中山巷弄咖啡"));
+		// The row of review 307, recycled for review 301 (which demo likes), takes that like back.
+		ListAdapter reviews = ((ListView) current(a).getView().findViewById(R.id.placelist)).getAdapter();
+		View row = reviews.getView(2, reviews.getView(1, null, null), null);
+		row.findViewById(R.id.userprofileLike).performClick();
+		waitFor(() -> !likes("reviews", 301).contains("demo"));
+		assertFalse(likes("reviews", 307).contains("demo"));
 	}
 
 	@Test

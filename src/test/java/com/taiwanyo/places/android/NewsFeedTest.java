@@ -2,12 +2,16 @@ package com.taiwanyo.places.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import activity.MainActivity;
 import activity.place.NewsFeedListFragment;
 import activity.place.PlaceDetailFragment;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 import lib.api.model.Place;
 import lib.api.model.PlaceSummary;
 import org.junit.Test;
@@ -42,5 +46,25 @@ public class NewsFeedTest extends AppTestBase {
 		ad.getView(1, null, list(a)).findViewById(R.id.newsfeedPlaceName).performClick();
 		waitFor(() -> current(a) instanceof PlaceDetailFragment);
 		assertEquals(12, ((Place) current(a).getArguments().getSerializable("place")).getId());
+
+		// A badge entry's name opens its description, which a rotation keeps.
+		a.onMenuItemClick(R.id.newsFeed);
+		waitFor(() -> current(a) instanceof NewsFeedListFragment && count(a) == 20);
+		ListAdapter feed = list(a).getAdapter();
+		boolean shown = false;
+		for (int i = 1; i <= count(a); i++) {
+			if (((PlaceSummary) feed.getItem(i)).getBadge() != null) {
+				PlaceSummary awarded = (PlaceSummary) feed.getItem(i);
+				feed.getView(i, null, list(a)).findViewById(R.id.newsfeedBadge).performClick();
+				waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("NewsFeedDialogFragment") != null);
+				MainActivity b = rotate();
+				Dialog d = ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag("NewsFeedDialogFragment")).getDialog();
+				assertEquals(awarded.getBadge().getBadgeDescription(), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
+				d.dismiss();
+				shown = true;
+				break;
+			}
+		}
+		assertTrue(shown);
 	}
 }

@@ -119,12 +119,14 @@ public class PlaceDetailTest extends AppTestBase {
 
 		signIn("demo", "demo1234");
 		open(a, 3).findViewById(R.id.btnReportProblem).performClick();
-		View r = current(a).getView();
 		assertTrue(current(a) instanceof ReportProblemFragment);
+		// Rotated, the form still reports this place.
+		MainActivity b = rotate();
+		View r = current(b).getView();
 		r.findViewById(R.id.report_problem_issue2_layout).performClick();
 		((EditText) r.findViewById(R.id.id_report_problem_notes)).setText("電話打不通");
 		r.findViewById(R.id.report_problem_submit).performClick();
-		waitFor(() -> find("reports", "message", "電話打不通") != null && current(a) instanceof PlaceDetailFragment);
+		waitFor(() -> find("reports", "message", "電話打不通") != null && current(b) instanceof PlaceDetailFragment);
 		JsonObject rep = find("reports", "message", "電話打不通");
 		assertEquals(3, rep.get("placeId").getAsInt());
 		assertEquals("6", rep.get("type").getAsString());

@@ -2,6 +2,8 @@ package com.taiwanyo.places.android;
 
 import static org.junit.Assert.*;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -107,6 +109,14 @@ public class ProfileTest extends AppTestBase {
 		waitFor(() -> current(a) instanceof EditUserProfileFragment && "demo".equals(text(current(a).getView(), R.id.editprofile_account)));
 		View v = current(a).getView();
 		assertTrue(v.findViewById(R.id.editprofile_account).isEnabled());
+		// A district picked in one city does not carry over to another: OK waits for a new pick.
+		v.findViewById(R.id.editprofile_living_place).performClick();
+		AlertDialog hometown = (AlertDialog) LoginTest.dialog(a, "HometownPicker");
+		((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 1, 1);
+		((ListView) hometown.findViewById(R.id.districts)).performItemClick(null, 11, 11);
+		((ListView) hometown.findViewById(R.id.cities)).performItemClick(null, 19, 19);
+		assertFalse(hometown.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+		hometown.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		((TextView) v.findViewById(R.id.editprofile_account)).setText("demo ");
 		((TextView) v.findViewById(R.id.editprofile_nickname)).setText("王大明");
 		v.findViewById(R.id.edit_profile_submit).performClick();

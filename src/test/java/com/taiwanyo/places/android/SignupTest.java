@@ -57,6 +57,10 @@ public class SignupTest extends AppTestBase {
 		AlertDialog again = dialog(a, "HometownPicker");
 		assertEquals(1, ((ListView) again.findViewById(R.id.cities)).getCheckedItemPosition());
 		assertEquals(2, ((ListView) again.findViewById(R.id.districts)).getCheckedItemPosition());
+		// Another city leaves no district checked, so OK waits for one.
+		((ListView) again.findViewById(R.id.cities)).performItemClick(null, 19, 19);
+		assertFalse(again.getButton(DialogInterface.BUTTON_POSITIVE).isEnabled());
+		((ListView) again.findViewById(R.id.districts)).performItemClick(null, 2, 2);
 		again.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
 
