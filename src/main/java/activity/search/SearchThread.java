@@ -142,17 +142,9 @@ class SearchThread extends Thread {
 					activity.runOnUiThread(new ShowResultsRunnable(this));
 				}
 			}
-    	} catch (JSONException e) {
-    		searchPage.hideProgress();
-    		searchPage.searchInProgress = false;
-    	} catch(ApiException  e) {
-    		// A failed connection ends the search too, so the next submit can start one.
-    		searchPage.hideProgress();
-    		searchPage.searchInProgress = false;
-    	} catch(ApiError e) {
-    		searchPage.hideProgress();
-    		searchPage.searchInProgress = false;
-    	} catch(NullPointerException e) {
+    	} catch (JSONException | ApiException | ApiError | NullPointerException e) {
+    		// A failed search, a failed connection included, ends too, so the next submit can
+    		// start one.
     		searchPage.hideProgress();
     		searchPage.searchInProgress = false;
 		}

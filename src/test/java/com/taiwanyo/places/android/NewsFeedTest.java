@@ -2,7 +2,6 @@ package com.taiwanyo.places.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 import activity.MainActivity;
 import activity.place.NewsFeedListFragment;
@@ -51,20 +50,14 @@ public class NewsFeedTest extends AppTestBase {
 		a.onMenuItemClick(R.id.newsFeed);
 		waitFor(() -> current(a) instanceof NewsFeedListFragment && count(a) == 20);
 		ListAdapter feed = list(a).getAdapter();
-		boolean shown = false;
-		for (int i = 1; i <= count(a); i++) {
-			if (((PlaceSummary) feed.getItem(i)).getBadge() != null) {
-				PlaceSummary awarded = (PlaceSummary) feed.getItem(i);
-				feed.getView(i, null, list(a)).findViewById(R.id.newsfeedBadge).performClick();
-				waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("NewsFeedDialogFragment") != null);
-				MainActivity b = rotate();
-				Dialog d = ((DialogFragment) b.getSupportFragmentManager().findFragmentByTag("NewsFeedDialogFragment")).getDialog();
-				assertEquals(awarded.getBadge().getBadgeDescription(), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
-				d.dismiss();
-				shown = true;
-				break;
-			}
+		int i = 1;
+		while (((PlaceSummary) feed.getItem(i)).getBadge() == null) {
+			i++;
 		}
-		assertTrue(shown);
+		PlaceSummary awarded = (PlaceSummary) feed.getItem(i);
+		feed.getView(i, null, list(a)).findViewById(R.id.newsfeedBadge).performClick();
+		waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("NewsFeedDialogFragment") != null);
+		Dialog d = ((DialogFragment) rotate().getSupportFragmentManager().findFragmentByTag("NewsFeedDialogFragment")).getDialog();
+		assertEquals(awarded.getBadge().getBadgeDescription(), ((TextView) d.findViewById(android.R.id.message)).getText().toString());
 	}
 }
